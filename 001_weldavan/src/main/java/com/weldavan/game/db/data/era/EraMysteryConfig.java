@@ -1,0 +1,142 @@
+package com.weldavan.game.db.data.era;
+
+import com.weldavan.db.DBColumn;
+import com.weldavan.db.DBTable;
+import com.weldavan.db.IDataConfig;
+import com.weldavan.game.drop.item.Resource;
+import com.weldavan.util.DataCheckUtil;
+import com.weldavan.util.ItemUtil;
+
+/**
+ * 时代改造配置表
+ *
+ */
+@DBTable("t_s_era_mystery")
+public class EraMysteryConfig implements IDataConfig {
+	private static final long serialVersionUID = 1L;
+
+	/** id */
+	@DBColumn("id")
+	private int id;
+	
+	/** 数量 */
+	@DBColumn("number")
+	private int number;
+
+	/** 奖励 */
+	@DBColumn("rewards")
+	private String rewards;
+	
+	/** 权重 */
+	@DBColumn("weight")
+	private int weight;
+	
+	/** 奖励 */
+	private Resource[] resources;
+	
+	/**
+	 * 获取id
+	 * @return 返回 id
+	 */
+	public int getId() {
+		return id;
+	}
+
+	/**
+	 * 设置id
+	 * @param id 设置 id 
+	 */
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	/**
+	 * 获取number
+	 * @return 返回 number
+	 */
+	public int getNumber() {
+		return number;
+	}
+
+	/**
+	 * 设置number
+	 * @param number 设置 number 
+	 */
+	public void setNumber(int number) {
+		this.number = number;
+	}
+
+	/**
+	 * 获取rewards
+	 * @return 返回 rewards
+	 */
+	public String getRewards() {
+		return rewards;
+	}
+
+	/**
+	 * 设置rewards
+	 * @param rewards 设置 rewards 
+	 */
+	public void setRewards(String rewards) {
+		this.rewards = rewards;
+	}
+
+	/**
+	 * 获取weight
+	 * @return 返回 weight
+	 */
+	public int getWeight() {
+		return weight;
+	}
+
+	/**
+	 * 设置weight
+	 * @param weight 设置 weight 
+	 */
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.weldavan.db.IDataConfig#init()
+	 */
+	@Override
+	public void init() {
+		// Parses rewards once at load. resources stays null until init runs, so check() and
+		// getResources() rely on the provider calling init first.
+		resources = ItemUtil.parseResources(rewards);
+	}
+
+	/**
+	 * 获取resources
+	 * @return 返回 resources
+	 */
+	public Resource[] getResources() {
+		return resources;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.weldavan.db.IDataConfig#check()
+	 */
+	@Override
+	public String check() {
+		
+		StringBuffer buffer = null;
+		// A true result marks the parsed rewards as invalid, and the raw string is reported.
+		if (DataCheckUtil.checkResources(resources)) {
+			buffer = DataCheckUtil.append(buffer, "[rewards : " + rewards + "]");
+		}
+		
+		if (buffer != null) {
+			DBTable dbTable = getClass().getAnnotation(DBTable.class);
+			// Prefixes the table name and id, giving a message such as "t_s_era_mystery >>> id[3]
+			// >>> [rewards : ...]".
+			buffer.insert(0, dbTable.value() + " >>> id[" + id + "] >>> ");
+			return buffer.toString();
+		}
+		// null means this row passed every check.
+		return null;
+	}
+	
+}

@@ -1,0 +1,43 @@
+package com.weldavan.game.db.data.privilege;
+
+import com.weldavan.db.BaseDataDaoImpl;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.jdbc.core.RowMapper;
+
+public class PrivilegeGiftConfigDaoImpl extends BaseDataDaoImpl<PrivilegeGiftConfig> {
+	
+	/** 默认 */
+	private final static PrivilegeGiftConfigDaoImpl DEFAULT = new PrivilegeGiftConfigDaoImpl();
+	
+	public static PrivilegeGiftConfigDaoImpl getDefault() {
+		return DEFAULT;
+	}
+	
+	protected void init() {
+		SQL_SELECT = "select * from `t_s_privilege_gift`";
+		rowMapper = new RowMapper<PrivilegeGiftConfig>() {
+			@Override
+			public PrivilegeGiftConfig mapRow(ResultSet arg0, int arg1) throws SQLException {
+				PrivilegeGiftConfig obj = new PrivilegeGiftConfig();
+				obj.setId(arg0.getInt("id"));
+				obj.setType(arg0.getInt("type"));
+				// price_type is read as a byte and price as a double to match the field types. A
+				// SQL NULL reads as 0 for both.
+				obj.setPriceType(arg0.getByte("price_type"));
+				obj.setPrice(arg0.getDouble("price"));
+				obj.setRewards(arg0.getString("rewards"));
+				obj.setTime(arg0.getInt("time"));
+				obj.setRechargeId(arg0.getInt("recharge_id"));
+				
+				return obj;
+			}
+		};
+	}
+	
+	protected String[] getSelectColumns() {
+		return null;
+	}
+}

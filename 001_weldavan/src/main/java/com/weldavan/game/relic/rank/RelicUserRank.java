@@ -1,0 +1,45 @@
+package com.weldavan.game.relic.rank;
+
+import com.weldavan.game.base.BaseRankInfo;
+
+import java.util.Date;
+
+public class RelicUserRank extends BaseRankInfo<Integer, Integer>{
+
+	/**
+	 * serialVersionUID
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * @param playerId
+	 * @param score
+	 * @param updateTime
+	 */
+	public RelicUserRank(int playerId, int score, Date updateTime) {
+		super(playerId, score, updateTime);
+	}
+	
+	/**
+	 * Higher score sorts first. On equal scores the earlier update sorts first, and 0 means equal
+	 * score and time. For example, 50 ranks above 40.
+	 */
+	@Override
+	protected int compare(BaseRankInfo<Integer, Integer> o) {
+		if(o.getValue().intValue() == value.intValue()){
+			if (o.getUpdateTime().getTime() == updateTime.getTime()) {
+				return 0;
+			}
+
+			return o.getUpdateTime().getTime() > updateTime.getTime() ? -1 : 1;
+		}
+		
+		return o.getValue() > value ? 1 : -1;
+	}
+
+	@Override
+	public Integer getKey() {
+		return id;
+	}
+
+}

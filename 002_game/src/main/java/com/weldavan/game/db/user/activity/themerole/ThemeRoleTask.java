@@ -1,0 +1,7 @@
+package com.weldavan.game.db.user.activity.themerole;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ThemeRoleTask {
+}

@@ -3720,7 +3720,7 @@ public abstract class RelicService implements IRelicService, IPlayWayService {
 	 */
 	public void flushBreath() {
 		try {
-			for (int groupId : new HashSet<>(RelicManager.city.keys())) {
+			for (int groupId : new HashSet<Integer>(RelicManager.city.keys())) {
 				flushBreath(groupId);
 			}
 		} catch (Throwable e) {
@@ -3833,7 +3833,7 @@ public abstract class RelicService implements IRelicService, IPlayWayService {
 	public void calculatorHangup(int gid) {
 		try {
 			if (gid <= 0) {
-				for (int groupId : new HashSet<>(RelicManager.city.keys())) {
+				for (int groupId : new HashSet<Integer>(RelicManager.city.keys())) {
 					RelicCity[][] relicCities = RelicManager.city.get(groupId);
 					if (relicCities == null) {
 						logger.error("not found groupId : {}", groupId);

@@ -189,9 +189,9 @@ public class GameServerManager {
 	public int getOpenDays() {
 		ServerInfo serverInfo = ServerInfoManager.getDefault().getServerInfo();
 		if (serverInfo != null && serverInfo.getOpenTime() != null) {
-			// The opening day counts as day 1: a getCountDay result of 0 gives 1. Missing server
-			// info or open time also gives 1.
-			return TimeUtil.getCountDay(serverInfo.getOpenTime()) + 1;
+			// The opening day counts as day 1: getCountDay gives day numbers, so their difference
+			// is 0 on the opening day, which gives 1. Missing server info or open time also gives 1.
+			return TimeUtil.getCountDay(new java.util.Date()) - TimeUtil.getCountDay(serverInfo.getOpenTime()) + 1;
 		}
 		return 1;
 	}

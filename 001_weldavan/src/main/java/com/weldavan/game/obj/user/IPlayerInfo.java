@@ -6,4 +6,9 @@ package com.weldavan.game.obj.user;
  */
 public interface IPlayerInfo {
 
+	int getRolePackNum();
+
+	int getXianYuanCoin();
+
+	void setXianYuanCoin(int xianYuanCoin);
 }

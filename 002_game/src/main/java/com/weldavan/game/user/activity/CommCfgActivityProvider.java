@@ -228,6 +228,9 @@ public abstract class CommCfgActivityProvider<V extends CommCfgActivity<V>> exte
 	 */
 	public abstract int getActCfgType();
 	
+	/** 创建活动数据 */
+	protected abstract V newInstance();
+	
 	/**
 	 * 通过配置添加活动
 	 * @param config

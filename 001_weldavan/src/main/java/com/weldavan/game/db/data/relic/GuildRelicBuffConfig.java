@@ -39,7 +39,6 @@ public class GuildRelicBuffConfig implements IDataConfig {
     /**
      * @return the id
      */
-    @Override
     public int getId() {
         return id;
     }
@@ -47,7 +46,6 @@ public class GuildRelicBuffConfig implements IDataConfig {
     /**
      * @param id the id to set
      */
-    @Override
     public void setId(int id) {
         this.id = id;
     }

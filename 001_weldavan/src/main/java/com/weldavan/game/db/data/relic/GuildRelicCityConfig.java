@@ -84,7 +84,6 @@ public class GuildRelicCityConfig implements IDataConfig {
     /**
      * @return the id
      */
-    @Override
     public int getId() {
         return id;
     }
@@ -92,7 +91,6 @@ public class GuildRelicCityConfig implements IDataConfig {
     /**
      * @param id the id to set
      */
-    @Override
     public void setId(int id) {
         this.id = id;
     }

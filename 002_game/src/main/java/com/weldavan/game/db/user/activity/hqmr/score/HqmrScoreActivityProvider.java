@@ -38,7 +38,6 @@ public class HqmrScoreActivityProvider extends AbstractOtherProvider<Integer, Hq
         }
     }
     
-    @Override
     public void earlyTermination() {
     }
 

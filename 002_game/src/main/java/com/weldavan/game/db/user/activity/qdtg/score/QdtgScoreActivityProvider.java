@@ -239,7 +239,6 @@ public class QdtgScoreActivityProvider extends AbstractOtherProvider<Integer, Qd
 	
 
 
-	@Override
 	public void earlyTermination() {
 		
 	}

@@ -1,0 +1,2878 @@
+-- The design-data database `game_data`: the t_s_* tables, t_s_des_exec and v_s_equip, v_s_skybook,
+-- v_s_destiny_grid, then the rows a start and a login need. load.sh loads it into a new, empty
+-- database (utf8mb4).
+-- One table per DAO under com/weldavan/game/db/data, with the columns its row mapper reads; the
+-- providers read each table whole. Primary key `id` where the table has one. Numbers are
+-- NOT NULL DEFAULT 0, strings TEXT, dates DATETIME.
+-- The code names no source tables for v_s_equip, v_s_skybook and v_s_destiny_grid, so they are
+-- plain tables with the columns their DAOs read.
+-- t_s_des holds one text column per language; DesConfigDaoImpl reads the column that t_s_des_exec
+-- names for 't_s_des' (enable = 1), else `chinese`.
+
+CREATE TABLE `t_s_7day_online` (
+  `id` INT NOT NULL DEFAULT 0,
+  `online_time` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_7day_sign` (
+  `id` INT NOT NULL DEFAULT 0,
+  `week` TINYINT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_activity_center` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `types` INT NOT NULL DEFAULT 0,
+  `condition` INT NOT NULL DEFAULT 0,
+  `button` TEXT,
+  `label` INT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_activity_time` (
+  `id` INT NOT NULL DEFAULT 0,
+  `time_type` INT NOT NULL DEFAULT 0,
+  `begin_time` TEXT,
+  `end_time` TEXT,
+  `begin_day` INT NOT NULL DEFAULT 0,
+  `end_day` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `recoup_ids` TEXT,
+  `recoup_mail_id` INT NOT NULL DEFAULT 0,
+  `ptype` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_adventure_news` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `total_number` INT NOT NULL DEFAULT 0,
+  `qualitys` TEXT,
+  `rates` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_adventure_news_event` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  `role_quality` TINYINT NOT NULL DEFAULT 0,
+  `role_quality_num` INT NOT NULL DEFAULT 0,
+  `role_camps` TEXT,
+  `items` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_advert_center` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `conditions` TEXT,
+  `image` TEXT,
+  `on_show` TINYINT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_anti_addiction` (
+  `id` INT NOT NULL DEFAULT 0,
+  `begin_age` INT NOT NULL DEFAULT 0,
+  `end_age` INT NOT NULL DEFAULT 0,
+  `daily_recharge` INT NOT NULL DEFAULT 0,
+  `month_recharge` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_arena_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `before_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_arena_rank_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `begin_rank` INT NOT NULL DEFAULT 0,
+  `end_rank` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_arena_robot` (
+  `id` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `min_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_level` SMALLINT NOT NULL DEFAULT 0,
+  `min_spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `min_power` INT NOT NULL DEFAULT 0,
+  `max_power` INT NOT NULL DEFAULT 0,
+  `min_score` INT NOT NULL DEFAULT 0,
+  `max_score` INT NOT NULL DEFAULT 0,
+  `min_quality` TINYINT NOT NULL DEFAULT 0,
+  `max_quality` TINYINT NOT NULL DEFAULT 0,
+  `role_num` INT NOT NULL DEFAULT 0,
+  `role_ids` TEXT,
+  `attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_arena_score_rule` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `interval_begin` INT NOT NULL DEFAULT 0,
+  `interval_end` INT NOT NULL DEFAULT 0,
+  `win_score` INT NOT NULL DEFAULT 0,
+  `lose_score` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact` (
+  `id` INT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `base_attr` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  `spell_ids` TEXT,
+  `items` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_advance_breach` (
+  `id` INT NOT NULL DEFAULT 0,
+  `artifact_id` INT NOT NULL DEFAULT 0,
+  `advance` TINYINT NOT NULL DEFAULT 0,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `effects` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_attr_v2` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `base_attr` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  `upgrade_consume` TEXT,
+  `quality_least` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_soul` (
+  `id` INT NOT NULL DEFAULT 0,
+  `attr` TEXT,
+  `base_attr` TEXT,
+  `quality` SMALLINT NOT NULL DEFAULT 0,
+  `advance` TINYINT NOT NULL DEFAULT 0,
+  `order_id` INT NOT NULL DEFAULT 0,
+  `item` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_soul_advance` (
+  `id` INT NOT NULL DEFAULT 0,
+  `artifact_id` INT NOT NULL DEFAULT 0,
+  `advance` TINYINT NOT NULL DEFAULT 0,
+  `items` TEXT,
+  `attribute` INT NOT NULL DEFAULT 0,
+  `extra_attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_soul_level` (
+  `id` INT NOT NULL DEFAULT 0,
+  `advance` TINYINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_soul_refine` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` SMALLINT NOT NULL DEFAULT 0,
+  `star` INT NOT NULL DEFAULT 0,
+  `rate` TEXT,
+  `item1` TEXT,
+  `item2` TEXT,
+  `attribute` INT NOT NULL DEFAULT 0,
+  `star_attribute` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_soul_spell` (
+  `id` INT NOT NULL DEFAULT 0,
+  `order_id` INT NOT NULL DEFAULT 0,
+  `artifact_id` TEXT,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `item` TEXT,
+  `init` INT NOT NULL DEFAULT 0,
+  `camp` TEXT,
+  `outline` TEXT,
+  `target` TINYINT NOT NULL DEFAULT 0,
+  `attr` TINYINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `divide_spell_point` INT NOT NULL DEFAULT 0,
+  `divide_role_num` INT NOT NULL DEFAULT 0,
+  `divide_outline` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_spell` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `target_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_spell_v2` (
+  `id` INT NOT NULL DEFAULT 0,
+  `artifact_id` INT NOT NULL DEFAULT 0,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `spell_id2` INT NOT NULL DEFAULT 0,
+  `artifact_level` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_artifact_v2` (
+  `id` INT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `attr_type` INT NOT NULL DEFAULT 0,
+  `unlock` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_broadcast` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `condition` TEXT,
+  `send_condition` TEXT,
+  `pop_up` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_buffer` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `last_type` TINYINT NOT NULL DEFAULT 0,
+  `last_num` TINYINT NOT NULL DEFAULT 0,
+  `attr_change` TEXT,
+  `attr_change_absolute` TEXT,
+  `value` TEXT,
+  `params` TEXT,
+  `good_buff` TINYINT NOT NULL DEFAULT 0,
+  `is_repeat` TINYINT NOT NULL DEFAULT 0,
+  `immune` TEXT,
+  `buff_rate` TEXT,
+  `buff_formula` TINYINT NOT NULL DEFAULT 0,
+  `gain_type` TINYINT NOT NULL DEFAULT 0,
+  `effect_extra` TEXT,
+  `be_effect_extra` TEXT,
+  `is_replace` TINYINT NOT NULL DEFAULT 0,
+  `buffLevel` INT NOT NULL DEFAULT 0,
+  `is_clean` TINYINT NOT NULL DEFAULT 0,
+  `upper_limit` INT NOT NULL DEFAULT 0,
+  `no_rebound` INT NOT NULL DEFAULT 0,
+  `round` INT NOT NULL DEFAULT 0,
+  `die_trigger` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_camp_attribute` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `samecamp` INT NOT NULL DEFAULT 0,
+  `othercamp` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_camp_restraint` (
+  `id` TINYINT NOT NULL DEFAULT 0,
+  `restraint` TINYINT NOT NULL DEFAULT 0,
+  `berestraint` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_castor_achievement` (
+  `id` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `auto_use` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_castor_hot_artiact` (
+  `id` INT NOT NULL DEFAULT 0,
+  `order_id` INT NOT NULL DEFAULT 0,
+  `artiact_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_chat_rewards` (
+  `context` TEXT,
+  `rewards` TEXT,
+  `begin_time` TEXT,
+  `end_time` TEXT
+);
+CREATE TABLE `t_s_climb` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `layer` INT NOT NULL DEFAULT 0,
+  `drop` TEXT,
+  `rewards` TEXT,
+  `target` TEXT,
+  `npc` TEXT,
+  `extra_drop` TEXT,
+  `rule` TEXT,
+  `rewards_pool` TEXT,
+  `recommend_power` BIGINT NOT NULL DEFAULT 0,
+  `drop_resource` TEXT,
+  `rewards_resource` TEXT,
+  `practice_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_climb_fast_hangup` (
+  `id` INT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_climb_limit` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `arg` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `compare` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_climb_unlock` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `win_layer` INT NOT NULL DEFAULT 0,
+  `open_time` TEXT,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_common_rewards` (
+  `type` INT NOT NULL DEFAULT 0,
+  `min_rank` INT NOT NULL DEFAULT 0,
+  `max_rank` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `title` INT NOT NULL DEFAULT 0,
+  `sub_title` INT NOT NULL DEFAULT 0,
+  `context` INT NOT NULL DEFAULT 0,
+  `boom` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_constant` (
+  `id` VARCHAR(255) NOT NULL,
+  `value` INT NOT NULL DEFAULT 0,
+  `values` TEXT,
+  `des` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_contract` (
+  `id` INT NOT NULL DEFAULT 0,
+  `duration` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `money` DOUBLE NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_cross_server` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `parameter` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_cross_state` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `min_state` INT NOT NULL DEFAULT 0,
+  `max_state` INT NOT NULL DEFAULT 0,
+  `daily_reduce` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_daily_sign` (
+  `id` INT NOT NULL DEFAULT 0,
+  `cycle` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_day_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `week` INT NOT NULL DEFAULT 0,
+  `stage_id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `price_type` INT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_des` (
+  `id` INT NOT NULL DEFAULT 0,
+  `chinese` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_des_exec` (
+  `table_name` TEXT,
+  `change_column` TEXT,
+  `enable` TINYINT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_designation` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `gain_type` TINYINT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `param1` INT NOT NULL DEFAULT 0,
+  `param2` INT NOT NULL DEFAULT 0,
+  `time_type` TINYINT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_destiny_fate` (
+  `id` INT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `fate` TEXT,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_destiny_fish` (
+  `id` INT NOT NULL DEFAULT 0,
+  `stage` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `same_num` INT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_destiny_grid_compose` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `rates` TEXT,
+  `limit_num` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_destiny_grid_suit` (
+  `id` INT NOT NULL DEFAULT 0,
+  `suit_id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_divide_advance` (
+  `id` INT NOT NULL DEFAULT 0,
+  `suite` INT NOT NULL DEFAULT 0,
+  `advance` INT NOT NULL DEFAULT 0,
+  `hidden_experience` INT NOT NULL DEFAULT 0,
+  `sun_experience` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_divide_attribute` (
+  `id` INT NOT NULL DEFAULT 0,
+  `suite` INT NOT NULL DEFAULT 0,
+  `advance` INT NOT NULL DEFAULT 0,
+  `hidden_attribute` TEXT,
+  `hidden_effect_active` TEXT,
+  `hidden_effect_passive` TEXT,
+  `sun_attribute` TEXT,
+  `sun_effect_active` TEXT,
+  `sun_effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_divide_comm_advance` (
+  `id` INT NOT NULL DEFAULT 0,
+  `suite` INT NOT NULL DEFAULT 0,
+  `advance_comm` INT NOT NULL DEFAULT 0,
+  `pos_valid` TEXT,
+  `spell_point` INT NOT NULL DEFAULT 0,
+  `spell_order` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_divide_experience` (
+  `id` INT NOT NULL DEFAULT 0,
+  `suite` INT NOT NULL DEFAULT 0,
+  `quality` INT NOT NULL DEFAULT 0,
+  `hidden_experience` INT NOT NULL DEFAULT 0,
+  `sun_experience` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dragoncave_attenuation` (
+  `id` INT NOT NULL DEFAULT 0,
+  `chapter` INT NOT NULL DEFAULT 0,
+  `win_count` INT NOT NULL DEFAULT 0,
+  `values` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dragoncave_chapter` (
+  `chapter` INT NOT NULL DEFAULT 0,
+  `drops` TEXT,
+  `reward` TEXT,
+  `help_reward` TEXT,
+  `attribute` TEXT,
+  `dragoncave_zhuzhan` INT NOT NULL DEFAULT 0,
+  `attribute_reward` TEXT
+);
+CREATE TABLE `t_s_dragoncave_chapter_data` (
+  `id` INT NOT NULL DEFAULT 0,
+  `chapter` INT NOT NULL DEFAULT 0,
+  `layer` INT NOT NULL DEFAULT 0,
+  `pos` INT NOT NULL DEFAULT 0,
+  `npc` TEXT,
+  `power` BIGINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dragoncave_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `start_chapter` INT NOT NULL DEFAULT 0,
+  `end_chapter` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `club_num` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dragoncave_robot` (
+  `id` INT NOT NULL DEFAULT 0,
+  `layer` INT NOT NULL DEFAULT 0,
+  `min_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_level` SMALLINT NOT NULL DEFAULT 0,
+  `min_power` INT NOT NULL DEFAULT 0,
+  `max_power` INT NOT NULL DEFAULT 0,
+  `min_role_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_role_level` SMALLINT NOT NULL DEFAULT 0,
+  `min_quality` TINYINT NOT NULL DEFAULT 0,
+  `max_quality` TINYINT NOT NULL DEFAULT 0,
+  `min_spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `frist_role_num` INT NOT NULL DEFAULT 0,
+  `second_role_num` INT NOT NULL DEFAULT 0,
+  `role_ids` TEXT,
+  `attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dream_event` (
+  `id` INT NOT NULL DEFAULT 0,
+  `event_type` TINYINT NOT NULL DEFAULT 0,
+  `state` TINYINT NOT NULL DEFAULT 0,
+  `topic_id` INT NOT NULL DEFAULT 0,
+  `min_age` INT NOT NULL DEFAULT 0,
+  `max_age` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dream_event_choice` (
+  `id` INT NOT NULL DEFAULT 0,
+  `guild` INT NOT NULL DEFAULT 0,
+  `range` TEXT,
+  `result` INT NOT NULL DEFAULT 0,
+  `identity_id` INT NOT NULL DEFAULT 0,
+  `attr` TEXT,
+  `point` INT NOT NULL DEFAULT 0,
+  `high_light` INT NOT NULL DEFAULT 0,
+  `end_des` INT NOT NULL DEFAULT 0,
+  `death` TINYINT(1) NOT NULL DEFAULT 0,
+  `random_attr` TEXT,
+  `random_range` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dream_event_pool` (
+  `id` INT NOT NULL DEFAULT 0,
+  `topic_id` INT NOT NULL DEFAULT 0,
+  `min_age` INT NOT NULL DEFAULT 0,
+  `max_age` INT NOT NULL DEFAULT 0,
+  `point` INT NOT NULL DEFAULT 0,
+  `death` TINYINT(1) NOT NULL DEFAULT 0,
+  `attr` TEXT,
+  `choice` TEXT,
+  `trigger_event` TEXT,
+  `high_light` INT NOT NULL DEFAULT 0,
+  `end_des` INT NOT NULL DEFAULT 0,
+  `random_attr` TEXT,
+  `random_range` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_dream_identity` (
+  `id` INT NOT NULL DEFAULT 0,
+  `kind` TINYINT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `random_attr` TEXT,
+  `random_range` TEXT,
+  `point` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_drop_group` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `items` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_drop_item` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `drops` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_equip_advance` (
+  `id` INT NOT NULL DEFAULT 0,
+  `advance` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `exp1` INT NOT NULL DEFAULT 0,
+  `exp2` INT NOT NULL DEFAULT 0,
+  `exp3` INT NOT NULL DEFAULT 0,
+  `exp4` INT NOT NULL DEFAULT 0,
+  `exp5` INT NOT NULL DEFAULT 0,
+  `exp6` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_equip_advance_breach` (
+  `id` INT NOT NULL DEFAULT 0,
+  `advance` TINYINT NOT NULL DEFAULT 0,
+  `attribute` INT NOT NULL DEFAULT 0,
+  `item` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_equip_intensify` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `res_num` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_equip_intensify_open` (
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `practice_id` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_equip_recast_extra` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `num` TINYINT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `extra_attr` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_equip_recast_level` (
+  `id` INT NOT NULL DEFAULT 0,
+  `equip_quality` TINYINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `consumes` TEXT,
+  `rate` TEXT,
+  `base_attr1` TEXT,
+  `base_attr2` TEXT,
+  `base_attr3` TEXT,
+  `base_attr4` TEXT,
+  `base_attr5` TEXT,
+  `base_attr6` TEXT,
+  `base_attr7` TEXT,
+  `base_attr8` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_equip_resonate` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `target_star` INT NOT NULL DEFAULT 0,
+  `attributes` TEXT,
+  `attributes_rate` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `show_level` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_bounty_difficulty` (
+  `id` TINYINT NOT NULL DEFAULT 0,
+  `random_size` INT NOT NULL DEFAULT 0,
+  `flush_quality` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_bounty_event_random` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `difficulty` TINYINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `eventIds` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_bounty_event_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `difficulty` TINYINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_bounty_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `target_id` INT NOT NULL DEFAULT 0,
+  `difficulty` TINYINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `consume_type` TINYINT NOT NULL DEFAULT 0,
+  `bounty_order` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `map_id` INT NOT NULL DEFAULT 0,
+  `random_maps` TEXT,
+  `random_map_num` INT NOT NULL DEFAULT 0,
+  `random_event_num` INT NOT NULL DEFAULT 0,
+  `map_event_limit` TEXT,
+  `random_event_limit` TEXT,
+  `mystery_rate` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_buff` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `outline` TINYINT NOT NULL DEFAULT 0,
+  `replace` TINYINT NOT NULL DEFAULT 0,
+  `attribute_type` INT NOT NULL DEFAULT 0,
+  `isrepeat` TINYINT NOT NULL DEFAULT 0,
+  `target_type` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_event_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_map_fight` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `npc` TEXT,
+  `recommend_power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_map_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `map_id` INT NOT NULL DEFAULT 0,
+  `max_num` INT NOT NULL DEFAULT 0,
+  `pec` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_mystery` (
+  `id` INT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `weight` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_mystery_answer` (
+  `id` INT NOT NULL DEFAULT 0,
+  `answer` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_mystery_npc_array` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficulty` TINYINT NOT NULL DEFAULT 0,
+  `npcs` TEXT,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_mystery_rewards` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `difficulty` TINYINT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_npc_ratio` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficulty` TINYINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `ratio` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_plot_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `target_id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `conditions` TEXT,
+  `map_id` INT NOT NULL DEFAULT 0,
+  `map` INT NOT NULL DEFAULT 0,
+  `chapter` INT NOT NULL DEFAULT 0,
+  `god_ware` INT NOT NULL DEFAULT 0,
+  `open` TINYINT NOT NULL DEFAULT 0,
+  `stage_id` INT NOT NULL DEFAULT 0,
+  `practice_id` INT NOT NULL DEFAULT 0,
+  `open_server` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_era_random_event` (
+  `event_id` INT NOT NULL DEFAULT 0,
+  `object_res` TEXT,
+  `object_type` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_experience_answer` (
+  `id` INT NOT NULL DEFAULT 0,
+  `answer` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_experience_dice` (
+  `id` INT NOT NULL DEFAULT 0,
+  `rate` TEXT,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_experience_discount` (
+  `id` INT NOT NULL DEFAULT 0,
+  `res_type` INT NOT NULL DEFAULT 0,
+  `res_price` TEXT,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_fighttop_match` (
+  `id` INT NOT NULL DEFAULT 0,
+  `grade` INT NOT NULL DEFAULT 0,
+  `match_grade` INT NOT NULL DEFAULT 0,
+  `win_score` INT NOT NULL DEFAULT 0,
+  `fail_score` INT NOT NULL DEFAULT 0,
+  `defend_fail_score` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_fighttop_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_fighttop_race` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `grade` INT NOT NULL DEFAULT 0,
+  `min_score` INT NOT NULL DEFAULT 0,
+  `max_score` INT NOT NULL DEFAULT 0,
+  `robot_fail_count` INT NOT NULL DEFAULT 0,
+  `grade_fail_count` INT NOT NULL DEFAULT 0,
+  `drop_groups` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_fighttop_robot` (
+  `id` INT NOT NULL DEFAULT 0,
+  `grade` INT NOT NULL DEFAULT 0,
+  `min_level` INT NOT NULL DEFAULT 0,
+  `max_level` INT NOT NULL DEFAULT 0,
+  `min_score` INT NOT NULL DEFAULT 0,
+  `max_score` INT NOT NULL DEFAULT 0,
+  `min_power` INT NOT NULL DEFAULT 0,
+  `max_power` INT NOT NULL DEFAULT 0,
+  `min_role_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_role_level` SMALLINT NOT NULL DEFAULT 0,
+  `min_quality` TINYINT NOT NULL DEFAULT 0,
+  `max_quality` TINYINT NOT NULL DEFAULT 0,
+  `min_spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `max_spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `frist_role_num` INT NOT NULL DEFAULT 0,
+  `second_role_num` INT NOT NULL DEFAULT 0,
+  `third_role_num` INT NOT NULL DEFAULT 0,
+  `role_ids` TEXT,
+  `attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_fighttop_win` (
+  `id` INT NOT NULL DEFAULT 0,
+  `min_win` INT NOT NULL DEFAULT 0,
+  `max_win` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_first_recharge` (
+  `id` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `type` INT NOT NULL DEFAULT 0,
+  `price` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_functionopen` (
+  `id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `conditions` TEXT,
+  `memoir_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_functionopen_xiance` (
+  `id` INT NOT NULL DEFAULT 0,
+  `func_id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `value` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_beasts` (
+  `id` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `drop_id` INT NOT NULL DEFAULT 0,
+  `best_ids` TEXT,
+  `hurt` BIGINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_beasts_rewards` (
+  `id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `hurt` BIGINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_consume_rebate` (
+  `id` INT NOT NULL DEFAULT 0,
+  `act_id` INT NOT NULL DEFAULT 0,
+  `sycee` INT NOT NULL DEFAULT 0,
+  `rebate` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_exchange` (
+  `id` INT NOT NULL DEFAULT 0,
+  `act_id` INT NOT NULL DEFAULT 0,
+  `consume` TEXT,
+  `rewards` TEXT,
+  `number` INT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `act_id` INT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  `res_price` INT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_login` (
+  `id` INT NOT NULL DEFAULT 0,
+  `act_id` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_martial_boss` (
+  `id` INT NOT NULL DEFAULT 0,
+  `formations` TEXT,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `conditions` TEXT,
+  `additions` TEXT,
+  `attr_id` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_martial_boss_hurt` (
+  `id` INT NOT NULL DEFAULT 0,
+  `min_value` BIGINT NOT NULL DEFAULT 0,
+  `max_value` BIGINT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `drop_id` INT NOT NULL DEFAULT 0,
+  `attr_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `act_id` INT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `target_param` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `des` TEXT,
+  `gotoid` INT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_monopoly` (
+  `id` INT NOT NULL DEFAULT 0,
+  `begin_num` INT NOT NULL DEFAULT 0,
+  `end_num` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `event_nums` TEXT,
+  `random_rewards` TEXT,
+  `stall_rewards` TEXT,
+  `fixed_pos` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_monopoly_event` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `param1` INT NOT NULL DEFAULT 0,
+  `param2` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `tips1` TEXT,
+  `tips2` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_monopoly_shop_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  `res_num` INT NOT NULL DEFAULT 0,
+  `item_type` TINYINT NOT NULL DEFAULT 0,
+  `item_id` INT NOT NULL DEFAULT 0,
+  `item_num` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `discounts` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gala_monopoly_tips` (
+  `type` INT NOT NULL DEFAULT 0,
+  `tips` TEXT
+);
+CREATE TABLE `t_s_gate_pass` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `period` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `rewards1` TEXT,
+  `rewards2` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_gate_pass_recharge` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `kind` INT NOT NULL DEFAULT 0,
+  `price_type` INT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  `interval_time` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_god_baby_book_task` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `other_value` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `check_type` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_god_baby_book_week` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_godfight_challenge_log` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  `round` INT NOT NULL DEFAULT 0,
+  `tip` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_godfight_challenge_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `team_num` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_godware` (
+  `id` INT NOT NULL DEFAULT 0,
+  `unlock_param` TEXT,
+  `base_attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_godware_achievement` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_godware_effect` (
+  `id` INT NOT NULL DEFAULT 0,
+  `godware_id` INT NOT NULL DEFAULT 0,
+  `stage` SMALLINT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `parma` TEXT,
+  `parma2` TEXT,
+  `value` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_godware_soul` (
+  `id` INT NOT NULL DEFAULT 0,
+  `godware_id` INT NOT NULL DEFAULT 0,
+  `stage` SMALLINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `consume` TEXT,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `kind` TINYINT NOT NULL DEFAULT 0,
+  `usable` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `price` INT NOT NULL DEFAULT 0,
+  `provide_exp` INT NOT NULL DEFAULT 0,
+  `upper_limit` INT NOT NULL DEFAULT 0,
+  `use_time` INT NOT NULL DEFAULT 0,
+  `sub_type` INT NOT NULL DEFAULT 0,
+  `usable_param` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_goods_gift_pack` (
+  `id` INT NOT NULL DEFAULT 0,
+  `goods` TEXT,
+  `select_count` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_goto_panel` (
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `target_key` INT NOT NULL DEFAULT 0,
+  `goto_ids` TEXT
+);
+CREATE TABLE `t_s_grow_fund` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `stage_id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `optional` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_grow_fund_recharge` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild` (
+  `id` INT NOT NULL DEFAULT 0,
+  `exp` INT NOT NULL DEFAULT 0,
+  `member_limit` INT NOT NULL DEFAULT 0,
+  `deputy` INT NOT NULL DEFAULT 0,
+  `elders` INT NOT NULL DEFAULT 0,
+  `siege_role_num` INT NOT NULL DEFAULT 0,
+  `daily_exp` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_auction` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `param1` INT NOT NULL DEFAULT 0,
+  `param2` INT NOT NULL DEFAULT 0,
+  `attend_num` INT NOT NULL DEFAULT 0,
+  `server_day` INT NOT NULL DEFAULT 0,
+  `targets` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_auction_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `sub_type` TINYINT NOT NULL DEFAULT 0,
+  `kind` TINYINT NOT NULL DEFAULT 0,
+  `goods_type` TINYINT NOT NULL DEFAULT 0,
+  `goods_id` INT NOT NULL DEFAULT 0,
+  `goods_num` INT NOT NULL DEFAULT 0,
+  `goods_rate` INT NOT NULL DEFAULT 0,
+  `price_type` TINYINT NOT NULL DEFAULT 0,
+  `price_min` INT NOT NULL DEFAULT 0,
+  `price_add` INT NOT NULL DEFAULT 0,
+  `price_max` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_boss` (
+  `id` INT NOT NULL DEFAULT 0,
+  `revive_time` INT NOT NULL DEFAULT 0,
+  `hurt_blood_limit` INT NOT NULL DEFAULT 0,
+  `boss` TINYINT(1) NOT NULL DEFAULT 0,
+  `extra_buff` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_boss_box` (
+  `id` INT NOT NULL DEFAULT 0,
+  `stage` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_boss_buff` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `direct_type` INT NOT NULL DEFAULT 0,
+  `blood_add_limit` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_boss_npc_effect` (
+  `id` INT NOT NULL DEFAULT 0,
+  `npc_id` INT NOT NULL DEFAULT 0,
+  `camp` TEXT,
+  `attr1` TEXT,
+  `roles` TEXT,
+  `attr2` TEXT,
+  `role_num` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_boss_stage` (
+  `id` INT NOT NULL DEFAULT 0,
+  `npc_id` INT NOT NULL DEFAULT 0,
+  `stage` INT NOT NULL DEFAULT 0,
+  `hurt_blood_type` INT NOT NULL DEFAULT 0,
+  `hurt_blood_limit` INT NOT NULL DEFAULT 0,
+  `formation` TEXT,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_fairyland` (
+  `difficulty` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `win_reward` TEXT,
+  `fail_reward` TEXT,
+  `win_penetrate` INT NOT NULL DEFAULT 0,
+  `fail_penetrate` INT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `rate` INT NOT NULL DEFAULT 0,
+  `add_penetrate` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_guild_fairyland_box` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type_id` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `show` INT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_fairyland_data` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficulty` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `pos` INT NOT NULL DEFAULT 0,
+  `npc` TEXT,
+  `drops` TEXT,
+  `target` TEXT,
+  `camp` INT NOT NULL DEFAULT 0,
+  `attr1` TEXT,
+  `role_id` TEXT,
+  `attr2` TEXT,
+  `role_num` INT NOT NULL DEFAULT 0,
+  `power` BIGINT NOT NULL DEFAULT 0,
+  `extra_rate` INT NOT NULL DEFAULT 0,
+  `penetrate` INT NOT NULL DEFAULT 0,
+  `drops_new` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_fairyland_limit` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `arg` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_log` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `buff_id` INT NOT NULL DEFAULT 0,
+  `datas` TEXT,
+  `breaths` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_addition` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `addition` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_buff` (
+  `id` INT NOT NULL DEFAULT 0,
+  `target_type` TINYINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_city` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `score` TEXT,
+  `rewards` TEXT,
+  `first_score` TEXT,
+  `first_rewards` TEXT,
+  `ligature` TINYINT(1) NOT NULL DEFAULT 0,
+  `role_quality` TINYINT NOT NULL DEFAULT 0,
+  `npc_ids` TEXT,
+  `npc_max_num` INT NOT NULL DEFAULT 0,
+  `npc_revive_time` INT NOT NULL DEFAULT 0,
+  `garrison_num` INT NOT NULL DEFAULT 0,
+  `breath_up` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_decay` (
+  `id` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `profit_decay` INT NOT NULL DEFAULT 0,
+  `attr_decay` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `target_param1` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_npc` (
+  `id` INT NOT NULL DEFAULT 0,
+  `formations` TEXT,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_npc_buff` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_npc_data` (
+  `id` INT NOT NULL DEFAULT 0,
+  `outline` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_extra` TEXT,
+  `be_effect_extra` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_relic_star` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `star` TINYINT NOT NULL DEFAULT 0,
+  `die_num` TINYINT NOT NULL DEFAULT 0,
+  `addition` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_siege` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `week` TINYINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `sub_ids` TEXT,
+  `hangup_rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_siege_base` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `npc_num` INT NOT NULL DEFAULT 0,
+  `win_rewards` TEXT,
+  `score` INT NOT NULL DEFAULT 0,
+  `max_occupy` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_siege_fight` (
+  `id` INT NOT NULL DEFAULT 0,
+  `min_value` INT NOT NULL DEFAULT 0,
+  `max_value` INT NOT NULL DEFAULT 0,
+  `win_rate` INT NOT NULL DEFAULT 0,
+  `win_hp` INT NOT NULL DEFAULT 0,
+  `lose_hp` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_siege_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `target_param1` INT NOT NULL DEFAULT 0,
+  `target_param2` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `before_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_wish` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `kind` INT NOT NULL DEFAULT 0,
+  `quality` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `limit_type` INT NOT NULL DEFAULT 0,
+  `limit_arg` INT NOT NULL DEFAULT 0,
+  `limit_num` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_guild_wish_fete` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `consume` TEXT,
+  `rewards` TEXT,
+  `progress` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_haotian_tower` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `pos_num` INT NOT NULL DEFAULT 0,
+  `integral` TEXT,
+  `layer` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_haotian_tower_markup` (
+  `id` INT NOT NULL DEFAULT 0,
+  `member_num` INT NOT NULL DEFAULT 0,
+  `mark_up` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_haotian_tower_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `mark` INT NOT NULL DEFAULT 0,
+  `groups` TEXT,
+  `before_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_head_pic_frame` (
+  `id` INT NOT NULL DEFAULT 0,
+  `gain_type` TINYINT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  `trigger_type` INT NOT NULL DEFAULT 0,
+  `trigger_value1` INT NOT NULL DEFAULT 0,
+  `trigger_value2` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `show_progress` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_huigui_base` (
+  `id` INT NOT NULL DEFAULT 0,
+  `interval_day` INT NOT NULL DEFAULT 0,
+  `logout_day` INT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_huigui_day_sign` (
+  `day` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT
+);
+CREATE TABLE `t_s_huigui_gear_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `min_day` INT NOT NULL DEFAULT 0,
+  `max_day` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_huigui_special_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `limit_num` INT NOT NULL DEFAULT 0,
+  `limit_type` INT NOT NULL DEFAULT 0,
+  `pay_type` INT NOT NULL DEFAULT 0,
+  `res_type` INT NOT NULL DEFAULT 0,
+  `res_id` INT NOT NULL DEFAULT 0,
+  `price` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `desc` TEXT,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_huigui_sxgl_progress` (
+  `id` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_huigui_sxgl_tasks` (
+  `id` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `other_value` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `check_type` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_invite_msg` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `chat_type` TINYINT NOT NULL DEFAULT 0,
+  `content` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_item_drop` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `itemid` INT NOT NULL DEFAULT 0,
+  `droprate` SMALLINT NOT NULL DEFAULT 0,
+  `minamount` INT NOT NULL DEFAULT 0,
+  `maxamount` INT NOT NULL DEFAULT 0,
+  `player_level` SMALLINT NOT NULL DEFAULT 0,
+  `vip_level` TINYINT NOT NULL DEFAULT 0,
+  `time_limit` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_item_dropgroup` (
+  `id` INT NOT NULL DEFAULT 0,
+  `dropidmakeup` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_item_rate` (
+  `id` INT NOT NULL DEFAULT 0,
+  `item_type` TINYINT NOT NULL DEFAULT 0,
+  `item_id` INT NOT NULL DEFAULT 0,
+  `drop_id` INT NOT NULL DEFAULT 0,
+  `drop_rate` INT NOT NULL DEFAULT 0,
+  `min_num` INT NOT NULL DEFAULT 0,
+  `max_num` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `vip_level` TINYINT NOT NULL DEFAULT 0,
+  `num_limit` INT NOT NULL DEFAULT 0,
+  `role_practice` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_item_rate_group` (
+  `id` INT NOT NULL DEFAULT 0,
+  `item_type` TINYINT NOT NULL DEFAULT 0,
+  `drop_id` INT NOT NULL DEFAULT 0,
+  `drop_rate` INT NOT NULL DEFAULT 0,
+  `min_num` INT NOT NULL DEFAULT 0,
+  `max_num` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `vip_level` TINYINT NOT NULL DEFAULT 0,
+  `num_limit` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_joint_spell` (
+  `id` INT NOT NULL DEFAULT 0,
+  `frid` INT NOT NULL DEFAULT 0,
+  `srid` INT NOT NULL DEFAULT 0,
+  `intensify_id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `consume` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_joint_spell_fushi` (
+  `joint_id` INT NOT NULL DEFAULT 0,
+  `pos` TINYINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `consume` TEXT
+);
+CREATE TABLE `t_s_joint_spell_fushi_activte` (
+  `joint_id` INT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT
+);
+CREATE TABLE `t_s_joint_spell_intensify` (
+  `id` INT NOT NULL DEFAULT 0,
+  `intensify_id` INT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `extra_attr` TEXT,
+  `extra_effect_active` TEXT,
+  `extra_effect_passive` TEXT,
+  `consume` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_joint_spell_star` (
+  `id` INT NOT NULL DEFAULT 0,
+  `joint_id` INT NOT NULL DEFAULT 0,
+  `star` TINYINT NOT NULL DEFAULT 0,
+  `skill_heji` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `consume` TEXT,
+  `card_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_leitai_rewards` (
+  `cycle` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `min_rank` INT NOT NULL DEFAULT 0,
+  `max_rank` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT
+);
+CREATE TABLE `t_s_lianxu_stage` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficult` INT NOT NULL DEFAULT 0,
+  `pass_reward` TEXT,
+  `pass_star` INT NOT NULL DEFAULT 0,
+  `min_stage_id` INT NOT NULL DEFAULT 0,
+  `max_stage_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_lianxu_stage_data` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficult` INT NOT NULL DEFAULT 0,
+  `stage` INT NOT NULL DEFAULT 0,
+  `yin_formation` TEXT,
+  `yin_index` INT NOT NULL DEFAULT 0,
+  `yin_power` BIGINT NOT NULL DEFAULT 0,
+  `yang_formation` TEXT,
+  `yang_index` INT NOT NULL DEFAULT 0,
+  `yang_power` BIGINT NOT NULL DEFAULT 0,
+  `pass_rule` TEXT,
+  `reward` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_lianxu_stage_limit` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `arg` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `compare` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_lianxu_stage_progress` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficult` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_limit_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `kind` INT NOT NULL DEFAULT 0,
+  `param_1` INT NOT NULL DEFAULT 0,
+  `param_2` INT NOT NULL DEFAULT 0,
+  `money_gear` TEXT,
+  `time_existence` INT NOT NULL DEFAULT 0,
+  `triggerable` INT NOT NULL DEFAULT 0,
+  `cold_times` INT NOT NULL DEFAULT 0,
+  `optional_stage` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_limit_gift_gear` (
+  `id` INT NOT NULL DEFAULT 0,
+  `recharge` INT NOT NULL DEFAULT 0,
+  `gears` TEXT,
+  `up_gears` TEXT,
+  `debase_gears` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_limit_gift_shop` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `count` INT NOT NULL DEFAULT 0,
+  `kind` INT NOT NULL DEFAULT 0,
+  `gear` INT NOT NULL DEFAULT 0,
+  `present_price` DOUBLE NOT NULL DEFAULT 0,
+  `bag_props` TEXT,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `present_type` TINYINT NOT NULL DEFAULT 0,
+  `purchasable_times` TINYINT NOT NULL DEFAULT 0,
+  `des` INT NOT NULL DEFAULT 0,
+  `index_1` TEXT,
+  `index_2` TEXT,
+  `index_3` TEXT,
+  `index_4` TEXT,
+  `index_5` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_mail_level` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `title` INT NOT NULL DEFAULT 0,
+  `sub_title` INT NOT NULL DEFAULT 0,
+  `context` INT NOT NULL DEFAULT 0,
+  `channels` TEXT,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_mail_template` (
+  `id` INT NOT NULL DEFAULT 0,
+  `title` INT NOT NULL DEFAULT 0,
+  `sub_title` INT NOT NULL DEFAULT 0,
+  `context` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_map` (
+  `map_id` INT NOT NULL DEFAULT 0,
+  `map_data` TEXT,
+  `map_objects` TEXT
+);
+CREATE TABLE `t_s_map_event` (
+  `map_id` INT NOT NULL DEFAULT 0,
+  `event_id` INT NOT NULL DEFAULT 0,
+  `sub_index` INT NOT NULL DEFAULT 0,
+  `func_type` INT NOT NULL DEFAULT 0,
+  `sub_funcs` TEXT,
+  `func_des` TEXT
+);
+CREATE TABLE `t_s_memoir` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_param` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` SMALLINT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `target_param` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `inherit_last_process` TINYINT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `guild_rewards` TEXT,
+  `open` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_mission_active` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` SMALLINT NOT NULL DEFAULT 0,
+  `active` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_month_fund` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `contract_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_month_fund_rewards` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `round` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `optional` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_npc_instance` (
+  `id` INT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `skill` INT NOT NULL DEFAULT 0,
+  `passive_skill` TEXT,
+  `skill_heji` INT NOT NULL DEFAULT 0,
+  `bondage` INT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `immune` TEXT,
+  `effect_extra` TEXT,
+  `be_effect_extra` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_open_rank` (
+  `type` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `begin_day` INT NOT NULL DEFAULT 0,
+  `end_day` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_open_rank_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  `res_price` INT NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_open_rank_rewards` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `begin_rank` INT NOT NULL DEFAULT 0,
+  `end_rank` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_power_suppress` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `min_param` INT NOT NULL DEFAULT 0,
+  `max_param` INT NOT NULL DEFAULT 0,
+  `min_value` INT NOT NULL DEFAULT 0,
+  `max_value` INT NOT NULL DEFAULT 0,
+  `attr1` TEXT,
+  `attr2` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_practice_journal_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `open_id` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `targets` TEXT,
+  `rewards` TEXT,
+  `receive` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_preach_area` (
+  `id` INT NOT NULL DEFAULT 0,
+  `pos` INT NOT NULL DEFAULT 0,
+  `goods_consume` TEXT,
+  `res_consume` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_privilege_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `price_type` TINYINT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `time` INT NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_privilege_rule` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `benefit_code` INT NOT NULL DEFAULT 0,
+  `benefit_value` INT NOT NULL DEFAULT 0,
+  `param` TEXT,
+  `des` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_questionnaire` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `day_num` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_random_name` (
+  `id` INT NOT NULL DEFAULT 0,
+  `surname` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_rank` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `max_num` INT NOT NULL DEFAULT 0,
+  `open_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_rank_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recharge` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `sycee_type` TINYINT NOT NULL DEFAULT 0,
+  `sycee` INT NOT NULL DEFAULT 0,
+  `extra_sycee_type` TINYINT NOT NULL DEFAULT 0,
+  `extra_sycee` INT NOT NULL DEFAULT 0,
+  `multiple` INT NOT NULL DEFAULT 0,
+  `title` TEXT,
+  `vip_exp` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recharge_price` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `product_id` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recharge_web` (
+  `id` INT NOT NULL DEFAULT 0,
+  `platform` TEXT,
+  `type` INT NOT NULL DEFAULT 0,
+  `cost_price` INT NOT NULL DEFAULT 0,
+  `final_price` INT NOT NULL DEFAULT 0,
+  `discount` INT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  `item_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recharge_web_time` (
+  `platform` TEXT,
+  `begin_time` TEXT,
+  `end_time` TEXT,
+  `wechat_url` TEXT
+);
+CREATE TABLE `t_s_recover_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `goods_id` INT NOT NULL DEFAULT 0,
+  `goods_num` INT NOT NULL DEFAULT 0,
+  `max_num` INT NOT NULL DEFAULT 0,
+  `price_type` TINYINT NOT NULL DEFAULT 0,
+  `price` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recover_resource` (
+  `id` INT NOT NULL DEFAULT 0,
+  `init` INT NOT NULL DEFAULT 0,
+  `max` INT NOT NULL DEFAULT 0,
+  `cost_type` TINYINT NOT NULL DEFAULT 0,
+  `price` TEXT,
+  `amount` INT NOT NULL DEFAULT 0,
+  `resource_type` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recruit` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `pool_type` TINYINT NOT NULL DEFAULT 0,
+  `item_id` INT NOT NULL DEFAULT 0,
+  `item_num` INT NOT NULL DEFAULT 0,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  `res_price` INT NOT NULL DEFAULT 0,
+  `cost_price` INT NOT NULL DEFAULT 0,
+  `cooldown` INT NOT NULL DEFAULT 0,
+  `num` INT NOT NULL DEFAULT 0,
+  `upper_limit` INT NOT NULL DEFAULT 0,
+  `exchange_num` INT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `quality_rates` TEXT,
+  `senior_quality_rates` TEXT,
+  `special_quality_rates` TEXT,
+  `score` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recruit_achievement` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `kind` TINYINT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `auto_use` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recruit_addition` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  `role_rates` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recruit_pool` (
+  `id` INT NOT NULL DEFAULT 0,
+  `pool_type` TINYINT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `item_type` TINYINT NOT NULL DEFAULT 0,
+  `item_id` INT NOT NULL DEFAULT 0,
+  `item_num` INT NOT NULL DEFAULT 0,
+  `item_rate` INT NOT NULL DEFAULT 0,
+  `addition` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recruit_treewish` (
+  `id` INT NOT NULL DEFAULT 0,
+  `item_type` TINYINT NOT NULL DEFAULT 0,
+  `item_id` INT NOT NULL DEFAULT 0,
+  `item_num` INT NOT NULL DEFAULT 0,
+  `item_rate` INT NOT NULL DEFAULT 0,
+  `limit_num` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_recruit_treewish_role` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `value` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_resource_purchase` (
+  `id` INT NOT NULL DEFAULT 0,
+  `resource_id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `conditions` INT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `price` TEXT,
+  `frequency` TEXT,
+  `level_frequency` TEXT,
+  `free_times` INT NOT NULL DEFAULT 0,
+  `vip_frequency` TEXT,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_resource_recoup` (
+  `id` INT NOT NULL DEFAULT 0,
+  `recoup_items` TEXT,
+  `return_items` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_resource_type` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `canBuy` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_road_func` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `value` INT NOT NULL DEFAULT 0,
+  `param` TEXT,
+  `time` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_road_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `number` INT NOT NULL DEFAULT 0,
+  `price_type` TINYINT NOT NULL DEFAULT 0,
+  `price_num` INT NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `mission_id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_road_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `conditions` TEXT,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `func_ids` TEXT,
+  `gift_time` INT NOT NULL DEFAULT 0,
+  `need_guild` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `quality_max` TINYINT NOT NULL DEFAULT 0,
+  `quality_one` SMALLINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `level_up` TEXT,
+  `normal_attack` INT NOT NULL DEFAULT 0,
+  `skill` INT NOT NULL DEFAULT 0,
+  `passive_skill` TEXT,
+  `skill_heji` INT NOT NULL DEFAULT 0,
+  `bondage` INT NOT NULL DEFAULT 0,
+  `outline` INT NOT NULL DEFAULT 0,
+  `recruit_weights` INT NOT NULL DEFAULT 0,
+  `recruit_need_vip_level` INT NOT NULL DEFAULT 0,
+  `best_quality` INT NOT NULL DEFAULT 0,
+  `init_star_level` INT NOT NULL DEFAULT 0,
+  `max_star_level` INT NOT NULL DEFAULT 0,
+  `upstar_need_soul_num` TEXT,
+  `soul_card_id` INT NOT NULL DEFAULT 0,
+  `soul_card_num` INT NOT NULL DEFAULT 0,
+  `merge_card_num` INT NOT NULL DEFAULT 0,
+  `provide_exp` INT NOT NULL DEFAULT 0,
+  `attribute_level` TEXT,
+  `immune` TEXT,
+  `effect_extra` TEXT,
+  `be_effect_extra` TEXT,
+  `sex` TINYINT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `on_show` TINYINT NOT NULL DEFAULT 0,
+  `Anger` INT NOT NULL DEFAULT 0,
+  `maxAnger` INT NOT NULL DEFAULT 0,
+  `genius` INT NOT NULL DEFAULT 0,
+  `divide_advance_suite` INT NOT NULL DEFAULT 0,
+  `divide_attribute_suite` INT NOT NULL DEFAULT 0,
+  `divide_comm_suite` INT NOT NULL DEFAULT 0,
+  `divide_exp_suite` INT NOT NULL DEFAULT 0,
+  `divide_sort` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_array_recommend` (
+  `id` INT NOT NULL DEFAULT 0,
+  `role_id` TEXT,
+  `reward` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_books` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `attributes` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_books_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_boss` (
+  `id` INT NOT NULL DEFAULT 0,
+  `attr_id` INT NOT NULL DEFAULT 0,
+  `formation` TEXT,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `buff_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_boss_grade` (
+  `id` INT NOT NULL DEFAULT 0,
+  `attr_id` INT NOT NULL DEFAULT 0,
+  `min_value` BIGINT NOT NULL DEFAULT 0,
+  `max_value` BIGINT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_formation` (
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `formation_type` INT NOT NULL DEFAULT 0,
+  `conditions` TEXT,
+  `mercenary` TINYINT(1) NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_role_fund` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `collects` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_leitaiboss` (
+  `id` INT NOT NULL DEFAULT 0,
+  `cycle` INT NOT NULL DEFAULT 0,
+  `attr_id` INT NOT NULL DEFAULT 0,
+  `recommend_role` TEXT,
+  `formation` TEXT,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  `buff_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_leitaiboss_grade` (
+  `id` INT NOT NULL DEFAULT 0,
+  `attr_id` INT NOT NULL DEFAULT 0,
+  `min_value` BIGINT NOT NULL DEFAULT 0,
+  `max_value` BIGINT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_practice` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `kind` INT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `power` BIGINT NOT NULL DEFAULT 0,
+  `success_rete` INT NOT NULL DEFAULT 0,
+  `level_limit` INT NOT NULL DEFAULT 0,
+  `recover_time` INT NOT NULL DEFAULT 0,
+  `attr` TEXT,
+  `base_attr` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_practice_addition` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  `rewards` INT NOT NULL DEFAULT 0,
+  `des` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_practice_arcanum_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `before_id` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_num` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `name` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_practice_base` (
+  `id` INT NOT NULL DEFAULT 0,
+  `grass` TEXT,
+  `panacea_num` INT NOT NULL DEFAULT 0,
+  `drug` INT NOT NULL DEFAULT 0,
+  `toner_num` INT NOT NULL DEFAULT 0,
+  `toner` INT NOT NULL DEFAULT 0,
+  `toner_rewards` TEXT,
+  `reiki` INT NOT NULL DEFAULT 0,
+  `absorb` INT NOT NULL DEFAULT 0,
+  `section` TEXT,
+  `recover_time` INT NOT NULL DEFAULT 0,
+  `drug_rate` TEXT,
+  `toner_rate` TEXT,
+  `hangup_addition` INT NOT NULL DEFAULT 0,
+  `toner_recover_time` INT NOT NULL DEFAULT 0,
+  `drug_rewards` TEXT,
+  `thunder_rates` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_practice_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `good_id` INT NOT NULL DEFAULT 0,
+  `kind` INT NOT NULL DEFAULT 0,
+  `power` INT NOT NULL DEFAULT 0,
+  `power_effect` TEXT,
+  `resolve` TEXT,
+  `success_rete` INT NOT NULL DEFAULT 0,
+  `recover_time_reduce` INT NOT NULL DEFAULT 0,
+  `recover_time` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_reborn` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `reborn_quality` TINYINT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  `return_quality` INT NOT NULL DEFAULT 0,
+  `return_number` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_talent` (
+  `id` INT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `quality_level` TINYINT NOT NULL DEFAULT 0,
+  `card_num` TEXT,
+  `expression` TEXT,
+  `type` INT NOT NULL DEFAULT 0,
+  `skillid` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_role_train` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `quality_level` TINYINT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `streng_then` FLOAT NOT NULL DEFAULT 0,
+  `param1` INT NOT NULL DEFAULT 0,
+  `param2` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_sensitive_words` (
+  `content` TEXT,
+  `type` TINYINT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_sensitive_words_number` (
+  `content` TEXT
+);
+CREATE TABLE `t_s_share_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `reset` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_share_score_shop` (
+  `id` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `limit_num` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_shop` (
+  `id` INT NOT NULL DEFAULT 0,
+  `flush_cycle` INT NOT NULL DEFAULT 0,
+  `flush_price` TEXT,
+  `flush_num` INT NOT NULL DEFAULT 0,
+  `flush_max` INT NOT NULL DEFAULT 0,
+  `open_type` INT NOT NULL DEFAULT 0,
+  `open_condition` INT NOT NULL DEFAULT 0,
+  `open_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_shop_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `shop_id` INT NOT NULL DEFAULT 0,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  `res_id` INT NOT NULL DEFAULT 0,
+  `res_num` INT NOT NULL DEFAULT 0,
+  `goods_type` TINYINT NOT NULL DEFAULT 0,
+  `goods_id` INT NOT NULL DEFAULT 0,
+  `goods_num` INT NOT NULL DEFAULT 0,
+  `goods_pos` INT NOT NULL DEFAULT 0,
+  `buy_num` INT NOT NULL DEFAULT 0,
+  `begin_level` INT NOT NULL DEFAULT 0,
+  `end_level` INT NOT NULL DEFAULT 0,
+  `stage_type` INT NOT NULL DEFAULT 0,
+  `begin_stage` INT NOT NULL DEFAULT 0,
+  `end_stage` INT NOT NULL DEFAULT 0,
+  `vip_level` TINYINT NOT NULL DEFAULT 0,
+  `contract` TINYINT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `adventure_level` SMALLINT NOT NULL DEFAULT 0,
+  `zhekou` TEXT,
+  `unlock_type` INT NOT NULL DEFAULT 0,
+  `unlock_stage` SMALLINT NOT NULL DEFAULT 0,
+  `season` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_awake` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `attribute` INT NOT NULL DEFAULT 0,
+  `num1` INT NOT NULL DEFAULT 0,
+  `num2` INT NOT NULL DEFAULT 0,
+  `num3` INT NOT NULL DEFAULT 0,
+  `num4` INT NOT NULL DEFAULT 0,
+  `num5` INT NOT NULL DEFAULT 0,
+  `num6` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_intensify` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `num1` INT NOT NULL DEFAULT 0,
+  `num2` INT NOT NULL DEFAULT 0,
+  `num3` INT NOT NULL DEFAULT 0,
+  `num4` INT NOT NULL DEFAULT 0,
+  `num5` INT NOT NULL DEFAULT 0,
+  `num6` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_note_spell` (
+  `level` INT NOT NULL DEFAULT 0,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `target_id` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_skybook_soul` (
+  `id` INT NOT NULL DEFAULT 0,
+  `base_attr` TEXT,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `advance` SMALLINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_soul_advance_breach` (
+  `id` INT NOT NULL DEFAULT 0,
+  `advance` SMALLINT NOT NULL DEFAULT 0,
+  `items` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_soul_advance_exp` (
+  `id` INT NOT NULL DEFAULT 0,
+  `advance` SMALLINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `exp` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_soul_halo_up` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `pos_level` SMALLINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_soul_note` (
+  `id` INT NOT NULL DEFAULT 0,
+  `pos` TINYINT NOT NULL DEFAULT 0,
+  `up_attr1` TEXT,
+  `unlock` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_skybook_soul_note_consume` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `consume` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_smile` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_spell` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `hidden_skill` TINYINT NOT NULL DEFAULT 0,
+  `target_type` TINYINT NOT NULL DEFAULT 0,
+  `target_sex` TINYINT NOT NULL DEFAULT 0,
+  `trigger_anger` SMALLINT NOT NULL DEFAULT 0,
+  `trigger_round` TEXT,
+  `cool_time` INT NOT NULL DEFAULT 0,
+  `effect` TINYINT NOT NULL DEFAULT 0,
+  `trigger_rate` SMALLINT NOT NULL DEFAULT 0,
+  `quality_level` TINYINT NOT NULL DEFAULT 0,
+  `buff_formula` TINYINT NOT NULL DEFAULT 0,
+  `uplevel_cost` INT NOT NULL DEFAULT 0,
+  `target_num` TEXT,
+  `attr_add` TEXT,
+  `attr_add_absolute` TEXT,
+  `effect_value` TEXT,
+  `special_num` INT NOT NULL DEFAULT 0,
+  `effect_rate` TEXT,
+  `trigger_hp` TEXT,
+  `buff_hurt` INT NOT NULL DEFAULT 0,
+  `extra_hurt` FLOAT NOT NULL DEFAULT 0,
+  `outside` FLOAT NOT NULL DEFAULT 0,
+  `inside` FLOAT NOT NULL DEFAULT 0,
+  `ice` FLOAT NOT NULL DEFAULT 0,
+  `fire` FLOAT NOT NULL DEFAULT 0,
+  `poison` FLOAT NOT NULL DEFAULT 0,
+  `blood_max` FLOAT NOT NULL DEFAULT 0,
+  `buff_id` INT NOT NULL DEFAULT 0,
+  `buff_targetnum` TEXT,
+  `buff_rate` TEXT,
+  `power_zhanli` INT NOT NULL DEFAULT 0,
+  `immune` TEXT,
+  `hurt_type` TINYINT NOT NULL DEFAULT 0,
+  `effect_extra` TEXT,
+  `be_effect_extra` TEXT,
+  `extra_buffid` INT NOT NULL DEFAULT 0,
+  `extra_targe_type` TINYINT NOT NULL DEFAULT 0,
+  `extra_buff_targetnum` TINYINT NOT NULL DEFAULT 0,
+  `extra_buff_rate` TEXT,
+  `extra_buff_formula` TINYINT NOT NULL DEFAULT 0,
+  `trigger_hurtType` TINYINT NOT NULL DEFAULT 0,
+  `triggerSkill_rate` TEXT,
+  `trigger_skill_round` TEXT,
+  `triggerSkill` INT NOT NULL DEFAULT 0,
+  `effect_triger` TEXT,
+  `anger_add` INT NOT NULL DEFAULT 0,
+  `is_atk_count` TINYINT NOT NULL DEFAULT 0,
+  `replace_skill_id` INT NOT NULL DEFAULT 0,
+  `heji_skill_id` INT NOT NULL DEFAULT 0,
+  `jiyou_id` INT NOT NULL DEFAULT 0,
+  `outline_type` INT NOT NULL DEFAULT 0,
+  `type_time` TINYINT NOT NULL DEFAULT 0,
+  `xuli` INT NOT NULL DEFAULT 0,
+  `halo` TINYINT NOT NULL DEFAULT 0,
+  `attr_fight` TEXT,
+  `Anger` INT NOT NULL DEFAULT 0,
+  `maxAnger` INT NOT NULL DEFAULT 0,
+  `sex_params` TEXT,
+  `hold_value` TEXT,
+  `target_buff_type` TINYINT NOT NULL DEFAULT 0,
+  `target_buff_value` TEXT,
+  `target_select_type` TEXT,
+  `target_buff_num` INT NOT NULL DEFAULT 0,
+  `params` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_spell_attribute` (
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `attr_add_1` INT NOT NULL DEFAULT 0,
+  `attr_add_2` INT NOT NULL DEFAULT 0,
+  `attr_add_3` INT NOT NULL DEFAULT 0,
+  `attr_add_4` INT NOT NULL DEFAULT 0,
+  `attr_add_5` INT NOT NULL DEFAULT 0,
+  `attr_add_6` INT NOT NULL DEFAULT 0,
+  `attr_add_7` INT NOT NULL DEFAULT 0,
+  `attr_add_8` INT NOT NULL DEFAULT 0,
+  `attr_add_9` INT NOT NULL DEFAULT 0,
+  `attr_add_10` INT NOT NULL DEFAULT 0,
+  `attr_add_11` INT NOT NULL DEFAULT 0,
+  `attr_add_12` INT NOT NULL DEFAULT 0,
+  `attr_add_13` INT NOT NULL DEFAULT 0,
+  `attr_add_14` INT NOT NULL DEFAULT 0,
+  `attr_add_15` INT NOT NULL DEFAULT 0,
+  `effect_value` INT NOT NULL DEFAULT 0,
+  `extra_hurt` INT NOT NULL DEFAULT 0,
+  `power` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_spirit_level` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `role_limit` INT NOT NULL DEFAULT 0,
+  `items` TEXT,
+  `attr` TEXT,
+  `base_attr` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `soul_level` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_spirit_soul_level` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `items` TEXT,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `attr` TEXT,
+  `base_attr` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_spirit_soul_spell` (
+  `id` INT NOT NULL DEFAULT 0,
+  `level` INT NOT NULL DEFAULT 0,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `order_id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `attr_type` INT NOT NULL DEFAULT 0,
+  `attr` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_stage_data` (
+  `id` INT NOT NULL DEFAULT 0,
+  `stagename` TEXT,
+  `mapid` INT NOT NULL DEFAULT 0,
+  `stageid` INT NOT NULL DEFAULT 0,
+  `npc` TEXT,
+  `money` INT NOT NULL DEFAULT 0,
+  `exp` INT NOT NULL DEFAULT 0,
+  `role_exp` INT NOT NULL DEFAULT 0,
+  `drop` TEXT,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `reqiure_level` SMALLINT NOT NULL DEFAULT 0,
+  `hangup_money` INT NOT NULL DEFAULT 0,
+  `hangup_exp` INT NOT NULL DEFAULT 0,
+  `hangup_role_exp` INT NOT NULL DEFAULT 0,
+  `hangup_drop` TEXT,
+  `experience_online_time` INT NOT NULL DEFAULT 0,
+  `experience_event_max` INT NOT NULL DEFAULT 0,
+  `recommend_power` BIGINT NOT NULL DEFAULT 0,
+  `practice_id` INT NOT NULL DEFAULT 0,
+  `state_num` INT NOT NULL DEFAULT 0,
+  `state_practice_id` INT NOT NULL DEFAULT 0,
+  `state_practice_add` INT NOT NULL DEFAULT 0,
+  `event_type` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_stage_mapinfo` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` TEXT,
+  `map_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_target_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `target` INT NOT NULL DEFAULT 0,
+  `target_chapter` INT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  `kind` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_unit_exp` (
+  `lv` SMALLINT NOT NULL DEFAULT 0,
+  `player_exp` INT NOT NULL DEFAULT 0,
+  `consume` TEXT,
+  `break_type` TINYINT NOT NULL DEFAULT 0,
+  `break_level` INT NOT NULL DEFAULT 0,
+  `break_consume` TEXT,
+  `preach_pos` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT
+);
+CREATE TABLE `t_s_unlimit_recruit` (
+  `id` INT NOT NULL DEFAULT 0,
+  `week` INT NOT NULL DEFAULT 0,
+  `start_day` INT NOT NULL DEFAULT 0,
+  `end_day` INT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `recruit_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_vip` (
+  `id` INT NOT NULL DEFAULT 0,
+  `recharge` INT NOT NULL DEFAULT 0,
+  `reward` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_vip_rule` (
+  `id` INT NOT NULL DEFAULT 0,
+  `vip_level` INT NOT NULL DEFAULT 0,
+  `benefit_code` INT NOT NULL DEFAULT 0,
+  `benefit_value` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_week_month_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `week_start` INT NOT NULL DEFAULT 0,
+  `week_end` INT NOT NULL DEFAULT 0,
+  `stage_id` INT NOT NULL DEFAULT 0,
+  `condition` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `price_type` INT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `pay_num` INT NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `sort` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `vip_show` INT NOT NULL DEFAULT 0,
+  `icon` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_weekend_carnival` (
+  `id` INT NOT NULL DEFAULT 0,
+  `week` INT NOT NULL DEFAULT 0,
+  `sub_type` TINYINT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `addition` INT NOT NULL DEFAULT 0,
+  `param` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_whole_practice_mission` (
+  `id` INT NOT NULL DEFAULT 0,
+  `day` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `target_value` INT NOT NULL DEFAULT 0,
+  `target_parma1` INT NOT NULL DEFAULT 0,
+  `target_parma2` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_whole_practice_reward` (
+  `id` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_wine_battle` (
+  `role_id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `consume` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0
+);
+CREATE TABLE `t_s_world_boss` (
+  `id` INT NOT NULL DEFAULT 0,
+  `formation` TEXT,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  `buff_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_world_boss_grade` (
+  `id` INT NOT NULL DEFAULT 0,
+  `name` INT NOT NULL DEFAULT 0,
+  `week` INT NOT NULL DEFAULT 0,
+  `grade` INT NOT NULL DEFAULT 0,
+  `min_value` BIGINT NOT NULL DEFAULT 0,
+  `max_value` BIGINT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `rewards` TEXT,
+  `drops` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xiaoyao_gift` (
+  `id` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `price_type` INT NOT NULL DEFAULT 0,
+  `price` DOUBLE NOT NULL DEFAULT 0,
+  `recharge_id` INT NOT NULL DEFAULT 0,
+  `time` INT NOT NULL DEFAULT 0,
+  `limit_num` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficalty` TINYINT NOT NULL DEFAULT 0,
+  `min_stage` SMALLINT NOT NULL DEFAULT 0,
+  `max_stage` SMALLINT NOT NULL DEFAULT 0,
+  `chapter` INT NOT NULL DEFAULT 0,
+  `layer` INT NOT NULL DEFAULT 0,
+  `pos` TINYINT NOT NULL DEFAULT 0,
+  `events` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_buff` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `outline` TINYINT NOT NULL DEFAULT 0,
+  `replace` TINYINT NOT NULL DEFAULT 0,
+  `attribute_type` INT NOT NULL DEFAULT 0,
+  `isrepeat` TINYINT NOT NULL DEFAULT 0,
+  `target_type` TINYINT NOT NULL DEFAULT 0,
+  `spell_id` INT NOT NULL DEFAULT 0,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `rate` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_chapter` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficalty` TINYINT NOT NULL DEFAULT 0,
+  `min_stage` INT NOT NULL DEFAULT 0,
+  `max_stage` INT NOT NULL DEFAULT 0,
+  `chapter` INT NOT NULL DEFAULT 0,
+  `extra_rewards` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_goods` (
+  `id` INT NOT NULL DEFAULT 0,
+  `difficalty` TINYINT NOT NULL DEFAULT 0,
+  `chapter` INT NOT NULL DEFAULT 0,
+  `res_type` TINYINT NOT NULL DEFAULT 0,
+  `res_num` INT NOT NULL DEFAULT 0,
+  `goods_type` TINYINT NOT NULL DEFAULT 0,
+  `goods_id` INT NOT NULL DEFAULT 0,
+  `goods_num` INT NOT NULL DEFAULT 0,
+  `min_stage` INT NOT NULL DEFAULT 0,
+  `max_stage` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_npc` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `buffs` TEXT,
+  `rewards` TEXT,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  `power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_npc_array` (
+  `id` INT NOT NULL DEFAULT 0,
+  `type` INT NOT NULL DEFAULT 0,
+  `min_stage` INT NOT NULL DEFAULT 0,
+  `max_stage` INT NOT NULL DEFAULT 0,
+  `npcs` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_npc_data` (
+  `id` INT NOT NULL DEFAULT 0,
+  `outline` TINYINT NOT NULL DEFAULT 0,
+  `level` SMALLINT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `spell_level` SMALLINT NOT NULL DEFAULT 0,
+  `attribute` TEXT,
+  `effect_extra` TEXT,
+  `be_effect_extra` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_s_xuanyuan_robot` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `role_id` INT NOT NULL DEFAULT 0,
+  `attr_ratio` INT NOT NULL DEFAULT 0,
+  `rate` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `v_s_destiny_grid` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `kind` TINYINT NOT NULL DEFAULT 0,
+  `outline` TINYINT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `extra_attribute` TEXT,
+  `random_camp` TINYINT NOT NULL DEFAULT 0,
+  `camp_attribute` INT NOT NULL DEFAULT 0,
+  `camp` TINYINT NOT NULL DEFAULT 0,
+  `suit_id` INT NOT NULL DEFAULT 0,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `v_s_equip` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `kind` TINYINT NOT NULL DEFAULT 0,
+  `base_attribute` TEXT,
+  `extra_attribute` TEXT,
+  `extra_up` TEXT,
+  `level_grow` TEXT,
+  `awake_level` SMALLINT NOT NULL DEFAULT 0,
+  `awake_id` INT NOT NULL DEFAULT 0,
+  `awake_consume` TEXT,
+  `awake_star` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `v_s_skybook` (
+  `id` INT NOT NULL DEFAULT 0,
+  `quality` TINYINT NOT NULL DEFAULT 0,
+  `outline` TINYINT NOT NULL DEFAULT 0,
+  `base_attr` TEXT,
+  `spell_ids` TEXT,
+  `up_attr2` TEXT,
+  `level_up` TEXT,
+  `percent` INT NOT NULL DEFAULT 0,
+  `effect_active` TEXT,
+  `effect_passive` TEXT,
+  `power` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+
+-- The constants without which ConstantConfigProvider.init() stops (each holder after the failing
+-- one stays unset): the keys read as a map and dereferenced, the pair lists parsed with
+-- Integer.valueOf, tower.guildintegral parsed as text, and head.beginning.frame, whose first icon
+-- the first start and every new player get. The values are the smallest that parse; a try of a
+-- feature brings its own design data.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('head.beginning.frame', 0, '1'),
+('equip.camp.rate', 0, '0_100'),
+('destiny.equip.camp.rate', 0, '0_100'),
+('role.practice.chongyuan.fail.rate', 0, '1_0'),
+('role.practice.medicine.num.addition', 0, '0_0'),
+('role.practice.medicine.consume.reduce', 0, '0_0'),
+('adventure.extra.mission.quality.rate', 0, '1_100'),
+('castor.orange.nums', 0, '10_1'),
+('castor.purple.limit.nums', 0, '10_1'),
+('recruit.simple.purple.num', 0, '10_1'),
+('unlimit.recruit.simple.purple.num', 0, '10_1'),
+('tower.guildintegral', 0, '0');
+
+-- VipConfigProvider.calculateVipLevel, run at every login, needs a level whose recharge is at most
+-- the player's VIP exp once that exp is 1 or more.
+INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (0, 0, '');

@@ -332,6 +332,53 @@ CREATE TABLE `t_u_game_feedback` (
   `create_time` DATETIME,
   PRIMARY KEY (`id`)
 );
+CREATE TABLE `t_u_game_relic` (
+  `group_id` INT NOT NULL DEFAULT 0,
+  `season` INT NOT NULL DEFAULT 0,
+  `begin_time` DATETIME,
+  `end_time` DATETIME,
+  `reset_time` DATETIME,
+  `end_flag` TINYINT(1) NOT NULL DEFAULT 0,
+  `relic_id` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`group_id`)
+);
+CREATE TABLE `t_u_game_relic_city` (
+  `group_id` INT NOT NULL DEFAULT 0,
+  `pos_x` INT NOT NULL DEFAULT 0,
+  `pos_y` INT NOT NULL DEFAULT 0,
+  `cityId` INT NOT NULL DEFAULT 0,
+  `npc_num` INT NOT NULL DEFAULT 0,
+  `npc_revive_time` DATETIME,
+  `player_id` INT NOT NULL DEFAULT 0,
+  `guild_id` INT NOT NULL DEFAULT 0,
+  `hangup_time` DATETIME,
+  `receive_hangup_time` DATETIME,
+  `npc_formations` TEXT,
+  `occupy_time` DATETIME,
+  `occupy_formations` TEXT,
+  `score` INT NOT NULL DEFAULT 0,
+  `rewards` TEXT,
+  `first_player_id` INT NOT NULL DEFAULT 0,
+  `first_time` DATETIME,
+  `breath` TINYINT(1) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`group_id`, `pos_x`, `pos_y`)
+);
+CREATE TABLE `t_u_game_relic_dies` (
+  `id` BIGINT NOT NULL DEFAULT 0,
+  `player_id` INT NOT NULL DEFAULT 0,
+  `role_formations` TEXT,
+  `end_time` DATETIME,
+  PRIMARY KEY (`id`, `player_id`),
+  KEY (`player_id`)
+);
+CREATE TABLE `t_u_game_relic_guild` (
+  `guild_id` INT NOT NULL DEFAULT 0,
+  `group_id` INT NOT NULL DEFAULT 0,
+  `score` INT NOT NULL DEFAULT 0,
+  `score_time` DATETIME,
+  `praise` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`guild_id`)
+);
 CREATE TABLE `t_u_game_relic_record` (
   `id` INT NOT NULL DEFAULT 0,
   `group_id` INT NOT NULL DEFAULT 0,
@@ -475,6 +522,37 @@ CREATE TABLE `t_u_game_siege_guild` (
   `siege_num` INT NOT NULL DEFAULT 0,
   `siege_qualitys` TEXT,
   PRIMARY KEY (`guild_id`)
+);
+CREATE TABLE `t_u_game_siege_log` (
+  `id` INT NOT NULL DEFAULT 0,
+  `group_id` INT NOT NULL DEFAULT 0,
+  `siege_id` INT NOT NULL DEFAULT 0,
+  `atk_id` INT NOT NULL DEFAULT 0,
+  `def_id` INT NOT NULL DEFAULT 0,
+  `player_id` INT NOT NULL DEFAULT 0,
+  `log_id` INT NOT NULL DEFAULT 0,
+  `params` TEXT,
+  `create_time` DATETIME,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_u_game_siege_mission_status` (
+  `id` INT NOT NULL DEFAULT 0,
+  `group_id` INT NOT NULL DEFAULT 0,
+  `type` TINYINT NOT NULL DEFAULT 0,
+  `target_id` INT NOT NULL DEFAULT 0,
+  `target_type` INT NOT NULL DEFAULT 0,
+  `param1` INT NOT NULL DEFAULT 0,
+  `param2` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+CREATE TABLE `t_u_game_siege_npc` (
+  `group_id` INT NOT NULL DEFAULT 0,
+  `siege_id` INT NOT NULL DEFAULT 0,
+  `hp` BIGINT NOT NULL DEFAULT 0,
+  `power` BIGINT NOT NULL DEFAULT 0,
+  `number` INT NOT NULL DEFAULT 0,
+  `relive_time` DATETIME,
+  PRIMARY KEY (`group_id`, `siege_id`)
 );
 CREATE TABLE `t_u_game_siege_queue` (
   `guild_id` INT NOT NULL DEFAULT 0,
@@ -2264,6 +2342,13 @@ CREATE TABLE `t_u_player_recruit_record` (
   `new_purple_num2` INT NOT NULL DEFAULT 0,
   `new_purple_num3` INT NOT NULL DEFAULT 0,
   PRIMARY KEY (`player_id`)
+);
+CREATE TABLE `t_u_player_relic_mission` (
+  `player_id` INT NOT NULL DEFAULT 0,
+  `mission_id` INT NOT NULL DEFAULT 0,
+  `progress` INT NOT NULL DEFAULT 0,
+  `status` TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`player_id`, `mission_id`)
 );
 CREATE TABLE `t_u_player_report` (
   `player_id` INT NOT NULL DEFAULT 0,

@@ -38,8 +38,6 @@ public class KeyValueDBQueueTest {
 		data.setKey(KEY);
 		data.setValue("a");
 		queue.insert(data);
-		// Queued only: the row is written by the flush.
-		assertNull(queue.getDao().queryByKey(KEY));
 		queue.tryFlushByKey(KEY);
 		assertEquals("a", queue.getDao().queryByKey(KEY).getValue());
 

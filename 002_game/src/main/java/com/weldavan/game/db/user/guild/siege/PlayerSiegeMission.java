@@ -1,0 +1,74 @@
+package com.weldavan.game.db.user.guild.siege;
+
+import com.weldavan.db.DBColumn;
+import com.weldavan.db.DBTable;
+import com.weldavan.game.obj.other.ISetItem;
+import com.weldavan.game.protobuf.s2c.S2CGuildSiegeMsg;
+
+/**
+ * t_u_player_siege_mission - PlayerSiegeMission
+ */
+@DBTable("t_u_player_siege_mission")
+public class PlayerSiegeMission implements ISetItem<Integer> {
+
+	private static final long serialVersionUID = 1L;
+
+	@DBColumn(value = "player_id", isKey = true)
+	private int playerId;
+	@DBColumn(value = "mission_id", isKey = true)
+	private int missionId;
+	@DBColumn(value = "progress")
+	private int progress;
+	@DBColumn(value = "status")
+	private byte status;
+
+	public int getPlayerId() {
+		return playerId;
+	}
+
+	public void setPlayerId(int playerId) {
+		this.playerId = playerId;
+	}
+
+	public int getMissionId() {
+		return missionId;
+	}
+
+	public void setMissionId(int missionId) {
+		this.missionId = missionId;
+	}
+
+	public int getProgress() {
+		return progress;
+	}
+
+	public void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	public byte getStatus() {
+		return status;
+	}
+
+	public void setStatus(byte status) {
+		this.status = status;
+	}
+
+	@Override
+	public Integer getKey() {
+		return missionId;
+	}
+
+	@Override
+	public void init() {
+	}
+
+	public S2CGuildSiegeMsg.GuildSiegeMissionInfo buildMsg() {
+		S2CGuildSiegeMsg.GuildSiegeMissionInfo.Builder builder = S2CGuildSiegeMsg.GuildSiegeMissionInfo.newBuilder();
+		builder.setMissionId(missionId);
+		builder.setProgress(progress);
+		builder.setStatus(status);
+		return builder.build();
+	}
+
+}

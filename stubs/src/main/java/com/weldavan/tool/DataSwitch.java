@@ -1,0 +1,27 @@
+/*
+ * Stands in for the maker's framework (absent from this repository): a row of the design table
+ * the operator tool reads for the server switches (SwitchContants).
+ */
+package com.weldavan.tool;
+
+import com.weldavan.db.DBColumn;
+import com.weldavan.db.DBTable;
+
+@DBTable("t_s_switch")
+public class DataSwitch {
+
+	@DBColumn(value = "id", isKey = true)
+	public int id;
+
+	/** The constant's name, such as CROSS_CHAT; empty gives a name from the id. */
+	@DBColumn("name")
+	public String name;
+
+	/** The constant's comment. */
+	@DBColumn("des")
+	public String des;
+
+	/** The switch is off by default (SwitchContants.CLOSES). */
+	@DBColumn("close")
+	public boolean close;
+}

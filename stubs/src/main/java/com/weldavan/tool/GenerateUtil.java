@@ -64,17 +64,21 @@ public class GenerateUtil {
 	/**
 	 * Adds to xmlName the providers under pkgPath (the concrete subtypes of baseProvider with a
 	 * static getDefault()) in place of the earlier ones of that base, keeping the beans of other
-	 * bases. The manager the providers register with comes first and the providers depend on it;
-	 * a base that has init() gets it as init-method.
+	 * bases. The manager the providers register with comes first and the providers depend on it.
+	 * The base's start-up method is the beans' init-method: init() of the player-data bases, else
+	 * load() (the design-data base), so that the context, which creates the design-data providers
+	 * first (applicationContext.xml), starts the player-data ones on loaded design data.
 	 */
 	public static void generateProviderImpl(Class<?> baseProvider, String pkgPath, String xmlName,
 			Class<?> managerClass, JTextArea log) throws Exception {
 		String initMethod = null;
-		try {
-			baseProvider.getMethod("init");
-			initMethod = "init";
-		} catch (NoSuchMethodException e) {
-			// loaded otherwise (GameDataManager.reload)
+		for (String name : new String[] { "load", "init" }) {
+			try {
+				baseProvider.getMethod(name);
+				initMethod = name;
+			} catch (NoSuchMethodException e) {
+				// not this one
+			}
 		}
 		writeBeans(xmlName, baseProvider, singletons(baseProvider, pkgPath, log), managerClass, initMethod, log);
 	}
@@ -253,7 +257,7 @@ public class GenerateUtil {
 	/** Adds to ErrorCode the codes of t_s_error_code it lacks; false when it lacks none. */
 	public static boolean generateErrorCodeByLua(DBUser user, Class<?> target, JTextArea log) throws Exception {
 		List<Object[]> rows = query(user, "select `id`, `name`, `des` from `" + ERROR_CODE_TABLE + "` order by `id`");
-		return !addConstants(target, rows, "ERROR", null, log).isEmpty();
+		return !addConstants(target, rows, null, log).isEmpty();
 	}
 
 	/**
@@ -284,7 +288,7 @@ public class GenerateUtil {
 		boolean changed = false;
 		for (Map.Entry<Class<?>, List<Object[]>> entry : byModule.entrySet()) {
 			int base = ((Number) entry.getKey().getField("MODULE").get(null)).intValue();
-			changed |= !addConstants(entry.getKey(), entry.getValue(), "OPERA", "MODULE + ", base, log).isEmpty();
+			changed |= !addConstants(entry.getKey(), entry.getValue(), "MODULE + ", base, log).isEmpty();
 		}
 		return changed;
 	}
@@ -296,7 +300,7 @@ public class GenerateUtil {
 	public static boolean generateResourceType(DBUser user, Class<?> target, JTextArea log) throws Exception {
 		List<Object[]> rows = query(user, "select r.`id`, null, d.`chinese` from `t_s_resource_type` r"
 				+ " left join `t_s_des` d on d.`id` = r.`name` order by r.`id`");
-		return !addConstants(target, rows, "TYPE", null, log).isEmpty();
+		return !addConstants(target, rows, null, log).isEmpty();
 	}
 
 	/**
@@ -312,11 +316,26 @@ public class GenerateUtil {
 			}
 		}
 		List<Object> data = load(user, dataClass, null);
-		boolean changed = !addConstants(scope, rows(data), "SWITCH", null, log).isEmpty();
+		boolean changed = !addConstants(scope, rows(data), null, log).isEmpty();
 
+		File file = sourceFile(target);
+		String src = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		String code = mask(src);
+		int[] body = body(code, target);
+		Matcher m = Pattern.compile("\\bCLOSES\\b[^{;]*\\{").matcher(code).region(body[0], body[1]);
+		if (!m.find()) {
+			throw new Exception("CLOSES not found in " + file);
+		}
+		int end = close(code, m.end() - 1);
+		// The compiled ids, and the ids the source lists since (an earlier run, not compiled since).
 		Set<Integer> closes = new TreeSet<Integer>();
 		for (int id : (int[]) target.getField("CLOSES").get(null)) {
 			closes.add(id);
+		}
+		for (String item : code.substring(m.end(), end).split(",")) {
+			if (item.trim().matches("-?\\d+")) {
+				closes.add(Integer.valueOf(item.trim()));
+			}
 		}
 		StringBuilder add = new StringBuilder();
 		for (Object o : data) {
@@ -326,15 +345,6 @@ public class GenerateUtil {
 			}
 		}
 		if (add.length() > 0) {
-			File file = sourceFile(target);
-			String src = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-			String code = mask(src);
-			int[] body = body(code, target);
-			Matcher m = Pattern.compile("\\bCLOSES\\b[^{;]*\\{").matcher(code).region(body[0], body[1]);
-			if (!m.find()) {
-				throw new Exception("CLOSES not found in " + file);
-			}
-			int end = close(code, m.end() - 1);
 			String sep = src.substring(m.end(), end).trim().isEmpty() ? "" : ", ";
 			src = src.substring(0, end) + sep + add + src.substring(end);
 			Files.write(file.toPath(), src.getBytes(StandardCharsets.UTF_8));
@@ -346,12 +356,12 @@ public class GenerateUtil {
 
 	/** Adds to target the cross-server groups of dataClass's table it lacks. */
 	public static void generateGroup(DBUser user, Class<?> target, Class<?> dataClass, JTextArea log) throws Exception {
-		addConstants(target, rows(load(user, dataClass, null)), "GROUP", null, log);
+		addConstants(target, rows(load(user, dataClass, null)), null, log);
 	}
 
 	/** Adds to target.Type the activity types of dataClass's table it lacks; false when none. */
 	public static boolean generateActType(DBUser user, Class<?> target, Class<?> dataClass, JTextArea log) throws Exception {
-		return !addConstants(nested(target, "Type"), rows(load(user, dataClass, null)), "TYPE", null, log).isEmpty();
+		return !addConstants(nested(target, "Type"), rows(load(user, dataClass, null)), null, log).isEmpty();
 	}
 
 	/**
@@ -367,7 +377,7 @@ public class GenerateUtil {
 		} catch (Exception e) {
 			scope = nested(target, prefix);
 		}
-		addConstants(scope, rows(load(user, dataClass, type)), "TYPE", null, log);
+		addConstants(scope, rows(load(user, dataClass, type)), null, log);
 	}
 
 	private static Class<?> nested(Class<?> c, String simpleName) throws Exception {
@@ -441,19 +451,19 @@ public class GenerateUtil {
 		return rows;
 	}
 
-	private static List<String> addConstants(Class<?> scope, List<Object[]> rows, String prefix, String valuePrefix,
-			JTextArea log) throws Exception {
-		return addConstants(scope, rows, prefix, valuePrefix, 0, log);
+	private static List<String> addConstants(Class<?> scope, List<Object[]> rows, String valuePrefix, JTextArea log)
+			throws Exception {
+		return addConstants(scope, rows, valuePrefix, 0, log);
 	}
 
 	/**
 	 * Adds to the type scope, in its source, a constant for each row {id, name, des} whose id no
-	 * constant of scope has: named by the row (upper case) or else prefix + id, with des as its
+	 * constant of scope has: named by the row (upper case) or else TYPE + id, with des as its
 	 * comment, of the integer type most of scope's constants have. The value is the id, or
 	 * valuePrefix + (id - base). Returns the names added.
 	 */
-	private static List<String> addConstants(Class<?> scope, List<Object[]> rows, String prefix, String valuePrefix,
-			int base, JTextArea log) throws Exception {
+	private static List<String> addConstants(Class<?> scope, List<Object[]> rows, String valuePrefix, int base,
+			JTextArea log) throws Exception {
 		Set<Long> values = new TreeSet<Long>();
 		Set<String> names = new TreeSet<String>();
 		Map<Class<?>, Integer> types = new HashMap<Class<?>, Integer>();
@@ -480,6 +490,16 @@ public class GenerateUtil {
 			depth++;
 		}
 		String indent = new String(new char[depth + 1]).replace('\0', '\t');
+		File file = sourceFile(scope);
+		String src = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		String masked = mask(src);
+		int[] body = body(masked, scope);
+		// Names the source declares already: added by an earlier run, not compiled since.
+		Set<String> declared = new TreeSet<String>();
+		Matcher m = Pattern.compile("\\b([A-Za-z_][A-Za-z0-9_]*)\\s*=[^=]").matcher(masked).region(body[0], body[1]);
+		while (m.find()) {
+			declared.add(m.group(1));
+		}
 		StringBuilder code = new StringBuilder();
 		List<String> added = new ArrayList<String>();
 		for (Object[] row : rows) {
@@ -493,7 +513,10 @@ public class GenerateUtil {
 				ToolLog.info(log, "skip " + id + ": out of " + type);
 				continue;
 			}
-			name = name != null && NAME.matcher(name.trim()).matches() ? name.trim().toUpperCase() : prefix + id;
+			name = name != null && NAME.matcher(name.trim()).matches() ? name.trim().toUpperCase() : "TYPE" + id;
+			if (declared.contains(name) && !names.contains(name)) {
+				continue;
+			}
 			if (!names.add(name)) {
 				ToolLog.info(log, "skip " + id + ": " + scope.getSimpleName() + "." + name + " has another value");
 				continue;
@@ -508,9 +531,7 @@ public class GenerateUtil {
 			ToolLog.info(log, "add " + scope.getSimpleName() + "." + name + " = " + id + (des == null ? "" : " (" + des + ")"));
 		}
 		if (!added.isEmpty()) {
-			File file = sourceFile(scope);
-			String src = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-			int end = body(mask(src), scope)[1];
+			int end = body[1];
 			int line = src.lastIndexOf('\n', end - 1) + 1;
 			if (!src.substring(line, end).trim().isEmpty()) {
 				code.insert(0, '\n');

@@ -152,6 +152,13 @@ public class ClientInfo extends SDKLoginInfo implements IClientInfo {
 		return false;
 	}
 
+	/**
+	 * A null or unknown OS name counts as Android, as PlayerClient.isAndroid reads it.
+	 */
+	public boolean isAndroid() {
+		return osName == null || !(osName.equalsIgnoreCase("ios") || osName.equalsIgnoreCase("ipados"));
+	}
+
 	public boolean isTest() {
 		// Computed once and cached. It is true only when userId, channel and platform all equal
 		// "0", and later changes to those fields are not reflected.

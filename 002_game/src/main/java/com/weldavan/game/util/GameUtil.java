@@ -617,7 +617,7 @@ public class GameUtil extends JFrame {
 				try {
 					// If this look and feel cannot be loaded, the frame is never built and only
 					// the error dialog appears.
-					UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+					UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 					GameFrame frame = new GameFrame();
 					frame.init();
 				} catch (Throwable e) {

@@ -7,7 +7,7 @@ package com.weldavan.game.battle.unit;
 public class UnitInfo {
 
 	/** 实例id */
-	private final long instanceId;
+	private long instanceId;
 	/** 等级 */
 	private final short level;
 	/** 战力 */
@@ -61,6 +61,10 @@ public class UnitInfo {
 
 	public void setStarLevel(byte starLevel) {
 		this.starLevel = starLevel;
+	}
+
+	public void setInstanceId(long instanceId) {
+		this.instanceId = instanceId;
 	}
 
 }

@@ -8,9 +8,9 @@ public class MapCollectPojo {
 	/** 采集id */
 	private final int id;
 	/** 需要数量 */
-	private final int number;
+	private int number;
 	/** 当前数量 */
-	private final int curNum;
+	private int curNum;
 
 	public MapCollectPojo(int id, int number, int curNum) {
 		this.id = id;
@@ -28,6 +28,14 @@ public class MapCollectPojo {
 
 	public int getCurNum() {
 		return curNum;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+
+	public void setCurNum(int curNum) {
+		this.curNum = curNum;
 	}
 
 }

@@ -8,7 +8,7 @@ public class EraBountyMysteryAnswer {
 	/** 题目id */
 	private final int id;
 	/** 结果 */
-	private final byte result;
+	private byte result;
 
 	public EraBountyMysteryAnswer(int id, byte result) {
 		this.id = id;
@@ -21,6 +21,10 @@ public class EraBountyMysteryAnswer {
 
 	public byte getResult() {
 		return result;
+	}
+
+	public void setResult(byte result) {
+		this.result = result;
 	}
 
 }

@@ -6,9 +6,9 @@ package com.weldavan.game.obj.other;
 public class MissionStatus {
 
 	/** 进度 */
-	private final int progress;
+	private int progress;
 	/** 状态 */
-	private final byte status;
+	private byte status;
 
 	public MissionStatus(int progress, byte status) {
 		this.progress = progress;
@@ -21,6 +21,14 @@ public class MissionStatus {
 
 	public byte getStatus() {
 		return status;
+	}
+
+	public void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	public void setStatus(byte status) {
+		this.status = status;
 	}
 
 }

@@ -10,7 +10,7 @@ public class RoleQualityNum {
 	/** 品质 */
 	private final byte quality;
 	/** 数量 */
-	private final int number;
+	private int number;
 
 	public RoleQualityNum(int roleId, byte quality, int number) {
 		this.roleId = roleId;
@@ -28,6 +28,10 @@ public class RoleQualityNum {
 
 	public int getNumber() {
 		return number;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
 }

@@ -38,4 +38,8 @@ public class EraMysteryAnswerConfig implements IDataConfig {
 		return null;
 	}
 
+	public int getAnswer() {
+		return answer;
+	}
+
 }

@@ -68,4 +68,8 @@ public class EraNpcRatioConfig implements IDataConfig {
 		return null;
 	}
 
+	public int getRatio() {
+		return ratio;
+	}
+
 }

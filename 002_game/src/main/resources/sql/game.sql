@@ -973,6 +973,23 @@ CREATE TABLE `t_u_limit_time_recruit` (
   `pool_type` INT NOT NULL DEFAULT 0,
   PRIMARY KEY (`id`)
 );
+CREATE TABLE `t_u_limit_time_recruit_new` (
+  `id` INT NOT NULL DEFAULT 0,
+  `time_type` INT NOT NULL DEFAULT 0,
+  `begin_time` DATETIME,
+  `end_time` DATETIME,
+  `begin_day` INT NOT NULL DEFAULT 0,
+  `end_day` INT NOT NULL DEFAULT 0,
+  `over` TINYINT(1) NOT NULL DEFAULT 0,
+  `floors_num` INT NOT NULL DEFAULT 0,
+  `limit_nums` TEXT,
+  `role_rates` TEXT,
+  `num_rewards` TEXT,
+  `daily_rewards` TEXT,
+  `create_time` DATETIME,
+  `pool_type` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
 CREATE TABLE `t_u_limit_time_recruit_gift` (
   `id` INT NOT NULL DEFAULT 0,
   `time_type` INT NOT NULL DEFAULT 0,

@@ -2876,3 +2876,7 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 -- VipConfigProvider.calculateVipLevel, run at every login, needs a level whose recharge is at most
 -- the player's VIP exp once that exp is 1 or more.
 INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (0, 0, '');
+
+-- PlayerRolePracticeProvider.newInstance, run for every new player at its first login, reads the
+-- practice base of id 1.
+INSERT INTO `t_s_role_practice_base` (`id`) VALUES (1);

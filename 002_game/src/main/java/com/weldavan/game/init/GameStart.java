@@ -1,6 +1,5 @@
 package com.weldavan.game.init;
 
-import com.weldavan.game.db.manager.GameDataManager;
 import com.weldavan.game.remote.CrossBootstarp;
 import com.weldavan.game.server.ChatManager;
 import com.weldavan.game.server.ExclusiveBenefitsManager;
@@ -17,7 +16,6 @@ import com.weldavan.game.user.helper.GuildSiegeHelper;
 import com.weldavan.game.user.helper.NoticeHelper;
 import com.weldavan.game.user.helper.PlayerFirstActivityHelper;
 import com.weldavan.game.user.helper.PlayerLianXuHelper;
-import com.weldavan.game.user.service.LogicManager;
 import com.weldavan.net.msg.SpringProvider;
 import com.weldavan.net.netty.context.NettyServer;
 import com.weldavan.net.netty.context.SpringContextLoader;
@@ -54,15 +52,11 @@ public class GameStart {
 	}
 
 	/**
-	 * The context has registered the handlers, gifts and activities (ContextListener) and set the
-	 * hosts and the server id (server_conf.xml).
+	 * The context has loaded the design data (static_cache.xml, service.xml), set the hosts and the
+	 * server id (server_conf.xml) and registered the handlers, gifts and activities (ContextListener).
 	 */
 	public void start(AbstractApplicationContext context) throws Throwable {
 		long now = System.currentTimeMillis();
-		// 静态数据, then the helpers' open conditions from it, as reload.do does
-		GameDataManager.getDefault().reload();
-		LogicManager.getDefault().reload();
-
 		new ServiceInit().init();
 		CmdService.getDefault().init();
 		CrossBootstarp.getDefault().init();

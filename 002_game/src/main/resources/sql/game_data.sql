@@ -2854,6 +2854,17 @@ CREATE TABLE `v_s_skybook` (
   PRIMARY KEY (`id`)
 );
 
+-- The tables the operator tool (GameUtil, com.weldavan.tool.GenerateUtil) writes the constant
+-- classes from: one row per constant, id its value, name its name (empty: TYPE + id), des its
+-- comment; close marks a switch off by default; t_s_type holds the type names per type.
+CREATE TABLE `t_s_error_code` (`id` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, PRIMARY KEY (`id`));
+CREATE TABLE `t_s_opera_code` (`id` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, PRIMARY KEY (`id`));
+CREATE TABLE `t_s_switch` (`id` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, `close` TINYINT(1) NOT NULL DEFAULT 0, PRIMARY KEY (`id`));
+CREATE TABLE `t_s_channel_switch` (`id` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, `close` TINYINT(1) NOT NULL DEFAULT 0, PRIMARY KEY (`id`));
+CREATE TABLE `t_s_group` (`id` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, PRIMARY KEY (`id`));
+CREATE TABLE `t_s_activity_type` (`id` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, PRIMARY KEY (`id`));
+CREATE TABLE `t_s_type` (`id` INT NOT NULL DEFAULT 0, `type` INT NOT NULL DEFAULT 0, `name` TEXT, `des` TEXT, PRIMARY KEY (`id`, `type`));
+
 -- The constants without which ConstantConfigProvider.init() stops (each holder after the failing
 -- one stays unset): the keys read as a map and dereferenced, the pair lists parsed with
 -- Integer.valueOf, tower.guildintegral parsed as text, and head.beginning.frame, whose first icon

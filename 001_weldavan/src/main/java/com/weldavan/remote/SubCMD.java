@@ -14,7 +14,7 @@ public @interface SubCMD {
 
 	int value();
 
-	/** true 时只发送不等待结果, 返回 null (基本类型返回其默认值) */
+	/** true 时无返回值的方法只发送不等待; 有返回值的方法仍等待结果 */
 	boolean async() default false;
 
 	/** 等待结果的秒数 */

@@ -4,37 +4,61 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.weldavan.game.db.manager.GameDataManager;
+import com.weldavan.game.db.user.role.PlayerRoleUnitProvider;
+import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.init.GameStart;
 import com.weldavan.game.obj.user.IUser;
+import com.weldavan.game.server.GameServerManager;
 import com.weldavan.game.protobuf.c2s.C2SLoginMsg;
+import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CGeneralMsg;
 import com.weldavan.game.protobuf.s2c.S2CLoginMsg;
 import com.weldavan.game.user.helper.UserHelper;
+import com.weldavan.game.user.util.DropUtil;
 import com.weldavan.net.netty.context.NettyServer;
 import com.weldavan.net.netty.context.SpringContextLoader;
 import com.weldavan.stub.platform.PlatformServer;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sql.DataSource;
 
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.TriggerKey;
+import org.quartz.impl.matchers.GroupMatcher;
+import org.quartz.impl.matchers.KeyMatcher;
+import org.quartz.listeners.JobListenerSupport;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The game server as GameStart starts it, once per test JVM, against the local MariaDB (load.sh),
- * the platform stand-in started here (it knows the accounts test1 … test9999 of channel "dev")
+ * the platform stand-in started here (it knows 9999 accounts of channel "dev", one for each login)
  * and no cross server; and a client that logs in over TCP and sends commands, in the frame of the
  * framework: body length, command id, a reserved int, the body.
  */
@@ -42,8 +66,12 @@ public final class GameServerSupport {
 
 	public static final int ERROR_CMD = 32513;
 
-	private static final AtomicInteger ACCOUNTS = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 5000));
+	/** Platform account ids of this JVM: a random base, so that test runs side by side do not meet. */
+	private static final int ACCOUNT_BASE = 1000000 + new java.util.Random().nextInt(2000000000 - 1000000);
+	private static final AtomicInteger ACCOUNTS = new AtomicInteger();
 	private static AbstractApplicationContext context;
+	private static PlatformServer platform;
+	private static JSONObject platformSettings;
 	private static int httpPort;
 
 	private GameServerSupport() {
@@ -54,12 +82,14 @@ public final class GameServerSupport {
 		if (context == null) {
 			StringBuilder accounts = new StringBuilder();
 			for (int i = 1; i < 10000; i++) {
-				accounts.append(i > 1 ? "," : "").append("{userId:'test").append(i).append("', channel:'dev', id:").append(i).append('}');
+				accounts.append(i > 1 ? "," : "").append("{userId:'test").append(ACCOUNT_BASE + i).append("', channel:'dev', id:")
+						.append(ACCOUNT_BASE + i).append('}');
 			}
-			PlatformServer platform = new PlatformServer(JSON.parseObject("{port:0, serverId:1, serverName:'S1', showName:'S1',"
-					+ " openTime:'2024-01-01 00:00:00', maxRegCount:100000, maxLoginCount:10000,"
+			platformSettings = JSON.parseObject("{port:0, serverId:1, serverName:'S1', showName:'S1',"
+					+ " openTime:'2024-01-01 00:00:00', maxRegCount:100000, maxLoginCount:10000, chatOpen:true,"
 					+ " switches:[{switchType:1, open:true}, {switchType:2, open:true}, {switchType:4, open:true}],"
-					+ " accounts:[" + accounts + "]}"));
+					+ " accounts:[" + accounts + "]}");
+			platform = new PlatformServer(platformSettings);
 			platform.start();
 			httpPort = freePort();
 			System.setProperty("platform.host", "127.0.0.1:" + platform.getPort());
@@ -72,6 +102,70 @@ public final class GameServerSupport {
 			context = loaded;
 		}
 		return context;
+	}
+
+	/** The platform stand-in: what it was sent (uploads). */
+	public static PlatformServer platform() throws Throwable {
+		start();
+		return platform;
+	}
+
+	/** The platform stand-in's settings, read at each request: a test may add lists to them. */
+	public static JSONObject platformSettings() throws Throwable {
+		start();
+		return platformSettings;
+	}
+
+	/** Opens server switches on the platform stand-in and waits until the game has fetched them again. */
+	public static void openSwitches(int... types) throws Throwable {
+		com.alibaba.fastjson.JSONArray switches = platformSettings().getJSONArray("switches");
+		for (int type : types) {
+			switches.add(JSON.parseObject("{switchType:" + type + ", open:true}"));
+		}
+		http("game/switch/reset_cache_time.do");
+		for (int type : types) {
+			for (int i = 0; i < 100 && !com.weldavan.game.server.ServerSwitchManager.getDefault().isOpen(type); i++) {
+				Thread.sleep(50);
+			}
+			assertTrue(com.weldavan.game.server.ServerSwitchManager.getDefault().isOpen(type), "switch " + type);
+		}
+	}
+
+	/**
+	 * Runs a job of quartz.xml ("Class.method") once through the scheduler and waits for its end;
+	 * every trigger stays paused, so only this job runs. Its failure is thrown.
+	 */
+	public static void runJob(String name) throws Throwable {
+		Scheduler scheduler = start().getBean(Scheduler.class);
+		for (TriggerKey key : scheduler.getTriggerKeys(GroupMatcher.anyTriggerGroup())) {
+			scheduler.pauseTrigger(key);
+		}
+		JobKey job = new JobKey(name);
+		CountDownLatch done = new CountDownLatch(1);
+		JobExecutionException[] failure = new JobExecutionException[1];
+		String listener = "runJob-" + name + "-" + System.nanoTime();
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			@Override
+			public String getName() {
+				return listener;
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext jobContext, JobExecutionException e) {
+				failure[0] = e;
+				done.countDown();
+			}
+		}, KeyMatcher.keyEquals(job));
+		scheduler.start();
+		scheduler.triggerJob(job);
+		try {
+			assertTrue(done.await(60, TimeUnit.SECONDS), name + " ran");
+		} finally {
+			scheduler.getListenerManager().removeJobListener(listener);
+		}
+		if (failure[0] != null) {
+			throw failure[0].getCause() != null ? failure[0].getCause() : failure[0];
+		}
 	}
 
 	/** The game database (t_u_*). */
@@ -95,19 +189,49 @@ public final class GameServerSupport {
 
 	/** GET of an operator endpoint, e.g. "reload.do"; the admin code is added as code=. */
 	public static String http(String pathAndQuery) throws Throwable {
+		return http(pathAndQuery, null);
+	}
+
+	/** As http(path), a POST of the body (UTF-8) when it is not null. */
+	public static String http(String pathAndQuery, String body) throws Throwable {
 		start();
 		String url = "http://127.0.0.1:" + httpPort + "/" + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?")
 				+ "code=local-admin";
-		try (InputStream in = new URL(url).openStream()) {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(url).openConnection();
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+			connection.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		try (InputStream in = connection.getInputStream()) {
 			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
 			return scanner.hasNext() ? scanner.next() : "";
 		}
 	}
 
+	/**
+	 * Buys through the code's own path: the client orders (3073: price type and recharge id, giftType 0; or 3079:
+	 * price type, gift type and id; the bill comes on 3073) and the platform's callback, from its address, pays
+	 * the order at its price. The callback's answer.
+	 */
+	public static String pay(Client client, int priceType, int giftType, int id) throws Throwable {
+		openSwitches(3);
+		client.send(giftType == 0 ? 3073 : 3079, giftType == 0
+				? com.weldavan.game.protobuf.c2s.C2SRechargeMsg.GetRechargeBillRequest.newBuilder().setPriceType(priceType).setId(id).build()
+				: com.weldavan.game.protobuf.c2s.C2SRechargeMsg.GetRechargeOtherRequest.newBuilder().setPriceType(priceType)
+						.setType(giftType).setId(id).build());
+		com.weldavan.game.protobuf.s2c.S2CRechargeMsg.GetRechargeOtherResponse bill = com.weldavan.game.protobuf.s2c.S2CRechargeMsg
+				.GetRechargeOtherResponse.parseFrom(client.reply(3073));
+		String order = bill.getBillNo().substring(0, bill.getBillNo().indexOf('|'));
+		return http("recharge/callback.do", "{id:'" + order + "', serverId:1, userId:'" + client.account + "', orderNO:'" + order
+				+ "', status:1, payAmt:" + bill.getPrice() + "}");
+	}
+
 	/** A new account of the platform stand-in, logged in: its player is created and answered. */
 	public static Client login() throws Throwable {
 		start();
-		Client client = new Client("test" + ACCOUNTS.incrementAndGet());
+		Client client = new Client("test" + (ACCOUNT_BASE + ACCOUNTS.incrementAndGet()));
 		client.send(257, C2SLoginMsg.LoginMsg.newBuilder().setServerId(1).setAccountId(client.account).setChannel("dev")
 				.setPlatformAppid("android").setDeviceid("test-device").setToken("token").build());
 		client.playerId = S2CLoginMsg.PlayerInfo.parseFrom(client.reply(261)).getPlayerId();
@@ -117,6 +241,103 @@ public final class GameServerSupport {
 		}
 		assertTrue(UserHelper.getDefault().isOnline(client.playerId, true), "online");
 		return client;
+	}
+
+	/**
+	 * Gives the player a hero of role roleId, with design rows written here (the role, its active spell
+	 * of the same id, spell level 1 and the role constants when missing), and sets it alone on the
+	 * default formation (0). Returns its instance id.
+	 */
+	public static long hero(Client client, int roleId) throws Throwable {
+		designData("INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('role.exp.level.client', 0, '1_100'),"
+				+ " ('role.exp.level.server', 0, '1_100'), ('role.pack.init.num', 100, '')",
+				"INSERT IGNORE INTO t_s_spell_attribute (level, effect_value, extra_hurt, power) VALUES (1, 1, 1, 1)",
+				"REPLACE INTO t_s_spell (id, type, target_type, target_num, effect_value) VALUES (" + roleId + ", 1, 1, '1', '1_10000')",
+				"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up, normal_attack, skill) VALUES (" + roleId
+						+ ", 1, 1, '1_5000|2_500|3_100|4_100', '1_10', " + roleId + ", " + roleId + ")");
+		DropUtil.give(client.user(), new DropItem((byte) 2, roleId, 1), 0, (byte) 0);
+		long id = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(roleId).getInstanceId();
+		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(0).addRoleId(id)
+				.addAllRoleId(Collections.nCopies(8, 0L)).build());
+		client.reply(532);
+		return id;
+	}
+
+	/**
+	 * Starts the cross stand-in (stubs/cross) in its own JVM on the port of cross.host (in this JVM it
+	 * would share the static RemoteServerActionFactory and its MainCMD numbers with the game) and waits
+	 * until the game's heartbeat reports the cross link up. Close it when done: other tests expect no
+	 * cross server (the game takes other paths while the link is up).
+	 */
+	public static Cross startCross() throws Throwable {
+		start();
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "-Dlog.dir=target/logs",
+				"com.weldavan.cross.CrossServer", System.getProperty("cross.host").split(":")[1]).redirectErrorStream(true)
+				.start();
+		Cross cross = new Cross(process);
+		cross.await("cross listen : ");
+		for (int i = 0; i < 300 && !GameServerManager.isCrossRunning(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(GameServerManager.isCrossRunning(), "cross link up");
+		return cross;
+	}
+
+	/** The cross stand-in's process: its command line and its output. */
+	public static class Cross implements AutoCloseable {
+		private final Process process;
+		private final Writer in;
+		private final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+
+		Cross(Process process) throws IOException {
+			this.process = process;
+			in = new OutputStreamWriter(process.getOutputStream(), "UTF-8");
+			BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+			Thread reader = new Thread(() -> {
+				try {
+					for (String line = out.readLine(); line != null; line = out.readLine()) {
+						System.out.println("[cross] " + line);
+						lines.add(line);
+					}
+				} catch (IOException e) {
+				}
+			}, "cross-out");
+			reader.setDaemon(true);
+			reader.start();
+		}
+
+		/** Calls "GameXxxAction.method arg ..." on the game server as the cross server does; the result as JSON. */
+		public String call(String call) throws Exception {
+			in.write(call + "\n");
+			in.flush();
+			String line = await("=> ");
+			while (!line.startsWith("=> ")) {
+				line = await("=> ");
+			}
+			return line.substring(3);
+		}
+
+		/** The next output line that contains text (each Cross*Action call it gets is logged); "!! " fails. */
+		public String await(String text) throws Exception {
+			while (true) {
+				String line = lines.poll(30, TimeUnit.SECONDS);
+				assertTrue(line != null, () -> "no cross output with " + text);
+				assertTrue(!line.startsWith("!! "), line);
+				if (line.contains(text)) {
+					return line;
+				}
+			}
+		}
+
+		@Override
+		public void close() throws Exception {
+			process.destroy();
+			process.waitFor();
+			for (int i = 0; i < 100 && GameServerManager.isCrossRunning(); i++) {
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	private static int freePort() throws IOException {

@@ -106,12 +106,15 @@ public abstract class AbstractHandler {
 		return json.toJSONString();
 	}
 
-	/** Writes the text as UTF-8 and flushes. */
+	/**
+	 * Writes the text as UTF-8 and closes the writer: the reply is complete, a later reply to the
+	 * same request (a handler's finally after its own answer) is dropped.
+	 */
 	protected void sendToClient(HttpServletResponse response, String text) throws IOException {
 		response.setContentType("text/plain;charset=UTF-8");
 		PrintWriter writer = response.getWriter();
 		writer.write(text);
-		writer.flush();
+		writer.close();
 	}
 
 	protected void sendToClient(HttpServletResponse response, short code, String msg) throws IOException {

@@ -144,7 +144,9 @@ public class RemoteServerActionFactory {
 					}
 					Object result;
 					try {
-						result = RemoteKernel.call(serverId, main, sub.value(), args, sub.async(), sub.timeOutTime());
+						// Only a method that returns nothing is sent without waiting: callers use the others' results.
+						result = RemoteKernel.call(serverId, main, sub.value(), args,
+								sub.async() && method.getReturnType() == void.class, sub.timeOutTime());
 					} catch (RuntimeException e) {
 						throw e;
 					} catch (Exception e) {

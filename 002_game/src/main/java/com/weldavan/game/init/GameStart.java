@@ -1,5 +1,6 @@
 package com.weldavan.game.init;
 
+import com.weldavan.game.db.manager.PlayWayManager;
 import com.weldavan.game.remote.CrossBootstarp;
 import com.weldavan.game.server.ChatManager;
 import com.weldavan.game.server.ExclusiveBenefitsManager;
@@ -13,6 +14,7 @@ import com.weldavan.game.user.helper.GodFightHelper2;
 import com.weldavan.game.user.helper.GuildBossHelper;
 import com.weldavan.game.user.helper.GuildRelicHelper;
 import com.weldavan.game.user.helper.GuildSiegeHelper;
+import com.weldavan.game.user.service.GameCommService;
 import com.weldavan.game.user.helper.NoticeHelper;
 import com.weldavan.game.user.helper.PlayerFirstActivityHelper;
 import com.weldavan.game.user.helper.PlayerLianXuHelper;
@@ -70,6 +72,7 @@ public class GameStart {
 		NoticeHelper.getDefault().init();
 		ActivityHelper.getDefault().init();
 		GodFightHelper2.getDefault().init();
+		PlayWayManager.getDefault().setCommService(GameCommService.getDefault());
 		GuildSiegeHelper.getDefault().init();
 		GuildRelicHelper.getDefault().init();
 		GuildBossHelper.getDefault().init();

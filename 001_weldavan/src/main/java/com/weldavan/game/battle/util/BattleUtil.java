@@ -1517,9 +1517,8 @@ public class BattleUtil {
 			StageTemplate template = (StageTemplate) jobSubmit.getParams()[6];
 			StageDataConfig config = StageDataConfigProvider.getDefault().get(template.getId());
 			
-			if (config == null || config.getType() != 2) {
-				return false;
-			}
+			// A stage battle is recorded only on stages of type 2 (their pass ranks keep the video).
+			return config != null && config.getType() == 2;
 		}
 
 		return isRecord(roundBattle.getType());

@@ -52,7 +52,7 @@ public class PlayerDayGiftHelper extends LogicService{
 	 */
 	public void initWeekMsg() {
 		KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(1101);
-		weekMsg = StringUtil.parseArrayByInt(keyValue.getValue(),"\\,");
+		int[] weekMsg = StringUtil.parseArrayByInt(keyValue.getValue(),"\\,");
 		if(weekMsg.length <=0 ) {
 			int openDay = 1;
 			int maxWeek = dayGiftConfigProvider.getMaxWeek();
@@ -80,6 +80,7 @@ public class PlayerDayGiftHelper extends LogicService{
 			keyValue.setValue(str);
 			KeyValueCache.getDefault().update(keyValue);
 		}
+		this.weekMsg = weekMsg;
 	}
 	
 	/**

@@ -220,7 +220,7 @@ public class RankHelper extends LogicService {
 			RolePowerRankList ranking = (RolePowerRankList) getRankList(104);
 			// 更新信息
 			boolean update = ranking.update(playerRoleUnit.getInstanceId(), playerRoleUnit.getPowerTime(), new Object[] {
-					playerRoleUnit.getSimplePower(), playerRoleUnit.getPlayerId(), playerRoleUnit.getTemplateId() });
+					(long) playerRoleUnit.getSimplePower(), playerRoleUnit.getPlayerId(), playerRoleUnit.getTemplateId() });
 			if (update) {
 				PlayerRoleBaseProvider.getDefault().addBase(playerRoleUnit);
 			}

@@ -52,6 +52,8 @@ import com.weldavan.game.db.user.activity.tianji.TianJiRouletteDBQueue;
 import com.weldavan.game.db.user.activity.tianji.TianJiRouletteProvider;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
@@ -101,28 +103,37 @@ class CommActivityProviderTest {
 			AbstractDBQueue<V, BaseGameDaoImpl<V>> queue, Supplier<V> factory) {
 		// DATETIME keeps whole seconds.
 		long now = System.currentTimeMillis() / 1000 * 1000;
-		V data = factory.get();
-		data.setId(ID);
-		data.setBeginTime(new Date(now - 3600000));
-		data.setEndTime(new Date(now + 3600000));
-		provider.insertDB(data);
-		queue.flush();
+		// The provider is the running server's: its activities come back afterwards and the test's goes.
+		Map<Integer, V> live = new HashMap<>(provider.getDataMap());
+		try {
+			V data = factory.get();
+			data.setId(ID);
+			data.setBeginTime(new Date(now - 3600000));
+			data.setEndTime(new Date(now + 3600000));
+			provider.insertDB(data);
+			queue.flush();
 
-		provider.remove(ID);
-		provider.init();
-		V loaded = provider.get(ID);
-		assertNotSame(data, loaded);
-		assertEquals(now + 3600000, loaded.getEndTime().getTime());
-		// The only running activity of its table.
-		assertSame(loaded, provider.getCurActivity());
+			provider.remove(ID);
+			provider.init();
+			V loaded = provider.get(ID);
+			assertNotSame(data, loaded);
+			assertEquals(now + 3600000, loaded.getEndTime().getTime());
+			// The only running activity of its table.
+			assertSame(loaded, provider.getCurActivity());
 
-		loaded.setOver(true);
-		provider.updateDB(loaded);
-		queue.flush();
-		assertTrue(queue.getDao().queryByKey(ID).isOver());
+			loaded.setOver(true);
+			provider.updateDB(loaded);
+			queue.flush();
+			assertTrue(queue.getDao().queryByKey(ID).isOver());
 
-		provider.deleteDB(loaded);
-		queue.flush();
-		assertNull(queue.getDao().queryByKey(ID));
+			provider.deleteDB(loaded);
+			queue.flush();
+			assertNull(queue.getDao().queryByKey(ID));
+		} finally {
+			provider.getDataMap().clear();
+			provider.getDataMap().putAll(live);
+			provider.flushConductList();
+			provider.findCur();
+		}
 	}
 }

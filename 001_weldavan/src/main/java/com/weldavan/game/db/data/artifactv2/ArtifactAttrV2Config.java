@@ -169,7 +169,7 @@ public class ArtifactAttrV2Config implements IDataConfig {
 		this.hasPercent = false;
 		if (baseValues != null && baseValues.length > 0) {
 			int key = -1;
-			for (int i = 0, length = baseValues.length; i < length; i++) {
+			for (int i = 0, length = baseValues.length; i < length; i += 2) {
 				key = baseValues[i];
 				// 百分比属性区间
 				if (key >= 9 && key <= 17) {

@@ -147,10 +147,10 @@ public class PlayerJointSpell implements ISetItem<Integer> {
 	}
 
 	/**
-	 * Status 1 means 可附身 and status 2 means 已激活未附身. Status 0 (未激活) makes both checks false.
+	 * Status 1 means 可附身 and status 2 means 已激活未附身; a composed spell is either. Status 0 (未激活) makes both checks false.
 	 */
 	public boolean isCompose() {
-		if (status == 1) {
+		if (status >= 1) {
 			return true;
 		}
 		return false;

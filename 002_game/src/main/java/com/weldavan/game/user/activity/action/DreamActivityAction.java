@@ -128,7 +128,7 @@ public class DreamActivityAction extends CommActivityAction<DreamActivity> {
 			return false;
 		}
 		for (DreamItemDetail itemDetail : items) {
-			if (!DataCheckUtil.checkResources(itemDetail.getReward())) {
+			if (DataCheckUtil.checkResources(itemDetail.getReward())) {
 				return false;
 			}
 		}

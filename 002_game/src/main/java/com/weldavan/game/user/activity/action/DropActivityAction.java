@@ -125,7 +125,7 @@ public class DropActivityAction extends CommActivityAction<DropActivity> {
 			return false;
 		}
 		for (DropDetail itemDetail : items) {
-			if (!DataCheckUtil.checkResources(itemDetail.getReward())) {
+			if (DataCheckUtil.checkResources(itemDetail.getReward())) {
 				return false;
 			}
 		}

@@ -134,7 +134,7 @@ public class ExchangeActivityAction extends CommActivityAction<ExchangeActivity>
 			return false;
 		}
 		for (ExchangeItemDetail itemDetail : items) {
-			if (!DataCheckUtil.checkResources(itemDetail.getResources())) {
+			if (DataCheckUtil.checkResources(itemDetail.getResources())) {
 				return false;
 			}
 		}

@@ -36,6 +36,7 @@ public class GalaExchangeAction extends CommActivityAction<GalaExchangeActivity>
 		// The whole first entry is stored as the datas string, including any keys besides
 		// exchanges. getAllByJsonStr returns it unchanged.
 		data.setDatas(json.toString());
+		data.init();
 
 		GalaExchangeActivity oldData = GalaExchangeActivityProvider.getDefault().get(data.getId());
 		// An existing entry is updated in place through copy. Only a new one gets a create time.

@@ -40,6 +40,7 @@ public class GalaGiftAction extends CommActivityAction<GalaGiftActivity> {
 		}
 		
 		data.setDatas(json.toString());
+		data.init();
 		// An existing record is updated in place through copy, so the instance the provider holds
 		// stays the one in use. createTime is set only on the first add.
 		GalaGiftActivity oldData = GalaGiftActivityProvider.getDefault().get(data.getId());

@@ -40,6 +40,7 @@ public class GalaMissionAction extends CommActivityAction<GalaMissionActivity> {
 		}
 		
 		data.setDatas(json.toString());
+		data.init();
 		// An existing record is updated in place through copy, so the instance the provider holds
 		// stays the one in use. createTime is set only on the first add.
 		GalaMissionActivity oldData = GalaMissionActivityProvider.getDefault().get(data.getId());

@@ -54,6 +54,7 @@ public class GalaMonopolyAction extends CommActivityAction<GalaMonopolyActivity>
 		}
 		
 		data.setDatas(json.toString());
+		data.init();
 		// An existing record is updated in place through copy, so the instance the provider holds
 		// stays the one in use. createTime is set only on the first add.
 		GalaMonopolyActivity oldData = GalaMonopolyActivityProvider.getDefault().get(data.getId());

@@ -122,7 +122,7 @@ public class GiftActivityAction extends CommActivityAction<GiftActivity> {
 		if(items.isEmpty())
 		    return false;
 		for (GiftItemDetail item : items) {
-			if (!DataCheckUtil.checkResources(item.getReward()))
+			if (DataCheckUtil.checkResources(item.getReward()))
 				return false;
 		}
 		return true;

@@ -120,7 +120,7 @@ public class HqmrGiftActivityAction extends CommActivityAction<HqmrGiftActivity>
 		if(items.isEmpty())
 		    return false;
 		for (HqmrGiftItemDetail item : items) {
-			if (!DataCheckUtil.checkResources(item.getReward()))
+			if (DataCheckUtil.checkResources(item.getReward()))
 				return false;
 		}
 		return true;

@@ -1,34 +1,33 @@
 package com.weldavan.game.db.user.other;
 
+import com.weldavan.game.GameServerSupport;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.support.GenericXmlApplicationContext;
 
 /**
  * Writes a key-value row through KeyValueDBQueue into the game database (made by load.sh), with
- * the data sources of datasource.xml and global.config, and reads it back through KeyValueDaoImpl.
+ * the data sources of the running server (datasource.xml and global.config), and reads it back
+ * through KeyValueDaoImpl.
  * The row uses key 990001 and is removed again afterwards.
  */
 public class KeyValueDBQueueTest {
 
 	private static final int KEY = 990001;
 
-	private static GenericXmlApplicationContext context;
-
 	@BeforeAll
-	public static void setUp() {
-		context = new GenericXmlApplicationContext("classpath:datasource.xml");
+	public static void setUp() throws Throwable {
+		GameServerSupport.start();
 		KeyValueDaoImpl.getDefault().getJdbcTemplate().update("delete from `t_u_key_value` where `key` = ?", KEY);
 	}
 
 	@AfterAll
 	public static void tearDown() {
 		KeyValueDaoImpl.getDefault().getJdbcTemplate().update("delete from `t_u_key_value` where `key` = ?", KEY);
-		context.close();
 	}
 
 	@Test

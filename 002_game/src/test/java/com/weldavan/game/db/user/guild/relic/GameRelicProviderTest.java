@@ -87,6 +87,8 @@ public class GameRelicProviderTest {
 		group(ENDED, 1, now - 60000L, 2000000101, 2000000201);
 		group(RUNNING, 3, now + 86400000L, 2000000102, 2000000202);
 
+		// init loads the relic rows only into an empty cache; a server started earlier in this JVM has filled it
+		RelicManager.relic.init();
 		RelicManager.init(true);
 		GameRelicDBQueue.getDefault().flush();
 

@@ -1,0 +1,50 @@
+package com.weldavan.game.cmd.destiny.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.goods.PlayerDestinyGridProvider;
+import com.weldavan.game.drop.item.DropItem;
+import com.weldavan.game.protobuf.c2s.C2SDestinyGridMsg;
+import com.weldavan.game.protobuf.s2c.S2CDestinyGridMsg;
+import com.weldavan.game.user.util.DropUtil;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+class DestinyGridJobTest {
+
+	@Test
+	void destinyGrid() throws Throwable {
+		// Job 20: a destiny piece is put on a hero, replaced by another of its kind, and all are taken off.
+		GameServerSupport.designData("REPLACE INTO t_s_goods (id, type, kind, upper_limit) VALUES (920001, 12, 0, 999), (920002, 12, 0, 999)",
+				"REPLACE INTO v_s_destiny_grid (id, quality, kind, base_attribute) VALUES (920001, 1, 1, '1_100'), (920002, 1, 1, '1_200')",
+				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (132, '')");
+		try (Client client = GameServerSupport.login()) {
+			long hero = GameServerSupport.hero(client, 920001);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 920001, 1), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 920002, 1), 0, (byte) 0);
+			long first = grid(client, 920001);
+			long second = grid(client, 920002);
+
+			assertEquals(first, S2CDestinyGridMsg.DestinyGridEquipResponse.parseFrom(client.request(8450,
+					C2SDestinyGridMsg.DestinyGridEquipRequest.newBuilder().setRoleId(hero).addInstanceId(first).build())).getInstanceId(0));
+			client.request(8450, C2SDestinyGridMsg.DestinyGridEquipRequest.newBuilder().setRoleId(hero).addInstanceId(second).build());
+			assertEquals(0, PlayerDestinyGridProvider.getDefault().get(client.playerId).get(first).getRoleId(), "one piece per kind");
+			assertEquals(hero, PlayerDestinyGridProvider.getDefault().get(client.playerId).get(second).getRoleId());
+
+			S2CDestinyGridMsg.DestinyGridUnEquipResponse off = S2CDestinyGridMsg.DestinyGridUnEquipResponse.parseFrom(client.request(8451,
+					C2SDestinyGridMsg.DestinyGridUnEquipRequest.newBuilder().setRoleId(hero).build()));
+			assertEquals(Arrays.asList(second), off.getInstanceIdList());
+			assertEquals(2, client.refused(8451, C2SDestinyGridMsg.DestinyGridUnEquipRequest.newBuilder().setRoleId(hero).build()),
+					"nothing worn");
+		}
+	}
+
+	private static long grid(Client client, int template) {
+		return PlayerDestinyGridProvider.getDefault().get(client.playerId).values().stream().filter(g -> g.getTemplateId() == template)
+				.findFirst().get().getInstanceId();
+	}
+}

@@ -1,0 +1,36 @@
+package com.weldavan.game.cmd.func;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.obj.other.MissionParams;
+import com.weldavan.game.protobuf.c2s.C2SFunctionOpenMsg;
+import com.weldavan.game.protobuf.s2c.S2CFunctionOpenMsg;
+import com.weldavan.game.user.helper.PlayerFuncXianceHelper;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 41: function preview (xiance) missions. */
+class FuncXianceJobTest {
+
+	@Test
+	void job41FunctionPreview() throws Throwable {
+		// Job 41: the preview mission of function 941001 (claim one road reward) is reached, then its 13 coins are claimed once.
+		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions) VALUES (941001, '3_0_13', '')",
+				"REPLACE INTO t_s_functionopen_xiance (id, func_id, type, value, param) VALUES (941001, 941001, 120, 1, 0)");
+		try (Client client = GameServerSupport.login()) {
+			C2SFunctionOpenMsg.FuncXianceMissionRequest claim = C2SFunctionOpenMsg.FuncXianceMissionRequest.newBuilder().setFuncId(941001).build();
+			assertEquals(1538, client.refused(10498, claim), "not reached");
+			// The trigger a claimed road reward sends (RoadHelper.receiveMissionReward).
+			PlayerFuncXianceHelper.getDefault().triggerByParams(client.user(), new MissionParams(120, 1));
+			assertEquals(1, S2CFunctionOpenMsg.XianceInfoUpdateMsg.parseFrom(client.reply(10499)).getMissionInfo(0).getStatus(), "reached");
+			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
+			client.send(10498, claim);
+			assertEquals(2, S2CFunctionOpenMsg.XianceInfoUpdateMsg.parseFrom(client.reply(10499)).getMissionInfo(0).getStatus(), "claimed");
+			assertEquals(coins + 13, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
+			assertEquals(1538, client.refused(10498, claim), "claimed already");
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.weldavan.game.cmd.fund;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.drop.item.DropItem;
+import com.weldavan.game.protobuf.c2s.C2SRoleFundMsg;
+import com.weldavan.game.user.util.DropUtil;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 72: role fund. */
+class RoleFundJobTest {
+
+	@Test
+	void job72RoleFundPaysOnceTheHeroIsCollected() throws Throwable {
+		// Job 72: the role fund of a hero (type 2) pays once the hero is gained, once.
+		GameServerSupport.designData("INSERT INTO t_s_constant (id, value, `values`) VALUES ('role.fund.day2', 100000, '')"
+				+ " ON DUPLICATE KEY UPDATE value = 100000",
+				"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up) VALUES (972001, 2, 5, '1_1000|2_100|3_50', '1_1')",
+				"REPLACE INTO t_s_role_fund (id, type, rewards, collects) VALUES (972001, 2, '3_0_15', '972001_1')");
+		try (Client client = GameServerSupport.login()) {
+			PlayerInfo info = client.user().getPlayerInfo();
+			C2SRoleFundMsg.GetFundReceiveRequest receive = C2SRoleFundMsg.GetFundReceiveRequest.newBuilder().setId(972001).build();
+			assertEquals(14426, client.refused(14426, receive), "hero not gained");
+			DropUtil.give(client.user(), new DropItem((byte) 2, 972001, 1), 0, (byte) 0);
+			long coin = info.getCoin();
+			client.request(14426, receive);
+			assertEquals(coin + 15, info.getCoin());
+			assertEquals(13, client.refused(14426, receive), "claimed");
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.weldavan.game.cmd.questionnaire;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.mail.PlayerMailProvider;
+import com.weldavan.game.protobuf.c2s.C2SQuestionnaireMsg;
+import com.weldavan.game.protobuf.s2c.S2CQuestionnaireMsg;
+import com.weldavan.game.user.helper.PlayerQuestionnaireHelper;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 61: questionnaire. */
+class QuestionnaireJobTest {
+
+	@Test
+	void job61FetchAndSubmitQuestionnaire() throws Throwable {
+		// Job 61: a questionnaire given (as at a level-up or a day's first login) is listed; submitting it mails its
+		// rewards, once.
+		GameServerSupport.designData("REPLACE INTO t_s_questionnaire (id, level, day_num, rewards) VALUES (961001, 0, 0, '3_0_50')",
+				"INSERT IGNORE INTO t_s_mail_template (id, title, sub_title, context) VALUES (1801, 0, 0, 0)");
+		// Every player would get it later: it is there for this test only.
+		try (Client client = GameServerSupport.login()) {
+			PlayerQuestionnaireHelper.getDefault().trigger(client.user());
+			client.send(11009, C2SQuestionnaireMsg.GetQuestionnaireRequest.getDefaultInstance());
+			while (S2CQuestionnaireMsg.GetQuestionnaireResponse.parseFrom(client.reply(11009)).getInfosList().stream()
+					.noneMatch(q -> q.getQuestId() == 961001 && q.getStatus() == 0)) {
+				// the push of the trigger first
+			}
+			C2SQuestionnaireMsg.SubmitQuestionnaireRequest submit = C2SQuestionnaireMsg.SubmitQuestionnaireRequest.newBuilder()
+					.setQuestId(961001).build();
+			assertEquals(1, S2CQuestionnaireMsg.SubmitQuestionnaireResponse.parseFrom(client.request(11010, submit)).getStatus());
+			assertTrue(PlayerMailProvider.getDefault().get(client.playerId).values().stream()
+					.anyMatch(m -> m.getType() == 18 && m.getResources()[0].number == 50));
+			assertEquals(11010, client.refused(11010, submit), "submitted already");
+		} finally {
+			GameServerSupport.designData("DELETE FROM t_s_questionnaire WHERE id = 961001");
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.weldavan.game.cmd.rank;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.manager.GameUserManager;
+import com.weldavan.game.db.user.rank.RankProvider;
+import com.weldavan.game.protobuf.c2s.C2SRankMsg;
+import com.weldavan.game.protobuf.s2c.S2CRankMsg;
+import com.weldavan.game.user.helper.PlayerInfoHelper;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 48: rankings. */
+class RankJobTest {
+
+	/** The power (102) and role power (104) rankings, built anew if missing. */
+	private static Client rankedPlayer() throws Throwable {
+		GameServerSupport.designData("REPLACE INTO t_s_rank (id, type, max_num) VALUES (102, 1, 100000), (104, 1, 100000)",
+				"REPLACE INTO t_s_constant (id, value) VALUES ('rank.praise.num.free', 1), ('rank.praise.num.coin', 5)");
+		if (RankProvider.getDefault().get(102) == null || RankProvider.getDefault().get(104) == null) {
+			GameUserManager.getDefault().clearProvider(RankProvider.class, true);
+		}
+		Client client = GameServerSupport.login();
+		GameServerSupport.hero(client, 948001);
+		return client;
+	}
+
+	/** The ranking of the type (its answer's command) once it lists the player (the lists update on their own thread; field 3 is myRank in each answer). */
+	private static byte[] rank(Client client, int type, int answer) throws Throwable {
+		for (int i = 0; i < 50; i++) {
+			client.send(6145, C2SRankMsg.GetRankRequest.newBuilder().setType(type).setLength(10).build());
+			byte[] body = client.reply(answer);
+			if (S2CRankMsg.GetPowerRankMsg.parseFrom(body).getMyRank() > 0) {
+				return body;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("not ranked on " + type);
+	}
+
+	@Test
+	void powerRankListsThePlayerAndItsTopThreeArePraised() throws Throwable {
+		// Job 48: a player with a hero is on the power ranking; praising one of the top three counts and pays coins, once a day here.
+		try (Client client = rankedPlayer()) {
+			assertTrue(S2CRankMsg.GetPowerRankMsg.parseFrom(rank(client, 102, 6147)).getMyPower() > 0);
+			S2CRankMsg.PowerRankTopThreeInfo top = S2CRankMsg.GetPowerRankTopThreeResponse.parseFrom(client.request(6154, null)).getInfos(0);
+			long coins = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
+			C2SRankMsg.PraisePowerRankTopThreeRequest praise = C2SRankMsg.PraisePowerRankTopThreeRequest.newBuilder()
+					.setPlayerId(top.getPlayerId()).build();
+			assertEquals(top.getPraise() + 1, S2CRankMsg.PraisePowerRankTopThreeResponse.parseFrom(client.request(6155, praise)).getPraise());
+			assertEquals(coins + 5, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(6147, client.refused(6155, praise));
+		}
+	}
+
+	@Test
+	void rolePowerRankListsTheHero() throws Throwable {
+		try (Client client = rankedPlayer()) {
+			assertTrue(S2CRankMsg.GetRolePowerRankMsg.parseFrom(rank(client, 104, 6149)).getMyPower() > 0);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.weldavan.game.cmd.upquality;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.protobuf.c2s.C2SUpQualityMsg;
+import com.weldavan.game.protobuf.s2c.S2CUpQualityMissionMsg;
+
+import org.junit.jupiter.api.Test;
+
+class UpQualityJobTest {
+
+	@Test
+	void job79UpQualityMissionFreeReward() throws Throwable {
+		// Job 79: the operator creates an up-quality mission of hero 979; its free item is claimed once.
+		long now = System.currentTimeMillis();
+		String created = GameServerSupport.http("game/mission/up_quality.do", "{id:979001, roleId:979, timeType:0, beginTime:"
+				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:'[{id:979011, quality:0, rewards:\"3_0_30\","
+				+ " payNum:1, rechargeId:0, roleId:979}]'}");
+		assertTrue(created.contains("\"code\":0"), created);
+		try (Client client = GameServerSupport.login()) {
+			PlayerInfo info = client.user().getPlayerInfo();
+			long coin = info.getCoin();
+			C2SUpQualityMsg.ReceiveFreeRequest request = C2SUpQualityMsg.ReceiveFreeRequest.newBuilder().setId(979011).build();
+			client.send(14443, request);
+			S2CUpQualityMissionMsg.RefreshStateResponse state = S2CUpQualityMissionMsg.RefreshStateResponse.parseFrom(client.reply(14442));
+			assertEquals(1, state.getNum());
+			assertEquals(2, state.getState());
+			assertEquals(coin + 30, info.getCoin());
+			assertEquals(14442, client.refused(14443, request));
+		}
+	}
+}

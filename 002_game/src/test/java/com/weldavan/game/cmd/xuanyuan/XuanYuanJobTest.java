@@ -1,0 +1,50 @@
+package com.weldavan.game.cmd.xuanyuan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.xuanyuan.PlayerXuanYuanProvider;
+import com.weldavan.game.drop.item.DropItem;
+import com.weldavan.game.protobuf.c2s.C2SFightMsg;
+import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
+import com.weldavan.game.protobuf.c2s.C2SXuanYuanMsg;
+import com.weldavan.game.protobuf.s2c.S2CFightMsg;
+import com.weldavan.game.protobuf.s2c.S2CXuanYuanMsg;
+import com.weldavan.game.user.util.DropUtil;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 32: the Xuanyuan dungeon. */
+class XuanYuanJobTest {
+
+	@Test
+	void job32XuanyuanDungeon() throws Throwable {
+		// Job 32: the dungeon's first layer holds a fight; won with the hero at 3000 hp, the hero keeps that hp.
+		GameServerSupport.openSwitches(801);
+		try (Client client = GameServerSupport.login()) {
+			long hero = GameServerSupport.hero(client, 932001);
+			GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (124, '')",
+					"REPLACE INTO t_s_xuanyuan (id, difficalty, min_stage, max_stage, chapter, layer, pos, events)"
+							+ " VALUES (932001, 1, 0, 30000, 1, 1, 1, '100_1_932001')",
+					"REPLACE INTO t_s_xuanyuan_npc (id, type, level, rate, power) VALUES (932001, 1, 1, 0, 100)",
+					"REPLACE INTO t_s_xuanyuan_npc_array (id, type, min_stage, max_stage, npcs) VALUES (932001, 1, 0, 999999999, '932001')",
+					"REPLACE INTO t_s_xuanyuan_npc_data (id, outline, level, quality, spell_level, attribute) VALUES (932001, 0, 1, 1, 1, '1_10|2_1')");
+			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(12).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
+			client.reply(532);
+			DropUtil.give(client.user(), new DropItem((byte) 19, 0, 5), 0, (byte) 0);
+			S2CXuanYuanMsg.GetXuanYuanResponse dungeon = S2CXuanYuanMsg.GetXuanYuanResponse.parseFrom(
+					client.request(5377, C2SXuanYuanMsg.GetXuanYuanRequest.getDefaultInstance()));
+			assertEquals(1, dungeon.getInfos(0).getInfos(0).getType(), "a fight");
+			client.send(5381, C2SXuanYuanMsg.TriggerXuanYuanEventRequest.newBuilder().setLayer(1).setPos(1).build());
+			client.reply(1281);
+			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)
+					.addLivelist(C2SFightMsg.LiveRole.newBuilder().setPosindex(0).setCurrhp(3000)).build());
+			S2CFightMsg.FightResultMsg.parseFrom(client.reply(1282));
+			client.reply(5381);
+			assertEquals(3000, PlayerXuanYuanProvider.getDefault().get(client.playerId).getRoleHpMap().get(hero)[1]);
+		}
+	}
+}

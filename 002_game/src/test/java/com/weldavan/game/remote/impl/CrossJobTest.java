@@ -1,0 +1,233 @@
+package com.weldavan.game.remote.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.battle.BattleCubeFormationHelper;
+import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.db.user.activity.themerole.PlayerThemeBattleRecord;
+import com.weldavan.game.db.user.activity.themerole.PlayerThemeBattleRecordCache;
+import com.weldavan.game.db.user.activity.themerole.PlayerThemeBattleRecordSet;
+import com.weldavan.game.db.user.dragoncave.PlayerDragonCave;
+import com.weldavan.game.db.user.dragoncave.PlayerDragonCaveProvider;
+import com.weldavan.game.db.user.guild.relic.PlayerRelicMissionProvider;
+import com.weldavan.game.db.user.mail.PlayerMail;
+import com.weldavan.game.db.user.mail.PlayerMailProvider;
+import com.weldavan.game.db.user.noticecross.NoticeGuildProvider;
+import com.weldavan.game.db.user.noticecross.NoticePlayerProvider;
+import com.weldavan.game.db.user.topfight.PlayerTopFightProvider;
+import com.weldavan.game.db.user.topfight.PlayerTopFightRecordProvider;
+import com.weldavan.game.protobuf.s2c.S2CFightMsg;
+import com.weldavan.game.protobuf.s2c.S2CGalaBeastsMsg;
+import com.weldavan.game.protobuf.s2c.S2CTopFightMsg;
+import com.weldavan.game.user.helper.PlayerFormationHelper;
+import com.weldavan.game.user.util.BattleJobTest;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 110 to 123: the cross stand-in calls the game's Game*Action and gets its Cross*Action calls. */
+class CrossJobTest {
+
+	private static Cross cross;
+
+	@BeforeAll
+	static void startCross() throws Throwable {
+		cross = GameServerSupport.startCross();
+	}
+
+	@AfterAll
+	static void stopCross() throws Exception {
+		cross.close();
+	}
+
+	@Test
+	void job110GuildSiegeFormation() throws Throwable {
+		// Job 110: the cross server asks for a player's siege team; the game sends it (CrossSiegeAction.updateTeamInfo).
+		GameServerSupport.designData("INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('guild.siege.npc.icons', 0, '1')");
+		try (Client client = GameServerSupport.login()) {
+			GameServerSupport.hero(client, 911001);
+			client.request(263, null);
+			cross.call("GameSiegeAction.getFormationMsg " + client.playerId + " 0 false");
+			cross.await("CrossSiegeAction.updateTeamInfo [" + client.playerId + ", 0, 911001, ");
+			eventually(() -> PlayerFormationHelper.getDefault().getPlayerFormationUnit(client.user(), 0, false).getPlayerFormation()
+					.isChangeNotice());
+		}
+	}
+
+	@Test
+	void job111GuildRelicEvent() throws Throwable {
+		// Job 111: a streak of kills (event 4) in the cross server's relic war advances the player's relic mission.
+		GameServerSupport.designData("REPLACE INTO t_s_guild_relic_mission (id, before_id, target_type, target_num, target_param1, rewards)"
+				+ " VALUES (911101, 0, 4303, 5, 0, '3_0_1')");
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameRelicAction.triggerEvent " + client.playerId + " 0 4 2 0");
+			eventually(() -> PlayerRelicMissionProvider.getDefault().get(client.playerId).get(911101).getProgress() == 2);
+		}
+	}
+
+	@Test
+	void job112TopFightBattleMessage() throws Throwable {
+		// Job 112: a lost ladder fight the cross server reports takes the lost score off, keeps a record and tells the player.
+		try (Client client = GameServerSupport.login()) {
+			int score = PlayerTopFightProvider.getDefault().get(client.playerId).getScore();
+			cross.call("GameTopFightAction.sendBattleMessage " + client.playerId + " 7 10 5 [] 3 20 foe 1 S9 1 1 10");
+			assertEquals(score - 20, S2CTopFightMsg.TopFightDetailsUpdateMsg.parseFrom(client.reply(9235)).getScore());
+			assertEquals(score - 20, PlayerTopFightProvider.getDefault().get(client.playerId).getScore());
+			assertEquals(1, PlayerTopFightRecordProvider.getDefault().get(client.playerId).size());
+		}
+	}
+
+	@Test
+	void job113DragonCaveBattleEnd() throws Throwable {
+		// Job 113: a won dragon-cave run the cross server ends counts for the challenger and raises its best chapter.
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameDragonCaveAction.notifyBattleEnd [] " + client.playerId + " 2 3 1 113");
+			eventually(() -> PlayerDragonCaveProvider.getDefault().get(client.playerId).getLastTeamId() == 113);
+			PlayerDragonCave cave = PlayerDragonCaveProvider.getDefault().get(client.playerId);
+			assertEquals(1, cave.getChallengeCountToday());
+			assertEquals(3, cave.getMaxChapter());
+		}
+	}
+
+	@Test
+	void job114WorldBossReward() throws Throwable {
+		// Job 114: the cross server's world-boss top-50 reward (rank 1 of group 801) reaches the player as a mail.
+		GameServerSupport.designData("DELETE FROM t_s_common_rewards WHERE type = 801",
+				"INSERT INTO t_s_common_rewards (type, min_rank, max_rank, rewards, title, sub_title, context, boom) VALUES (801, 1, 1, '3_0_14', 1, 1, 1, 0)");
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameWorldBossAction.sendReward [[" + client.playerId + ",1]] [] {}");
+			eventually(() -> attachments(client.playerId).contains("3_0_14"));
+		}
+	}
+
+	@Test
+	void job115GodFightWarReward() throws Throwable {
+		// Job 115: the cross server's god-fight war reward (rank 2 of group 402) reaches the player as a mail.
+		GameServerSupport.designData("DELETE FROM t_s_common_rewards WHERE type = 402",
+				"INSERT INTO t_s_common_rewards (type, min_rank, max_rank, rewards, title, sub_title, context, boom) VALUES (402, 1, 2, '3_0_15', 1, 1, 1, 0)");
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameGodFightAction.sendWarReward [[" + client.playerId + ",2]]");
+			eventually(() -> attachments(client.playerId).contains("3_0_15"));
+		}
+	}
+
+	@Test
+	void job116LeitaiReward() throws Throwable {
+		// Job 116: the cross server's leitai rank reward reaches the player as a mail with the cycle's rewards.
+		GameServerSupport.designData("INSERT IGNORE INTO t_s_mail_template (id, title, sub_title, context) VALUES (4801, 1, 1, 1)",
+				"DELETE FROM t_s_leitai_rewards WHERE cycle = 9116",
+				"INSERT INTO t_s_leitai_rewards (cycle, type, min_rank, max_rank, rewards) VALUES (9116, 1, 1, 3, '3_0_16')");
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameLeitaiAction.sendReward [[" + client.playerId + ",1,2,9116]]");
+			eventually(() -> attachments(client.playerId).contains("3_0_16"));
+		}
+	}
+
+	@Test
+	void job117HaotianTowerReward() throws Throwable {
+		// Job 117: the cross server's haotian rank reward (rank 1 of group 302) reaches the player as a mail.
+		GameServerSupport.designData("DELETE FROM t_s_common_rewards WHERE type = 302",
+				"INSERT INTO t_s_common_rewards (type, min_rank, max_rank, rewards, title, sub_title, context, boom) VALUES (302, 1, 1, '3_0_17', 1, 1, 1, 0)");
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameHaotianTowerAction.sendReward [[" + client.playerId + ",1]] [] 0");
+			eventually(() -> attachments(client.playerId).contains("3_0_17"));
+		}
+	}
+
+	@Test
+	void job118ThemeRoleVideo() throws Throwable {
+		// Job 118: the cross server gets a player's theme-boss fight from here; an activity this server lacks is not settled (1).
+		try (Client client = GameServerSupport.login()) {
+			PlayerThemeBattleRecord record = new PlayerThemeBattleRecord();
+			record.setActivityId(9118001);
+			record.setPlayerId(client.playerId);
+			record.setBeginData(new byte[] { 1 });
+			record.setRoundData(new byte[] { 2 });
+			record.setResultData(new byte[] { 3 });
+			((PlayerThemeBattleRecordSet) PlayerThemeBattleRecordCache.getDefault().findByKey(client.playerId)).getSet().add(record);
+			assertEquals("[\"AQ==\",\"Ag==\",\"Aw==\"]", cross.call("GameThemeRoleAction.getThemeRoleBattleVideo 9118001 " + client.playerId + " 0"));
+			assertEquals("1", cross.call("GameThemeRoleAction.themeSettlement 9118002 {" + client.playerId + ":1} 10"));
+		}
+	}
+
+	@Test
+	void job119GalaBeastsInfo() throws Throwable {
+		// Job 119: the beasts' progress the cross server pushes reaches an online player whose gala function is open.
+		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (521, '')");
+		GameServerSupport.openSwitches(2708);
+		try (Client client = GameServerSupport.login()) {
+			cross.call("GameGalaAction.updateBeastsInfo {\"hurt\":119,\"progress\":0}");
+			assertEquals(119, S2CGalaBeastsMsg.UpdateGalaBeastsMsg.parseFrom(client.reply(14701)).getHurt());
+		}
+	}
+
+	@Test
+	void job120GuildSync() throws Throwable {
+		// Job 120: a guild of another server, created and renamed on the cross server, is kept here.
+		cross.call("GameGuildAction.create 9120001 g120 b1 9120002 3 1200 9");
+		cross.call("GameGuildAction.updateGuildName 9120001 renamed");
+		eventually(() -> "renamed".equals(NoticeGuildProvider.getDefault().get(9120001).getGuildName()));
+		assertEquals(9, NoticeGuildProvider.getDefault().get(9120001).getServerId());
+	}
+
+	@Test
+	void job121RemoteBattle() throws Throwable {
+		// Job 121: the cross server has this server fight a player's team against another's; the strong team wins.
+		try (Client strong = GameServerSupport.login(); Client weak = GameServerSupport.login()) {
+			BattleJobTest.strongAndWeak(strong, weak);
+			String enemy = BattleCubeFormationHelper.getDefault().toRoleNpcFormation(weak.user(), 0).format();
+			JSONObject result = JSON.parseObject(cross.call("GameBattleAction.fight 5 " + strong.playerId + " 0 " + JSON.toJSONString(enemy) + " true"));
+			assertEquals(0, result.getIntValue("code"));
+			assertTrue(result.getIntValue("star") > 0, result.toString());
+			assertTrue(S2CFightMsg.BattleRoundsMsg.parseFrom(result.getBytes("roundData")).getRoundCount() > 0, "fought round by round");
+		}
+	}
+
+	@Test
+	void job122PlayerSync() throws Throwable {
+		// Job 122: a new player is registered on the cross server at login; a player of another server is kept here.
+		try (Client client = GameServerSupport.login()) {
+			cross.await("CrossPlayerAction.regist [" + client.playerId + ",");
+		}
+		cross.call("GamePlayerAction.regist 9122001 9 p122 1 2 12 1220 0 0 0");
+		cross.call("GamePlayerAction.updateLevel 9122001 13");
+		eventually(() -> NoticePlayerProvider.getDefault().get(9122001).getLevel() == 13);
+		assertEquals("p122", NoticePlayerProvider.getDefault().get(9122001).getName());
+	}
+
+	@Test
+	void job123CommonServices() throws Throwable {
+		// Job 123: with the link up (heartbeat), the cross server's reward reaches the player; an unknown player gets 271.
+		try (Client client = GameServerSupport.login()) {
+			long coin = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
+			assertEquals("0", cross.call("GameCommsAction.sendRewards " + client.playerId + " 3_0_50 1 0"));
+			assertEquals(coin + 50, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
+			assertEquals("271", cross.call("GameCommsAction.sendRewards 7 3_0_50 1 0"));
+		}
+	}
+
+	private static String attachments(int playerId) {
+		StringBuilder text = new StringBuilder();
+		for (PlayerMail mail : PlayerMailProvider.getDefault().get(playerId).values()) {
+			text.append(mail.getAttachment()).append(',');
+		}
+		return text.toString();
+	}
+
+	/** Waits for what an async call (SubCMD async) does on the game server. */
+	private static void eventually(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}

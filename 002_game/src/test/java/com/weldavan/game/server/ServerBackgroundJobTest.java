@@ -1,0 +1,102 @@
+package com.weldavan.game.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.net.netty.context.NettyServer;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The server's background work with the platform: status, chat upload, remote lists, reloads as tasks. */
+class ServerBackgroundJobTest {
+
+	/** The first body uploaded to the path, from the index on, that contains the text (waits up to 15 s). */
+	private static JSONObject upload(String path, int from, String text) throws Throwable {
+		List<String> uploads = GameServerSupport.platform().uploads(path);
+		for (int i = 0; i < 150; i++, Thread.sleep(100)) {
+			for (String body : uploads.subList(Math.min(from, uploads.size()), uploads.size())) {
+				if (body.contains(text)) {
+					return JSON.parseObject(body);
+				}
+			}
+		}
+		throw new AssertionError("no upload to " + path + " with " + text);
+	}
+
+	@Test
+	void job125StatusIsUploadedEverySecondWithTheOnlineCount() throws Throwable {
+		// Job 125: server heartbeat & status upload.
+		try (Client client = GameServerSupport.login()) {
+			String path = "/server/upload_server_status.do";
+			JSONObject status = upload(path, GameServerSupport.platform().uploads(path).size(), "\"port\":" + NettyServer.getDefault().getPort());
+			assertEquals(1, status.getIntValue("serverId"));
+			assertTrue(status.getIntValue("onlineNum") >= 1);
+			// no cross server answers the heartbeat
+			assertFalse(status.getBooleanValue("cross"));
+			try (GameServerSupport.Cross cross = GameServerSupport.startCross()) {
+				assertTrue(upload(path, GameServerSupport.platform().uploads(path).size(), "\"cross\":true").getBooleanValue("cross"));
+			}
+		}
+	}
+
+	@Test
+	void job127ChatLinesAndWordsAreUploaded() throws Throwable {
+		// Job 127: chat upload to platform (its poster reads the open flag 30 s after the start).
+		try (Client client = GameServerSupport.login()) {
+			ChatManager chat = ChatManager.getDefault();
+			for (int i = 0; i < 600 && !chat.isOpenChat(); i++) {
+				Thread.sleep(100);
+			}
+			String text = "job127-" + client.playerId;
+			chat.addChat(client.user(), 1, text, 0, System.currentTimeMillis());
+			chat.addWords(client.user(), 2, text);
+			assertEquals(client.playerId, upload("/chat/add.do", 0, text).getIntValue("playerId"));
+			assertEquals(2, upload("/chat/report_words.do", 0, text).getIntValue("wordsType"));
+		}
+	}
+
+	@Test
+	void job128ListsAreFetchedAndPackInfoUploaded() throws Throwable {
+		// Job 128: remote lists at start.
+		assertEquals(1, upload("/server/upload_pack_md5.do", 0, "sid").getIntValue("sid"));
+		assertEquals(1, upload("/server/upload_pack_config.do", 0, "sid").getIntValue("sid"));
+		JSONObject settings = GameServerSupport.platformSettings();
+		settings.put("sensitiveWords", JSON.parseArray("[{type:2, wordsType:2, content:' Job128Word '}]"));
+		try {
+			SensitiveWordsManager.getDefault().init();
+			assertEquals("job128word", SensitiveWordsManager.getDefault().filter((byte) 2, "say JOB128WORD now"));
+			// a chat word: texts pass
+			assertNull(SensitiveWordsManager.getDefault().filter((byte) 1, "say JOB128WORD now"));
+		} finally {
+			settings.put("sensitiveWords", new JSONArray());
+			SensitiveWordsManager.getDefault().init();
+		}
+	}
+
+	@Test
+	void job136ReloadRunsAsATaskOffTheRequest() throws Throwable {
+		// Job 136: one-shot async tasks (the small-game reload of notice_small_game.do).
+		JSONObject settings = GameServerSupport.platformSettings();
+		settings.put("smallGames", JSON.parseArray("[{url:'http://small.game/job136', channels:'android'}]"));
+		try (Client client = GameServerSupport.login()) {
+			assertTrue(GameServerSupport.http("game/other/notice_small_game.do").contains("0"));
+			String url = null;
+			for (int i = 0; i < 100 && url == null; i++, Thread.sleep(100)) {
+				url = SmallGameManager.getDefault().getSmallGameUrl(client.user());
+			}
+			assertEquals("http://small.game/job136", url);
+		} finally {
+			settings.put("smallGames", new JSONArray());
+			GameServerSupport.http("game/other/notice_small_game.do");
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.weldavan.game.servlet.reload;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.util.SensitiveWordsUtil;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 94: static data & config reload endpoints. */
+class ReloadJobTest {
+
+	@Test
+	void job94ReloadSensitiveWordsAndData() throws Throwable {
+		// Job 94: a word added to the design table filters chat after reload_sensitive.do; reload.do drops it again.
+		String word = "qzxj94w";
+		GameServerSupport.dataDb().update("DELETE FROM t_s_sensitive_words WHERE content = ?", word);
+		GameServerSupport.dataDb().update("INSERT INTO t_s_sensitive_words (content, type) VALUES (?, 2)", word);
+		try {
+			assertEquals("ok", GameServerSupport.http("reload_sensitive.do"));
+			assertEquals(word, SensitiveWordsUtil.filter("a" + word + "b"));
+		} finally {
+			GameServerSupport.dataDb().update("DELETE FROM t_s_sensitive_words WHERE content = ?", word);
+		}
+		assertEquals("ok", GameServerSupport.http("reload.do"));
+		assertNull(SensitiveWordsUtil.filter("a" + word + "b"));
+	}
+
+	@Test
+	void checkDataNeedsTheCodeAndClearProviderReportsFailure() throws Throwable {
+		assertEquals("", GameServerSupport.http("check_data.do?code=wrong"));
+		assertTrue(GameServerSupport.http("clear_provider.do", "[{className:'no.such.Provider'}]").startsWith("{\"code\":-1"));
+	}
+}

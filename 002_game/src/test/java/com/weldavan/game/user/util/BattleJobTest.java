@@ -1,0 +1,78 @@
+package com.weldavan.game.user.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.battle.BattleCubeFormationHelper;
+import com.weldavan.game.battle.IBattleCubeFormation;
+import com.weldavan.game.battle.server.DefaultServerBattle;
+import com.weldavan.game.protobuf.s2c.S2CFightMsg;
+import com.weldavan.game.user.helper.PlayerFormationHelper;
+import com.weldavan.game.user.helper.PlayerHelper;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 142: battle simulation. */
+public class BattleJobTest {
+
+	/**
+	 * Hero 914201 (hits hard: attribute 8) for strong and 914202 (weak) for weak, each alone in formation 0;
+	 * their skills wait for anger, so that the heroes take turns.
+	 */
+	public static void strongAndWeak(Client strong, Client weak) throws Throwable {
+		GameServerSupport.hero(strong, 914201);
+		GameServerSupport.hero(weak, 914202);
+		// the heartbeat's echo follows the formations' answers
+		strong.request(263, null);
+		weak.request(263, null);
+		GameServerSupport.designData("UPDATE t_s_role SET attribute = '1_5000|2_500|3_100|4_100|8_10000' WHERE id = 914201",
+				"UPDATE t_s_role SET attribute = '1_100|2_1|3_1|4_1' WHERE id = 914202",
+				"UPDATE t_s_spell SET trigger_anger = 100 WHERE id IN (914201, 914202)");
+	}
+
+	/** The player's formation 0 as a side of a fight. */
+	static IBattleCubeFormation side(Client client) {
+		return BattleCubeFormationHelper.getDefault().create(client.user(),
+				PlayerFormationHelper.getDefault().getDefaultFormationUnit(client.user(), true));
+	}
+
+	/** Another player's formation 0 as the enemy, as fights against players' teams take it. */
+	static IBattleCubeFormation enemy(Client client) {
+		return BattleCubeFormationHelper.getDefault().create(BattleCubeFormationHelper.getDefault().toRoleNpcFormation(client.user(), 0));
+	}
+
+	@Test
+	void job142ServerBattle() throws Throwable {
+		// Job 142: a fight simulated on the server reaches the client as its beginning, its rounds and its result; the strong side wins.
+		try (Client strong = GameServerSupport.login(); Client weak = GameServerSupport.login()) {
+			strongAndWeak(strong, weak);
+			BattleCmdUtil.startServerBattle(strong.user(), (byte) 5, side(strong), enemy(weak), null);
+			assertEquals(2, S2CFightMsg.BattleStartMsg.parseFrom(strong.reply(1286)).getRolelistCount());
+			S2CFightMsg.RoundsBattle rounds = S2CFightMsg.RoundsBattle.parseFrom(strong.reply(1287));
+			assertTrue(rounds.getWin());
+			assertTrue(rounds.getRoundsCount() > 0);
+			S2CFightMsg.BattleResultMsg result = S2CFightMsg.BattleResultMsg.parseFrom(strong.reply(1288));
+			assertTrue(result.getWin());
+			assertTrue(result.getResult() > 0, "stars");
+		}
+	}
+
+	@Test
+	void weakSideLosesAndTheFightIsKeptAsAVideo() throws Throwable {
+		try (Client strong = GameServerSupport.login(); Client weak = GameServerSupport.login()) {
+			strongAndWeak(strong, weak);
+			DefaultServerBattle battle = new DefaultServerBattle(weak.user(), (byte) 5, side(weak), enemy(strong), null);
+			battle.start();
+			assertFalse(battle.getResultData().getWin());
+			assertEquals(0, battle.getScore());
+			int recordId = BattleCmdUtil.saveBattleRecord(battle);
+			Object[] video = PlayerHelper.getDefault().getServerBattleVideo(recordId);
+			assertArrayEquals(battle.getRoundData().toByteArray(), (byte[]) video[1]);
+			assertArrayEquals(battle.getResultData().toByteArray(), (byte[]) video[2]);
+		}
+	}
+}

@@ -1,8 +1,6 @@
 package com.weldavan.game.user.helper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
@@ -13,19 +11,10 @@ import com.weldavan.game.obj.user.IUser;
 import com.weldavan.util.ResetTimeUtil;
 
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
-import org.quartz.TriggerKey;
-import org.quartz.impl.matchers.GroupMatcher;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.quartz.listeners.JobListenerSupport;
 import org.springframework.context.support.AbstractApplicationContext;
 
 /**
@@ -52,29 +41,7 @@ class DailyResetJobTest {
 			JobKey job = new JobKey("UserHelper.dailyReset");
 			// The trigger fires when the day turns.
 			assertEquals(ResetTimeUtil.getNextResetTime(), scheduler.getTriggersOfJob(job).get(0).getNextFireTime().getTime());
-			// Only this job runs: every trigger stays paused.
-			for (TriggerKey key : scheduler.getTriggerKeys(GroupMatcher.anyTriggerGroup())) {
-				scheduler.pauseTrigger(key);
-			}
-			CountDownLatch done = new CountDownLatch(1);
-			JobExecutionException[] failure = new JobExecutionException[1];
-			scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
-				@Override
-				public String getName() {
-					return "test";
-				}
-
-				@Override
-				public void jobWasExecuted(JobExecutionContext jobContext, JobExecutionException e) {
-					failure[0] = e;
-					done.countDown();
-				}
-			}, KeyMatcher.keyEquals(job));
-			scheduler.start();
-			scheduler.triggerJob(job);
-
-			assertTrue(done.await(60, TimeUnit.SECONDS), "daily reset ran");
-			assertNull(failure[0]);
+			GameServerSupport.runJob("UserHelper.dailyReset");
 			assertEquals(ResetTimeUtil.getResetTime(), playerInfo.getResetTime().getTime());
 			// the 4 o'clock notice
 			assertEquals(283, client.await(283).cmd);

@@ -58,7 +58,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The game server as GameStart starts it, once per test JVM, against the local MariaDB (load.sh),
- * the platform stand-in started here (it knows 9999 accounts of channel "dev", one for each login)
+ * the platform stand-in started here on its shipped settings (platform.json; it knows 9999 accounts of
+ * channel "dev", one for each login)
  * and no cross server; and a client that logs in over TCP and sends commands, in the frame of the
  * framework: body length, command id, a reserved int, the body.
  */
@@ -80,15 +81,18 @@ public final class GameServerSupport {
 	/** Starts the platform stand-in and the game server once. */
 	public static synchronized AbstractApplicationContext start() throws Throwable {
 		if (context == null) {
-			StringBuilder accounts = new StringBuilder();
-			for (int i = 1; i < 10000; i++) {
-				accounts.append(i > 1 ? "," : "").append("{userId:'test").append(ACCOUNT_BASE + i).append("', channel:'dev', id:")
-						.append(ACCOUNT_BASE + i).append('}');
+			// The stand-in's shipped settings (platform.json), on a free port, with the accounts of this JVM.
+			try (InputStream in = PlatformServer.class.getResourceAsStream("/platform.json")) {
+				platformSettings = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			}
-			platformSettings = JSON.parseObject("{port:0, serverId:1, serverName:'S1', showName:'S1',"
-					+ " openTime:'2024-01-01 00:00:00', maxRegCount:100000, maxLoginCount:10000, chatOpen:true,"
-					+ " switches:[{switchType:1, open:true}, {switchType:2, open:true}, {switchType:4, open:true}],"
-					+ " accounts:[" + accounts + "]}");
+			com.alibaba.fastjson.JSONArray accounts = new com.alibaba.fastjson.JSONArray();
+			for (int i = 1; i < 10000; i++) {
+				accounts.add(JSON.parseObject("{userId:'test" + (ACCOUNT_BASE + i) + "', channel:'dev', id:" + (ACCOUNT_BASE + i) + "}"));
+			}
+			platformSettings.put("port", 0);
+			platformSettings.put("maxRegCount", 1000000);
+			platformSettings.put("maxLoginCount", 10000);
+			platformSettings.put("accounts", accounts);
 			platform = new PlatformServer(platformSettings);
 			platform.start();
 			httpPort = freePort();

@@ -717,6 +717,12 @@ public class PlayerDivideHelper extends LogicService {
 		// 交换
 		spellMap.put(pos, otherSpellOrder);
 		otherSpellMap.put(otherPos, spellOrder);
+		divideBase.setSpellMap(spellMap);
+		divideBase.setUpdateTime(new Date());
+		PlayerRoleDivideBaseDBQueue.getDefault().update(divideBase);
+		otherDivideBase.setSpellMap(otherSpellMap);
+		otherDivideBase.setUpdateTime(new Date());
+		PlayerRoleDivideBaseDBQueue.getDefault().update(otherDivideBase);
 		// The spell-to-roles record is rebuilt as a whole here instead of through per-spell
 		// spellUp and spellDown calls.
 		playerRoleDivideSet.calcArtifactSpell();

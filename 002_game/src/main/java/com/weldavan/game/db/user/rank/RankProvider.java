@@ -41,8 +41,8 @@ public class RankProvider extends AbstractOtherProvider<Integer, AbstractRanking
 	public void init() {
 		AbstractRankingList<?, ?, ?> list = null;
 
-		// Types 2 to 5 always get a climb list capped at 100 entries, whatever the config holds.
-		for (int type = 2; type <= 5; type++) {
+		// Types 1 to 5 always get a climb list capped at 100 entries, whatever the config holds.
+		for (int type = 1; type <= 5; type++) {
 			this.dataMap.put(type, new ClimbRankList(type, 100));
 		}
 

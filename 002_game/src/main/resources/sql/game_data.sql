@@ -2891,3 +2891,45 @@ INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (0, 0, '');
 -- PlayerRolePracticeProvider.newInstance, run for every new player at its first login, reads the
 -- practice base of id 1.
 INSERT INTO `t_s_role_practice_base` (`id`) VALUES (1);
+
+-- ================================================================================================
+-- The design data of the jobs, by the headings of the jobs they serve. Each feature's rows follow
+-- its comment line.
+-- ================================================================================================
+
+-- ==== Heroes every feature may use ====
+-- Two plain heroes (10001, 10002): the role-level constants, spell level 1, each hero's attack spell.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('role.exp.level.client', 0, '1_100'),
+('role.exp.level.server', 0, '1_100'),
+('role.pack.init.num', 100, '');
+INSERT INTO `t_s_spell_attribute` (`level`, `effect_value`, `extra_hurt`, `power`) VALUES (1, 1, 1, 1);
+INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES
+(10001, 1, 1, '1', '1_10000'),
+(10002, 1, 1, '1', '1_10000');
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
+(10001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001),
+(10002, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10002, 10002);
+
+-- ==== Rankings every feature updates ====
+-- The ranking lists RankProvider builds (levels, power, hero quality/power/count, practice, stages,
+-- climb, arena, continuous stages).
+INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
+(101, 1, 100), (102, 1, 100), (103, 1, 100), (104, 1, 100), (105, 1, 100), (106, 1, 100),
+(201, 2, 100), (202, 2, 100), (203, 2, 100), (221, 2, 100);
+
+-- ==== Part A: the start, a new player's registration and login, "Session & account" ====
+
+-- ==== Part B: "Heroes & growth" ====
+
+-- ==== Part C: "PvE" ====
+
+-- ==== Part D: "PvP & cross play", rankings ====
+
+-- ==== Part E: "Guild", "Social", "Recruit" ====
+
+-- ==== Part F: "Economy & purchases" ====
+
+-- ==== Part G: "Events & activities" ====
+
+-- ==== Part H: operator endpoints, cross-server calls, background jobs, base library ====

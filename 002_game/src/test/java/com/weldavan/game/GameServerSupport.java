@@ -248,17 +248,10 @@ public final class GameServerSupport {
 	}
 
 	/**
-	 * Gives the player a hero of role roleId, with design rows written here (the role, its active spell
-	 * of the same id, spell level 1 and the role constants when missing), and sets it alone on the
-	 * default formation (0). Returns its instance id.
+	 * Gives the player a hero of role roleId (a shipped role of game_data.sql, e.g. 10001) and sets it
+	 * alone on the default formation (0). Returns its instance id.
 	 */
 	public static long hero(Client client, int roleId) throws Throwable {
-		designData("INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('role.exp.level.client', 0, '1_100'),"
-				+ " ('role.exp.level.server', 0, '1_100'), ('role.pack.init.num', 100, '')",
-				"INSERT IGNORE INTO t_s_spell_attribute (level, effect_value, extra_hurt, power) VALUES (1, 1, 1, 1)",
-				"REPLACE INTO t_s_spell (id, type, target_type, target_num, effect_value) VALUES (" + roleId + ", 1, 1, '1', '1_10000')",
-				"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up, normal_attack, skill) VALUES (" + roleId
-						+ ", 1, 1, '1_5000|2_500|3_100|4_100', '1_10', " + roleId + ", " + roleId + ")");
 		DropUtil.give(client.user(), new DropItem((byte) 2, roleId, 1), 0, (byte) 0);
 		long id = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(roleId).getInstanceId();
 		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(0).addRoleId(id)

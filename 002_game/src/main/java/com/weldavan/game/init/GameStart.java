@@ -1,6 +1,7 @@
 package com.weldavan.game.init;
 
 import com.weldavan.game.db.manager.PlayWayManager;
+import com.weldavan.game.db.user.server.ServerMailProvider;
 import com.weldavan.game.remote.CrossBootstarp;
 import com.weldavan.game.server.ChatManager;
 import com.weldavan.game.server.ExclusiveBenefitsManager;
@@ -64,6 +65,7 @@ public class GameStart {
 		CrossBootstarp.getDefault().init();
 
 		new AsyncManager().init();
+		ServerMailProvider.getDefault().init();
 		ChatManager.getDefault().init();
 		ExclusiveBenefitsManager.getDefault().init();
 		RechargeManager.getDefault().init();

@@ -2919,6 +2919,15 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 (201, 2, 100), (202, 2, 100), (203, 2, 100), (221, 2, 100);
 
 -- ==== Part A: the start, a new player's registration and login, "Session & account" ====
+-- Registration: the resources every new player gets, and the head frame it starts with (trigger 0, the default frame 1).
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('regist.rewards', 0, '3_0_1000');
+INSERT INTO `t_s_head_pic_frame` (`id`, `gain_type`, `time`, `trigger_type`) VALUES (1, 1, 0, 0);
+
+-- Titles: one title for the first places of the level ranking, one for those of the power ranking.
+INSERT INTO `t_s_designation` (`id`, `type`, `target_type`, `param1`, `param2`) VALUES
+(100001, 1, 101, 1, 100),
+(100002, 1, 102, 1, 100);
 
 -- ==== Part B: "Heroes & growth" ====
 

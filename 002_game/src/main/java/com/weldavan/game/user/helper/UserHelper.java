@@ -496,12 +496,9 @@ public class UserHelper {
 		Player player = (Player) user.getPlayer();
 		
 		// 每天第一次登录
-		if(player.getLoginTime() == null || TimeUtil.betweenDay4Clock(player.getLoginTime(), date) > 0) {
-			// Daily login triggers run for a first login or when the stored login lies on an
-			// earlier day by the 4 o'clock boundary. This must be checked before setLoginTime
-			// overwrites the old value.
-			triggerByLogin(user);
-		}
+		// Daily login triggers: triggerByLogin runs them once per day by its own loginLastTime, so
+		// a new player's first login counts too (regist and loginInit have already set loginTime).
+		triggerByLogin(user);
 		player.setLoginTime(date);
 		playerProvider.updateDB(player);
 
@@ -643,8 +640,8 @@ public class UserHelper {
 	}
 
 	/**
-	 * notifyEnter reads the previous login time as last logon, and online() overwrites it. Keep
-	 * online() last so its first-login-of-day check also sees the old value.
+	 * notifyEnter reads the previous login time as last logon, and online() overwrites it, so
+	 * online() comes last.
 	 */
 	public void login(IUser user, ClientInfo clientInfo, ISession session) {
 		// 登录初始化

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
-import com.weldavan.game.db.manager.GameUserManager;
-import com.weldavan.game.db.user.rank.RankProvider;
 import com.weldavan.game.db.user.record.PlayerKeyValueProvider;
 import com.weldavan.game.obj.keyvalue.ValueDesignationItem;
 import com.weldavan.game.protobuf.c2s.C2SUserMsg;
@@ -32,27 +30,22 @@ class TitlesJobTest {
 	@Test
 	void titles() throws Throwable {
 		// Job 9: a title earned by a ranking place is listed; chosen titles are stored (params above 0, once each); an empty choice clears them.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_rank (id, type, max_num) VALUES (101, 1, 100000), (104, 1, 100)",
-				"REPLACE INTO t_s_designation (id, type, target_type, param1, param2) VALUES (909001, 1, 101, 1, 100000)");
-		if (RankProvider.getDefault().get(101) == null || RankProvider.getDefault().get(104) == null) {
-			GameUserManager.getDefault().clearProvider(RankProvider.class, true);
-		}
 		try (Client client = GameServerSupport.login()) {
 			RankHelper.getDefault().updateLevel(client.user(), new Date(), (short) 1, 0);
-			assertEquals(909001, S2CUserMsg.GetMyDesignationResponse
+			assertEquals(100001, S2CUserMsg.GetMyDesignationResponse
 					.parseFrom(client.request(276, C2SUserMsg.GetMyDesignationRequest.newBuilder().build())).getDesigInfos(0).getDesignationId());
 			// The choice is answered with the shown list (299).
-			client.send(300, select(909001, 0, 909001, 5, 909001, 5, 909002, 0));
+			client.send(300, select(100001, 0, 100001, 5, 100001, 5, 100002, 0));
 			client.reply(299);
 			Map<Integer, java.util.List<Integer>> chosen = ((ValueDesignationItem) PlayerKeyValueProvider.getDefault()
 					.getPlayerKeyValue(client.playerId, 1001).getItem()).getMap();
-			assertEquals(Arrays.asList(5), chosen.get(909001));
-			assertEquals(Collections.emptyList(), chosen.get(909002));
+			assertEquals(Arrays.asList(5), chosen.get(100001));
+			assertEquals(Collections.emptyList(), chosen.get(100002));
 			// Only the chosen titles that are earned are listed.
 			S2CUserMsg.GetMyDesignationResponse shown = S2CUserMsg.GetMyDesignationResponse
 					.parseFrom(client.request(299, C2SUserMsg.GetDesignationRequest.newBuilder().build()));
 			assertEquals(1, shown.getDesigInfosCount());
-			assertEquals(909001, shown.getDesigInfos(0).getDesignationId());
+			assertEquals(100001, shown.getDesigInfos(0).getDesignationId());
 
 			assertEquals(504, client.refused(300, select(1, 0, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0)), "at most 5");
 			client.send(300, select());

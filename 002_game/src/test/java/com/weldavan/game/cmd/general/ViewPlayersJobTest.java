@@ -15,7 +15,7 @@ class ViewPlayersJobTest {
 	void viewOtherPlayers() throws Throwable {
 		// Job 10: a player sees another's info, formation and hero; unknown ones are refused (no cross server).
 		try (Client viewer = GameServerSupport.login(); Client target = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(target, 910001);
+			long hero = GameServerSupport.hero(target, 10001);
 			S2CGeneralMsg.GetPlayerMsg info = S2CGeneralMsg.GetPlayerMsg.parseFrom(viewer.request(32519,
 					C2SGeneralMsg.GetPlayerRequest.newBuilder().setPlayerId(target.playerId).build()));
 			assertEquals(target.playerId, info.getInfo().getPlayerId());
@@ -24,11 +24,11 @@ class ViewPlayersJobTest {
 			S2CGeneralMsg.GetPlayerFormationMsg formation = S2CGeneralMsg.GetPlayerFormationMsg.parseFrom(viewer.request(32520,
 					C2SGeneralMsg.GetPlayerFormationRequest.newBuilder().setPlayerId(target.playerId).build()));
 			assertEquals(hero, formation.getRoles(0).getInstanceId());
-			assertEquals(910001, formation.getRoles(0).getRoleId());
+			assertEquals(10001, formation.getRoles(0).getRoleId());
 
 			S2CGeneralMsg.GetOtherRoleResponse role = S2CGeneralMsg.GetOtherRoleResponse.parseFrom(viewer.request(32524,
 					C2SGeneralMsg.GetOtherRoleRequest.newBuilder().setPlayerId(target.playerId).setRoleId(hero).build()));
-			assertEquals(910001, role.getRoleId());
+			assertEquals(10001, role.getRoleId());
 
 			assertEquals(513, viewer.refused(32524, C2SGeneralMsg.GetOtherRoleRequest.newBuilder().setPlayerId(target.playerId)
 					.setRoleId(hero + 1).build()), "no such hero");

@@ -25,8 +25,7 @@ class EditProfileJobTest {
 
 	@Test
 	void editProfile() throws Throwable {
-		// Job 4: the first rename is free and is stored; a signature and the sex are stored.
-		GameServerSupport.openSwitches(21, 22);
+		// Job 4: the first rename is free and is stored; a signature, the sex, a hero's icon and an owned frame are stored.
 		try (Client client = GameServerSupport.login()) {
 			String name = nameOf(client);
 			S2CUserMsg.UpdateUserName renamed = S2CUserMsg.UpdateUserName
@@ -42,12 +41,17 @@ class EditProfileJobTest {
 			assertEquals(sex, S2CUserMsg.UpdateUserSex
 					.parseFrom(client.request(274, C2SUserMsg.ModifyUserSex.newBuilder().setSex(sex).build())).getSex());
 			assertEquals(sex, client.user().<PlayerInfo>getPlayerInfo().getSex());
+
+			client.request(268, C2SUserMsg.ModifyUserIcon.newBuilder().setIcon(10001).build());
+			assertEquals(10001, client.user().<PlayerInfo>getPlayerInfo().getUseIcon());
+			assertEquals(3, client.refused(268, C2SUserMsg.ModifyUserIcon.newBuilder().setIcon(5).build()), "no such hero");
+			client.request(269, C2SUserMsg.ModifyHeadPicFrame.newBuilder().setPid(1).build());
+			assertEquals(270, client.refused(269, C2SUserMsg.ModifyHeadPicFrame.newBuilder().setPid(2).build()), "not owned");
 		}
 	}
 
 	@Test
 	void renameRefusals() throws Throwable {
-		GameServerSupport.openSwitches(21);
 		try (Client client = GameServerSupport.login(); Client other = GameServerSupport.login()) {
 			String name = nameOf(client);
 			client.request(267, C2SUserMsg.ModifyUserName.newBuilder().setName(name).build());

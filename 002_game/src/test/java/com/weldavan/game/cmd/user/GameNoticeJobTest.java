@@ -18,12 +18,18 @@ class GameNoticeJobTest {
 	@Test
 	void gameNotice() throws Throwable {
 		// Job 8: the notices the platform holds, reloaded by the operator, are listed while they run.
-		long now = System.currentTimeMillis();
-		GameServerSupport.platformSettings().put("notices", JSON.parseArray("[{id:908001, title:'T', content:'running',"
-				+ " beginTime:" + (now - 60000) + ", endTime:" + (now + 3600000) + ", priority:2, show:1},"
-				+ " {id:908002, title:'T', content:'later', beginTime:" + (now + 3600000) + "},"
-				+ " {id:908003, title:'T', content:'elsewhere', channels:'ios'}]"));
+		Object shipped = GameServerSupport.platformSettings().get("notices");
 		try (Client client = GameServerSupport.login()) {
+			List<S2CUserMsg.GameNoticeInfo> listed = S2CUserMsg.GetGameNoticeResponse
+					.parseFrom(client.request(285, C2SUserMsg.GetGameNoticeRequest.newBuilder().build())).getInfosList();
+			assertEquals("Welcome", listed.stream().filter(info -> info.getId() == 100001).findFirst().get().getContext(),
+					"the shipped notice");
+
+			long now = System.currentTimeMillis();
+			GameServerSupport.platformSettings().put("notices", JSON.parseArray("[{id:908001, title:'T', content:'running',"
+					+ " beginTime:" + (now - 60000) + ", endTime:" + (now + 3600000) + ", priority:2, show:1},"
+					+ " {id:908002, title:'T', content:'later', beginTime:" + (now + 3600000) + "},"
+					+ " {id:908003, title:'T', content:'elsewhere', channels:'ios'}]"));
 			GameServerSupport.http("game/notice/notice_update.do");
 			List<S2CUserMsg.GameNoticeInfo> infos = null;
 			for (int i = 0; i < 50 && (infos == null || infos.isEmpty()); i++, Thread.sleep(100)) {
@@ -35,7 +41,7 @@ class GameNoticeJobTest {
 			assertEquals("T", infos.get(0).getLabel(), "the title stands for a missing label");
 			assertEquals(true, infos.get(0).getShow());
 		} finally {
-			GameServerSupport.platformSettings().put("notices", JSON.parseArray("[]"));
+			GameServerSupport.platformSettings().put("notices", shipped);
 			GameServerSupport.http("game/notice/notice_update.do");
 		}
 	}

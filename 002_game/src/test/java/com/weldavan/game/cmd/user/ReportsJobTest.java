@@ -17,7 +17,6 @@ class ReportsJobTest {
 	@Test
 	void reportsAndFeedback() throws Throwable {
 		// Job 7: a report, a cheat and a feedback are stored; feedback and client errors reach the platform.
-		GameServerSupport.openSwitches(34);
 		try (Client client = GameServerSupport.login(); Client target = GameServerSupport.login()) {
 			client.request(275, C2SUserMsg.ReportPlayerRequest.newBuilder().setPlayerId(target.playerId).setType(3).build());
 			client.send(293, C2SUserMsg.CheatRequest.newBuilder().setText("speed x" + client.playerId).build());

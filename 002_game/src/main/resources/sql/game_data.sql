@@ -2930,6 +2930,68 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 
 -- ==== Part F: "Economy & purchases" ====
 
+-- Recharge & VIP: a package (60 sycee) and the gift price tier, 6 each and 60 VIP exp; VIP 1's gift; a contract.
+INSERT INTO `t_s_recharge` (`id`, `type`, `sycee_type`, `sycee`, `title`, `vip_exp`) VALUES
+(600001, 1, 4, 60, 'R6', 60),
+(600002, 0, 4, 0, 'G6', 60);
+INSERT INTO `t_s_recharge_price` (`id`, `type`, `price`, `recharge_id`, `product_id`) VALUES
+(600001, 1, 6, 600001, 'p600001'),
+(600002, 1, 6, 600002, 'p600002');
+INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (1, 60, '3_0_9');
+INSERT INTO `t_s_contract` (`id`, `duration`, `rewards`, `money`) VALUES (600001, 30, '3_0_3', 6);
+-- Gift code: the gift-code function (the codes are the platform's giftCodes).
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (192, '', '', 0);
+-- Shops: a shop with a free and a paid refresh, two goods bought with coin, one each.
+INSERT INTO `t_s_goods` (`id`, `name`, `type`, `kind`) VALUES (600001, 0, 2, 0);
+INSERT INTO `t_s_shop` (`id`, `flush_cycle`, `flush_price`, `flush_num`, `flush_max`, `open_id`) VALUES (600001, 0, '5', 1, 1, 0);
+INSERT INTO `t_s_shop_goods` (`id`, `shop_id`, `res_type`, `res_num`, `goods_type`, `goods_id`, `goods_num`, `goods_pos`, `buy_num`, `rate`) VALUES
+(600001, 600001, 3, 10, 4, 0, 2, 1, 1, 100),
+(600002, 600001, 3, 5, 1, 600001, 1, 2, 1, 100);
+-- Resource recovery & daily purchase: haotian challenges (recovery 6), goods bought back, coin bought daily.
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (6, 1, 2, 4, '1,2', 1, 24);
+INSERT INTO `t_s_recover_goods` (`id`, `goods_id`, `goods_num`, `max_num`, `price_type`, `price`) VALUES (600001, 600001, 1, 2, 3, '1');
+INSERT INTO `t_s_resource_purchase` (`id`, `resource_id`, `type`, `conditions`, `number`, `price`, `frequency`, `free_times`, `res_type`) VALUES
+(600001, 0, 3, 0, 100, '5', '1', 1, 4);
+-- Privileges, growth fund & gate pass: privilege 1 (lingyu), growth fund 1 (6), gate pass 1 (free kind 1).
+INSERT INTO `t_s_privilege_gift` (`id`, `type`, `price_type`, `price`, `rewards`, `time`, `recharge_id`) VALUES (600001, 1, 28, 5, '3_0_4', 30, 0);
+INSERT INTO `t_s_grow_fund_recharge` (`id`, `type`, `price`, `recharge_id`) VALUES (600001, 1, 6, 600002);
+INSERT INTO `t_s_grow_fund` (`id`, `type`, `stage_id`, `rewards`, `optional`) VALUES
+(600001, 1, 0, '3_0_20', 0),
+(600002, 1, 0, '3_0_1|3_0_2', 1);
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (159, '', '', 0);
+INSERT INTO `t_s_gate_pass_recharge` (`id`, `type`, `kind`, `price_type`, `price`, `recharge_id`, `time`, `interval_time`) VALUES (600001, 1, 1, 0, 0, 0, 30, 0);
+INSERT INTO `t_s_gate_pass` (`id`, `type`, `period`, `progress`, `rewards1`, `rewards2`) VALUES
+(600001, 1, 1, 10, '3_0_5', ''),
+(600002, 1, 1, 20, '3_0_6', '');
+-- First recharge: the rewards of the first and second day after a recharge of 6.
+INSERT INTO `t_s_first_recharge` (`id`, `day`, `rewards`, `type`, `price`) VALUES
+(600001, 1, '3_0_30', 1, 6),
+(600002, 2, '3_0_40', 1, 6);
+-- Month fund: its function (open at VIP 1), fund type 1 sold for 6 under the contract, days 1 and 2.
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (158, '', '2_1', 0);
+INSERT INTO `t_s_month_fund` (`id`, `type`, `recharge_id`, `rewards`, `contract_id`) VALUES (600001, 1, 600002, '3_0_5', 600001);
+INSERT INTO `t_s_month_fund_rewards` (`id`, `type`, `day`, `round`, `rewards`, `optional`) VALUES
+(600001, 1, 1, 1, '3_0_7', 0),
+(600002, 1, 2, 1, '3_0_9|3_0_11', 1);
+-- Role fund: the hero fund (type 2), running from the server's opening, for each shipped hero gained.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.fund.day2', 10000, '');
+INSERT INTO `t_s_role_fund` (`id`, `type`, `rewards`, `collects`) VALUES
+(600001, 2, '3_0_15', '10001_1'),
+(600002, 2, '3_0_15', '10002_1');
+-- Daily & weekly/monthly gifts: week 1's free and paid daily gift; a free weekly and a paid monthly gift.
+INSERT INTO `t_s_day_gift` (`id`, `week`, `stage_id`, `type`, `rewards`, `recharge_id`) VALUES
+(600001, 1, 1, 1, '3_0_16', 0),
+(600002, 1, 1, 2, '3_0_4', 600002);
+INSERT INTO `t_s_week_month_gift` (`id`, `type`, `week_start`, `week_end`, `rewards`, `pay_num`, `recharge_id`) VALUES
+(600001, 1, 1, 1, '3_0_2', 1, 0),
+(600002, 2, 1, 1, '3_0_8', 1, 600002);
+-- Time-limited gifts: the gift of the creation day (trigger 10) at gear 1, a fixed part and a choice.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('limit.gift.num', 1, '');
+INSERT INTO `t_s_limit_gift` (`id`, `type`, `kind`, `param_1`, `time_existence`, `triggerable`) VALUES (600001, 10, 1, 1, 3600, 1);
+INSERT INTO `t_s_limit_gift_gear` (`id`, `recharge`, `gears`, `up_gears`, `debase_gears`) VALUES (1, 0, '1', '1', '1');
+INSERT INTO `t_s_limit_gift_shop` (`id`, `type`, `count`, `kind`, `gear`, `present_price`, `recharge_id`, `purchasable_times`, `index_1`, `index_2`) VALUES
+(600001, 10, 1, 1, 1, 6, 600002, 1, '3_0_3', '3_0_1|3_0_2');
+
 -- ==== Part G: "Events & activities" ====
 
 -- ==== Part H: operator endpoints, cross-server calls, background jobs, base library ====

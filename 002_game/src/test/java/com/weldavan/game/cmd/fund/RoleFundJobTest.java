@@ -17,15 +17,11 @@ class RoleFundJobTest {
 	@Test
 	void job72RoleFundPaysOnceTheHeroIsCollected() throws Throwable {
 		// Job 72: the role fund of a hero (type 2) pays once the hero is gained, once.
-		GameServerSupport.designData("INSERT INTO t_s_constant (id, value, `values`) VALUES ('role.fund.day2', 100000, '')"
-				+ " ON DUPLICATE KEY UPDATE value = 100000",
-				"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up) VALUES (972001, 2, 5, '1_1000|2_100|3_50', '1_1')",
-				"REPLACE INTO t_s_role_fund (id, type, rewards, collects) VALUES (972001, 2, '3_0_15', '972001_1')");
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
-			C2SRoleFundMsg.GetFundReceiveRequest receive = C2SRoleFundMsg.GetFundReceiveRequest.newBuilder().setId(972001).build();
+			C2SRoleFundMsg.GetFundReceiveRequest receive = C2SRoleFundMsg.GetFundReceiveRequest.newBuilder().setId(600002).build();
 			assertEquals(14426, client.refused(14426, receive), "hero not gained");
-			DropUtil.give(client.user(), new DropItem((byte) 2, 972001, 1), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 10002, 1), 0, (byte) 0);
 			long coin = info.getCoin();
 			client.request(14426, receive);
 			assertEquals(coin + 15, info.getCoin());

@@ -7,6 +7,7 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.protobuf.c2s.C2SMonthFundMsg;
 import com.weldavan.game.protobuf.c2s.C2SRechargeMsg;
+import com.weldavan.game.protobuf.s2c.S2CMonthFundMsg;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,33 +18,31 @@ class MonthFundJobTest {
 
 	@Test
 	void job71MonthFundBoughtUnderAContractPaysTheDaysReached() throws Throwable {
-		// Job 71: the month fund opens with its function (here at VIP 1, which the contract's recharge gives) and is
+		// Job 71: the month fund opens with its function (at VIP 1, which the contract's recharge gives) and is
 		// sold only under a running contract; bought, it pays its price's reward and the reward of each day
-		// reached, once.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions, memoir_id) VALUES (158, '', '2_1', 0)",
-				"REPLACE INTO t_s_vip (id, recharge, reward) VALUES (1, 971000, '')",
-				"REPLACE INTO t_s_contract (id, duration, rewards, money) VALUES (971, 30, '', 6)",
-				"REPLACE INTO t_s_recharge (id, sycee_type, sycee, title, vip_exp) VALUES (971, 4, 0, 'T', 971000), (9712, 4, 0, 'T', 0)",
-				"REPLACE INTO t_s_recharge_price (id, type, price, recharge_id) VALUES (971001, 971, 6, 971), (971002, 971, 30, 9712)",
-				"REPLACE INTO t_s_month_fund (id, type, recharge_id, rewards, contract_id) VALUES (971001, 1, 9712, '3_0_5', 971)",
-				"REPLACE INTO t_s_month_fund_rewards (id, type, day, round, rewards, optional) VALUES (971001, 1, 1, 1, '3_0_7', 0),"
-						+ " (971002, 1, 2, 1, '3_0_9|3_0_11', 1)");
-		GameServerSupport.http("reload.do"); // the functions' conditions
+		// reached, once; a later day's reward waits, its choice is kept.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
-			GameServerSupport.openSwitches(3);
-			assertEquals(14434, client.refused(3079, C2SRechargeMsg.GetRechargeOtherRequest.newBuilder().setPriceType(971).setType(10)
-					.setId(971001).build()), "no contract");
-			assertEquals(SUCCESS, GameServerSupport.pay(client, 971, 0, 971));
+			C2SRechargeMsg.GetRechargeOtherRequest buy = C2SRechargeMsg.GetRechargeOtherRequest.newBuilder().setPriceType(1).setType(10)
+					.setId(600001).build();
+			assertEquals(14434, client.refused(3079, buy), "no contract");
+			assertEquals(SUCCESS, GameServerSupport.pay(client, 1, 0, 600001));
 			long coin = info.getCoin();
-			assertEquals(SUCCESS, GameServerSupport.pay(client, 971, 10, 971001));
+			assertEquals(SUCCESS, GameServerSupport.pay(client, 1, 10, 600001));
 			assertEquals(coin + 5, info.getCoin());
+			assertEquals(14433, client.refused(3079, buy), "bought");
 
-			C2SMonthFundMsg.ReceiveMonthFundRequest day1 = C2SMonthFundMsg.ReceiveMonthFundRequest.newBuilder().setId(971001).build();
+			C2SMonthFundMsg.ReceiveMonthFundRequest day1 = C2SMonthFundMsg.ReceiveMonthFundRequest.newBuilder().setId(600001).build();
 			client.request(14434, day1);
 			assertEquals(coin + 12, info.getCoin());
 			assertEquals(13, client.refused(14434, day1), "claimed");
-			assertEquals(22, client.refused(14434, C2SMonthFundMsg.ReceiveMonthFundRequest.newBuilder().setId(971002).build()), "tomorrow's");
+			assertEquals(22, client.refused(14434, C2SMonthFundMsg.ReceiveMonthFundRequest.newBuilder().setId(600002).build()), "tomorrow's");
+			C2SMonthFundMsg.ChoiceIndexRequest choice = C2SMonthFundMsg.ChoiceIndexRequest.newBuilder().setId(600002).setIndex(3).build();
+			assertEquals(1, client.refused(14436, choice), "two to choose from");
+			assertEquals(2, S2CMonthFundMsg.ChoiceIndexResponse.parseFrom(client.request(14436, choice.toBuilder().setIndex(2).build()))
+					.getIndex());
+			assertEquals(22, client.refused(14435, C2SMonthFundMsg.OneKeyReceiveMonthFundRequest.newBuilder().setType(1).build()),
+					"nothing left today");
 		}
 	}
 }

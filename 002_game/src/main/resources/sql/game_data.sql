@@ -2932,4 +2932,127 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 
 -- ==== Part G: "Events & activities" ====
 
+-- Seven-day login: the claims stay open while the server's open day is at most 100000; a sign-in of
+-- day 1 and one of a day not reached yet, online rewards at 0 and 30 minutes.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('open.server.activity.day', 100000, '');
+INSERT INTO `t_s_7day_sign` (`id`, `week`, `day`, `rewards`) VALUES
+(700001, 1, 1, '3_0_21'),
+(700002, 1, 100000, '3_0_1');
+INSERT INTO `t_s_7day_online` (`id`, `online_time`, `rewards`) VALUES
+(700001, 0, '3_0_6'),
+(700002, 30, '3_0_6');
+
+-- Recharge of the events (daily sign-in's second claim, cumulative recharge, pray): one recharge
+-- of 6 (price type 1) for 60 ingots.
+INSERT INTO `t_s_recharge` (`id`, `sycee_type`, `sycee`, `title`) VALUES (700100, 4, 60, 'T');
+INSERT INTO `t_s_recharge_price` (`id`, `type`, `price`, `recharge_id`) VALUES (700100, 1, 6, 700100);
+
+-- Daily sign-in: a cycle of two days.
+INSERT INTO `t_s_daily_sign` (`id`, `cycle`, `day`, `rewards`) VALUES
+(700101, 1, 1, '3_0_8'),
+(700102, 1, 2, '3_0_8');
+
+-- God baby book: two day-1 missions (stage 0 reached, stage 1 reached) and two score rewards.
+INSERT INTO `t_s_god_baby_book_task` (`id`, `type`, `score`, `target_type`, `target_value`, `other_value`, `rewards`, `before_id`, `day`, `check_type`) VALUES
+(700201, 1, 10, 101, 0, 0, '3_0_50', 0, 1, 1),
+(700202, 1, 10, 101, 1, 1, '3_0_50', 0, 1, 1);
+INSERT INTO `t_s_god_baby_book_week` (`id`, `type`, `score`, `rewards`) VALUES
+(700201, 1, 10, '3_0_70'),
+(700202, 1, 20, '3_0_70');
+
+-- Wheel of destiny: codes drawn and prizes claimed all week (the draw is Sunday 21:00); week 1's
+-- prizes for three matches and for taking part.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('destiny.fish.join.in.time', 0, '1_0|8_0'),
+('destiny.fish.reward.time', 0, '1_0'),
+('destiny.fish.continued.time', 0, '1_0|8_0');
+INSERT INTO `t_s_destiny_fish` (`id`, `stage`, `type`, `same_num`, `reward`) VALUES
+(700301, 1, 1, 3, '3_0_100'),
+(700302, 1, 4, 0, '3_0_23');
+
+-- Gala: the gala function, its activities (monopoly 22, login 25, exchange 27, missions 28,
+-- beasts 31) open from the server's start; the board of one stage (a stall, two rewards, three
+-- shops), its die and universal die, the stall's hero quality; two login days, an exchange, two
+-- missions (a day's login, a die thrown); a beast.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (521, '');
+INSERT INTO `t_s_activity_time` (`id`, `time_type`, `begin_time`, `end_time`, `type`) VALUES
+(700401, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 22),
+(700402, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 25),
+(700403, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 27),
+(700404, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 28),
+(700405, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 31);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('monopoly.dice.id', 700410, ''),
+('monopoly.universal.dice.id', 700411, ''),
+('monopoly.dispatch.qualitys', 0, '1_1_1_1');
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES
+(700410, 2, 1, 1, 9999),
+(700411, 2, 1, 1, 9999);
+INSERT INTO `t_s_gala_monopoly` (`id`, `begin_num`, `end_num`, `rewards`, `event_nums`, `random_rewards`, `stall_rewards`, `fixed_pos`) VALUES
+(1, 1, 100, '3_0_50', '3_1|1_2|5_3', '3_0_3_1', '3_0_4_1', '1_3');
+INSERT INTO `t_s_gala_monopoly_event` (`id`, `type`, `param1`, `param2`, `rate`) VALUES (1, 2, 1, 1, 1);
+INSERT INTO `t_s_gala_monopoly_tips` (`type`, `tips`) VALUES (1, 't');
+INSERT INTO `t_s_gala_monopoly_shop_goods` (`id`, `res_type`, `res_num`, `item_type`, `item_id`, `item_num`, `rate`, `discounts`) VALUES
+(700401, 3, 2, 4, 0, 1, 1, '0_0');
+INSERT INTO `t_s_gala_login` (`id`, `act_id`, `day`, `rewards`) VALUES
+(700401, 700402, 1, '3_0_29'),
+(700402, 700402, 2, '3_0_1');
+INSERT INTO `t_s_gala_exchange` (`id`, `act_id`, `consume`, `rewards`, `number`) VALUES
+(700401, 700403, '4_0_1', '3_0_31', 1);
+INSERT INTO `t_s_gala_mission` (`id`, `act_id`, `name`, `type`, `target_type`, `target_value`, `des`, `rewards`) VALUES
+(700401, 700404, '', 1, 101, 1, '', '3_0_37'),
+(700402, 700404, '', 1, 202, 1, '', '3_0_37');
+INSERT INTO `t_s_gala_beasts` (`id`, `before_id`, `hurt`) VALUES (700401, 0, 100);
+
+-- Wine battle: open from the server's start; a shop of hero 10001 at 5 wine, refunded in full,
+-- refreshed for 5 then 10, one wine an hour idle.
+INSERT INTO `t_s_activity_time` (`id`, `time_type`, `begin_time`, `end_time`, `type`) VALUES
+(700501, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 23);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('guoqing.xianlin.shangxian', 0, '100_100_100'),
+('guoqing.xianlin.zhaomu', 0, '1_100'),
+('guoqing.xianlin.qingli', 10000, ''),
+('guoqing.xianlin.shuaxinjiage', 0, '5,10'),
+('guoqing.xianlin.gudingshouyi', 1, '');
+INSERT INTO `t_s_wine_battle` (`role_id`, `type`, `consume`, `rate`) VALUES (10001, 1, 5, 1);
+
+-- Grab-the-turf score: the function; a castor draw that scores 10 (the score's only source),
+-- paying with and giving one castor token.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (606, '');
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES (700601, 2, 1, 1, 9999);
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `num`, `upper_limit`, `score`) VALUES
+(700601, 5, 7, 700601, 1, 1, 100, 10);
+INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES
+(700601, 7, 1, 1, 700601, 1, 1);
+
+-- Server-wide practice & share: a castor draw's mission on each of the server's first two days,
+-- server score rewards of 10 and 20; a share mission (a WeChat share) and a score shop item.
+INSERT INTO `t_s_whole_practice_mission` (`id`, `day`, `score`, `target_type`, `target_value`, `rewards`) VALUES
+(700701, 1, 10, 1091, 1, '3_0_41'),
+(700702, 2, 10, 1091, 1, '3_0_41');
+INSERT INTO `t_s_whole_practice_reward` (`id`, `score`, `rewards`) VALUES
+(700701, 10, '3_0_43'),
+(700702, 20, '3_0_43');
+INSERT INTO `t_s_share_mission` (`id`, `score`, `target_type`, `target_value`, `progress`) VALUES
+(700711, 20, 101, 1, 1);
+INSERT INTO `t_s_share_score_shop` (`id`, `score`, `limit_num`, `rewards`) VALUES
+(700721, 15, 1, '3_0_59');
+
+-- Returning player: the function; back after any logout, for 7 days, again 30 days after the
+-- last one; sign-in of days 1 and 2, a gear gift, day 1's day task and castor-draw task, a score
+-- reward.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (607, '');
+INSERT INTO `t_s_huigui_base` (`id`, `interval_day`, `logout_day`, `time`) VALUES (700801, 30, 0, 7);
+INSERT INTO `t_s_huigui_day_sign` (`day`, `rewards`) VALUES
+(1, '3_0_47'),
+(2, '3_0_47');
+INSERT INTO `t_s_huigui_gear_reward` (`id`, `min_day`, `max_day`, `rewards`) VALUES (700801, 0, 100000, '3_0_53');
+INSERT INTO `t_s_huigui_sxgl_tasks` (`id`, `score`, `target_type`, `target_value`, `other_value`, `rewards`, `before_id`, `day`, `check_type`) VALUES
+(700811, 0, 1, 1, 0, '3_0_71', 0, 1, 0),
+(700812, 5, 1301, 1, 0, '3_0_61', 0, 1, 0);
+INSERT INTO `t_s_huigui_sxgl_progress` (`id`, `score`, `rewards`) VALUES (700821, 5, '3_0_67');
+
+-- Hero fight event: the levels and quality its heroes may be given.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.fight.level.quality', 0, '1_100_1');
+
 -- ==== Part H: operator endpoints, cross-server calls, background jobs, base library ====

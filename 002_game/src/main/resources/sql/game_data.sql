@@ -2989,8 +2989,8 @@ INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES
 (700410, 2, 1, 1, 9999),
 (700411, 2, 1, 1, 9999);
 INSERT INTO `t_s_gala_monopoly` (`id`, `begin_num`, `end_num`, `rewards`, `event_nums`, `random_rewards`, `stall_rewards`, `fixed_pos`) VALUES
-(1, 1, 100, '3_0_50', '3_1|1_2|5_3', '3_0_3_1', '3_0_4_1', '1_3');
-INSERT INTO `t_s_gala_monopoly_event` (`id`, `type`, `param1`, `param2`, `rate`) VALUES (1, 2, 1, 1, 1);
+(700401, 1, 100, '3_0_50', '3_1|1_2|5_3', '3_0_3_1', '3_0_4_1', '1_3');
+INSERT INTO `t_s_gala_monopoly_event` (`id`, `type`, `param1`, `param2`, `rate`) VALUES (202, 2, 1, 1, 1);
 INSERT INTO `t_s_gala_monopoly_tips` (`type`, `tips`) VALUES (1, 't');
 INSERT INTO `t_s_gala_monopoly_shop_goods` (`id`, `res_type`, `res_num`, `item_type`, `item_id`, `item_num`, `rate`, `discounts`) VALUES
 (700401, 3, 2, 4, 0, 1, 1, '0_0');

@@ -22,25 +22,25 @@ class FirstActivityJobTest {
 		long now = System.currentTimeMillis();
 		assertEquals("ok", GameServerSupport.http("game/activity/update_first_time.do?startTime=" + (now - 3600000) + "&endTime=" + (now + 86400000)));
 		int day = TimeUtil.betweenDay4Clock(PlayerFirstActivityHelper.getDefault().getServerOpenTime(), new Date()) + 1;
-		GameServerSupport.designData("REPLACE INTO t_s_whole_practice_mission (id, day, score, target_type, target_value, rewards)"
-				+ " VALUES (991001, " + day + ", 10, 1091, 1, '3_0_41')",
-				"REPLACE INTO t_s_whole_practice_reward (id, score, rewards) VALUES (991002, 10, '3_0_43')");
-		GameServerSupport.openSwitches(2608);
+		// The server opened long ago (platform.json): the first day's mission is set on today for the test, and put back.
+		GameServerSupport.designData("UPDATE t_s_whole_practice_mission SET day = " + day + " WHERE id = 700701");
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			S2CWholePracticeMsg.GetWholePracticeMsg practice = S2CWholePracticeMsg.GetWholePracticeMsg.parseFrom(client.request(17409,
 					C2SWholePracticeMsg.GetWholePracticeRequest.getDefaultInstance()));
 			assertEquals(0, practice.getScore());
-			assertEquals(991001, practice.getInfos(0).getId());
-			C2SWholePracticeMsg.WholeMissionRewardRequest mission = C2SWholePracticeMsg.WholeMissionRewardRequest.newBuilder().setId(991001).build();
+			assertEquals(700701, practice.getInfos(0).getId());
+			C2SWholePracticeMsg.WholeMissionRewardRequest mission = C2SWholePracticeMsg.WholeMissionRewardRequest.newBuilder().setId(700701).build();
 			assertEquals(1538, client.refused(17412, mission));
 			// A trophy compass recruit counts for missions of type 1091.
 			PlayerFirstActivityHelper.getDefault().trigger(client.user(), 1091, 1, 0, 0);
 			long coin = info.getCoin();
-			assertEquals(991001, S2CWholePracticeMsg.WholeMissionRewardResponse.parseFrom(client.request(17412, mission)).getId());
-			assertEquals(991002, S2CWholePracticeMsg.WholeScoreRewardResponse.parseFrom(client.request(17413,
-					C2SWholePracticeMsg.WholeScoreRewardRequest.newBuilder().setId(991002).build())).getId());
+			assertEquals(700701, S2CWholePracticeMsg.WholeMissionRewardResponse.parseFrom(client.request(17412, mission)).getId());
+			assertEquals(700701, S2CWholePracticeMsg.WholeScoreRewardResponse.parseFrom(client.request(17413,
+					C2SWholePracticeMsg.WholeScoreRewardRequest.newBuilder().setId(700701).build())).getId());
 			assertEquals(coin + 41 + 43, info.getCoin());
+		} finally {
+			GameServerSupport.designData("UPDATE t_s_whole_practice_mission SET day = 1 WHERE id = 700701");
 		}
 	}
 }

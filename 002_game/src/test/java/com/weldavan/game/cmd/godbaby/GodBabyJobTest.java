@@ -19,26 +19,22 @@ class GodBabyJobTest {
 	@Test
 	void job78GodBabyBook() throws Throwable {
 		// Job 78: a finished day-1 mission pays its reward and score; the score then buys a score reward, once.
-		GameServerSupport.designData(
-				"REPLACE INTO t_s_god_baby_book_task (id, type, score, target_type, target_value, rewards, before_id, day, check_type)"
-						+ " VALUES (978101, 1, 10, 9999, 0, '3_0_50', 0, 1, 1)",
-				"REPLACE INTO t_s_god_baby_book_week (id, type, score, rewards) VALUES (978201, 1, 10, '3_0_70')");
 		try (Client client = GameServerSupport.login()) {
 			IUser user = client.user();
-			// The online scan opens the book: the mission of target 0 is finished at once.
+			// The online scan opens the book: the mission of stage 0 is finished at once.
 			PlayerGodBabyHelper.getDefault().trigger(user, System.currentTimeMillis());
 			long coin = ((PlayerInfo) user.getPlayerInfo()).getCoin();
-			client.send(10755, C2SGodBabyBookMsg.BabyBookMissionRewardRequest.newBuilder().setDay(1).setMissionId(978101).build());
+			client.send(10755, C2SGodBabyBookMsg.BabyBookMissionRewardRequest.newBuilder().setDay(1).setMissionId(700201).build());
 			S2CGodBabyBookMsg.UpdateBabyBookMissionMsg mission = S2CGodBabyBookMsg.UpdateBabyBookMissionMsg.parseFrom(client.reply(10754));
 			assertEquals(10, mission.getScore());
 			assertEquals(2, mission.getInfo(0).getStatus());
 			assertEquals(coin + 50, ((PlayerInfo) user.getPlayerInfo()).getCoin());
 
-			assertEquals(978201, S2CGodBabyBookMsg.BabyBookScoreRewardResponse.parseFrom(
-					client.request(10756, C2SGodBabyBookMsg.BabyBookScoreRewardRequest.newBuilder().setId(978201).build())).getId());
+			assertEquals(700201, S2CGodBabyBookMsg.BabyBookScoreRewardResponse.parseFrom(
+					client.request(10756, C2SGodBabyBookMsg.BabyBookScoreRewardRequest.newBuilder().setId(700201).build())).getId());
 			assertEquals(coin + 120, ((PlayerInfo) user.getPlayerInfo()).getCoin());
-			assertTrue(PlayerGodBabyMissionProvider.getDefault().get(user.getId()).getPlayerGodBabyScore().getFinishList().contains(978201));
-			assertEquals(1539, client.refused(10756, C2SGodBabyBookMsg.BabyBookScoreRewardRequest.newBuilder().setId(978201).build()));
+			assertTrue(PlayerGodBabyMissionProvider.getDefault().get(user.getId()).getPlayerGodBabyScore().getFinishList().contains(700201));
+			assertEquals(1539, client.refused(10756, C2SGodBabyBookMsg.BabyBookScoreRewardRequest.newBuilder().setId(700201).build()));
 		}
 	}
 }

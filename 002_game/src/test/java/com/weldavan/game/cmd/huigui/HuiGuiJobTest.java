@@ -18,10 +18,6 @@ class HuiGuiJobTest {
 	@Test
 	void job92ReturningPlayer() throws Throwable {
 		// Job 92: a player back after logging out (0 days away suffice here) gets the returning activity; its day-1 sign-in and gear gift pay once.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_functionopen (id, conditions) VALUES (607, '')",
-				"REPLACE INTO t_s_huigui_base (id, interval_day, logout_day, time) VALUES (992001, 0, 0, 7)",
-				"DELETE FROM t_s_huigui_day_sign WHERE day = 1", "INSERT INTO t_s_huigui_day_sign (day, rewards) VALUES (1, '3_0_47')",
-				"REPLACE INTO t_s_huigui_gear_reward (id, min_day, max_day, rewards) VALUES (992001, 0, 100000, '3_0_53')");
 		Client first = GameServerSupport.login();
 		first.close();
 		for (int i = 0; i < 200 && UserHelper.getDefault().isOnline(first.playerId, true); i++) {

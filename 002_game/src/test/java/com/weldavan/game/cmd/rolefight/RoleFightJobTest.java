@@ -16,17 +16,11 @@ class RoleFightJobTest {
 
 	@Test
 	void job86HeroFightEvent() throws Throwable {
-		// Job 86: the operator's hero fight event (type 16) lends hero 986001 (put on its formation when viewed); won against chapter 1, it pays the chapter and the pass rewards.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_constant (id, `values`) VALUES ('role.fight.level.quality', '1_100_1')");
-		for (int role = 986001; role <= 986002; role++) {
-			GameServerSupport.designData("REPLACE INTO t_s_spell (id, type, target_type, target_num, effect_value) VALUES (" + role + ", 1, 1, '1', '1_10000')",
-					"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up, normal_attack, skill) VALUES (" + role
-							+ ", 1, 1, '1_5000|2_500|3_100|4_100', '1_10', " + role + ", " + role + ")");
-		}
+		// Job 86: the operator's hero fight event (type 16) lends hero 10001 (put on its formation when viewed); won against chapter 1, it pays the chapter and the pass rewards.
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:16, id:986001, timeType:0,"
-				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:{topicRoles:'[{roleId:986001, level:1}]',"
-				+ " roles:'[{roleId:986001, level:1, sort:1}]', chapterInfos:\"[{chapter:1, npcs:[{roleId:986002, level:1, index:0}],"
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:16, id:700907, timeType:0,"
+				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:{topicRoles:'[{roleId:10001, level:1}]',"
+				+ " roles:'[{roleId:10001, level:1, sort:1}]', chapterInfos:\"[{chapter:1, npcs:[{roleId:10002, level:1, index:0}],"
 				+ " rewards:'3_0_17'}]\", chapterRewards:'3_0_19'}}");
 		assertTrue(created.contains("\"code\":0"), created);
 		try (Client client = GameServerSupport.login()) {

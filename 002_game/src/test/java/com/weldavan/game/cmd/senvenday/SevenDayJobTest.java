@@ -18,24 +18,20 @@ class SevenDayJobTest {
 	void job75SignRewardOfTheDayAndOnlineRewardClaimedOnce() throws Throwable {
 		// Job 75: the sign-in reward of a day reached is claimed once, a later day's is not; the online reward of
 		// the time reached is claimed.
-		GameServerSupport.designData("INSERT INTO t_s_constant (id, value, `values`) VALUES ('open.server.activity.day', 100000, '')"
-				+ " ON DUPLICATE KEY UPDATE value = 100000",
-				"REPLACE INTO t_s_7day_sign (id, week, day, rewards) VALUES (975001, 1, 1, '3_0_21'), (975002, 1, 100000, '3_0_1')",
-				"REPLACE INTO t_s_7day_online (id, online_time, rewards) VALUES (975001, 0, '3_0_6')");
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			long coin = info.getCoin();
-			C2SSenvenDayMsg.SevenDaySignRewardRequest sign = C2SSenvenDayMsg.SevenDaySignRewardRequest.newBuilder().setId(975001).build();
-			assertEquals(975001, S2CSenvenDayMsg.SevenDaySignRewardResponse.parseFrom(client.request(14346, sign)).getId());
+			C2SSenvenDayMsg.SevenDaySignRewardRequest sign = C2SSenvenDayMsg.SevenDaySignRewardRequest.newBuilder().setId(700001).build();
+			assertEquals(700001, S2CSenvenDayMsg.SevenDaySignRewardResponse.parseFrom(client.request(14346, sign)).getId());
 			assertEquals(coin + 21, info.getCoin());
 			client.send(14346, sign);
 			assertEquals(14345, client.await(GameServerSupport.ERROR_CMD).errorCode(), "claimed");
-			assertEquals(14346, client.refused(14346, C2SSenvenDayMsg.SevenDaySignRewardRequest.newBuilder().setId(975002).build()),
+			assertEquals(14346, client.refused(14346, C2SSenvenDayMsg.SevenDaySignRewardRequest.newBuilder().setId(700002).build()),
 					"a later day");
 
 			S2CSenvenDayMsg.SevenDayOnlineRewardResponse online = S2CSenvenDayMsg.SevenDayOnlineRewardResponse.parseFrom(
 					client.request(14347, C2SSenvenDayMsg.SevenDayOnlineRewardRequest.getDefaultInstance()));
-			assertTrue(online.getIdList().contains(975001));
+			assertTrue(online.getIdList().contains(700001));
 			assertEquals(coin + 27, info.getCoin());
 		}
 	}

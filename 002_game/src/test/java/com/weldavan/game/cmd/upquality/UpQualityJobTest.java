@@ -15,16 +15,16 @@ class UpQualityJobTest {
 
 	@Test
 	void job79UpQualityMissionFreeReward() throws Throwable {
-		// Job 79: the operator creates an up-quality mission of hero 979; its free item is claimed once.
+		// Job 79: the operator creates an up-quality mission of hero 10001; its free item is claimed once.
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/mission/up_quality.do", "{id:979001, roleId:979, timeType:0, beginTime:"
-				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:'[{id:979011, quality:0, rewards:\"3_0_30\","
-				+ " payNum:1, rechargeId:0, roleId:979}]'}");
+		String created = GameServerSupport.http("game/mission/up_quality.do", "{id:700901, roleId:10001, timeType:0, beginTime:"
+				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:'[{id:700911, quality:0, rewards:\"3_0_30\","
+				+ " payNum:1, rechargeId:0, roleId:10001}]'}");
 		assertTrue(created.contains("\"code\":0"), created);
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			long coin = info.getCoin();
-			C2SUpQualityMsg.ReceiveFreeRequest request = C2SUpQualityMsg.ReceiveFreeRequest.newBuilder().setId(979011).build();
+			C2SUpQualityMsg.ReceiveFreeRequest request = C2SUpQualityMsg.ReceiveFreeRequest.newBuilder().setId(700911).build();
 			client.send(14443, request);
 			S2CUpQualityMissionMsg.RefreshStateResponse state = S2CUpQualityMissionMsg.RefreshStateResponse.parseFrom(client.reply(14442));
 			assertEquals(1, state.getNum());

@@ -24,11 +24,10 @@ class BoxActivityJobTest {
 		String rows = "[{num:1, rewards:'3_0_2'}, {num:2, rewards:'3_0_2'}, {num:3, rewards:'3_0_2'}, {num:4, rewards:'3_0_2'}, {num:5, rewards:'3_0_2'}]";
 		String columns = "[{num:1, rewards:'3_0_3'}, {num:2, rewards:'3_0_3'}, {num:3, rewards:'3_0_3'}]";
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:10, id:982001, timeType:0,"
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:10, id:700904, timeType:0,"
 				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{rewards:'3_0_90', missions:\""
 				+ "[" + missions + "]\", rowRewards:\"" + rows + "\", columnRewards:\"" + columns + "\"}]}");
 		assertTrue(created.contains("\"code\":0"), created);
-		GameServerSupport.openSwitches(2410);
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			C2SBoxMsg.ReceiveBoxMissionRewardRequest mission = C2SBoxMsg.ReceiveBoxMissionRewardRequest.newBuilder().setMissionId(1).build();

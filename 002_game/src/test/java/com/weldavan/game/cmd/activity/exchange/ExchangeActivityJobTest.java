@@ -18,8 +18,8 @@ class ExchangeActivityJobTest {
 	void job81ExchangeActivity() throws Throwable {
 		// Job 81: the operator's exchange activity (type 6) trades 10 coin for 5 ingots, once.
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:6, id:981001, timeType:0,"
-				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{id:981011, limitNum:1,"
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:6, id:700903, timeType:0,"
+				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{id:700931, limitNum:1,"
 				+ " resources:'3_0_10', reward:'4_0_5'}], infoList2:[{id:1, type:3, goodId:0, recoverType:4, recoverId:0, price:1}]}");
 		assertTrue(created.contains("\"code\":0"), created);
 		try (Client client = GameServerSupport.login()) {
@@ -28,7 +28,7 @@ class ExchangeActivityJobTest {
 			long coin = info.getCoin();
 			int sycee = info.getSycee();
 			C2SExchangeActivityMsg.ExchangeRewardRequest request = C2SExchangeActivityMsg.ExchangeRewardRequest.newBuilder()
-					.setId(981011).build();
+					.setId(700931).build();
 			assertEquals(1, S2CExchangeActivityMsg.ExchangeRewardResponse.parseFrom(client.request(14474, request)).getBuyNum());
 			assertEquals(coin - 10, info.getCoin());
 			assertEquals(sycee + 5, info.getSycee());

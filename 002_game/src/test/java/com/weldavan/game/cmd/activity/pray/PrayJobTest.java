@@ -16,17 +16,14 @@ class PrayJobTest {
 	@Test
 	void job85Pray() throws Throwable {
 		// Job 85: a day's recharge of 6 gives one pray in the operator's pray activity (type 15); the pray pays an item.
-		GameServerSupport.designData("REPLACE INTO t_s_recharge (id, sycee_type, sycee) VALUES (985, 4, 60)",
-				"REPLACE INTO t_s_recharge_price (id, type, price, recharge_id) VALUES (985001, 985, 6, 985)");
 		StringBuilder items = new StringBuilder();
 		for (int id = 1; id <= 7; id++) {
 			items.append(id > 1 ? "," : "").append("{id:").append(id).append(", weight:1, limit:0, reward:'3_0_5'}");
 		}
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:15, id:985001, timeType:0,"
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:15, id:700906, timeType:0,"
 				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{recharge:6, items:\"[" + items + "]\"}]}");
 		assertTrue(created.contains("\"code\":0"), created);
-		GameServerSupport.openSwitches(2605);
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			S2CPrayActivityMsg.PrayActivityInfo pray = S2CPrayActivityMsg.PrayInfoNotify.parseFrom(
@@ -34,7 +31,7 @@ class PrayJobTest {
 			assertEquals(0, pray.getCanPrayTime());
 			assertEquals(7, pray.getItemsCount());
 			assertEquals(14544, client.refused(14545, C2SPrayActivityMsg.PrayRequest.getDefaultInstance()));
-			String paid = GameServerSupport.http("recharge/manual.do", "{roleId:" + client.playerId + ", rechargeId:985, number:1, type:0, priceType:985}");
+			String paid = GameServerSupport.http("recharge/manual.do", "{roleId:" + client.playerId + ", rechargeId:700100, number:1, type:0, priceType:1}");
 			assertTrue(paid.contains("\"code\":0"), paid);
 			long coin = info.getCoin();
 			S2CPrayActivityMsg.PrayResponse prayed = S2CPrayActivityMsg.PrayResponse.parseFrom(

@@ -17,20 +17,19 @@ class QdtgScoreJobTest {
 	@Test
 	void job90GrabTheTurfScore() throws Throwable {
 		// Job 90: the tier of 10 points of the operator's grab-the-turf score activity (type 35) is refused at 0 points, paid at 10, once.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_functionopen (id, conditions) VALUES (606, '')");
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:35, id:990001, timeType:0,"
-				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{id:990011, desc:'', needScore:10,"
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:35, id:700908, timeType:0,"
+				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{id:700981, desc:'', needScore:10,"
 				+ " resources:'3_0_37'}]}");
 		assertTrue(created.contains("\"code\":0"), created);
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
-			C2SQdtgScoreMsg.QdtgScoreRewardsRequest tier = C2SQdtgScoreMsg.QdtgScoreRewardsRequest.newBuilder().setId(990011).build();
+			C2SQdtgScoreMsg.QdtgScoreRewardsRequest tier = C2SQdtgScoreMsg.QdtgScoreRewardsRequest.newBuilder().setId(700981).build();
 			assertEquals(14722, client.refused(14722, tier));
 			// The trophy compass's recruit scores 10 points.
 			PlayerQdtgScoreHelper.getDefault().trigger(client.user(), 10);
 			long coin = info.getCoin();
-			assertEquals(990011, S2CQdtgScoreMsg.QdtgScoreRewardsResponse.parseFrom(client.request(14722, tier)).getId());
+			assertEquals(700981, S2CQdtgScoreMsg.QdtgScoreRewardsResponse.parseFrom(client.request(14722, tier)).getId());
 			assertEquals(coin + 37, info.getCoin());
 			assertEquals(14721, client.refused(14722, tier));
 		}

@@ -22,14 +22,13 @@ class TianJiRouletteJobTest {
 			pool.append(id > 1 ? "," : "").append("{id:").append(id).append(", rate:1, gear:1, rewards:'4_0_1'}");
 		}
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:11, id:983001, timeType:0,"
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:11, id:700905, timeType:0,"
 				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{oneConsume:'3_0_10',"
 				+ " tenConsume:'3_0_100', score:0, floors:0, roulettePool:\"[" + pool + "]\", numBoxs:\"[{number:1, rewards:'3_0_5'},"
 				+ " {number:10, rewards:'3_0_5'}, {number:20, rewards:'3_0_5'}, {number:30, rewards:'3_0_5'}, {number:40, rewards:'3_0_5'}]\","
 				+ " gifts:\"[{id:1, name:'g', type:1, number:1, rewards:'3_0_1', resType:4, resPrice:1}]\","
 				+ " exchanges:\"[{id:1, number:1, consume:'4_0_1', rewards:'3_0_7'}]\", ranks:'[]'}]}");
 		assertTrue(created.contains("\"code\":0"), created);
-		GameServerSupport.openSwitches(2411);
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			C2STianJiRouletteMsg.ReceiveTianJiRouletteNumRewardRequest box = C2STianJiRouletteMsg.ReceiveTianJiRouletteNumRewardRequest

@@ -2932,8 +2932,7 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 
 -- ==== Part G: "Events & activities" ====
 
--- Seven-day login: the claims stay open while the server's open day is at most 100000; a sign-in of
--- day 1 and one of a day not reached yet, online rewards at 0 and 30 minutes.
+-- Seven-day login: claims open to open day 100000, sign-ins of day 1 and of a day not reached, online rewards.
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('open.server.activity.day', 100000, '');
 INSERT INTO `t_s_7day_sign` (`id`, `week`, `day`, `rewards`) VALUES
 (700001, 1, 1, '3_0_21'),
@@ -2942,8 +2941,7 @@ INSERT INTO `t_s_7day_online` (`id`, `online_time`, `rewards`) VALUES
 (700001, 0, '3_0_6'),
 (700002, 30, '3_0_6');
 
--- Recharge of the events (daily sign-in's second claim, cumulative recharge, pray): one recharge
--- of 6 (price type 1) for 60 ingots.
+-- Recharge of the events (daily sign-in, cumulative recharge, pray): a recharge of 6 (price type 1).
 INSERT INTO `t_s_recharge` (`id`, `sycee_type`, `sycee`, `title`) VALUES (700100, 4, 60, 'T');
 INSERT INTO `t_s_recharge_price` (`id`, `type`, `price`, `recharge_id`) VALUES (700100, 1, 6, 700100);
 
@@ -2952,7 +2950,7 @@ INSERT INTO `t_s_daily_sign` (`id`, `cycle`, `day`, `rewards`) VALUES
 (700101, 1, 1, '3_0_8'),
 (700102, 1, 2, '3_0_8');
 
--- God baby book: two day-1 missions (stage 0 reached, stage 1 reached) and two score rewards.
+-- God baby book: two day-1 missions (stage 0, stage 1 reached) and two score rewards.
 INSERT INTO `t_s_god_baby_book_task` (`id`, `type`, `score`, `target_type`, `target_value`, `other_value`, `rewards`, `before_id`, `day`, `check_type`) VALUES
 (700201, 1, 10, 101, 0, 0, '3_0_50', 0, 1, 1),
 (700202, 1, 10, 101, 1, 1, '3_0_50', 0, 1, 1);
@@ -2960,8 +2958,7 @@ INSERT INTO `t_s_god_baby_book_week` (`id`, `type`, `score`, `rewards`) VALUES
 (700201, 1, 10, '3_0_70'),
 (700202, 1, 20, '3_0_70');
 
--- Wheel of destiny: codes drawn and prizes claimed all week (the draw is Sunday 21:00); week 1's
--- prizes for three matches and for taking part.
+-- Wheel of destiny: codes and claims open all week, week 1's prizes for three matches and for taking part.
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('destiny.fish.join.in.time', 0, '1_0|8_0'),
 ('destiny.fish.reward.time', 0, '1_0'),
@@ -2970,10 +2967,7 @@ INSERT INTO `t_s_destiny_fish` (`id`, `stage`, `type`, `same_num`, `reward`) VAL
 (700301, 1, 1, 3, '3_0_100'),
 (700302, 1, 4, 0, '3_0_23');
 
--- Gala: the gala function, its activities (monopoly 22, login 25, exchange 27, missions 28,
--- beasts 31) open from the server's start; the board of one stage (a stall, two rewards, three
--- shops), its die and universal die, the stall's hero quality; two login days, an exchange, two
--- missions (a day's login, a die thrown); a beast.
+-- Gala: the function, its activities (22, 25, 27, 28, 31), a board with dice, login days, an exchange, missions, a beast.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (521, '');
 INSERT INTO `t_s_activity_time` (`id`, `time_type`, `begin_time`, `end_time`, `type`) VALUES
 (700401, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 22),
@@ -3004,8 +2998,7 @@ INSERT INTO `t_s_gala_mission` (`id`, `act_id`, `name`, `type`, `target_type`, `
 (700402, 700404, '', 1, 202, 1, '', '3_0_37');
 INSERT INTO `t_s_gala_beasts` (`id`, `before_id`, `hurt`) VALUES (700401, 0, 100);
 
--- Wine battle: open from the server's start; a shop of hero 10001 at 5 wine, refunded in full,
--- refreshed for 5 then 10, one wine an hour idle.
+-- Wine battle: the activity, a shop of hero 10001 at 5 wine, full refund, refresh prices, idle wine.
 INSERT INTO `t_s_activity_time` (`id`, `time_type`, `begin_time`, `end_time`, `type`) VALUES
 (700501, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 23);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
@@ -3016,8 +3009,7 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guoqing.xianlin.gudingshouyi', 1, '');
 INSERT INTO `t_s_wine_battle` (`role_id`, `type`, `consume`, `rate`) VALUES (10001, 1, 5, 1);
 
--- Grab-the-turf score: the function; a castor draw that scores 10 (the score's only source),
--- paying with and giving one castor token.
+-- Grab-the-turf score: the function and a castor draw that scores 10 (the score's only source).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (606, '');
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES (700601, 2, 1, 1, 9999);
 INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `num`, `upper_limit`, `score`) VALUES
@@ -3025,8 +3017,7 @@ INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `nu
 INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES
 (700601, 7, 1, 1, 700601, 1, 1);
 
--- Server-wide practice & share: a castor draw's mission on each of the server's first two days,
--- server score rewards of 10 and 20; a share mission (a WeChat share) and a score shop item.
+-- Server-wide practice & share: castor-draw missions of open days 1 and 2, score rewards, a WeChat share mission, a shop item.
 INSERT INTO `t_s_whole_practice_mission` (`id`, `day`, `score`, `target_type`, `target_value`, `rewards`) VALUES
 (700701, 1, 10, 1091, 1, '3_0_41'),
 (700702, 2, 10, 1091, 1, '3_0_41');
@@ -3038,9 +3029,7 @@ INSERT INTO `t_s_share_mission` (`id`, `score`, `target_type`, `target_value`, `
 INSERT INTO `t_s_share_score_shop` (`id`, `score`, `limit_num`, `rewards`) VALUES
 (700721, 15, 1, '3_0_59');
 
--- Returning player: the function; back after any logout, for 7 days, again 30 days after the
--- last one; sign-in of days 1 and 2, a gear gift, day 1's day task and castor-draw task, a score
--- reward.
+-- Returning player: the function, the activity after any logout, two sign-in days, a gear gift, day-1 tasks, a score reward.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (607, '');
 INSERT INTO `t_s_huigui_base` (`id`, `interval_day`, `logout_day`, `time`) VALUES (700801, 30, 0, 7);
 INSERT INTO `t_s_huigui_day_sign` (`day`, `rewards`) VALUES

@@ -2926,6 +2926,116 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 
 -- ==== Part D: "PvP & cross play", rankings ====
 
+-- Arena: its function, one match step up and one down, the score rules (the higher score wins, the
+-- lower wins, equal scores), two robots of hero 10001 (one above a new player's score, one below),
+-- two fight-count missions (the second after the first) and the daily and season rank rewards.
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (122, '', '', 0);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('arena.match.add.score', 0, '50'),
+('arena.match.reduce.score', 0, '50');
+INSERT INTO `t_s_arena_score_rule` (`id`, `type`, `interval_begin`, `interval_end`, `win_score`, `lose_score`) VALUES
+(400001, 1, 0, 100000, 20, 10),
+(400002, 2, 0, 100000, 20, 10),
+(400003, 3, 0, 100000, 20, 10);
+INSERT INTO `t_s_arena_robot` (`id`, `num`, `min_level`, `max_level`, `min_spell_level`, `max_spell_level`, `min_power`, `max_power`, `min_score`, `max_score`, `min_quality`, `max_quality`, `role_num`, `role_ids`, `attribute`) VALUES
+(400001, 1, 1, 1, 1, 1, 10, 20, 1100, 1100, 1, 1, 1, '10001', '1_100|2_1|3_1'),
+(400002, 1, 1, 1, 1, 1, 10, 20, 900, 900, 1, 1, 1, '10001', '1_100|2_1|3_1');
+INSERT INTO `t_s_arena_mission` (`id`, `type`, `target_type`, `target_num`, `rewards`, `before_id`) VALUES
+(400001, 1, 1501, 1, '3_0_25', 0),
+(400002, 1, 1501, 2, '3_0_25', 400001);
+INSERT INTO `t_s_arena_rank_reward` (`id`, `type`, `begin_rank`, `end_rank`, `rewards`) VALUES
+(400001, 1, 1, 100, '3_0_10'),
+(400002, 2, 1, 100, '3_0_20');
+
+-- Top fight: the first grade and the next, two missions of today's wins, the cost of a paid
+-- refresh and the reward of a flower sent.
+INSERT INTO `t_s_fighttop_race` (`id`, `name`, `grade`, `min_score`, `max_score`, `robot_fail_count`, `grade_fail_count`, `drop_groups`) VALUES
+(400001, 0, 0, 0, 1999, 0, 0, ''),
+(400002, 0, 1, 2000, 99999, 0, 0, '');
+INSERT INTO `t_s_fighttop_mission` (`id`, `target_num`, `rewards`) VALUES
+(400001, 1, '3_0_10'),
+(400002, 2, '3_0_10');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('topfight.flush.resource', 0, '3_0_10'),
+('fighttop.flower.reward', 0, '3_0_5');
+
+-- God fight: the sign-up mail and two streak missions (the second after the first).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1501, 0, 0, 0);
+INSERT INTO `t_s_godfight_challenge_mission` (`id`, `target_type`, `team_num`, `target_num`, `before_id`, `rewards`) VALUES
+(400001, 2501, 1, 1, 0, '3_0_10'),
+(400002, 2501, 1, 2, 400001, '3_0_10');
+
+-- Dragon cave: its function, teams of two, two challenges a day, the invitation text, two
+-- chapters with their rewards and two fight-count missions.
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (131, '', '', 0);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('dragoncave.fight.number', 2, ''),
+('dragoncave.challenge.number', 2, ''),
+('dragoncave.help.number', 2, ''),
+('dragoncave.intivation.des', 0, '%s %s %s');
+INSERT INTO `t_s_dragoncave_chapter` (`chapter`, `drops`, `reward`, `help_reward`, `attribute`, `dragoncave_zhuzhan`, `attribute_reward`) VALUES
+(1, '', '3_0_10', '', '', 0, ''),
+(2, '', '3_0_10', '', '', 0, '');
+INSERT INTO `t_s_dragoncave_mission` (`id`, `start_chapter`, `end_chapter`, `target_type`, `club_num`, `target_num`, `rewards`) VALUES
+(400001, 0, 2, 2402, 0, 1, '3_0_10'),
+(400002, 0, 2, 2402, 0, 2, '3_0_10');
+
+-- Haotian tower: its function, open every day all day from the first day, two layers of two
+-- places and two score missions (the second after the first).
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (139, '', '', 0);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('tower.opentime', 0, '0_24'),
+('tower.openday', 0, '1|2|3|4|5|6|7'),
+('tower.server.open.day', 1, '');
+INSERT INTO `t_s_haotian_tower` (`id`, `type`, `pos_num`, `integral`, `layer`) VALUES
+(400001, 1, 2, '1|1', 1),
+(400002, 1, 2, '1|1', 2);
+INSERT INTO `t_s_haotian_tower_mission` (`id`, `mark`, `groups`, `before_id`) VALUES
+(400001, 0, '3_0_10', 0),
+(400002, 100, '3_0_10', 400001);
+
+-- World boss: boss 1 (the cross stand-in's first) of one NPC of hero 10001, the first season's two
+-- grades, and the grade and guild reward mails.
+INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `camp`, `level`, `quality`, `attribute`) VALUES
+(400001, 10001, 0, 1, 1, '1_5000|2_500|3_100|4_100');
+INSERT INTO `t_s_world_boss` (`id`, `formation`, `base_attribute`, `effect_active`, `effect_passive`, `power`, `buff_id`) VALUES
+(1, '400001', '', '', '', 0, 0);
+INSERT INTO `t_s_world_boss_grade` (`id`, `name`, `week`, `grade`, `min_value`, `max_value`, `base_attribute`, `effect_active`, `effect_passive`, `rewards`, `drops`) VALUES
+(400001, 0, 1, 1, 0, 999, '', '', '', '3_0_10', 0),
+(400002, 0, 1, 2, 1000, 999999999, '', '', '', '3_0_20', 0);
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3901, 0, 0, 0), (3902, 0, 0, 0);
+
+-- Rankings: a praise a day that pays coins, the first-place rewards of the hero power ranking (the
+-- first reached by any hero, the second by none yet) and the open-server hero power ranking.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('rank.praise.num.free', 1, ''),
+('rank.praise.num.coin', 5, '');
+INSERT INTO `t_s_rank_reward` (`id`, `type`, `param`, `rewards`) VALUES
+(400001, 104, 1, '3_0_10'),
+(400002, 104, 999999999, '3_0_10');
+INSERT INTO `t_s_open_rank` (`type`, `name`, `begin_day`, `end_day`) VALUES (104, 0, 0, 99999);
+
+-- Theme hero: the boss of hero 10001 (the role an operator's theme activity names) of the world
+-- boss's NPC, and its one grade.
+INSERT INTO `t_s_role_boss` (`id`, `attr_id`, `formation`, `base_attribute`, `effect_active`, `effect_passive`, `buff_id`) VALUES
+(10001, 0, '400001', '', '', '', 0);
+INSERT INTO `t_s_role_boss_grade` (`id`, `attr_id`, `min_value`, `max_value`, `base_attribute`, `effect_active`, `effect_passive`) VALUES
+(400001, 0, 0, 999999999, '', '', '');
+
+-- Cross rewards: the world boss top-50, god fight war and haotian rank rewards, and the leitai rank
+-- rewards of cycle 1 with their mails.
+INSERT INTO `t_s_common_rewards` (`type`, `min_rank`, `max_rank`, `rewards`, `title`, `sub_title`, `context`, `boom`) VALUES
+(801, 1, 1, '3_0_14', 0, 0, 0, 0),
+(801, 2, 50, '3_0_7', 0, 0, 0, 0),
+(402, 1, 2, '3_0_15', 0, 0, 0, 0),
+(302, 1, 1, '3_0_17', 0, 0, 0, 0),
+(302, 2, 50, '3_0_8', 0, 0, 0, 0);
+INSERT INTO `t_s_leitai_rewards` (`cycle`, `type`, `min_rank`, `max_rank`, `rewards`) VALUES
+(1, 1, 1, 3, '3_0_16'),
+(1, 2, 1, 3, '3_0_16');
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4801, 0, 0, 0), (4802, 0, 0, 0);
+
+
 -- ==== Part E: "Guild", "Social", "Recruit" ====
 
 -- ==== Part F: "Economy & purchases" ====

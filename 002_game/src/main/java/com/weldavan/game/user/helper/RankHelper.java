@@ -192,7 +192,7 @@ public class RankHelper extends LogicService {
 			RoleQualityRankList ranking = (RoleQualityRankList) getRankList(103);
 			// 品质,品质达到时间，战力
 			boolean update = ranking.update(playerRoleUnit.getInstanceId(), playerRoleUnit.getTargetQualityTime(),
-					new Object[] { playerRoleUnit.getTargetQuality(), playerRoleUnit.getPower(), playerRoleUnit.getPlayerId() });
+					new Object[] { playerRoleUnit.getTargetQuality(), (long) playerRoleUnit.getPower(), playerRoleUnit.getPlayerId() });
 			// The role's base data is registered only when the ranking actually accepted the new
 			// values.
 			if (update) {

@@ -1,8 +1,11 @@
 package com.weldavan.game.cmd.godfight;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.protobuf.c2s.C2SGodFightMsg;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,11 +14,12 @@ class GodFightJobTest {
 
 	@Test
 	void signUpReachesTheCross() throws Throwable {
-		// Job 44: signing up goes to the cross server, which accepts (0): the player is answered.
-		GameServerSupport.openSwitches(601);
+		// Job 44: signing up goes to the cross server, which accepts (0): the player is answered. A
+		// fight the cross server has no video of has no hurt count (26).
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.request(8962, null);
 			cross.await("CrossGodFightAction.participate [" + client.playerId);
+			assertEquals(26, client.refused(8970, C2SGodFightMsg.ChampionsHurtRequest.newBuilder().setRecordId(1).build()));
 		}
 	}
 }

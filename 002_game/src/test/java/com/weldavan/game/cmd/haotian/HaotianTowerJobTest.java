@@ -1,8 +1,12 @@
 package com.weldavan.game.cmd.haotian;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.protobuf.c2s.C2SHaotianTowerMsg;
+import com.weldavan.game.protobuf.s2c.S2CHaotianTowerMsg;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,15 +15,18 @@ class HaotianTowerJobTest {
 
 	@Test
 	void towerViewComesFromTheCross() throws Throwable {
-		// Job 46: the tower (open every day here) is the cross server's: the view asks it.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (139, '')",
-				"REPLACE INTO t_s_constant (id, value, `values`) VALUES ('tower.opentime', 0, '0_24'), ('tower.openday', 0, '1|2|3|4|5|6|7'),"
-						+ " ('tower.server.open.day', 1, '')");
-		GameServerSupport.openSwitches(1101);
+		// Job 46: the tower (open every day) is the cross server's: the view asks it, and its score
+		// (0) reaches the first score mission, which is claimed once.
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.send(7937, null);
 			cross.await("CrossHaotianTowerAction.getHaotianTowerMsg [1, " + client.playerId);
 			client.await(7937);
+			assertEquals(1, S2CHaotianTowerMsg.HaotianMissionReponse.parseFrom(client.reply(7957)).getState());
+			C2SHaotianTowerMsg.HaotianReceiveMissionRequest claim = C2SHaotianTowerMsg.HaotianReceiveMissionRequest.newBuilder()
+					.setId(400001).build();
+			client.send(7958, claim);
+			assertEquals(400002, S2CHaotianTowerMsg.HaotianMissionReponse.parseFrom(client.reply(7957)).getId());
+			assertEquals(7944, client.refused(7958, claim));
 		}
 	}
 }

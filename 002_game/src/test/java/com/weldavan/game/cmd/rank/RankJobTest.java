@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
-import com.weldavan.game.db.manager.GameUserManager;
-import com.weldavan.game.db.user.rank.RankProvider;
 import com.weldavan.game.protobuf.c2s.C2SRankMsg;
 import com.weldavan.game.protobuf.s2c.S2CRankMsg;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
@@ -16,15 +14,10 @@ import org.junit.jupiter.api.Test;
 /** Job 48: rankings. */
 class RankJobTest {
 
-	/** The power (102) and role power (104) rankings, built anew if missing. */
+	/** A new player with hero 10001, on the shipped power (102) and hero power (104) rankings. */
 	private static Client rankedPlayer() throws Throwable {
-		GameServerSupport.designData("REPLACE INTO t_s_rank (id, type, max_num) VALUES (102, 1, 100000), (104, 1, 100000)",
-				"REPLACE INTO t_s_constant (id, value) VALUES ('rank.praise.num.free', 1), ('rank.praise.num.coin', 5)");
-		if (RankProvider.getDefault().get(102) == null || RankProvider.getDefault().get(104) == null) {
-			GameUserManager.getDefault().clearProvider(RankProvider.class, true);
-		}
 		Client client = GameServerSupport.login();
-		GameServerSupport.hero(client, 948001);
+		GameServerSupport.hero(client, 10001);
 		return client;
 	}
 
@@ -58,8 +51,22 @@ class RankJobTest {
 
 	@Test
 	void rolePowerRankListsTheHero() throws Throwable {
+		// The hero power ranking lists the hero; its first first-place reward (reached by any hero) is
+		// claimed once, the second (reached by none) not yet.
 		try (Client client = rankedPlayer()) {
 			assertTrue(S2CRankMsg.GetRolePowerRankMsg.parseFrom(rank(client, 104, 6149)).getMyPower() > 0);
+			C2SRankMsg.ReceiveRankRewardRequest first = C2SRankMsg.ReceiveRankRewardRequest.newBuilder().setRewardId(400001).build();
+			client.request(6157, first);
+			assertEquals(13, client.refused(6157, first));
+			assertEquals(6148, client.refused(6157, C2SRankMsg.ReceiveRankRewardRequest.newBuilder().setRewardId(400002).build()));
+		}
+	}
+
+	@Test
+	void heroQualityRankListsTheHero() throws Throwable {
+		// The hero quality ranking (103) takes the hero's power as a long: the hero is listed.
+		try (Client client = rankedPlayer()) {
+			assertTrue(S2CRankMsg.GetRoleQualityRankMsg.parseFrom(rank(client, 103, 6148)).getMyRank() > 0);
 		}
 	}
 }

@@ -1,8 +1,15 @@
 package com.weldavan.game.cmd.worldboss;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.protobuf.c2s.C2SFightMsg;
+import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
+import com.weldavan.game.protobuf.s2c.S2CWorldBossMsg;
+
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,12 +18,24 @@ class WorldBossJobTest {
 
 	@Test
 	void bossViewComesFromTheCross() throws Throwable {
-		// Job 47: the world boss and a player's part in it come from the cross server.
-		GameServerSupport.openSwitches(2412);
+		// Job 47: the world boss and a player's part in it come from the cross server: a fight of
+		// the boss reports its hurt there, which then shows in the player's standing.
+		// The boss fights a day (recover resource 11) are one of part F's recover rows; here until they are shipped.
+		GameServerSupport.designData("INSERT IGNORE INTO t_s_recover_resource (id, init, max) VALUES (11, 2, 2)");
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.send(17153, null);
 			cross.await("CrossWorldBossAction.getAllMsg [" + client.playerId);
-			client.await(17153);
+			assertEquals(0, S2CWorldBossMsg.WorldBossUpdateMsg.parseFrom(client.reply(17153)).getHurt());
+			long hero = GameServerSupport.hero(client, 10001);
+			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(40).addRoleId(hero)
+					.addAllRoleId(Collections.nCopies(8, 0L)).build());
+			client.reply(532);
+			client.send(17161, null);
+			client.reply(1281);
+			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)
+					.addHurtcountlist(C2SFightMsg.RoleHurtCount.newBuilder().setPosindex(0).setHurt1(1234)).build());
+			assertEquals(1234, S2CWorldBossMsg.WorldBossUpdateMsg.parseFrom(client.reply(17162)).getHurt());
+			assertEquals(1234, S2CWorldBossMsg.WorldBossUpdateMsg.parseFrom(client.request(17153, null)).getHurt());
 		}
 	}
 }

@@ -101,8 +101,6 @@ class CrossJobTest {
 	@Test
 	void job114WorldBossReward() throws Throwable {
 		// Job 114: the cross server's world-boss top-50 reward (rank 1 of group 801) reaches the player as a mail.
-		GameServerSupport.designData("DELETE FROM t_s_common_rewards WHERE type = 801",
-				"INSERT INTO t_s_common_rewards (type, min_rank, max_rank, rewards, title, sub_title, context, boom) VALUES (801, 1, 1, '3_0_14', 1, 1, 1, 0)");
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameWorldBossAction.sendReward [[" + client.playerId + ",1]] [] {}");
 			eventually(() -> attachments(client.playerId).contains("3_0_14"));
@@ -112,8 +110,6 @@ class CrossJobTest {
 	@Test
 	void job115GodFightWarReward() throws Throwable {
 		// Job 115: the cross server's god-fight war reward (rank 2 of group 402) reaches the player as a mail.
-		GameServerSupport.designData("DELETE FROM t_s_common_rewards WHERE type = 402",
-				"INSERT INTO t_s_common_rewards (type, min_rank, max_rank, rewards, title, sub_title, context, boom) VALUES (402, 1, 2, '3_0_15', 1, 1, 1, 0)");
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameGodFightAction.sendWarReward [[" + client.playerId + ",2]]");
 			eventually(() -> attachments(client.playerId).contains("3_0_15"));
@@ -122,12 +118,9 @@ class CrossJobTest {
 
 	@Test
 	void job116LeitaiReward() throws Throwable {
-		// Job 116: the cross server's leitai rank reward reaches the player as a mail with the cycle's rewards.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_mail_template (id, title, sub_title, context) VALUES (4801, 1, 1, 1)",
-				"DELETE FROM t_s_leitai_rewards WHERE cycle = 9116",
-				"INSERT INTO t_s_leitai_rewards (cycle, type, min_rank, max_rank, rewards) VALUES (9116, 1, 1, 3, '3_0_16')");
+		// Job 116: the cross server's leitai rank reward (rank 2 of cycle 1) reaches the player as a mail with the cycle's rewards.
 		try (Client client = GameServerSupport.login()) {
-			cross.call("GameLeitaiAction.sendReward [[" + client.playerId + ",1,2,9116]]");
+			cross.call("GameLeitaiAction.sendReward [[" + client.playerId + ",1,2,1]]");
 			eventually(() -> attachments(client.playerId).contains("3_0_16"));
 		}
 	}
@@ -135,8 +128,6 @@ class CrossJobTest {
 	@Test
 	void job117HaotianTowerReward() throws Throwable {
 		// Job 117: the cross server's haotian rank reward (rank 1 of group 302) reaches the player as a mail.
-		GameServerSupport.designData("DELETE FROM t_s_common_rewards WHERE type = 302",
-				"INSERT INTO t_s_common_rewards (type, min_rank, max_rank, rewards, title, sub_title, context, boom) VALUES (302, 1, 1, '3_0_17', 1, 1, 1, 0)");
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameHaotianTowerAction.sendReward [[" + client.playerId + ",1]] [] 0");
 			eventually(() -> attachments(client.playerId).contains("3_0_17"));

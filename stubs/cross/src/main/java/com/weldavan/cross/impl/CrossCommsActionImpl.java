@@ -1,7 +1,8 @@
 /*
  * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
  * game server's CrossCommsAction calls. heartbeat and addServerIds bind the calling game server;
- * every other call is answered plainly by PlainAction.
+ * a player, hero or battle video of another server it has none of (null); every other call is
+ * answered plainly by PlainAction.
  */
 package com.weldavan.cross.impl;
 
@@ -47,5 +48,33 @@ public class CrossCommsActionImpl implements CrossCommsAction {
 			}
 		}
 		logger.info("server ids : {} {}", groupId, serverIds);
+	}
+
+	/** The game asks for a player of another server: the stand-in knows none. */
+	@Override
+	public byte[] getPlayerInfo(int playerId, byte type, int serverId) {
+		plain.getPlayerInfo(playerId, type, serverId);
+		return null;
+	}
+
+	/** The game asks for a hero of a player of another server: the stand-in knows none. */
+	@Override
+	public byte[] getRoleInfo(int playerId, long roleId) {
+		plain.getRoleInfo(playerId, roleId);
+		return null;
+	}
+
+	/** The game asks for a fight video of another server: the stand-in keeps none. */
+	@Override
+	public Object[] getServerBattleVideo(int playerId, int videoId) {
+		plain.getServerBattleVideo(playerId, videoId);
+		return null;
+	}
+
+	/** The game asks for a fight video of another server: the stand-in keeps none. */
+	@Override
+	public Object[] getClientBattleVideo(int playerId, int videoId) {
+		plain.getClientBattleVideo(playerId, videoId);
+		return null;
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
- * game server's CrossGodFightAction calls, each answered plainly by PlainAction.
+ * game server's CrossGodFightAction calls. It runs no god fight, so it has no fight video (null);
+ * every other call is answered plainly by PlainAction.
  */
 package com.weldavan.cross.impl;
 
@@ -13,4 +14,11 @@ public class CrossGodFightActionImpl implements CrossGodFightAction {
 
 	@Delegate
 	private final CrossGodFightAction plain = PlainAction.create(CrossGodFightAction.class);
+
+	/** No fight is run here: no video. */
+	@Override
+	public Object[] getBattleVideo(int videoId) {
+		plain.getBattleVideo(videoId);
+		return null;
+	}
 }

@@ -1,10 +1,18 @@
 /*
  * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
- * game server's CrossWorldBossAction calls, each answered plainly by PlainAction.
+ * game server's CrossWorldBossAction calls. Its boss is boss 1 of the first season until the game
+ * names another (updateBoss); the hurt the game reports is kept in memory, each player's highest,
+ * and ranked; the calls whose answer the game does not read are answered plainly by PlainAction.
+ * Grades are not counted here (0).
  */
 package com.weldavan.cross.impl;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.weldavan.cross.PlainAction;
+import com.weldavan.game.protobuf.s2c.S2CWorldBossMsg;
 import com.weldavan.remote.action.cross.CrossWorldBossAction;
 
 import lombok.experimental.Delegate;
@@ -13,4 +21,58 @@ public class CrossWorldBossActionImpl implements CrossWorldBossAction {
 
 	@Delegate
 	private final CrossWorldBossAction plain = PlainAction.create(CrossWorldBossAction.class);
+
+	private volatile int bossId = 1;
+
+	/** Player id to its highest hurt. */
+	private final Map<Integer, Long> hurts = new ConcurrentHashMap<Integer, Long>();
+
+	/** The player's place by highest hurt (1 the first), 0 without a hurt. */
+	private int rank(int playerId) {
+		Long hurt = hurts.get(playerId);
+		if (hurt == null) {
+			return 0;
+		}
+		int rank = 1;
+		for (Map.Entry<Integer, Long> entry : hurts.entrySet()) {
+			if (entry.getValue() > hurt || (entry.getValue().equals(hurt) && entry.getKey() < playerId)) {
+				rank++;
+			}
+		}
+		return rank;
+	}
+
+	/** The game sends the player and its guild's members: its standing (highest hurt, grade, rank). */
+	@Override
+	public byte[] getAllMsg(int playerId, List<Integer> members) {
+		plain.getAllMsg(playerId, members);
+		return S2CWorldBossMsg.WorldBossUpdateMsg.newBuilder().setHurt(hurts.getOrDefault(playerId, 0L)).setGrade(0)
+				.setRank(rank(playerId)).build().toByteArray();
+	}
+
+	/** The game sends the player: {boss, season, grade, end time (none)}. */
+	@Override
+	public Object[] getWorldBossMsg(int playerId) {
+		plain.getWorldBossMsg(playerId);
+		return new Object[] { bossId, 1, 0, Long.MAX_VALUE };
+	}
+
+	/** The game sends the player, the fight's hurt and its record: {highest hurt, grade, rank, season, new highest}. */
+	@Override
+	public Object[] updateBattleHurt(int playerId, long hurt, int recordId) {
+		plain.updateBattleHurt(playerId, hurt, recordId);
+		Long old = hurts.get(playerId);
+		boolean newRecord = old == null || hurt > old;
+		if (newRecord) {
+			hurts.put(playerId, hurt);
+		}
+		return new Object[] { hurts.get(playerId), 0, rank(playerId), 1, newRecord };
+	}
+
+	/** The game sends the player and the boss it names. */
+	@Override
+	public void updateBoss(int playerId, int bossId) {
+		plain.updateBoss(playerId, bossId);
+		this.bossId = bossId;
+	}
 }

@@ -2966,16 +2966,18 @@ INSERT INTO `t_s_godfight_challenge_mission` (`id`, `target_type`, `team_num`, `
 (400002, 2501, 1, 2, 400001, '3_0_10');
 
 -- Dragon cave: its function, teams of two, two challenges a day, the invitation text, two
--- chapters with their rewards and two fight-count missions.
+-- chapters with their rewards and their lottery drop (coins), and two fight-count missions.
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (131, '', '', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('dragoncave.fight.number', 2, ''),
 ('dragoncave.challenge.number', 2, ''),
 ('dragoncave.help.number', 2, ''),
 ('dragoncave.intivation.des', 0, '%s %s %s');
+INSERT INTO `t_s_item_rate_group` (`id`, `item_type`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (400001, 0, 400001, 10000, 1, 1);
+INSERT INTO `t_s_item_rate` (`id`, `item_type`, `item_id`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (400001, 3, 0, 400001, 10000, 5, 5);
 INSERT INTO `t_s_dragoncave_chapter` (`chapter`, `drops`, `reward`, `help_reward`, `attribute`, `dragoncave_zhuzhan`, `attribute_reward`) VALUES
-(1, '', '3_0_10', '', '', 0, ''),
-(2, '', '3_0_10', '', '', 0, '');
+(1, '400001', '3_0_10', '', '', 0, ''),
+(2, '400001', '3_0_10', '', '', 0, '');
 INSERT INTO `t_s_dragoncave_mission` (`id`, `start_chapter`, `end_chapter`, `target_type`, `club_num`, `target_num`, `rewards`) VALUES
 (400001, 0, 2, 2402, 0, 1, '3_0_10'),
 (400002, 0, 2, 2402, 0, 2, '3_0_10');
@@ -3016,11 +3018,12 @@ INSERT INTO `t_s_rank_reward` (`id`, `type`, `param`, `rewards`) VALUES
 INSERT INTO `t_s_open_rank` (`type`, `name`, `begin_day`, `end_day`) VALUES (104, 0, 0, 99999);
 
 -- Theme hero: the boss of hero 10001 (the role an operator's theme activity names) of the world
--- boss's NPC, and its one grade.
+-- boss's NPC, its one grade, and the mails of the boss's rank rewards (by rank, by percent).
 INSERT INTO `t_s_role_boss` (`id`, `attr_id`, `formation`, `base_attribute`, `effect_active`, `effect_passive`, `buff_id`) VALUES
 (10001, 0, '400001', '', '', '', 0);
 INSERT INTO `t_s_role_boss_grade` (`id`, `attr_id`, `min_value`, `max_value`, `base_attribute`, `effect_active`, `effect_passive`) VALUES
 (400001, 0, 0, 999999999, '', '', '');
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4502, 0, 0, 0), (4503, 0, 0, 0);
 
 -- Cross rewards: the world boss top-50, god fight war and haotian rank rewards, and the leitai rank
 -- rewards of cycle 1 with their mails.

@@ -2965,11 +2965,10 @@ INSERT INTO `t_s_godfight_challenge_mission` (`id`, `target_type`, `team_num`, `
 (400001, 2501, 1, 1, 0, '3_0_10'),
 (400002, 2501, 1, 2, 400001, '3_0_10');
 
--- Dragon cave: its function, teams of two, two challenges a day, the invitation text, two
+-- Dragon cave: its function, two challenges and two helps a day, the invitation text, two
 -- chapters with their rewards and their lottery drop (coins), and two fight-count missions.
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (131, '', '', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
-('dragoncave.fight.number', 2, ''),
 ('dragoncave.challenge.number', 2, ''),
 ('dragoncave.help.number', 2, ''),
 ('dragoncave.intivation.des', 0, '%s %s %s');

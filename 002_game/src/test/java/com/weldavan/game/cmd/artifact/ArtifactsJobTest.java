@@ -1,6 +1,7 @@
 package com.weldavan.game.cmd.artifact;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
@@ -17,18 +18,14 @@ class ArtifactsJobTest {
 	@Test
 	void artifacts() throws Throwable {
 		// Job 18: a hero's artifact is activated and upgraded for coin; its reborn, paid in ingots, gives the coin back.
-		GameServerSupport.designData("REPLACE INTO t_s_artifact_v2 (id, role_id, attr_type, `unlock`) VALUES (918001, 918001, 918001, 1)",
-				"REPLACE INTO t_s_artifact_attr_v2 (id, type, level, base_attr, upgrade_consume, quality_least)"
-						+ " VALUES (918001, 918001, 0, '1_100', '3_0_10', 0), (918002, 918001, 1, '1_200', '3_0_20', 0)",
-				"REPLACE INTO t_s_constant (id, value, `values`) VALUES ('artifact.reborn.sycee', 0, '4_0_1')");
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 918001);
+			long hero = GameServerSupport.hero(client, 10001);
 			DropUtil.giveRes(client.user(), (byte) 3, 30, 0, (byte) 0);
 			DropUtil.giveRes(client.user(), (byte) 4, 1, 0, (byte) 0);
 
 			S2CArtifactMsg.ActiveArtifactResponse active = S2CArtifactMsg.ActiveArtifactResponse.parseFrom(client.request(7426,
 					C2SArtifactMsg.ActiveArtifactRequest.newBuilder().setInstanceId(hero).build()));
-			assertEquals(918001, active.getArtifactId());
+			assertEquals(218001, active.getArtifactId());
 			assertEquals(0, active.getLevel());
 			assertEquals(7425, client.refused(7426, C2SArtifactMsg.ActiveArtifactRequest.newBuilder().setInstanceId(hero).build()),
 					"active already");
@@ -42,6 +39,28 @@ class ArtifactsJobTest {
 			assertEquals(0, PlayerRoleUnitProvider.getDefault().get(client.playerId).get(hero).getArtifactId());
 			assertEquals(30, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 4));
+		}
+	}
+
+	@Test
+	void artifactSoul() throws Throwable {
+		// Every player holds the soul book 218101: activated for coin, its soul spell (order 218101) is activated at level 1,
+		// and raised to level 2 once the book is advanced.
+		try (Client client = GameServerSupport.login()) {
+			DropUtil.giveRes(client.user(), (byte) 3, 40, 0, (byte) 0);
+			C2SArtifactMsg.ActiveArtifactSoulSpellRequest spell = C2SArtifactMsg.ActiveArtifactSoulSpellRequest.newBuilder().setOrderId(218101)
+					.build();
+			assertEquals(7434, client.refused(7437, spell), "its book is not active");
+			assertTrue(S2CArtifactMsg.ActiveArtifactSoulNewResponse.parseFrom(client.request(7435,
+					C2SArtifactMsg.ActiveArtifactSoulRequest.newBuilder().setArtifactId(218101).build())).getInfo().getActive());
+			assertEquals(1, S2CArtifactMsg.ActiveArtifactSoulSpellResponse.parseFrom(client.request(7437, spell)).getSpellLevel());
+
+			C2SArtifactMsg.UpLevelArtifactSoulSpellRequest up = C2SArtifactMsg.UpLevelArtifactSoulSpellRequest.newBuilder().setOrderId(218101)
+					.build();
+			assertEquals(7436, client.refused(7438, up), "the book's advance is not above the spell's level");
+			client.request(7439, C2SArtifactMsg.UpLevelArtifactSoulRequest.newBuilder().setArtifactId(218101).build());
+			assertEquals(2, S2CArtifactMsg.UpLevelArtifactSoulSpellResponse.parseFrom(client.request(7438, up)).getSpellLevel());
+			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 		}
 	}
 }

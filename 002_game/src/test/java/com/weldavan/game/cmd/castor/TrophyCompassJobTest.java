@@ -14,37 +14,29 @@ import org.junit.jupiter.api.Test;
 
 class TrophyCompassJobTest {
 
-	/** Compass 926001 (three draws a day, ticket 926001, sold for 20 sycee once a day) draws goods 926002; achievements 926001-2. */
-	private static void design() throws Throwable {
-		GameServerSupport.designData("REPLACE INTO t_s_goods (id, type, kind, upper_limit) VALUES (926001, 2, 0, 999), (926002, 2, 0, 999)",
-				"REPLACE INTO t_s_recruit (id, type, pool_type, item_id, item_num, res_type, res_price, num, upper_limit, exchange_num)"
-						+ " VALUES (926001, 5, 7, 926001, 1, 4, 20, 1, 3, 1)",
-				"REPLACE INTO t_s_recruit_pool (id, pool_type, type, item_type, item_id, item_num, item_rate) VALUES (926001, 7, 1, 1, 926002, 1, 100)",
-				"REPLACE INTO t_s_castor_achievement (id, progress, rewards) VALUES (926001, 2, '3_0_10'), (926002, 5, '3_0_10')");
-	}
+	/* Compass 226001 (three draws a day, ticket 226001, sold for 20 sycee once a day) draws goods 226002; achievements 226001-2. */
 
 	private static C2SCastorMsg.CastorRequest draw() {
-		return C2SCastorMsg.CastorRequest.newBuilder().setCastorId(926001).build();
+		return C2SCastorMsg.CastorRequest.newBuilder().setCastorId(226001).build();
 	}
 
 	@Test
 	void trophyCompass() throws Throwable {
 		// Job 26: the day's free draw and a ticket's draw give the pool's goods, the day's cap holds, and the draws claim the achievement.
-		design();
 		try (Client client = GameServerSupport.login()) {
 			S2CCastorMsg.CastorResponse free = S2CCastorMsg.CastorResponse.parseFrom(client.request(12290, draw()));
-			assertEquals(926002, free.getItems(0).getItemId());
+			assertEquals(226002, free.getItems(0).getItemId());
 			assertEquals(12293, client.refused(12290, draw()), "no ticket");
-			DropUtil.give(client.user(), new DropItem((byte) 1, 926001, 1), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 226001, 1), 0, (byte) 0);
 			client.request(12290, draw());
-			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 926001));
-			assertEquals(2, DropUtil.checkGoodsAmount(client.user(), 1, 926002));
+			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 226001));
+			assertEquals(2, DropUtil.checkGoodsAmount(client.user(), 1, 226002));
 			assertEquals(12294, client.refused(12290, draw()), "three draws a day");
 
 			long coin = client.user().<PlayerInfo>getPlayerInfo().getCoin();
-			client.send(12292, C2SCastorMsg.CastorAchievemntRequest.newBuilder().setId(926001).build());
+			client.send(12292, C2SCastorMsg.CastorAchievemntRequest.newBuilder().setId(226001).build());
 			S2CCastorMsg.GetCastorAchievementMsg next = S2CCastorMsg.GetCastorAchievementMsg.parseFrom(client.reply(12291));
-			assertEquals(926002, next.getAchievementId());
+			assertEquals(226002, next.getAchievementId());
 			assertEquals(0, next.getProgress());
 			assertEquals(coin + 10, client.user().<PlayerInfo>getPlayerInfo().getCoin());
 		}
@@ -52,21 +44,20 @@ class TrophyCompassJobTest {
 
 	@Test
 	void trophyCompassRules() throws Throwable {
-		design();
 		try (Client client = GameServerSupport.login()) {
-			assertEquals(12291, client.refused(12292, C2SCastorMsg.CastorAchievemntRequest.newBuilder().setId(926001).build()),
+			assertEquals(12291, client.refused(12292, C2SCastorMsg.CastorAchievemntRequest.newBuilder().setId(226001).build()),
 					"no progress yet");
 
 			// The half-price ticket (castor.half.price.everyday, 100 sycee) once a day, and the paid one up to exchange_num.
 			DropUtil.give(client.user(), new DropItem((byte) 4, 0, 120), 0, (byte) 0);
-			C2SCastorMsg.BuyCastorHalfRequest half = C2SCastorMsg.BuyCastorHalfRequest.newBuilder().setId(926001).setIsHalf(true).build();
+			C2SCastorMsg.BuyCastorHalfRequest half = C2SCastorMsg.BuyCastorHalfRequest.newBuilder().setId(226001).setIsHalf(true).build();
 			assertEquals(2, S2CCastorMsg.BuyCastorResponse.parseFrom(client.request(12293, half)).getSimpleStatus());
 			assertEquals(12289, client.refused(12293, half), "half price once");
-			C2SCastorMsg.BuyCastorHalfRequest paid = C2SCastorMsg.BuyCastorHalfRequest.newBuilder().setId(926001).build();
+			C2SCastorMsg.BuyCastorHalfRequest paid = C2SCastorMsg.BuyCastorHalfRequest.newBuilder().setId(226001).build();
 			assertEquals(1, S2CCastorMsg.BuyCastorResponse.parseFrom(client.request(12293, paid)).getTodayBuyNum());
 			assertEquals(12289, client.refused(12293, paid), "one paid a day");
 			assertEquals(0, client.user().<PlayerInfo>getPlayerInfo().getSycee());
-			assertEquals(2, DropUtil.checkGoodsAmount(client.user(), 1, 926001));
+			assertEquals(2, DropUtil.checkGoodsAmount(client.user(), 1, 226001));
 
 			C2SCastorMsg.OpenOrCloseRequest close = C2SCastorMsg.OpenOrCloseRequest.newBuilder().setId(0).build();
 			assertEquals(0, S2CCastorMsg.OpenOrCloseResponse.parseFrom(client.request(12294, close)).getHotspotStatus());

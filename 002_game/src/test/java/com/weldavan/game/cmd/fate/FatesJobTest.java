@@ -21,31 +21,25 @@ class FatesJobTest {
 	@Test
 	void fates() throws Throwable {
 		// Job 21: once a road mission opens fates, a hero's fate is activated with its piece; fate pieces decompose into fate.
-		GameServerSupport.designData("REPLACE INTO t_s_road_mission (id, type, conditions, before_id, time, rewards, func_ids)"
-				+ " VALUES (921001, 3, '108_1', 0, 0, '', '921001')",
-				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (155, '')",
-				"REPLACE INTO t_s_road_func (id, type, value, time) VALUES (921001, 103, 0, 0)",
-				"REPLACE INTO t_s_goods (id, type, kind, upper_limit, provide_exp) VALUES (921002, 2, 0, 999, 0), (921003, 2, 0, 999, 5)",
-				"REPLACE INTO t_s_destiny_fate (id, role_id, quality, fate, attribute) VALUES (921001, 921001, 1, '921002', '1_100')");
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 921001);
+			long hero = GameServerSupport.hero(client, 10001);
 			// The road view starts the player's road missions: the one of type 3 ends at once and opens fates.
 			client.request(11521, C2SRoadMsg.GetRoadRequest.newBuilder().setType(3).build());
 			C2SDestinyFateMsg.GetDestinyFateRequest get = C2SDestinyFateMsg.GetDestinyFateRequest.newBuilder().setRoleId(hero).build();
 			assertEquals(Collections.emptyList(), S2CDestinyFateMsg.GetDestinyFateResponse.parseFrom(client.request(4609, get)).getIdList());
-			C2SDestinyFateMsg.ActivateFateRequest activate = C2SDestinyFateMsg.ActivateFateRequest.newBuilder().setId(921001)
+			C2SDestinyFateMsg.ActivateFateRequest activate = C2SDestinyFateMsg.ActivateFateRequest.newBuilder().setId(221001)
 					.setRoleId(hero).build();
 			assertEquals(770, client.refused(4610, activate), "without its piece");
 
-			DropUtil.give(client.user(), new DropItem((byte) 1, 921002, 1), 0, (byte) 0);
-			assertEquals(921001, S2CDestinyFateMsg.ActivateFateResponse.parseFrom(client.request(4610, activate)).getId());
-			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 921002));
-			assertEquals(Arrays.asList(921001), S2CDestinyFateMsg.GetDestinyFateResponse.parseFrom(client.request(4609, get)).getIdList());
+			DropUtil.give(client.user(), new DropItem((byte) 1, 221002, 1), 0, (byte) 0);
+			assertEquals(221001, S2CDestinyFateMsg.ActivateFateResponse.parseFrom(client.request(4610, activate)).getId());
+			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 221002));
+			assertEquals(Arrays.asList(221001), S2CDestinyFateMsg.GetDestinyFateResponse.parseFrom(client.request(4609, get)).getIdList());
 			assertEquals(4609, client.refused(4610, activate), "active already");
 
-			DropUtil.give(client.user(), new DropItem((byte) 1, 921003, 3), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 221003, 3), 0, (byte) 0);
 			long fate = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 15);
-			client.request(4611, C2SDestinyFateMsg.DecomposeFateRequest.newBuilder().setTemplateId(921003).setNumber(3).build());
+			client.request(4611, C2SDestinyFateMsg.DecomposeFateRequest.newBuilder().setTemplateId(221003).setNumber(3).build());
 			assertEquals(fate + 15, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 15));
 		}
 	}

@@ -28,7 +28,7 @@ class PresetFormationsJobTest {
 	void presetFormations() throws Throwable {
 		// Job 14: a numbered preset is saved (stored in t_u_player_presets_formation) and deleted.
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 914001);
+			long hero = GameServerSupport.hero(client, 10001);
 			S2CGeneralMsg.ModifyPresetsFormationResponse saved = S2CGeneralMsg.ModifyPresetsFormationResponse
 					.parseFrom(client.request(32532, preset(3, 0L, hero)));
 			assertEquals(3, saved.getNumber());
@@ -47,8 +47,8 @@ class PresetFormationsJobTest {
 	@Test
 	void presetRefusals() throws Throwable {
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 914001);
-			DropUtil.give(client.user(), new DropItem((byte) 2, 914001, 1), 0, (byte) 0);
+			long hero = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 10001, 1), 0, (byte) 0);
 			long twin = PlayerRoleUnitProvider.getDefault().get(client.playerId).values().stream()
 					.filter(role -> role.getInstanceId() != hero).findFirst().get().getInstanceId();
 			assertEquals(32515, client.refused(32532, preset(1, hero, twin)), "one hero twice");

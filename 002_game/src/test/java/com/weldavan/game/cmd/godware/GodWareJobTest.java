@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.protobuf.c2s.C2SEraMsg;
 import com.weldavan.game.protobuf.c2s.C2SGodWareMsg;
 import com.weldavan.game.protobuf.s2c.S2CGodWareMsg;
-import com.weldavan.game.user.helper.PlayerGodWareHelper;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
 import com.weldavan.game.user.util.DropUtil;
 
@@ -15,22 +15,22 @@ import org.junit.jupiter.api.Test;
 class GodWareJobTest {
 
 	private static C2SGodWareMsg.NoteSoulRequest note(boolean upLevel) {
-		return C2SGodWareMsg.NoteSoulRequest.newBuilder().setGodWareId(919001).setUpLevel(upLevel).build();
+		return C2SGodWareMsg.NoteSoulRequest.newBuilder().setGodWareId(219001).setUpLevel(upLevel).build();
 	}
 
 	@Test
 	void godWare() throws Throwable {
-		// Job 19: an unlocked god ware is listed and its soul forged for coin, a level and then a stage.
-		GameServerSupport.designData("REPLACE INTO t_s_godware (id, base_attribute) VALUES (919001, '1_100')",
-				"REPLACE INTO t_s_godware_soul (id, godware_id, stage, level, consume, base_attribute)"
-						+ " VALUES (919001, 919001, 0, 1, '3_0_10', '1_100'), (919002, 919001, 1, 0, '3_0_10', '1_200')",
-				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (115, '')");
-		GameServerSupport.openSwitches(1601);
+		// Job 19: the god ware that ending the era side plot 219001 unlocks is listed and its soul forged for coin, a level and
+		// then a stage.
 		try (Client client = GameServerSupport.login()) {
-			PlayerGodWareHelper.getDefault().unLockGodWare(client.user(), 919001);
+			GameServerSupport.hero(client, 10001); // the side plot asks for hero 10001
+			assertEquals(5633, client.refused(5635, note(false)), "locked");
+			client.request(3845, C2SEraMsg.ChangePlotMissionRequest.newBuilder().setId(219001).setType(1).build());
+			client.request(3848, C2SEraMsg.EnterEraMapRequest.newBuilder().setType(2).setId(219001).build());
+			client.request(3849, C2SEraMsg.EndEraMapRequest.newBuilder().setSubmit(true).build());
 			S2CGodWareMsg.GodWareInfo ware = S2CGodWareMsg.GodWareResponse.parseFrom(client.request(5633,
 					C2SGodWareMsg.GodWareRequest.newBuilder().build())).getGodWareInfo(0);
-			assertEquals(919001, ware.getGodwareId());
+			assertEquals(219001, ware.getGodwareId());
 
 			DropUtil.giveRes(client.user(), (byte) 3, 25, 0, (byte) 0);
 			ware = S2CGodWareMsg.NoteSoulResponse.parseFrom(client.request(5635, note(false))).getGodWareInfo();

@@ -19,21 +19,14 @@ class EquipmentJobTest {
 	@Test
 	void equipment() throws Throwable {
 		// Job 16: a piece of equipment is worn, enhanced for coin and taken off.
-		GameServerSupport.designData("REPLACE INTO t_s_goods (id, type, kind, upper_limit) VALUES (916001, 1, 0, 999)",
-				"REPLACE INTO v_s_equip (id, quality, kind, base_attribute, level_grow) VALUES (916001, 9, 1, '1_10', '1')",
-				"REPLACE INTO t_s_equip_intensify (id, quality, level, res_num) VALUES (916001, 9, 1, '3_0_10'), (916002, 9, 2, '3_0_10')",
-				"INSERT INTO t_s_equip_intensify_open (level, practice_id) SELECT 100, 1 FROM DUAL"
-						+ " WHERE NOT EXISTS (SELECT 1 FROM t_s_equip_intensify_open WHERE practice_id = 1)",
-				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (105, '')");
-		GameServerSupport.openSwitches(1401);
 		try (Client client = GameServerSupport.login()) {
-			DropUtil.give(client.user(), new DropItem((byte) 1, 916001, 1), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 216001, 1), 0, (byte) 0);
 			PlayerEquipSet equips = PlayerEquipProvider.getDefault().get(client.playerId);
-			long equip = equips.values().stream().filter(e -> e.getTemplateId() == 916001).findFirst().get().getInstanceId();
+			long equip = equips.values().stream().filter(e -> e.getTemplateId() == 216001).findFirst().get().getInstanceId();
 
 			assertEquals(equip, S2CEquipMsg.EquipResponse.parseFrom(client.request(8195,
 					C2SEquipMsg.EquipRequest.newBuilder().addInstanceId(equip).build())).getInstanceId(0));
-			assertEquals(916001, equips.getAllUserEquips().get(0).getTemplateId());
+			assertEquals(216001, equips.getAllUserEquips().get(0).getTemplateId());
 
 			DropUtil.giveRes(client.user(), (byte) 3, 15, 0, (byte) 0);
 			S2CEquipMsg.IntensifyEquipResponse enhanced = S2CEquipMsg.IntensifyEquipResponse.parseFrom(client.request(8197,

@@ -20,20 +20,17 @@ class UseItemsJobTest {
 	@Test
 	void useItems() throws Throwable {
 		// Job 15: two packs of a choice pack are opened and give the chosen goods twice over.
-		GameServerSupport.designData("REPLACE INTO t_s_goods (id, type, kind, upper_limit) VALUES (915001, 9, 4, 999),"
-				+ " (915002, 2, 0, 999), (915003, 2, 0, 999)",
-				"REPLACE INTO t_s_goods_gift_pack (id, goods, select_count) VALUES (915001, '1_915002_2|1_915003_1', 1)");
 		try (Client client = GameServerSupport.login()) {
-			DropUtil.give(client.user(), new DropItem((byte) 1, 915001, 3), 0, (byte) 0);
-			client.send(771, use(915001, 2, 915002));
+			DropUtil.give(client.user(), new DropItem((byte) 1, 215001, 3), 0, (byte) 0);
+			client.send(771, use(215001, 2, 215002));
 			client.request(263, null); // the use is answered by the bag and reward pushes
-			assertEquals(1, DropUtil.checkGoodsAmount(client.user(), 1, 915001));
-			assertEquals(4, DropUtil.checkGoodsAmount(client.user(), 1, 915002));
-			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 915003));
+			assertEquals(1, DropUtil.checkGoodsAmount(client.user(), 1, 215001));
+			assertEquals(4, DropUtil.checkGoodsAmount(client.user(), 1, 215002));
+			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 215003));
 
-			assertEquals(1, client.refused(771, use(915001, 1)), "nothing chosen");
-			assertEquals(1, client.refused(771, use(915001, 1, 915004)), "not in the pack");
-			assertEquals(15, client.refused(771, use(915002, 1)), "plain goods have no use");
+			assertEquals(1, client.refused(771, use(215001, 1)), "nothing chosen");
+			assertEquals(1, client.refused(771, use(215001, 1, 215004)), "not in the pack");
+			assertEquals(15, client.refused(771, use(215002, 1)), "plain goods have no use");
 		}
 	}
 }

@@ -17,29 +17,27 @@ class JointSpellsJobTest {
 	@Test
 	void jointSpells() throws Throwable {
 		// Job 22: a joint spell is composed for coin and activated once both its heroes are owned.
-		GameServerSupport.designData("REPLACE INTO t_s_joint_spell (id, frid, srid, quality, attribute, consume)"
-				+ " VALUES (922001, 922001, 922002, 1, '1_100', '3_0_10')");
 		try (Client client = GameServerSupport.login()) {
-			C2SJointSpellMsg.JointSpellActiveRequest active = C2SJointSpellMsg.JointSpellActiveRequest.newBuilder().setJointId(922001).build();
-			GameServerSupport.hero(client, 922001);
+			C2SJointSpellMsg.JointSpellActiveRequest active = C2SJointSpellMsg.JointSpellActiveRequest.newBuilder().setJointId(222001).build();
+			GameServerSupport.hero(client, 10001);
 			assertEquals(539, client.refused(12804, active), "one of its heroes missing");
-			GameServerSupport.hero(client, 922002);
+			GameServerSupport.hero(client, 10002);
 
 			DropUtil.giveRes(client.user(), (byte) 3, 10, 0, (byte) 0);
 			// Compose and activation are answered with the spell's update (12803).
-			client.send(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(922001).build());
+			client.send(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(222001).build());
 			assertEquals(1, S2CJointSpellMsg.UpdateJointSpellMsg.parseFrom(client.reply(12803)).getInfo().getStatus());
 			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
-			assertEquals(12801, client.refused(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(922001).build()),
+			assertEquals(12801, client.refused(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(222001).build()),
 					"composed already");
 
 			client.send(12804, active);
 			S2CJointSpellMsg.UpdateJointSpellMsg update = S2CJointSpellMsg.UpdateJointSpellMsg.parseFrom(client.reply(12803));
 			assertEquals(3, update.getType());
 			assertEquals(2, update.getInfo().getStatus());
-			assertEquals(true, PlayerJointSpellProvider.getDefault().get(client.playerId).get(922001).isActive());
+			assertEquals(true, PlayerJointSpellProvider.getDefault().get(client.playerId).get(222001).isActive());
 			assertEquals(12803, client.refused(12804, active), "active already");
-			assertEquals(12801, client.refused(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(922001).build()),
+			assertEquals(12801, client.refused(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(222001).build()),
 					"an active spell is not composed (and paid) again");
 		}
 	}

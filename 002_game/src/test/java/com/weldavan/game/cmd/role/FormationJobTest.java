@@ -26,10 +26,11 @@ class FormationJobTest {
 
 	@Test
 	void formation() throws Throwable {
-		// Job 13: two heroes are set in the battle formation and, in the other order, in the main formation.
+		// Job 13: two heroes are set in the battle formation and, in the other order, in the main formation; a joint spell is
+		// activated.
 		try (Client client = GameServerSupport.login()) {
-			long first = GameServerSupport.hero(client, 913001);
-			DropUtil.give(client.user(), new DropItem((byte) 2, 913001, 1), 0, (byte) 0);
+			long first = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 10001, 1), 0, (byte) 0);
 			long second = PlayerRoleUnitProvider.getDefault().get(client.playerId).values().stream()
 					.filter(role -> role.getInstanceId() != first).findFirst().get().getInstanceId();
 			client.request(263, null); // past the formations sent before
@@ -44,6 +45,14 @@ class FormationJobTest {
 			client.send(539, C2SRoleMsg.UpdateUserFormationRequest.newBuilder().addRoleId(first).addRoleId(second).build());
 			assertEquals(Arrays.asList(first, second), S2CRoleMsg.SendUserFormationMsg.parseFrom(client.reply(538)).getRoleIdList());
 			assertEquals(Arrays.asList(first, second), PlayerRecordProvider.getDefault().get(client.playerId).getMemberList());
+
+			// Hero 213001's joint (bondage) spell pairs it with hero 10001.
+			DropUtil.give(client.user(), new DropItem((byte) 2, 213001, 1), 0, (byte) 0);
+			C2SRoleMsg.ActiveRoleJointSpellRequest joint = C2SRoleMsg.ActiveRoleJointSpellRequest.newBuilder().setRoleId(213001).build();
+			assertEquals(true, S2CRoleMsg.ActiveRoleJointSpellResponse.parseFrom(client.request(536, joint)).getActive());
+			assertEquals(540, client.refused(536, joint), "active already");
+			assertEquals(538, client.refused(536, C2SRoleMsg.ActiveRoleJointSpellRequest.newBuilder().setRoleId(10001).build()),
+					"no joint spell");
 
 			assertEquals(1, client.refused(533, slots(first, first)), "a hero twice");
 			assertEquals(1, client.refused(533, C2SRoleMsg.FormationRequest.newBuilder().setType(0).addRoleId(first).build()),

@@ -3,6 +3,7 @@ package com.weldavan.game.cmd.role;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldavan.game.GameServerSupport;
@@ -12,6 +13,7 @@ import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CRoleMsg;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
+import com.weldavan.game.user.set.PlayerRoleUnitSet;
 import com.weldavan.game.user.unit.PlayerRoleUnit;
 import com.weldavan.game.user.util.DropUtil;
 
@@ -22,13 +24,9 @@ class HeroGrowthJobTest {
 	@Test
 	void heroGrowth() throws Throwable {
 		// Job 11: a locked hero is levelled for coin and kept; decomposing takes the unlocked one of quality 1 for fate.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (102, '')",
-				"DELETE FROM t_s_unit_exp WHERE lv IN (2, 3)",
-				"INSERT INTO t_s_unit_exp (lv, player_exp, consume) VALUES (2, 100, '3_0_100'), (3, 200, '3_0_100')",
-				"REPLACE INTO t_s_constant (id, value, `values`) VALUES ('role.resolve.fate.number', 7, ''), ('preacher.number', 5, '')");
 		try (Client client = GameServerSupport.login()) {
-			long kept = GameServerSupport.hero(client, 911001);
-			DropUtil.give(client.user(), new DropItem((byte) 2, 911001, 1), 0, (byte) 0);
+			long kept = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 10001, 1), 0, (byte) 0);
 			long spare = PlayerRoleUnitProvider.getDefault().get(client.playerId).values().stream()
 					.filter(role -> role.getInstanceId() != kept).findFirst().get().getInstanceId();
 			assertTrue(S2CRoleMsg.LockRoleResponse.parseFrom(client.request(516,
@@ -54,6 +52,42 @@ class HeroGrowthJobTest {
 			assertEquals(1, deleted.getInstanceIdCount());
 			assertNotNull(PlayerRoleUnitProvider.getDefault().get(client.playerId).get(kept));
 			assertEquals(fate + 7, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 15));
+		}
+	}
+
+	@Test
+	void qualityWashReborn() throws Throwable {
+		// A copy of hero 10001 raises it to quality 2; washing (for sycee) gives its level's coin back, and reborn (a free one
+		// or for sycee) brings it back to quality 1 and returns the copy.
+		try (Client client = GameServerSupport.login()) {
+			long hero = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 10001, 1), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 10002, 1), 0, (byte) 0);
+			PlayerRoleUnitSet roles = PlayerRoleUnitProvider.getDefault().get(client.playerId);
+			long copy = roles.values().stream().filter(r -> r.getTemplateId() == 10001 && r.getInstanceId() != hero).findFirst().get()
+					.getInstanceId();
+			long other = roles.getRoleByRoleId(10002).getInstanceId();
+			assertEquals(520, client.refused(518, C2SRoleMsg.UpRoleQualityRequest.newBuilder().setRoleId(hero).addTargetRoleIds(other)
+					.build()), "a copy of another hero");
+			assertEquals(2, S2CRoleMsg.UpRoleQualityResponse.parseFrom(client.request(518,
+					C2SRoleMsg.UpRoleQualityRequest.newBuilder().setRoleId(hero).addTargetRoleIds(copy).build())).getQuality());
+			assertNull(roles.get(copy), "the copy is spent");
+
+			DropUtil.giveRes(client.user(), (byte) 3, 100, 0, (byte) 0);
+			client.request(517, C2SRoleMsg.UpRoleLevelRequest.newBuilder().setRoleId(hero).setCount(1).build());
+			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			DropUtil.giveRes(client.user(), (byte) 28, 200, 0, (byte) 0);
+			assertEquals(1, S2CRoleMsg.WashingRoleResponse.parseFrom(client.request(524,
+					C2SRoleMsg.WashingRoleRequest.newBuilder().setRoleId(hero).build())).getLevel());
+			assertEquals(100, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+
+			assertEquals(1, S2CRoleMsg.GetRebornRolesResponse.parseFrom(client.request(548,
+					C2SRoleMsg.GetRebornRolesRequest.newBuilder().setInstanceId(hero).build())).getItemsCount());
+			assertEquals(1, S2CRoleMsg.RebornRoleResponse.parseFrom(client.request(526,
+					C2SRoleMsg.RebornRoleRequest.newBuilder().setRoleId(hero).build())).getQuality());
+			client.reply(513); // the copy given back
+			assertEquals(2, roles.values().stream().filter(r -> r.getTemplateId() == 10001).count(), "the copy is back");
+			assertEquals(532, client.refused(526, C2SRoleMsg.RebornRoleRequest.newBuilder().setRoleId(hero).build()), "quality 1");
 		}
 	}
 }

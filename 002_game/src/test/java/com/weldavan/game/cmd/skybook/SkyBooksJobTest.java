@@ -19,12 +19,9 @@ class SkyBooksJobTest {
 	@Test
 	void skyBooks() throws Throwable {
 		// Job 17: a sky book is put on a hero and taken off again.
-		GameServerSupport.designData("REPLACE INTO t_s_goods (id, type, kind, upper_limit) VALUES (917001, 4, 1, 999)",
-				"REPLACE INTO v_s_skybook (id, quality, base_attr, spell_ids, up_attr2, level_up) VALUES (917001, 1, '1_10', '917001', '1_1', '1_1')",
-				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (143, '')");
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 917001);
-			DropUtil.give(client.user(), new DropItem((byte) 1, 917001, 1), 0, (byte) 0);
+			long hero = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 217001, 1), 0, (byte) 0);
 			PlayerRoleSkyBookSet books = PlayerRoleSkyBookProvider.getDefault().get(client.playerId);
 			long book = books.values().iterator().next().getInstanceId();
 

@@ -16,16 +16,14 @@ class SpiritsJobTest {
 	@Test
 	void spirits() throws Throwable {
 		// Job 23: the main spirit (type 0) is shown at its first level and raised to the next for coin.
-		GameServerSupport.designData("REPLACE INTO t_s_spirit_level (id, level, role_limit, items, attr, base_attr, soul_level)"
-				+ " VALUES (923001, 1, 0, '3_0_10', '1_100', '1_100', 0), (923002, 2, 0, '3_0_10', '1_200', '1_200', 0)");
 		try (Client client = GameServerSupport.login()) {
 			S2CSpiritMsg.SpiritInfo main = S2CSpiritMsg.GetSpiritResponse.parseFrom(client.request(13313,
 					C2SSpiritMsg.GetSpiritRequest.newBuilder().build())).getInfoList().stream().filter(i -> i.getType() == 0).findFirst().get();
-			assertEquals(923001, main.getLevelId());
+			assertEquals(223001, main.getLevelId());
 
 			DropUtil.giveRes(client.user(), (byte) 3, 10, 0, (byte) 0);
 			C2SSpiritMsg.UpSpiritLeveRequest up = C2SSpiritMsg.UpSpiritLeveRequest.newBuilder().setType(0).build();
-			assertEquals(923002, S2CSpiritMsg.GetSpiritLeveResponse.parseFrom(client.request(13314, up)).getInfo().getLevelId());
+			assertEquals(223002, S2CSpiritMsg.GetSpiritLeveResponse.parseFrom(client.request(13314, up)).getInfo().getLevelId());
 			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(13314, client.refused(13314, up), "highest level");
 			assertEquals(2, client.refused(13315, C2SSpiritMsg.ResetSpiritSoulRequest.newBuilder().setType(0).build()),

@@ -19,15 +19,12 @@ class DestinyGridJobTest {
 	@Test
 	void destinyGrid() throws Throwable {
 		// Job 20: a destiny piece is put on a hero, replaced by another of its kind, and all are taken off.
-		GameServerSupport.designData("REPLACE INTO t_s_goods (id, type, kind, upper_limit) VALUES (920001, 12, 0, 999), (920002, 12, 0, 999)",
-				"REPLACE INTO v_s_destiny_grid (id, quality, kind, base_attribute) VALUES (920001, 1, 1, '1_100'), (920002, 1, 1, '1_200')",
-				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (132, '')");
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 920001);
-			DropUtil.give(client.user(), new DropItem((byte) 1, 920001, 1), 0, (byte) 0);
-			DropUtil.give(client.user(), new DropItem((byte) 1, 920002, 1), 0, (byte) 0);
-			long first = grid(client, 920001);
-			long second = grid(client, 920002);
+			long hero = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 220001, 1), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 220002, 1), 0, (byte) 0);
+			long first = grid(client, 220001);
+			long second = grid(client, 220002);
 
 			assertEquals(first, S2CDestinyGridMsg.DestinyGridEquipResponse.parseFrom(client.request(8450,
 					C2SDestinyGridMsg.DestinyGridEquipRequest.newBuilder().setRoleId(hero).addInstanceId(first).build())).getInstanceId(0));

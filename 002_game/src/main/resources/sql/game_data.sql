@@ -2898,7 +2898,8 @@ INSERT INTO `t_s_role_practice_base` (`id`) VALUES (1);
 -- ================================================================================================
 
 -- ==== Heroes every feature may use ====
--- Two plain heroes (10001, 10002): the role-level constants, spell level 1, each hero's attack spell.
+-- Two plain heroes (10001, 10002): the role-level constants, spell level 1, each hero's attack spell. Hero 10001 may
+-- rise to quality 2 (hero growth), so the level constants name quality 2 too.
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('role.exp.level.client', 0, '1_100|2_100'),
 ('role.exp.level.server', 0, '1_100|2_100'),
@@ -2921,8 +2922,7 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 -- ==== Part A: the start, a new player's registration and login, "Session & account" ====
 
 -- ==== Part B: "Heroes & growth" ====
--- Hero growth: levels 2 and 3 for coin, quality 2 of hero 10001 for a copy of it, washing and reborn for sycee,
--- bought hero slots, decomposing for fate, and a legendary hero (camp 7) to link to another.
+-- Hero growth: levels 2-3 for coin, hero 10001 to quality 2 for a copy, wash, reborn, hero slots, decompose, a camp-7 hero to link.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (102, ''), (103, ''), (108, '');
 INSERT INTO `t_s_unit_exp` (`lv`, `player_exp`, `consume`) VALUES (2, 100, '3_0_100'), (3, 200, '3_0_100');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
@@ -2934,7 +2934,6 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('role.reborn.quality.min', 2, ''),
 ('role.reborn.quality.max', 2, ''),
 ('role.resolve.fate.number', 7, '');
--- (preacher.number: without it every hero gained is put in the preach area at once and cannot be levelled.)
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('preacher.number', 5, '');
 INSERT INTO `t_s_role_talent` (`id`, `role_id`, `quality`, `quality_level`, `card_num`) VALUES (211001, 10001, 1, 1, '0_0_1_1');
 INSERT INTO `t_s_role_reborn` (`id`, `type`, `quality`) VALUES (211001, 0, 2);
@@ -2942,8 +2941,7 @@ INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_valu
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `camp`) VALUES
 (211001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 211001, 211001, 7);
 
--- Hero codex, stories & memoirs: two codex levels of hero 10001, a codex count bonus, a codex reward for a blue hero,
--- the story reward, a memoir opened by gaining hero 10001 and its reward, a recommended pair of heroes.
+-- Hero codex, stories & memoirs: codex levels and count bonuses, a codex reward (blue hero 212001), story, memoir, recommendation.
 INSERT INTO `t_s_role_books` (`id`, `type`, `role_id`, `camp`, `level`, `attributes`) VALUES
 (212001, 1, 10001, 0, 1, '1_10'), (212002, 1, 10001, 0, 2, '1_20'), (212003, 2, 0, 0, 1, '1_10'), (212004, 2, 0, 0, 2, '1_20');
 INSERT INTO `t_s_role_books_reward` (`id`, `before_id`, `camp`, `number`, `rewards`) VALUES (212001, 0, 0, 1, '3_0_10');
@@ -2965,8 +2963,7 @@ INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`,
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (215001, 9, 4, 999), (215002, 2, 0, 999), (215003, 2, 0, 999);
 INSERT INTO `t_s_goods_gift_pack` (`id`, `goods`, `select_count`) VALUES (215001, '1_215002_2|1_215003_1', 1);
 
--- Equipment: a piece of equipment enhanced two levels for coin, advanced two levels by feeding it another piece,
--- awakened for coin into a second piece.
+-- Equipment: a piece enhanced two levels for coin, advanced two levels by feeding it another, awakened into a second piece.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (105, ''), (117, '');
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `provide_exp`) VALUES (216001, 1, 0, 999, 20), (216002, 1, 0, 999, 20);
 INSERT INTO `v_s_equip` (`id`, `quality`, `kind`, `base_attribute`, `level_grow`, `awake_id`, `awake_consume`) VALUES
@@ -2975,23 +2972,22 @@ INSERT INTO `t_s_equip_advance` (`id`, `advance`, `level`, `exp6`) VALUES (21600
 INSERT INTO `t_s_equip_intensify` (`id`, `quality`, `level`, `res_num`) VALUES (216001, 9, 1, '3_0_10'), (216002, 9, 2, '3_0_10');
 INSERT INTO `t_s_equip_intensify_open` (`level`, `practice_id`) VALUES (100, 1);
 
--- Sky books: a sky book to put on a hero; a note position of the sky-book soul raised two levels for coin, whose
--- first level lifts the soul spell to level 2.
+-- Sky books: a book to wear, enhanced with its stone and reborn into it; a soul note raised two levels, lifting the soul spell.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (143, '');
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (217001, 1, 1, '1', '1_10000');
-INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (217001, 4, 1, 999);
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`, `provide_exp`) VALUES (217001, 4, 1, 1, 999, 0), (217010, 2, 0, 0, 999, 10);
 INSERT INTO `v_s_skybook` (`id`, `quality`, `base_attr`, `spell_ids`, `up_attr2`, `level_up`) VALUES (217001, 1, '1_10', '217001', '1_1', '1_1');
+INSERT INTO `t_s_skybook_intensify` (`id`, `level`, `num1`) VALUES (217001, 1, 10), (217002, 2, 10);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('skybook.intensify.goodsid', 0, '217010'), ('skybook.reborn.item', 217010, '');
 INSERT INTO `t_s_skybook_soul_note` (`id`, `pos`, `up_attr1`, `unlock`) VALUES (217001, 1, '1_10', 0);
 INSERT INTO `t_s_skybook_soul_note_consume` (`id`, `level`, `consume`) VALUES (217001, 1, '3_0_10'), (217002, 2, '3_0_10');
 INSERT INTO `t_s_skybook_soul_halo_up` (`id`, `level`, `pos_level`, `number`) VALUES (217001, 2, 1, 1);
 
--- Artifacts: the artifact of hero 10001, activated and upgraded once for coin, reborn for sycee.
+-- Artifacts: hero 10001's artifact (activate, upgrade, reborn); a soul book every player holds, its advances and soul spell 218101.
 INSERT INTO `t_s_artifact_v2` (`id`, `role_id`, `attr_type`, `unlock`) VALUES (218001, 10001, 218001, 1);
 INSERT INTO `t_s_artifact_attr_v2` (`id`, `type`, `level`, `base_attr`, `upgrade_consume`, `quality_least`) VALUES
 (218001, 218001, 0, '1_100', '3_0_10', 0), (218002, 218001, 1, '1_200', '3_0_20', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('artifact.reborn.sycee', 0, '4_0_1');
--- Artifact souls: a soul book every player gets, activated and advanced twice for coin, which lifts the soul a level;
--- its soul spell (order 218101) activated and raised to level 2.
 INSERT INTO `t_s_artifact_soul` (`id`, `advance`, `order_id`, `item`) VALUES (218101, 1, 218101, '3_0_10');
 INSERT INTO `t_s_artifact_soul_advance` (`id`, `artifact_id`, `advance`, `items`) VALUES
 (218101, 218101, 1, '3_0_10'), (218102, 218101, 2, '3_0_10');
@@ -2999,31 +2995,27 @@ INSERT INTO `t_s_artifact_soul_level` (`id`, `advance`, `number`) VALUES (218101
 INSERT INTO `t_s_artifact_soul_spell` (`id`, `order_id`, `artifact_id`, `level`, `item`, `init`, `divide_spell_point`, `divide_role_num`) VALUES
 (218101, 218101, '218101', 1, '3_0_10', 1, 3, 1), (218102, 218101, '218101', 2, '3_0_10', 0, 3, 1);
 
--- God ware: a god ware, unlocked by ending a side plot of the era expedition, whose soul is forged a level and a stage
--- for coin.
+-- God ware: a god ware unlocked by ending the era side plot 219001, its soul forged a level and a stage for coin.
 INSERT INTO `t_s_era_plot_mission` (`id`, `type`, `before_id`, `conditions`, `map_id`, `god_ware`, `open`) VALUES (219001, 2, 0, '2_10001', 219001, 219001, 1);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (115, '');
 INSERT INTO `t_s_godware` (`id`, `base_attribute`) VALUES (219001, '1_100');
 INSERT INTO `t_s_godware_soul` (`id`, `godware_id`, `stage`, `level`, `consume`, `base_attribute`) VALUES
 (219001, 219001, 0, 1, '3_0_10', '1_100'), (219002, 219001, 1, 0, '3_0_10', '1_200');
 
--- Destiny grid: two destiny pieces of one kind, composed three into the next.
+-- Destiny grid: two destiny pieces of one kind, three of quality 1 composed into one.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (132, ''), (133, '');
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (220001, 12, 0, 999), (220002, 12, 0, 999);
 INSERT INTO `v_s_destiny_grid` (`id`, `quality`, `kind`, `base_attribute`) VALUES (220001, 1, 1, '1_100'), (220002, 1, 1, '1_200');
-INSERT INTO `t_s_destiny_grid_compose` (`id`, `quality`, `rates`, `limit_num`) VALUES (1, 1, '0_100', '');
+INSERT INTO `t_s_destiny_grid_compose` (`id`, `quality`, `rates`, `limit_num`) VALUES (220001, 1, '0_100', '');
 
--- Fates: a road mission that opens fates (and the joint-spell inlays below), a fate of hero 10001 activated with its
--- piece, a piece decomposed for fate.
+-- Fates: a road mission opening fates (and joint-spell inlays), hero 10001's fate activated with its piece, a piece decomposed.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (155, '');
 INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (221001, 3, '108_1', 0, 0, '', '221001|222020');
 INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (221001, 103, 0, 0);
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `provide_exp`) VALUES (221002, 2, 0, 999, 0), (221003, 2, 0, 999, 5);
 INSERT INTO `t_s_destiny_fate` (`id`, `role_id`, `quality`, `fate`, `attribute`) VALUES (221001, 10001, 1, '221002', '1_100');
 
--- Joint spells: the joint spell of heroes 10001 and 10002, composed for coin, raised a star and a level for coin and
--- reset for sycee, an inlay (opened by the road mission of the fates) set for coin; a joint-spell item of which two
--- turn into one of another.
+-- Joint spells: the joint spell of heroes 10001 and 10002 (compose, star, level, reset, an inlay), an item two of which make one.
 INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (222020, 129, 0, 0);
 INSERT INTO `t_s_joint_spell_fushi` (`joint_id`, `pos`, `attribute`, `consume`) VALUES (222001, 1, '1_10', '3_0_10');
 INSERT INTO `t_s_joint_spell_fushi_activte` (`joint_id`, `number`, `attribute`) VALUES (222001, 1, '1_10');
@@ -3051,8 +3043,7 @@ INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (224101, 2,
 INSERT INTO `t_s_role_practice_goods` (`id`, `type`, `good_id`, `kind`, `power`) VALUES (224101, 1, 224101, 1, 500);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.practice.power.max.rate', 2, '');
 
--- Divide (split spirit): two heroes of quality 15 sharing divide suites, two branch steps, two spell slots (the soul
--- spell 218101 of the artifact souls costs 3 of their 5 points, one hero may wear it).
+-- Divide (split spirit): two quality-15 heroes sharing divide suites, two branch steps, two slots for soul spell 218101 (3 of 5 points).
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (225001, 1, 1, '1', '1_10000');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `camp`, `genius`,
 `divide_advance_suite`, `divide_attribute_suite`, `divide_comm_suite`, `divide_exp_suite`) VALUES
@@ -3064,8 +3055,7 @@ INSERT INTO `t_s_divide_advance` (`id`, `suite`, `advance`, `hidden_experience`,
 INSERT INTO `t_s_divide_comm_advance` (`id`, `suite`, `advance_comm`, `pos_valid`, `spell_point`, `spell_order`) VALUES
 (225001, 225001, 1, '1,2', 5, '');
 
--- Trophy compass: compass 226001 (three draws a day, ticket 226001, sold for 20 sycee once a day) draws goods 226002,
--- two hot groups of it, two achievements.
+-- Trophy compass: compass 226001 (3 draws a day, ticket 226001 sold once a day) drawing goods 226002, two hot groups, two achievements.
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (226001, 2, 0, 999), (226002, 2, 0, 999);
 INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `res_type`, `res_price`, `num`, `upper_limit`, `exchange_num`) VALUES
 (226001, 5, 7, 226001, 1, 4, 20, 1, 3, 1);

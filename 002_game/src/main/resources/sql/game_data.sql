@@ -2963,22 +2963,29 @@ INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`,
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (215001, 9, 4, 999), (215002, 2, 0, 999), (215003, 2, 0, 999);
 INSERT INTO `t_s_goods_gift_pack` (`id`, `goods`, `select_count`) VALUES (215001, '1_215002_2|1_215003_1', 1);
 
--- Equipment: a piece enhanced two levels for coin, advanced two levels by feeding it another, awakened into a second piece.
-INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (105, ''), (117, '');
+-- Equipment: a piece enhanced and recast for coin, advanced by feeding it another, awakened into a second piece.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (105, ''), (117, ''), (138, '');
+INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (216020, 127, 0, 0);
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `provide_exp`) VALUES (216001, 1, 0, 999, 20), (216002, 1, 0, 999, 20);
 INSERT INTO `v_s_equip` (`id`, `quality`, `kind`, `base_attribute`, `level_grow`, `awake_id`, `awake_consume`) VALUES
 (216001, 9, 1, '1_10', '1', 216002, '3_0_10'), (216002, 9, 1, '1_20', '1', 0, '');
 INSERT INTO `t_s_equip_advance` (`id`, `advance`, `level`, `exp6`) VALUES (216001, 0, 1, 10), (216002, 0, 2, 10);
 INSERT INTO `t_s_equip_intensify` (`id`, `quality`, `level`, `res_num`) VALUES (216001, 9, 1, '3_0_10'), (216002, 9, 2, '3_0_10');
 INSERT INTO `t_s_equip_intensify_open` (`level`, `practice_id`) VALUES (100, 1);
+INSERT INTO `t_s_equip_recast_level` (`id`, `equip_quality`, `quality`, `level`, `consumes`, `rate`) VALUES
+(216001, 9, 1, 0, '3_0_10', '1_100'), (216002, 9, 1, 1, '3_0_10', '1_100');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('equip.recast.quality.pos', 0, '1_0');
 
--- Sky books: a book to wear, enhanced with its stone and reborn into it; a soul note raised two levels, lifting the soul spell.
-INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (143, '');
+-- Sky books: a book to wear, enhanced and awakened with its goods, reborn into them; the soul advanced, a note lifting its spell.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (129, ''), (143, ''), (185, '');
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (217001, 1, 1, '1', '1_10000');
-INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`, `provide_exp`) VALUES (217001, 4, 1, 1, 999, 0), (217010, 2, 0, 0, 999, 10);
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`, `provide_exp`) VALUES (217001, 4, 1, 1, 999, 0), (217010, 2, 0, 0, 999, 10), (217020, 2, 0, 0, 999, 10), (217030, 2, 0, 1, 999, 0);
 INSERT INTO `v_s_skybook` (`id`, `quality`, `base_attr`, `spell_ids`, `up_attr2`, `level_up`) VALUES (217001, 1, '1_10', '217001', '1_1', '1_1');
 INSERT INTO `t_s_skybook_intensify` (`id`, `level`, `num1`) VALUES (217001, 1, 10), (217002, 2, 10);
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('skybook.intensify.goodsid', 0, '217010'), ('skybook.reborn.item', 217010, '');
+INSERT INTO `t_s_skybook_awake` (`id`, `level`, `num1`) VALUES (217001, 1, 1), (217002, 2, 1);
+INSERT INTO `t_s_skybook_soul_advance_exp` (`id`, `advance`, `level`, `exp`) VALUES (217001, 0, 1, 10), (217002, 0, 2, 10);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('skybook.intensify.goodsid', 0, '217010'), ('skybook.reborn.item', 217010, ''),
+('skybook.soul.advance.goodsid', 0, '217020'), ('skybook.quality.goods1', 217030, '');
 INSERT INTO `t_s_skybook_soul_note` (`id`, `pos`, `up_attr1`, `unlock`) VALUES (217001, 1, '1_10', 0);
 INSERT INTO `t_s_skybook_soul_note_consume` (`id`, `level`, `consume`) VALUES (217001, 1, '3_0_10'), (217002, 2, '3_0_10');
 INSERT INTO `t_s_skybook_soul_halo_up` (`id`, `level`, `pos_level`, `number`) VALUES (217001, 2, 1, 1);
@@ -3008,9 +3015,9 @@ INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (220001, 12
 INSERT INTO `v_s_destiny_grid` (`id`, `quality`, `kind`, `base_attribute`) VALUES (220001, 1, 1, '1_100'), (220002, 1, 1, '1_200');
 INSERT INTO `t_s_destiny_grid_compose` (`id`, `quality`, `rates`, `limit_num`) VALUES (220001, 1, '0_100', '');
 
--- Fates: a road mission opening fates (and joint-spell inlays), hero 10001's fate activated with its piece, a piece decomposed.
+-- Fates: a road mission opening fates (and inlays, recasting), hero 10001's fate activated with its piece, a piece decomposed.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (155, '');
-INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (221001, 3, '108_1', 0, 0, '', '221001|222020');
+INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (221001, 3, '108_1', 0, 0, '', '221001|222020|216020');
 INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (221001, 103, 0, 0);
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `provide_exp`) VALUES (221002, 2, 0, 999, 0), (221003, 2, 0, 999, 5);
 INSERT INTO `t_s_destiny_fate` (`id`, `role_id`, `quality`, `fate`, `attribute`) VALUES (221001, 10001, 1, '221002', '1_100');

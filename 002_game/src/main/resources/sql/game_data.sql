@@ -2933,3 +2933,25 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 -- ==== Part G: "Events & activities" ====
 
 -- ==== Part H: operator endpoints, cross-server calls, background jobs, base library ====
+
+-- Scheduled broadcasts: the notice config (id 0) NoticeHelper.scanning sends the platform's broadcasts with.
+INSERT INTO `t_s_broadcast` (`id`, `type`, `condition`, `send_condition`, `pop_up`) VALUES (0, 0, '', '', 0);
+
+-- Adverts: the adverts game/flush_advert.do and the login push show.
+INSERT INTO `t_s_advert_center` (`id`, `name`, `conditions`, `image`, `on_show`, `sort`) VALUES
+(800001, 0, '', 'advert1', 1, 1),
+(800002, 0, '', 'advert2', 1, 2);
+
+-- Web-shop purchase: the mail recharge/callback_web.do sends the bought items in.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3303, 0, 0, 0);
+
+-- Spirit coins: the mail test/sendSpiritCoins.do sends the coins in.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2801, 0, 0, 0);
+
+-- Battle simulation: a strong hero (800001, attribute 8) and a weak one (800002), whose skills wait for anger.
+INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`, `trigger_anger`) VALUES
+(800001, 1, 1, '1', '1_10000', 100),
+(800002, 1, 1, '1', '1_10000', 100);
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
+(800001, 1, 1, '1_5000|2_500|3_100|4_100|8_10000', '1_10', 800001, 800001),
+(800002, 1, 1, '1_100|2_1|3_1|4_1', '1_10', 800002, 800002);

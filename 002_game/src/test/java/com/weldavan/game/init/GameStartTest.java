@@ -19,8 +19,6 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * The start command (GameStart) in a JVM of its own, against the local MariaDB (load.sh), the
@@ -32,9 +30,6 @@ public class GameStartTest {
 
 	@Test
 	public void newAccountLogsInAndCloseGameStopsTheServer() throws Exception {
-		// The design data a login reads beyond what load.sh ships: the base of a new player's practice.
-		JdbcTemplate data = new JdbcTemplate(new DriverManagerDataSource("jdbc:mariadb://localhost:3306/game_data", "game", "game"));
-		boolean added = data.update("insert ignore into `t_s_role_practice_base` (`id`) values (1)") == 1;
 		String userId = "start" + System.currentTimeMillis();
 		PlatformServer platform = new PlatformServer(JSON.parseObject("{port:0, serverId:1, serverName:'S1', showName:'S1',"
 				+ " openTime:'2024-01-01 00:00:00', maxRegCount:10000, maxLoginCount:100,"
@@ -63,9 +58,6 @@ public class GameStartTest {
 		} finally {
 			server.destroy();
 			platform.stop();
-			if (added) {
-				data.update("delete from `t_s_role_practice_base` where `id` = 1");
-			}
 		}
 	}
 

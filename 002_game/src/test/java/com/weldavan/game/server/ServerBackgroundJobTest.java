@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
@@ -70,6 +69,7 @@ class ServerBackgroundJobTest {
 		assertEquals(1, upload("/server/upload_pack_md5.do", 0, "sid").getIntValue("sid"));
 		assertEquals(1, upload("/server/upload_pack_config.do", 0, "sid").getIntValue("sid"));
 		JSONObject settings = GameServerSupport.platformSettings();
+		Object shipped = settings.get("sensitiveWords");
 		settings.put("sensitiveWords", JSON.parseArray("[{type:2, wordsType:2, content:' Job128Word '}]"));
 		try {
 			SensitiveWordsManager.getDefault().init();
@@ -77,7 +77,7 @@ class ServerBackgroundJobTest {
 			// a chat word: texts pass
 			assertNull(SensitiveWordsManager.getDefault().filter((byte) 1, "say JOB128WORD now"));
 		} finally {
-			settings.put("sensitiveWords", new JSONArray());
+			settings.put("sensitiveWords", shipped);
 			SensitiveWordsManager.getDefault().init();
 		}
 	}
@@ -86,16 +86,19 @@ class ServerBackgroundJobTest {
 	void job136ReloadRunsAsATaskOffTheRequest() throws Throwable {
 		// Job 136: one-shot async tasks (the small-game reload of notice_small_game.do).
 		JSONObject settings = GameServerSupport.platformSettings();
+		Object shipped = settings.get("smallGames");
 		settings.put("smallGames", JSON.parseArray("[{url:'http://small.game/job136', channels:'android'}]"));
 		try (Client client = GameServerSupport.login()) {
+			// the shipped small game until the reload
+			String url = SmallGameManager.getDefault().getSmallGameUrl(client.user());
+			assertEquals("http://127.0.0.1/small_game", url);
 			assertTrue(GameServerSupport.http("game/other/notice_small_game.do").contains("0"));
-			String url = null;
-			for (int i = 0; i < 100 && url == null; i++, Thread.sleep(100)) {
+			for (int i = 0; i < 100 && !"http://small.game/job136".equals(url); i++, Thread.sleep(100)) {
 				url = SmallGameManager.getDefault().getSmallGameUrl(client.user());
 			}
 			assertEquals("http://small.game/job136", url);
 		} finally {
-			settings.put("smallGames", new JSONArray());
+			settings.put("smallGames", shipped);
 			GameServerSupport.http("game/other/notice_small_game.do");
 		}
 	}

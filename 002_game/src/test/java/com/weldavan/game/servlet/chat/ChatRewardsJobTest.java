@@ -19,8 +19,6 @@ class ChatRewardsJobTest {
 	@Test
 	void job102KeywordChatRewards() throws Throwable {
 		// Job 102: a keyword reward added over HTTP pays the player who says it in world chat; it is listed, then deleted.
-		GameServerSupport.openSwitches(12);
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions, memoir_id) VALUES (111, '', '', 0)");
 		String keyword = "kw102x" + System.nanoTime() % 100000;
 		try (Client client = GameServerSupport.login()) {
 			assertEquals(OK, GameServerSupport.http("game/chat/add_chat_rewards.do", "[{context:' " + keyword + " ', rewards:'3_0_102'}]"));

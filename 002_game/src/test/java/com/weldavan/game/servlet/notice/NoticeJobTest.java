@@ -1,12 +1,19 @@
 package com.weldavan.game.servlet.notice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.protobuf.s2c.S2CChatMsg;
+import com.weldavan.game.protobuf.s2c.S2CGeneralMsg;
 import com.weldavan.game.protobuf.s2c.S2CUserMsg;
+
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +37,57 @@ class NoticeJobTest {
 			assertEquals(9101, S2CUserMsg.DeleteGameNoticeMsg.parseFrom(client.reply(296)).getId());
 		} finally {
 			settings.remove("notices");
+		}
+	}
+
+	@Test
+	void flushAdvertPushesTheShippedAdverts() throws Throwable {
+		try (Client client = GameServerSupport.login()) {
+			assertEquals(OK, GameServerSupport.http("game/flush_advert.do"));
+			// the login's push, then the flush's
+			client.reply(32534);
+			S2CGeneralMsg.AdvertMsg adverts = S2CGeneralMsg.AdvertMsg.parseFrom(client.reply(32534));
+			assertEquals(Arrays.asList(800001, 800002), adverts.getInfosList().stream().map(S2CGeneralMsg.AdvertInfo::getId)
+					.collect(Collectors.toList()));
+		}
+	}
+
+	@Test
+	void platformBroadcastIsSentByTheScan() throws Throwable {
+		// a broadcast of the platform goes out as notice 0 (its config row) once due, one every 6 s
+		JSONObject settings = GameServerSupport.platformSettings();
+		Object shipped = settings.get("broadcasts");
+		Thread scan = new Thread(() -> {
+			try {
+				while (!Thread.currentThread().isInterrupted()) {
+					GameServerSupport.runJob("NoticeHelper.scanning");
+					Thread.sleep(1000);
+				}
+			} catch (InterruptedException e) {
+			} catch (Throwable e) {
+				throw new RuntimeException(e);
+			}
+		});
+		try (Client client = GameServerSupport.login()) {
+			settings.put("broadcasts", JSON.parseArray("[{id:9101, type:3, dayTimes:'00:00-23:59', interval:5, content:'b101'}]"));
+			assertEquals(OK, GameServerSupport.http("game/notice/broadcast_update.do"));
+			scan.start();
+			S2CChatMsg.NoticeMsg notice = null;
+			// the first broadcast goes out a minute after the server's start at the earliest (a read waits 30 s)
+			for (int i = 0; i < 3 && (notice == null || !"b101".equals(notice.getContext())); i++) {
+				try {
+					notice = S2CChatMsg.NoticeMsg.parseFrom(client.reply(2563));
+				} catch (SocketTimeoutException e) {
+				}
+			}
+			assertNotNull(notice, "no broadcast");
+			assertEquals("b101", notice.getContext());
+			assertEquals(0, notice.getType());
+		} finally {
+			scan.interrupt();
+			scan.join();
+			settings.put("broadcasts", shipped);
+			GameServerSupport.http("game/notice/broadcast_update.do");
 		}
 	}
 }

@@ -30,6 +30,8 @@ class ReloadJobTest {
 
 	@Test
 	void checkDataNeedsTheCodeAndClearProviderReportsFailure() throws Throwable {
+		// every design table's check passes on the shipped rows
+		assertEquals("\r\n@ok", GameServerSupport.http("check_data.do"));
 		assertEquals("", GameServerSupport.http("check_data.do?code=wrong"));
 		assertTrue(GameServerSupport.http("clear_provider.do", "[{className:'no.such.Provider'}]").startsWith("{\"code\":-1"));
 	}

@@ -7,9 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.base.AbstractRankingList;
-import com.weldavan.game.db.manager.GameUserManager;
 import com.weldavan.game.db.user.PlayerInfo;
-import com.weldavan.game.db.user.rank.RankProvider;
 import com.weldavan.game.user.helper.RankHelper;
 
 import org.junit.jupiter.api.Test;
@@ -22,10 +20,6 @@ class RepairJobTest {
 	@Test
 	void job105UpdateThenRemoveRank() throws Throwable {
 		// Job 105: update_rank.do recomputes a player's level rank (list 101); remove_rank.do takes it off the list.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_rank (id, type, max_num) VALUES (101, 1, 100000)");
-		if (RankProvider.getDefault().get(101) == null) {
-			GameUserManager.getDefault().clearProvider(RankProvider.class, true);
-		}
 		try (Client client = GameServerSupport.login()) {
 			((PlayerInfo) client.user().getPlayerInfo()).setLevel((short) 30000);
 			AbstractRankingList<Integer, ?, ?> levels = RankHelper.getDefault().getRankList(101);

@@ -20,18 +20,15 @@ import org.junit.jupiter.api.Test;
 public class BattleJobTest {
 
 	/**
-	 * Hero 914201 (hits hard: attribute 8) for strong and 914202 (weak) for weak, each alone in formation 0;
-	 * their skills wait for anger, so that the heroes take turns.
+	 * The shipped hero 800001 (hits hard: attribute 8) for strong and 800002 (weak) for weak, each alone in
+	 * formation 0; their skills wait for anger, so that the heroes take turns.
 	 */
 	public static void strongAndWeak(Client strong, Client weak) throws Throwable {
-		GameServerSupport.hero(strong, 914201);
-		GameServerSupport.hero(weak, 914202);
+		GameServerSupport.hero(strong, 800001);
+		GameServerSupport.hero(weak, 800002);
 		// the heartbeat's echo follows the formations' answers
 		strong.request(263, null);
 		weak.request(263, null);
-		GameServerSupport.designData("UPDATE t_s_role SET attribute = '1_5000|2_500|3_100|4_100|8_10000' WHERE id = 914201",
-				"UPDATE t_s_role SET attribute = '1_100|2_1|3_1|4_1' WHERE id = 914202",
-				"UPDATE t_s_spell SET trigger_anger = 100 WHERE id IN (914201, 914202)");
 	}
 
 	/** The player's formation 0 as a side of a fight. */

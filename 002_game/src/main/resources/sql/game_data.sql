@@ -2924,6 +2924,127 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 
 -- ==== Part C: "PvE" ====
 
+-- Adventure map & stages: chapter 300001 on map 300001, whose objects 1 and 2 hold the fights of stages 1 and 2 (a new
+-- player starts at stage 1), one weak monster, the timed quiz and dice events after a minute on the map.
+INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (300001, 10001, 1, 1, '1_10|2_1');
+INSERT INTO `t_s_stage_mapinfo` (`id`, `name`, `map_id`) VALUES (300001, 'c1', 300001);
+INSERT INTO `t_s_map` (`map_id`, `map_data`, `map_objects`) VALUES (300001, '', '1&3&4&300001#2&5&6&300002');
+INSERT INTO `t_s_map_event` (`map_id`, `event_id`, `sub_index`, `func_type`, `sub_funcs`) VALUES
+(300001, 300001, 1, 1, '11&1'),
+(300001, 300002, 1, 1, '11&2');
+INSERT INTO `t_s_stage_data` (`id`, `stagename`, `mapid`, `npc`, `money`, `type`, `hangup_money`, `experience_online_time`, `experience_event_max`) VALUES
+(1, 's1', 300001, '300001', 50, 2, 7, 60, 2),
+(2, 's2', 300001, '300001', 50, 2, 7, 60, 2);
+INSERT INTO `t_s_experience_answer` (`id`, `answer`, `rewards`) VALUES
+(300001, 1, '3_0_5'),
+(300002, 1, '3_0_5'),
+(300003, 1, '3_0_5');
+INSERT INTO `t_s_experience_dice` (`id`, `rate`, `rewards`) VALUES (300001, '5000|5000', '3_0_10');
+INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (300001, 1);
+
+-- Idle rewards: a coin a minute of the stage's hang-up money (stages above), one free fast idle a day.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('hang.up.money.time', 60, ''),
+('hang.up.interval.time', 3600, ''),
+('hang.up.limit.time', 86400, ''),
+('hang.up.fast.time', 7200, '');
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (1, 1, 1, 4, '10', 1, 0);
+
+-- Tower climb: towers 1 (function 116) and 2 (function 186), two layers of tower 1 and one of tower 2 with the
+-- monster above, their coins, box and idle coins; the climb idle (function 197) with one free fast idle a day.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (116, ''), (186, ''), (197, '');
+INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (300002, 3);
+INSERT INTO `t_s_climb_unlock` (`id`, `type`, `win_layer`, `open_time`, `camp`) VALUES
+(300011, 1, 0, '0', 0),
+(300012, 2, 0, '0', 0);
+INSERT INTO `t_s_climb` (`id`, `type`, `layer`, `npc`, `drop_resource`, `extra_drop`, `rewards_resource`, `target`) VALUES
+(300011, 1, 1, '300001', '3_0_30', '3_0_15', '3_0_1', ''),
+(300012, 1, 2, '300001', '3_0_30', '', '3_0_1', ''),
+(300021, 2, 1, '300001', '3_0_30', '3_0_15', '3_0_1', '');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('climb.hang.up.interval.time', 60, ''),
+('climb.hang.up.limit.time', 86400, ''),
+('climb.hang.up.fast.time', 7200, '');
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (2, 1, 1, 4, '10', 1, 0);
+INSERT INTO `t_s_climb_fast_hangup` (`id`, `number`, `rewards`) VALUES (300011, 1, '3_0_5');
+
+-- Era expedition: the main line of era 1 (its intro plot and the plot after it) and a side plot of hero 10001, each on
+-- map 300031 with its coins.
+INSERT INTO `t_s_era_plot_mission` (`id`, `type`, `before_id`, `target_id`, `rewards`, `conditions`, `map_id`, `open`) VALUES
+(300031, 1, 0, 0, '3_0_20', '1_1', 300031, 1),
+(300032, 2, 0, 0, '3_0_20', '2_10001', 300031, 1),
+(300033, 1, 300031, 0, '3_0_20', '', 300031, 1);
+
+-- Xuanyuan dungeon: chapter 1 of difficulty 1, a fight on layer 1 and on layer 2 against one weak monster.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (124, '');
+INSERT INTO `t_s_xuanyuan` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `layer`, `pos`, `events`) VALUES
+(300041, 1, 0, 30000, 1, 1, 1, '100_1_300041'),
+(300042, 1, 0, 30000, 1, 2, 1, '100_1_300041');
+INSERT INTO `t_s_xuanyuan_npc` (`id`, `type`, `level`, `rate`, `power`) VALUES (300041, 1, 1, 0, 100);
+INSERT INTO `t_s_xuanyuan_npc_array` (`id`, `type`, `min_stage`, `max_stage`, `npcs`) VALUES (300041, 1, 0, 999999999, '10001');
+INSERT INTO `t_s_xuanyuan_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (300041, 0, 1, 1, 1, '1_10|2_1');
+
+-- Adventure news: level 1 with its default event (done at once), level 2 reached by it, whose refresh (one free a day)
+-- brings a one-minute event; 40 coins each.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (127, '');
+INSERT INTO `t_s_adventure_news` (`id`, `level`, `quality`, `number`, `total_number`, `qualitys`, `rates`) VALUES
+(300051, 1, 1, 99, 99, '', ''),
+(300052, 2, 1, 1, 1, '1', '1');
+INSERT INTO `t_s_adventure_news_event` (`id`, `type`, `name`, `quality`, `rate`, `time`, `role_quality`, `role_quality_num`, `role_camps`, `items`) VALUES
+(300051, 1, 'n', 1, 0, 0, 0, 0, '0', '3_0_40'),
+(300052, 1, 'n', 1, 1, 60, 0, 0, '0', '3_0_40');
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (7, 1, 1, 4, '10', 1, 0);
+
+-- Travel strongholds: one master hero, two positions of 100 coins each.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('preacher.number', 1, '');
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (130, '');
+INSERT INTO `t_s_preach_area` (`id`, `pos`, `goods_consume`, `res_consume`) VALUES
+(300061, 1, '', '3_0_100'),
+(300062, 2, '', '3_0_100');
+
+-- Continuous stages: difficulty 1 for every stage, its stages 1 and 2 (yin and yang against the monster above), the
+-- pass box and the one-star box.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (207, '');
+INSERT INTO `t_s_lianxu_stage` (`id`, `difficult`, `pass_reward`, `pass_star`, `min_stage_id`, `max_stage_id`) VALUES (300071, 1, '3_0_20', 1, 0, 999999);
+INSERT INTO `t_s_lianxu_stage_data` (`id`, `difficult`, `stage`, `yin_formation`, `yin_power`, `yang_formation`, `yang_power`, `pass_rule`, `reward`) VALUES
+(300071, 1, 1, '300001', 10, '300001', 10, '300071', '3_0_50'),
+(300072, 1, 2, '300001', 10, '300001', 10, '300071', '3_0_50');
+INSERT INTO `t_s_lianxu_stage_limit` (`id`, `type`, `arg`, `num`, `compare`) VALUES (300071, 1, 0, 1, 2);
+INSERT INTO `t_s_lianxu_stage_progress` (`id`, `difficult`, `progress`, `reward`) VALUES (300071, 1, 1, '3_0_10');
+
+-- Dream events: one identity, a life's first event and the stage's closing one (the activity itself is the operator's).
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('dream.stage.random.num', 0, '1_2');
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (513, '');
+INSERT INTO `t_s_dream_identity` (`id`, `kind`, `attribute`, `random_attr`, `random_range`, `point`) VALUES (300081, 1, '1_1', '', '', 1);
+INSERT INTO `t_s_dream_event` (`id`, `event_type`, `state`, `topic_id`, `min_age`, `max_age`) VALUES
+(300081, 1, 0, 300081, 1, 1),
+(300082, 4, 1, 300081, 1, 1);
+INSERT INTO `t_s_dream_event_pool` (`id`, `topic_id`, `min_age`, `max_age`, `point`, `death`, `attr`, `choice`, `trigger_event`, `high_light`, `end_des`, `random_attr`, `random_range`) VALUES
+(300081, 300081, 1, 1, 5, 0, '', '', '', 0, 0, '', '');
+
+-- Road (hub) missions: the server's mission (type 1), the player's two missions of type 2 (the second: pass stage 1) and
+-- one of type 3, each with its coins.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (155, '');
+INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`, `gift_time`, `need_guild`) VALUES
+(300091, 1, '108_1', 0, 0, '3_0_30', '', 0, 0),
+(300092, 2, '108_1', 0, 0, '3_0_30', '', 0, 0),
+(300093, 2, '109_1', 300092, 0, '3_0_30', '', 0, 0),
+(300094, 3, '108_1', 0, 0, '3_0_30', '', 0, 0);
+
+-- Missions: a daily mission (one stage fight) and the daily chest of its 10 activity points.
+INSERT INTO `t_s_mission` (`id`, `type`, `target_type`, `target_value`, `before_id`, `rewards`, `open`) VALUES (300101, 3, 1201, 1, 0, '16_0_10|3_0_5', 1);
+INSERT INTO `t_s_mission_active` (`id`, `type`, `active`, `rewards`) VALUES (300101, 3, 10, '3_0_7');
+
+-- Practice journal: a journal mission of passing stage 1.
+INSERT INTO `t_s_practice_journal_mission` (`id`, `type`, `open_id`, `before_id`, `targets`, `rewards`, `receive`) VALUES (300111, 1, 0, 0, '1001_1', '3_0_9', 0);
+
+-- Target rewards: the reward of reaching stage 1.
+INSERT INTO `t_s_target_reward` (`id`, `type`, `target`, `target_chapter`, `reward`, `kind`) VALUES (300121, 1, 1, 0, '3_0_11', 1);
+
+-- Function preview: the preview mission of function 300131 (claim one road mission reward).
+INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`) VALUES (300131, '3_0_13', '');
+INSERT INTO `t_s_functionopen_xiance` (`id`, `func_id`, `type`, `value`, `param`) VALUES (300131, 300131, 120, 1, 0);
+
 -- ==== Part D: "PvP & cross play", rankings ====
 
 -- ==== Part E: "Guild", "Social", "Recruit" ====

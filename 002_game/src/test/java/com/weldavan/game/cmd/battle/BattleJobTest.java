@@ -20,18 +20,18 @@ class BattleJobTest {
 	@Test
 	void job28BattleFlow() throws Throwable {
 		// Job 28: the client reports its actions, ends the stage fight with its hurt counts; the stage's video replays them.
-		GameServerSupport.gameDb().update("DELETE FROM t_u_stage_pass_rank WHERE stage_id = ?", 928001);
+		GameServerSupport.gameDb().update("DELETE FROM t_u_stage_pass_rank WHERE stage_id = ?", 2);
 		try (Client client = GameServerSupport.login()) {
-			ExperienceJobTest.onStageMap(client, 928001);
-			ExperienceJobTest.fightEvent(client, 928001);
+			ExperienceJobTest.onStageMap(client, 2);
+			ExperienceJobTest.fightEvent(client, 2);
 			client.send(1284, C2SFightMsg.FightRerort.newBuilder().addActionlist(C2SFightMsg.FightAction.newBuilder().setAttackerpos(0)
-					.setSkillid(928001).addTargetlist(C2SFightMsg.TargetInfo.newBuilder().setTargetpos(9).setHurt(500))).build());
+					.setSkillid(10001).addTargetlist(C2SFightMsg.TargetInfo.newBuilder().setTargetpos(9).setHurt(500))).build());
 			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)
 					.addHurtcountlist(C2SFightMsg.RoleHurtCount.newBuilder().setPosindex(0).setHurt1(500)).build());
 			assertEquals(3, S2CFightMsg.FightResultMsg.parseFrom(client.reply(1282)).getResult(), "won with three stars");
 			client.reply(1026);
 			int video = S2CExperienceMsg.GetStagePassRankResponse.parseFrom(client.request(1039,
-					C2SExperienceMsg.GetStagePassRankRequest.newBuilder().setStageId(928001).build())).getRankInfo(0).getVioId();
+					C2SExperienceMsg.GetStagePassRankRequest.newBuilder().setStageId(2).build())).getRankInfo(0).getVioId();
 
 			client.send(1285, C2SFightMsg.FightReplayRequest.newBuilder().setBattleType(1).setRecordId(video).build());
 			S2CFightMsg.FightRerort actions = S2CFightMsg.FightRerort.parseFrom(client.reply(1284));
@@ -46,14 +46,14 @@ class BattleJobTest {
 	@Test
 	void aLostStageFightCountsAFirstFailAndPassesNothing() throws Throwable {
 		try (Client client = GameServerSupport.login()) {
-			ExperienceJobTest.onStageMap(client, 928101);
-			ExperienceJobTest.fightEvent(client, 928101);
+			ExperienceJobTest.onStageMap(client, 2);
+			ExperienceJobTest.fightEvent(client, 2);
 			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(false).build());
 			assertEquals(1, S2CGeneralMsg.SendFirstFailStatusMsg.parseFrom(client.reply(32530)).getStatus());
 			assertEquals(0, S2CFightMsg.FightResultMsg.parseFrom(client.reply(1282)).getResult());
 			assertEquals(1, S2CFightMsg.QuitBattleResponse.parseFrom(client.reply(1298)).getStatus(), "stage status: failed");
 			assertFalse(S2CExperienceMsg.UpdateExperienceEventResponse.parseFrom(client.reply(1026)).getSuccess());
-			assertEquals(928100, client.user().getStageId());
+			assertEquals(1, client.user().getStageId());
 			assertEquals(1284, client.refused(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true).build()), "no fight left to end");
 		}
 	}

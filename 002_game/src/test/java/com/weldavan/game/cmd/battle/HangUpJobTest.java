@@ -19,15 +19,10 @@ class HangUpJobTest {
 
 	@Test
 	void job29IdleRewards() throws Throwable {
-		// Job 29: ten minutes idle on a stage of 7 coins a minute: the preview shows them, settling gives them.
-		GameServerSupport.designData(
-				"INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('hang.up.money.time', 60, ''), ('hang.up.interval.time', 3600, ''),"
-						+ " ('hang.up.limit.time', 86400, ''), ('hang.up.fast.time', 7200, '')",
-				"REPLACE INTO t_s_privilege_gift (id, type) VALUES (929001, 1)",
-				"REPLACE INTO t_s_stage_data (id, stagename, mapid, npc, hangup_money) VALUES (929001, 's', 929001, '0', 7)");
+		// Job 29: ten minutes idle on stage 1, of 7 coins a minute: the preview shows them, settling gives them.
 		try (Client client = GameServerSupport.login()) {
-			((PlayerInfo) client.user().getPlayerInfo()).setStageId(929001);
-			PlayerHangUpHelper.getDefault().updateStageHangUp(client.user(), 929001);
+			((PlayerInfo) client.user().getPlayerInfo()).setStageId(1);
+			PlayerHangUpHelper.getDefault().updateStageHangUp(client.user(), 1);
 			PlayerHangUpHelper.getDefault().getPlayerHangUp(client.playerId, (byte) 1).setBeginTime(new Date(System.currentTimeMillis() - 600_000));
 			int coins = 7 * (600 / BattleConstants.HANG_UP_MONEY_TIME);
 			client.send(1292, C2SFightMsg.GetHangUpDropRequest.getDefaultInstance());
@@ -35,12 +30,12 @@ class HangUpJobTest {
 			do {
 				preview = S2CFightMsg.GetHangUpDropMsg.parseFrom(client.reply(1292));
 			} while (preview.getResourcesCount() == 0);
-			assertEquals(929001, preview.getStageId());
+			assertEquals(1, preview.getStageId());
 			assertEquals(3, preview.getResources(0).getType(), "coins");
 			assertEquals(coins, preview.getResources(0).getNum());
 			long before = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
 			client.send(1293, C2SFightMsg.SettlementHangUpRequest.getDefaultInstance());
-			assertEquals(929001, S2CFightMsg.GetHangUpMsg.parseFrom(client.reply(1291)).getStageId(), "idle restarted");
+			assertEquals(1, S2CFightMsg.GetHangUpMsg.parseFrom(client.reply(1291)).getStageId(), "idle restarted");
 			assertEquals(before + coins, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
 			assertEquals(1286, client.refused(1293, C2SFightMsg.SettlementHangUpRequest.getDefaultInstance()), "nothing gathered yet");
 		}

@@ -17,15 +17,8 @@ class DreamEventJobTest {
 	@Test
 	void job36DreamEvents() throws Throwable {
 		// Job 36: in the open dream activity the player starts a life (one of its 3 tries), picks the identity offered and lives its first events.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('dream.stage.random.num', 0, '1_2')",
-				"REPLACE INTO t_s_functionopen (id, conditions) VALUES (513, '')",
-				"REPLACE INTO t_s_dream_identity (id, kind, attribute, random_attr, random_range, point) VALUES (936001, 1, '1_1', '', '', 1)",
-				"REPLACE INTO t_s_dream_event (id, event_type, state, topic_id, min_age, max_age) VALUES (936001, 1, 0, 936001, 1, 1),"
-						+ " (936002, 4, 1, 936001, 1, 1)",
-				"REPLACE INTO t_s_dream_event_pool (id, topic_id, min_age, max_age, point, death, attr, choice, trigger_event, high_light, end_des,"
-						+ " random_attr, random_range) VALUES (936001, 936001, 1, 1, 5, 0, '', '', '', 0, 0, '', '')");
 		long now = System.currentTimeMillis();
-		String opened = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:12, id:936001, timeType:0, beginTime:"
+		String opened = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:12, id:300081, timeType:0, beginTime:"
 				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", number:3, infoList:[{id:1, minAge:0, maxAge:100, reward:'3_0_10'}]}");
 		assertTrue(opened.contains("\"code\":0"), opened);
 		try (Client client = GameServerSupport.login()) {
@@ -36,8 +29,8 @@ class DreamEventJobTest {
 				started = S2CDreamEventMsg.DreamEventMsg.parseFrom(client.reply(17665));
 			} while (started.getStatus() != 1);
 			assertEquals(2, started.getNumber(), "one try spent");
-			assertEquals(936001, started.getRandoms(0).getId());
-			client.send(17666, C2SDreamEventMsg.SelectDreamIdentityRequest.newBuilder().setId(936001).build());
+			assertEquals(300081, started.getRandoms(0).getId());
+			client.send(17666, C2SDreamEventMsg.SelectDreamIdentityRequest.newBuilder().setId(300081).build());
 			assertEquals(2, S2CDreamEventMsg.DreamEventStatusUpdateMsg.parseFrom(client.reply(17674)).getStatus(), "living");
 			assertEquals(1, S2CDreamEventMsg.DreamEventLifeUpdateMsg.parseFrom(client.reply(17668)).getLifeInfosCount(), "the life's first event");
 			assertEquals(1, S2CDreamEventMsg.DreamEventLifeUpdateMsg.parseFrom(client.reply(17668)).getLifeInfosCount(), "the stage's closing one");

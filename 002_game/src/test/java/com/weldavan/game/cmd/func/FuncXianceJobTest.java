@@ -17,11 +17,9 @@ class FuncXianceJobTest {
 
 	@Test
 	void job41FunctionPreview() throws Throwable {
-		// Job 41: the preview mission of function 941001 (claim one road reward) is reached, then its 13 coins are claimed once.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions) VALUES (941001, '3_0_13', '')",
-				"REPLACE INTO t_s_functionopen_xiance (id, func_id, type, value, param) VALUES (941001, 941001, 120, 1, 0)");
+		// Job 41: the preview mission of function 300131 (claim one road reward) is reached, then its 13 coins are claimed once.
 		try (Client client = GameServerSupport.login()) {
-			C2SFunctionOpenMsg.FuncXianceMissionRequest claim = C2SFunctionOpenMsg.FuncXianceMissionRequest.newBuilder().setFuncId(941001).build();
+			C2SFunctionOpenMsg.FuncXianceMissionRequest claim = C2SFunctionOpenMsg.FuncXianceMissionRequest.newBuilder().setFuncId(300131).build();
 			assertEquals(1538, client.refused(10498, claim), "not reached");
 			// The trigger a claimed road reward sends (RoadHelper.receiveMissionReward).
 			PlayerFuncXianceHelper.getDefault().triggerByParams(client.user(), new MissionParams(120, 1));

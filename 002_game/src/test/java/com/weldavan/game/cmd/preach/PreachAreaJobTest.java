@@ -24,16 +24,12 @@ class PreachAreaJobTest {
 	@Test
 	void job34TravelStrongholds() throws Throwable {
 		// Job 34: the player pays 100 coins to unlock the first position and places there a hero that is not one of the area's masters (its best heroes).
-		GameServerSupport.openSwitches(201);
-		// The number of the area's masters; with none (0) a player's first hero breaks through at once and fills every position.
-		GameServerSupport.designData("REPLACE INTO t_s_constant (id, value, `values`) VALUES ('preacher.number', 5, '')");
+		// The number of the area's masters (1); with none (0) a player's first hero breaks through at once and fills every position.
 		try (Client client = GameServerSupport.login()) {
 			List<Long> heroes = new ArrayList<>();
 			for (int i = 0; i <= PreachAreaConstants.PREACHER_NUMBER; i++) {
-				heroes.add(GameServerSupport.hero(client, 934001 + i));
+				heroes.add(GameServerSupport.hero(client, 10001 + i));
 			}
-			GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (130, '')",
-					"REPLACE INTO t_s_preach_area (id, pos, goods_consume, res_consume) VALUES (934001, 1, '', '3_0_100')");
 			C2SPreachAreaMsg.UnLockRequest unlock = C2SPreachAreaMsg.UnLockRequest.newBuilder().setPos(1).build();
 			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
 			if (coins < 100) {

@@ -15,18 +15,35 @@ class RoadJobTest {
 
 	@Test
 	void job37RoadMissions() throws Throwable {
-		// Job 37: the first road mission of type 2 (a condition met at once) is shown reached; its 30 coins are claimed once.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (155, '')",
-				"REPLACE INTO t_s_road_mission (id, type, conditions, before_id, time, rewards, func_ids, gift_time, need_guild)"
-						+ " VALUES (937001, 2, '108_1', 0, 0, '3_0_30', '', 0, 0)");
+		// Job 37: the first road mission of type 2 (a condition met at once) is shown reached, the next one (pass stage 1) is
+		// the current one; the first one's 30 coins are claimed once, the next one's not before its stage.
 		try (Client client = GameServerSupport.login()) {
 			S2CRoadMsg.GetRoadResponse road = S2CRoadMsg.GetRoadResponse.parseFrom(client.request(11521,
 					C2SRoadMsg.GetRoadRequest.newBuilder().setType(2).build()));
-			assertEquals(937001, road.getCurInfo().getMissionId());
+			assertEquals(300092, road.getOtherInfos(0).getMissionId());
+			assertEquals(1, road.getOtherInfos(0).getRewardStatus(), "reached");
+			assertEquals(300093, road.getCurInfo().getMissionId());
+			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
+			C2SRoadMsg.ReceiveRoadRewardRequest receive = C2SRoadMsg.ReceiveRoadRewardRequest.newBuilder().setMissionId(300092).build();
+			assertEquals(2, S2CRoadMsg.ReceiveRoadRewardResponse.parseFrom(client.request(11528, receive)).getRewardStatus());
+			assertEquals(coins + 30, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
+			assertEquals(11529, client.refused(11528, receive), "claimed already");
+			assertEquals(11528, client.refused(11528, C2SRoadMsg.ReceiveRoadRewardRequest.newBuilder().setMissionId(300093).build()),
+					"not reached");
+		}
+	}
+
+	@Test
+	void theServerMissionIsReachedAtTheStartAndClaimedByEachPlayer() throws Throwable {
+		// The server's road mission (type 1), opened and reached by the start, gives each player its 30 coins once.
+		try (Client client = GameServerSupport.login()) {
+			S2CRoadMsg.GetRoadResponse road = S2CRoadMsg.GetRoadResponse.parseFrom(client.request(11521,
+					C2SRoadMsg.GetRoadRequest.newBuilder().setType(1).build()));
+			assertEquals(300091, road.getCurInfo().getMissionId());
 			assertEquals(1, road.getCurInfo().getRewardStatus(), "reached");
 			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
-			C2SRoadMsg.ReceiveRoadRewardRequest receive = C2SRoadMsg.ReceiveRoadRewardRequest.newBuilder().setMissionId(937001).build();
-			assertEquals(2, S2CRoadMsg.ReceiveRoadRewardResponse.parseFrom(client.request(11528, receive)).getRewardStatus());
+			C2SRoadMsg.ReceiveRoadRewardRequest receive = C2SRoadMsg.ReceiveRoadRewardRequest.newBuilder().setMissionId(300091).build();
+			client.request(11528, receive);
 			assertEquals(coins + 30, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
 			assertEquals(11529, client.refused(11528, receive), "claimed already");
 		}

@@ -23,15 +23,8 @@ class XuanYuanJobTest {
 	@Test
 	void job32XuanyuanDungeon() throws Throwable {
 		// Job 32: the dungeon's first layer holds a fight; won with the hero at 3000 hp, the hero keeps that hp.
-		GameServerSupport.openSwitches(801);
 		try (Client client = GameServerSupport.login()) {
-			long hero = GameServerSupport.hero(client, 932001);
-			GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (124, '')",
-					"REPLACE INTO t_s_xuanyuan (id, difficalty, min_stage, max_stage, chapter, layer, pos, events)"
-							+ " VALUES (932001, 1, 0, 30000, 1, 1, 1, '100_1_932001')",
-					"REPLACE INTO t_s_xuanyuan_npc (id, type, level, rate, power) VALUES (932001, 1, 1, 0, 100)",
-					"REPLACE INTO t_s_xuanyuan_npc_array (id, type, min_stage, max_stage, npcs) VALUES (932001, 1, 0, 999999999, '932001')",
-					"REPLACE INTO t_s_xuanyuan_npc_data (id, outline, level, quality, spell_level, attribute) VALUES (932001, 0, 1, 1, 1, '1_10|2_1')");
+			long hero = GameServerSupport.hero(client, 10001);
 			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(12).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
 			client.reply(532);
 			DropUtil.give(client.user(), new DropItem((byte) 19, 0, 5), 0, (byte) 0);

@@ -15,17 +15,15 @@ class TargetRewardJobTest {
 
 	@Test
 	void job40TargetRewards() throws Throwable {
-		// Job 40: the reward of reaching stage 940001 is refused below it, then claimed once for its 11 coins.
-		GameServerSupport.designData("REPLACE INTO t_s_target_reward (id, type, target, target_chapter, reward, kind)"
-				+ " VALUES (940001, 1, 940001, 0, '3_0_11', 1)");
+		// Job 40: the reward of reaching stage 1 is refused below it, then claimed once for its 11 coins.
 		try (Client client = GameServerSupport.login()) {
-			C2STargetRewardMsg.GetTargetRewardRequest claim = C2STargetRewardMsg.GetTargetRewardRequest.newBuilder().setId(940001).build();
+			C2STargetRewardMsg.GetTargetRewardRequest claim = C2STargetRewardMsg.GetTargetRewardRequest.newBuilder().setId(300121).build();
 			assertEquals(1538, client.refused(14339, claim), "stage not reached");
-			((PlayerInfo) client.user().getPlayerInfo()).setStageId(940001);
+			((PlayerInfo) client.user().getPlayerInfo()).setStageId(1);
 			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
 			client.send(14339, claim);
 			S2CTargetRewardMsg.TargetRewardInfo claimed = S2CTargetRewardMsg.UpdateTargetRewardMsg.parseFrom(client.reply(14338)).getInfo(0);
-			assertEquals(940001, claimed.getId());
+			assertEquals(300121, claimed.getId());
 			assertEquals(2, claimed.getStatus(), "claimed");
 			assertEquals(coins + 11, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
 			assertEquals(1539, client.refused(14339, claim), "claimed already");

@@ -2942,7 +2942,7 @@ INSERT INTO `t_s_experience_answer` (`id`, `answer`, `rewards`) VALUES
 INSERT INTO `t_s_experience_dice` (`id`, `rate`, `rewards`) VALUES (300001, '5000|5000', '3_0_10');
 INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (300001, 1);
 
--- Idle rewards: a coin a minute of the stage's hang-up money (stages above), one free fast idle a day.
+-- Idle rewards: the stages' hang-up money (above) paid by the minute, one free fast idle a day.
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('hang.up.money.time', 60, ''),
 ('hang.up.interval.time', 3600, ''),

@@ -2943,7 +2943,6 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('role.reborn.quality.min', 2, ''),
 ('role.reborn.quality.max', 2, ''),
 ('role.resolve.fate.number', 7, '');
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('preacher.number', 5, '');
 INSERT INTO `t_s_role_talent` (`id`, `role_id`, `quality`, `quality_level`, `card_num`) VALUES (211001, 10001, 1, 1, '0_0_1_1');
 INSERT INTO `t_s_role_reborn` (`id`, `type`, `quality`) VALUES (211001, 0, 2);
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (211001, 1, 1, '1', '1_10000');
@@ -3181,7 +3180,6 @@ INSERT INTO `t_s_dream_event_pool` (`id`, `topic_id`, `min_age`, `max_age`, `poi
 
 -- Road (hub) missions: the server's mission (type 1), the player's two missions of type 2 (the second: pass stage 1) and
 -- one of type 3, each with its coins.
-INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (155, '');
 INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`, `gift_time`, `need_guild`) VALUES
 (300091, 1, '108_1', 0, 0, '3_0_30', '', 0, 0),
 (300092, 2, '108_1', 0, 0, '3_0_30', '', 0, 0),

@@ -2928,6 +2928,132 @@ INSERT INTO `t_s_rank` (`id`, `type`, `max_num`) VALUES
 
 -- ==== Part E: "Guild", "Social", "Recruit" ====
 
+-- Guild: the guild function, level 1 (30 members, one deputy, two elders), the create and join logs,
+-- three guild mails a day, and a day's notice before a transfer, dismissal or impeachment is carried out.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (118, '');
+INSERT INTO `t_s_guild` (`id`, `member_limit`, `deputy`, `elders`) VALUES (1, 30, 1, 2);
+INSERT INTO `t_s_guild_log` (`id`, `type`) VALUES (1, 1), (29, 1);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('guild.max.mail', 3, ''),
+('guild.operate.end.time1', 86400, ''),
+('guild.operate.end.time2', 86400, ''),
+('guild.operate.end.time3', 86400, '');
+
+-- Guild auction: the auction function; a boss kill (trigger type 1) puts 100 coins of goods pool 50
+-- up for auction, bid from 100 up to 1000 by 10.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (121, '');
+INSERT INTO `t_s_guild_auction` (`id`, `type`, `targets`) VALUES (511001, 1, '50_1_1');
+INSERT INTO `t_s_guild_auction_goods` (`id`, `type`, `goods_type`, `goods_id`, `goods_num`, `goods_rate`, `price_min`, `price_add`, `price_max`) VALUES
+(511001, 50, 3, 0, 100, 100, 100, 10, 1000);
+
+-- Guild boss: the boss function, stage 1 with boss 510001 (an NPC of hero 10001, 500 hp), an hour to
+-- fight it, open all day for the president's choice, and the mail of its fighters (won or lost).
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (134, '');
+INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (510001, 10001, 1, 1, '1_500|2_10|3_10');
+INSERT INTO `t_s_guild_boss` (`id`, `revive_time`, `boss`) VALUES (510001, 60, 1);
+INSERT INTO `t_s_guild_boss_stage` (`id`, `npc_id`, `stage`, `hurt_blood_type`, `hurt_blood_limit`, `formation`) VALUES
+(510001, 510001, 1, 2, 10000, '510001');
+INSERT INTO `t_s_common_rewards` (`type`, `min_rank`, `max_rank`, `rewards`) VALUES (101, 0, 1, '3_0_10');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('GuildBoss.Challange.Time', 3600, ''),
+('GuildBoss.OpenTime', 0, '0_24');
+
+-- Guild fairyland: the fairyland function, open all day with three challenges a day, difficulty 1
+-- of one boss (an NPC of hero 10001) that a won fight pierces by 10.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (119, '');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('guild.fairyland.openTime', 0, '0_24'),
+('guild.fairyland.challange.number', 3, '');
+INSERT INTO `t_s_guild_fairyland` (`difficulty`, `type`, `win_penetrate`) VALUES (1, 1, 10);
+INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (512001, 10001, 1, 1, '1_500|2_10|3_10');
+INSERT INTO `t_s_guild_fairyland_data` (`id`, `difficulty`, `type`, `npc`, `penetrate`, `role_id`, `role_num`) VALUES
+(512001, 1, 1, '512001', 100, '10001', 1);
+
+-- Guild giving: the giving function, and a hero (513001) whose soul cards (goods 513001) are wished for.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (154, '');
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `soul_card_id`) VALUES
+(513001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001, 513001);
+INSERT INTO `t_s_goods` (`id`, `type`) VALUES (513001, 3);
+
+-- Guild mercenaries: the mercenary function.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (126, '');
+
+-- Guild relics: the relic function, open every week, five challenges a day, relic 515001 of one NPC
+-- city (a guard of hero 10001) worth 10 points, its stars, and the missions of a city challenged and of
+-- a streak of kills.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (205, '');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.relic.open.cycle', 0, '1_0|1_0');
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`) VALUES (10, 5, 5);
+INSERT INTO `t_s_guild_relic_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (515001, 0, 1, 1, 1, '1_1');
+INSERT INTO `t_s_guild_relic_npc` (`id`, `formations`, `level`) VALUES (515001, '10001', 1);
+INSERT INTO `t_s_guild_relic_city` (`id`, `type`, `level`, `score`, `npc_ids`, `npc_max_num`, `garrison_num`) VALUES
+(515001, 2, 1, '3_0_10', '515001', 1, 1);
+INSERT INTO `t_s_guild_relic` (`id`, `datas`) VALUES (515001, '515001');
+INSERT INTO `t_s_guild_relic_star` (`id`, `type`, `star`, `die_num`, `addition`) VALUES
+(515000, 2, 0, 9, 0),
+(515003, 2, 3, 0, 10000);
+INSERT INTO `t_s_guild_relic_mission` (`id`, `before_id`, `target_type`, `target_num`, `target_param1`, `rewards`) VALUES
+(515001, 0, 4301, 1, 1, '3_0_10'),
+(515002, 0, 4303, 5, 0, '3_0_10');
+
+-- Guild siege: the siege function, the map of group 1 (a birth fortress 516001 and a fortress 516002
+-- of base quality 1), and the icon of its NPC teams (hero 10001).
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (149, '');
+INSERT INTO `t_s_guild_siege_base` (`id`, `quality`, `npc_num`, `max_occupy`) VALUES (516001, 1, 0, '5');
+INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`) VALUES
+(516001, 1, 1, 1),
+(516002, 2, 1, 1);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.siege.npc.icons', 0, '10001');
+
+-- Guild wish & totem: the totem (type 1, kind 0) of quality 1 with its reward, a wish hole (kind 1) of
+-- qualities 1 and 2, an offering of 10 coins to it, and the mail of missed totem rewards.
+INSERT INTO `t_s_guild_wish` (`id`, `type`, `kind`, `quality`, `progress`, `rewards`) VALUES
+(517000, 1, 0, 1, 0, '3_0_5'),
+(517001, 2, 1, 1, 10, ''),
+(517002, 2, 1, 2, 10, '');
+INSERT INTO `t_s_guild_wish_fete` (`id`, `type`, `consume`, `rewards`, `progress`) VALUES (517001, 517001, '3_0_10', '25_0_1', 10);
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2607, 0, 0, 0);
+
+-- Friends: the friend function and its limits.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (109, '');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('friend.max.limit', 30, ''),
+('friend.give.point.number', 5, ''),
+('friend.receive.point.max.number', 20, '');
+
+-- Chat: the chat function.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (111, '');
+
+-- Questionnaire: one questionnaire for every player, its rewards mailed by template 1801.
+INSERT INTO `t_s_questionnaire` (`id`, `level`, `day_num`, `rewards`) VALUES (520001, 0, 0, '3_0_50');
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1801, 0, 0, 0);
+
+-- Recruit heroes: the recruit function, a normal draw of 10 sycee (one a day) from a pool of one hero
+-- of quality 2 (a new player's draws break heroes of quality 1 up), the first recruit achievement,
+-- and the privilege (type 2) its reward reads.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (107, '');
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
+(530001, 2, 2, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001);
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `num`, `upper_limit`) VALUES (530001, 1, 51, 4, 10, 1, 1);
+INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES (530001, 51, 1, 2, 530001, 1, 100);
+INSERT INTO `t_s_recruit_achievement` (`id`, `type`, `kind`, `progress`, `before_id`, `rewards`) VALUES (530001, 1, 1, 1, 0, '3_0_10');
+INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (530001, 2);
+
+-- Limited-time recruit: the function, a draw of 10 sycee for the new (type 6) and the old (type 8)
+-- limited recruit, both on the platform's recruit pool 52; the operator's activity features hero 530001.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (196, '');
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `num`) VALUES
+(530002, 6, 52, 4, 10, 1),
+(530003, 8, 52, 4, 10, 1);
+
+-- Unlimited recruit: the function, a week of every open day with a free draw and a draw paid by its
+-- recharge, each of the recruit pool of hero 530001.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (522, '');
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `num`) VALUES (530004, 7, 51, 1);
+INSERT INTO `t_s_unlimit_recruit` (`id`, `week`, `start_day`, `end_day`, `sort`, `recharge_id`, `recruit_id`) VALUES
+(530001, 1, 1, 100000, 1, 0, 530004),
+(530002, 1, 1, 100000, 2, 530001, 530004);
+
 -- ==== Part F: "Economy & purchases" ====
 
 -- ==== Part G: "Events & activities" ====

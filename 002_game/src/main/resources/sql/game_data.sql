@@ -2979,9 +2979,11 @@ INSERT INTO `t_s_goods` (`id`, `type`) VALUES (513001, 3);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (126, '');
 
 -- Guild relics: the relic function, open every week, five challenges a day, relic 515001 of one NPC
--- city (a guard of hero 10001) worth 10 points, its stars, and the missions of a city challenged and of
--- a streak of kills.
+-- city (a guard of hero 10001) worth 10 points, its stars, the missions of a city challenged and of a
+-- streak of kills, and a hero (515001) that hits: a relic guard dodges a hero without a hit value.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (205, '');
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
+(515001, 1, 1, '1_5000|2_500|3_100|4_100|8_100', '1_10', 10001, 10001);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.relic.open.cycle', 0, '1_0|1_0');
 INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`) VALUES (10, 5, 5);
 INSERT INTO `t_s_guild_relic_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (515001, 0, 1, 1, 1, '1_1');

@@ -9,18 +9,10 @@ import com.weldavan.game.protobuf.c2s.C2SChatMsg;
 import com.weldavan.game.protobuf.s2c.S2CChatMsg;
 import com.weldavan.game.user.helper.PlayerHelper;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Job 59: chat. */
 class ChatJobTest {
-
-	@BeforeAll
-	static void openChat() throws Throwable {
-		// The chat switch (12) of the platform, and the chat function (111).
-		GameServerSupport.openSwitches(12);
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions, memoir_id) VALUES (111, '', '', 0)");
-	}
 
 	private static C2SChatMsg.ChatRequest chat(String content) {
 		return C2SChatMsg.ChatRequest.newBuilder().setChatType(1).setContent(content).build();

@@ -17,9 +17,6 @@ class FriendJobTest {
 	@Test
 	void job58ApplyAuditPraiseAndGive() throws Throwable {
 		// Job 58: A applies, B accepts; A praises B, B claims the friend points of the praise.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions, memoir_id) VALUES (109, '', '', 0)",
-				"REPLACE INTO t_s_constant (id, value, `values`, des) VALUES ('friend.max.limit', 30, '', 0),"
-						+ " ('friend.give.point.number', 5, '', 0), ('friend.receive.point.max.number', 20, '', 0)");
 		try (Client a = GameServerSupport.login(); Client b = GameServerSupport.login()) {
 			a.request(2052, C2SFriendMsg.ApplyFriendRequest.newBuilder().addPlayerId(b.playerId).build());
 			a.request(2052, C2SFriendMsg.ApplyFriendRequest.newBuilder().addPlayerId(b.playerId).build());

@@ -15,11 +15,8 @@ import org.junit.jupiter.api.Test;
 /** Job 49: guilds. */
 public class GuildJobTest {
 
-	/** A guild of the client's player (the guild function 118 and switch 106 open, level 1 for 30 members); its id. */
+	/** A guild of the client's player (level 1, for 30 members); its id. */
 	public static int createGuild(Client client) throws Throwable {
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (118, '')",
-				"INSERT IGNORE INTO t_s_guild (id, member_limit) VALUES (1, 30)");
-		GameServerSupport.openSwitches(106);
 		DropUtil.giveRes(client.user(), (byte) 28, 1000000, 0, (byte) 0);
 		client.request(2307, C2SGuildMsg.CreateGuildRequest.newBuilder().setName("G" + (client.playerId % 1000000))
 				.setBannerId("1").build());

@@ -22,7 +22,6 @@ class MailJobTest {
 	@Test
 	void job60ReadReceiveAndDeleteMail() throws Throwable {
 		// Job 60: a mail with 100 coins is read, its attachment received (once), then deleted.
-		GameServerSupport.openSwitches(11);
 		try (Client client = GameServerSupport.login()) {
 			PlayerMailHelper.getDefault().sendAttachMail((short) 1, client.playerId, "t", "s", "x", "3_0_100", new Date(), null);
 			PlayerMail mail = PlayerMailProvider.getDefault().get(client.playerId).values().iterator().next();

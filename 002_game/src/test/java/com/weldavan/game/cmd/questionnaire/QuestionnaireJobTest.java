@@ -19,24 +19,19 @@ class QuestionnaireJobTest {
 	void job61FetchAndSubmitQuestionnaire() throws Throwable {
 		// Job 61: a questionnaire given (as at a level-up or a day's first login) is listed; submitting it mails its
 		// rewards, once.
-		GameServerSupport.designData("REPLACE INTO t_s_questionnaire (id, level, day_num, rewards) VALUES (961001, 0, 0, '3_0_50')",
-				"INSERT IGNORE INTO t_s_mail_template (id, title, sub_title, context) VALUES (1801, 0, 0, 0)");
-		// Every player would get it later: it is there for this test only.
 		try (Client client = GameServerSupport.login()) {
 			PlayerQuestionnaireHelper.getDefault().trigger(client.user());
 			client.send(11009, C2SQuestionnaireMsg.GetQuestionnaireRequest.getDefaultInstance());
 			while (S2CQuestionnaireMsg.GetQuestionnaireResponse.parseFrom(client.reply(11009)).getInfosList().stream()
-					.noneMatch(q -> q.getQuestId() == 961001 && q.getStatus() == 0)) {
+					.noneMatch(q -> q.getQuestId() == 520001 && q.getStatus() == 0)) {
 				// the push of the trigger first
 			}
 			C2SQuestionnaireMsg.SubmitQuestionnaireRequest submit = C2SQuestionnaireMsg.SubmitQuestionnaireRequest.newBuilder()
-					.setQuestId(961001).build();
+					.setQuestId(520001).build();
 			assertEquals(1, S2CQuestionnaireMsg.SubmitQuestionnaireResponse.parseFrom(client.request(11010, submit)).getStatus());
 			assertTrue(PlayerMailProvider.getDefault().get(client.playerId).values().stream()
 					.anyMatch(m -> m.getType() == 18 && m.getResources()[0].number == 50));
 			assertEquals(11010, client.refused(11010, submit), "submitted already");
-		} finally {
-			GameServerSupport.designData("DELETE FROM t_s_questionnaire WHERE id = 961001");
 		}
 	}
 }

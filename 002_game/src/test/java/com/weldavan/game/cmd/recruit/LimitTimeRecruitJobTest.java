@@ -3,8 +3,6 @@ package com.weldavan.game.cmd.recruit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
@@ -21,35 +19,25 @@ class LimitTimeRecruitJobTest {
 
 	@Test
 	void job63DrawTheFeaturedHeroAndClaimDailyAndCountRewards() throws Throwable {
-		// Job 63: in the operator's limited recruit (activity 5, hero on every floor) the chosen hero is drawn; the
-		// day's and the draw count's rewards are claimed once.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions, memoir_id) VALUES (196, '', '', 0)",
-				"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up) VALUES (963001, 2, 5, '1_1000|2_100|3_50', '1_1')",
-				"REPLACE INTO t_s_recruit (id, type, pool_type, res_type, res_price, num) VALUES (963001, 6, 63, 4, 10, 1)");
-		JSONArray pools = GameServerSupport.platformSettings().getJSONArray("recruitPools");
-		if (pools == null) {
-			GameServerSupport.platformSettings().put("recruitPools", pools = new JSONArray());
-		}
-		pools.add(JSON.parseObject("{poolType:63, items:\"[{type:3, id:0, number:5, rate:100}]\"}"));
-		GameServerSupport.http("recruit_pool/reload.do");
+		// Job 63: in the operator's limited recruit (activity 5 on the platform's recruit pool 52, hero on every floor) the
+		// chosen hero is drawn; the day's and the draw count's rewards are claimed once.
 		long now = System.currentTimeMillis();
-		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:5, id:963001, timeType:0,"
-				+ " beginTime:" + (now - 2 * 86400000L) + ", endTime:" + (now + 86400000L) + ", infoList:[{poolType:63, floorsNum:1,"
-				+ " roleRates:'963001_5000', limitNums:'10_1', numRewards:[{num:1, rewards:'3_0_7'}], dailyRewards:[{day:1, rewards:'3_0_3'}]}]}");
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:5, id:530002, timeType:0,"
+				+ " beginTime:" + (now - 2 * 86400000L) + ", endTime:" + (now + 86400000L) + ", infoList:[{poolType:52, floorsNum:1,"
+				+ " roleRates:'530001_5000', limitNums:'10_1', numRewards:[{num:1, rewards:'3_0_7'}], dailyRewards:[{day:1, rewards:'3_0_3'}]}]}");
 		assertTrue(created.contains("\"code\":0"), created);
-		GameServerSupport.openSwitches(2105);
-		for (int i = 0; i < 100 && RecruitPoolProvider.getDefault().get(63) == null; i++) {
+		for (int i = 0; i < 100 && RecruitPoolProvider.getDefault().get(52) == null; i++) {
 			Thread.sleep(50);
 		}
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			DropUtil.give(client.user(), new DropItem((byte) 4, 0, 10), 0, (byte) 0);
-			C2SRecruitMsg.NewLimitTimeRecruitRequest draw = C2SRecruitMsg.NewLimitTimeRecruitRequest.newBuilder().setRecruitId(963001).build();
+			C2SRecruitMsg.NewLimitTimeRecruitRequest draw = C2SRecruitMsg.NewLimitTimeRecruitRequest.newBuilder().setRecruitId(530002).build();
 			assertEquals(1797, client.refused(1821, C2SRecruitMsg.NewChangeLimitTimeRecruitRoleRequest.newBuilder().setRoleId(1).build()),
 					"not featured");
-			client.request(1821, C2SRecruitMsg.NewChangeLimitTimeRecruitRoleRequest.newBuilder().setRoleId(963001).build());
+			client.request(1821, C2SRecruitMsg.NewChangeLimitTimeRecruitRoleRequest.newBuilder().setRoleId(530001).build());
 			S2CRecruitMsg.NewLimitTimeRecruitResponse drawn = S2CRecruitMsg.NewLimitTimeRecruitResponse.parseFrom(client.request(1820, draw));
-			assertEquals(963001, drawn.getItems(0).getItemId());
+			assertEquals(530001, drawn.getItems(0).getItemId());
 			assertEquals(0, info.getSycee());
 
 			long coin = info.getCoin();

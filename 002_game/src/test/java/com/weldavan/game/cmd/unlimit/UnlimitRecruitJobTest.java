@@ -18,24 +18,18 @@ class UnlimitRecruitJobTest {
 	void job64DrawAndConfirmTheDrawsOfTheWeek() throws Throwable {
 		// Job 64: the week's first draw is shown, confirmed and given; the second, a paid one, is not confirmed
 		// without its recharge.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, rewards, conditions, memoir_id) VALUES (522, '', '', 0)",
-				"REPLACE INTO t_s_role (id, quality, quality_max, attribute, level_up) VALUES (964001, 2, 5, '1_1000|2_100|3_50', '1_1')",
-				"REPLACE INTO t_s_recruit_pool (id, pool_type, type, item_type, item_id, item_num, item_rate) VALUES (964001, 64, 1, 2, 964001, 1, 100)",
-				"REPLACE INTO t_s_recruit (id, type, pool_type, num) VALUES (964001, 7, 64, 1)",
-				"REPLACE INTO t_s_unlimit_recruit (id, week, start_day, end_day, sort, recharge_id, recruit_id) VALUES"
-						+ " (964001, 64, 1, 100000, 1, 0, 964001), (964002, 64, 1, 100000, 2, 964, 964001)");
 		try (Client client = GameServerSupport.login()) {
 			C2SUnlimitRecruitNewMsg.UnlimitRecruitNewRequest draw = C2SUnlimitRecruitNewMsg.UnlimitRecruitNewRequest.getDefaultInstance();
 			S2CUnlimitRecruitNewMsg.UnlimitRecruitNewResponse drawn = S2CUnlimitRecruitNewMsg.UnlimitRecruitNewResponse.parseFrom(
 					client.request(17922, draw));
-			assertEquals(964001, drawn.getItems(0).getItemId());
+			assertEquals(530001, drawn.getItems(0).getItemId());
 			C2SUnlimitRecruitNewMsg.UnlimitRecruitNewConfirmRequest confirm = C2SUnlimitRecruitNewMsg.UnlimitRecruitNewConfirmRequest.newBuilder()
 					.setComfirm(true).build();
 			client.send(17923, confirm);
 			assertEquals(1, S2CUnlimitRecruitNewMsg.GetUnlimitRecruiNewtMsg.parseFrom(client.reply(17921)).getNumber());
 			client.request(17922, draw);
 			// (the hero is given after the answer to the confirmation, before the next command)
-			assertNotNull(PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(964001));
+			assertNotNull(PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(530001));
 			assertEquals(2, client.refused(17923, confirm), "needs its recharge");
 		}
 	}

@@ -22,12 +22,11 @@ class GuildEngineJobTest {
 	@Test
 	void job143LocalGuildSiege() throws Throwable {
 		// Job 143: a new guild's leader joins the siege engine here; the heroes, hp and power of a siege team reach it.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('guild.siege.npc.icons', 0, '1')");
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			client.request(263, null); // the guild is answered before it is joined: the heartbeat's echo follows
 			assertEquals(guildId, SiegeManager.user.get(client.playerId).getGuildId());
-			long hero = GameServerSupport.hero(client, 914301);
+			long hero = GameServerSupport.hero(client, 10001);
 			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(25).addRoleId(hero)
 					.addAllRoleId(Collections.nCopies(8, 0L)).build());
 			client.request(263, null); // the heartbeat's echo follows the formation's answer
@@ -42,7 +41,6 @@ class GuildEngineJobTest {
 	@Test
 	void job144LocalGuildRelic() throws Throwable {
 		// Job 144: a new guild's leader, the relic function open, is registered with the relic engine here.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (205, '')");
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			client.request(263, null); // the guild is answered before it is joined: the heartbeat's echo follows

@@ -21,8 +21,6 @@ class GuildScanJobTest {
 	@Test
 	void job133GuildScanCarriesOutADueDismissal() throws Throwable {
 		// Job 133: guild & play-way scans (GuildHelper.scanning runs the guild's pending operation).
-		GameServerSupport.openSwitches(106);
-		GameServerSupport.designData("INSERT IGNORE INTO `t_s_functionopen` (`id`) VALUES (118)");
 		try (Client client = GameServerSupport.login()) {
 			IUser user = client.user();
 			DropUtil.giveRes(user, (byte) 28, GuildConstants.CREATE_GUILD_SYCEE, 0, (byte) 0);

@@ -19,17 +19,12 @@ class GuildAuctionJobTest {
 	@Test
 	void bidOnGuildAuctionGoods() throws Throwable {
 		// Job 50: goods a guild won (as a boss kill triggers them) are listed to its members, who bid with their resource.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (121, '')",
-				"REPLACE INTO t_s_guild_auction (id, type, targets) VALUES (950001, 1, '50_1_1')",
-				"REPLACE INTO t_s_guild_auction_goods (id, type, goods_type, goods_id, goods_num, goods_rate, price_min, price_add, price_max)"
-						+ " VALUES (950001, 50, 3, 0, 100, 100, 100, 10, 1000)");
-		GameServerSupport.openSwitches(301);
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			GuildAuctionHelper.getDefault().triggerAuction(guildId, (byte) 1, 1);
 			S2CGuildAuctionMsg.GuildAuctionGoodsInfo goods = S2CGuildAuctionMsg.GetGuildAuctionResponse.parseFrom(
 					client.request(6657, C2SGuildAuctionMsg.GetGuildAuctionRequest.newBuilder().setType(1).build())).getInfos(0);
-			assertEquals(950001, goods.getGoodsId());
+			assertEquals(511001, goods.getGoodsId());
 			DropUtil.giveRes(client.user(), (byte) 12, 150, 0, (byte) 0);
 			client.send(6660, C2SGuildAuctionMsg.CompeteGuildAuctionRequest.newBuilder().setType(1).setId(goods.getId()).setPrice(120).build());
 			S2CGuildAuctionMsg.GuildAuctionGoodsInfo bid = S2CGuildAuctionMsg.UpdateGuildAuctionResponse.parseFrom(client.reply(6659)).getInfo();

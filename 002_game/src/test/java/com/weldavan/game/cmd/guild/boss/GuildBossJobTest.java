@@ -23,26 +23,20 @@ class GuildBossJobTest {
 		// Job 51: the guild boss announced and opened (the operator's GM commands), a member fights it; the hurt the client reports counts.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
-			long hero = GameServerSupport.hero(client, 951001);
+			long hero = GameServerSupport.hero(client, 10001);
 			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(15).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
 			client.reply(532);
-			GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (134, '')",
-					"REPLACE INTO t_s_npc_instance (id, role_id, level, quality, attribute) VALUES (951001, 951001, 1, 1, '1_500|2_10|3_10')",
-					"REPLACE INTO t_s_guild_boss (id, revive_time, boss) VALUES (951001, 60, 1)",
-					"REPLACE INTO t_s_guild_boss_stage (id, npc_id, stage, hurt_blood_type, hurt_blood_limit, formation)"
-							+ " VALUES (951001, 951001, 1, 2, 10000, '951001')");
-			GameServerSupport.openSwitches(102);
 			for (String miji : new String[] { "guildBossNotice", "guildBossOpen" }) {
 				GameServerSupport.http("miji.do", "{playerId:" + client.playerId + ", mijiCmd:'@" + miji + "'}");
 			}
-			client.send(6915, C2SGuildBossMsg.GuildBossChallengeRequest.newBuilder().setNpcId(951001).setType(15).build());
+			client.send(6915, C2SGuildBossMsg.GuildBossChallengeRequest.newBuilder().setNpcId(510001).setType(15).build());
 			client.reply(1281);
 			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)
 					.addLivelist(C2SFightMsg.LiveRole.newBuilder().setPosindex(9).setCurrhp(0)).build());
 			S2CFightMsg.FightResultMsg result = S2CFightMsg.FightResultMsg.parseFrom(client.reply(1282));
-			assertEquals(951001, result.getId());
+			assertEquals(510001, result.getId());
 			assertEquals(500, result.getHurt());
-			assertEquals(0, GuildBossProvider.getDefault().get(guildId).getNpcMap().get(951001).bloodMap.get(951001));
+			assertEquals(0, GuildBossProvider.getDefault().get(guildId).getNpcMap().get(510001).bloodMap.get(510001));
 		}
 	}
 }

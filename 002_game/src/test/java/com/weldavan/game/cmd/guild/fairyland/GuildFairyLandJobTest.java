@@ -21,22 +21,13 @@ class GuildFairyLandJobTest {
 	@Test
 	void challengeFairyLandBoss() throws Throwable {
 		// Job 52: the fairyland opens for the guild (its minutely scan, open all day here); a won fight pierces the boss for the player and the guild.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (119, '')",
-				"REPLACE INTO t_s_constant (id, value, `values`) VALUES ('guild.fairyland.openTime', 0, '0_24'),"
-						+ " ('guild.fairyland.challange.number', 3, '')",
-				"DELETE FROM t_s_guild_fairyland WHERE difficulty = 1 AND type = 1",
-				"INSERT INTO t_s_guild_fairyland (difficulty, type, win_penetrate) VALUES (1, 1, 10)",
-				"REPLACE INTO t_s_npc_instance (id, role_id, level, quality, attribute) VALUES (952001, 952001, 1, 1, '1_500|2_10|3_10')",
-				"REPLACE INTO t_s_guild_fairyland_data (id, difficulty, type, npc, penetrate, role_id, role_num)"
-						+ " VALUES (952001, 1, 1, '952001', 100, '952001', 1)");
-		GameServerSupport.openSwitches(103);
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
-			long hero = GameServerSupport.hero(client, 952001);
+			long hero = GameServerSupport.hero(client, 10001);
 			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(17).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
 			client.reply(532);
 			GameServerSupport.runJob("GuildFairyLandHelper.scanning");
-			client.send(7176, C2SGuildFairyLandMsg.GuildFairyChallengeRequest.newBuilder().setId(952001).setDifficulty(1).build());
+			client.send(7176, C2SGuildFairyLandMsg.GuildFairyChallengeRequest.newBuilder().setId(512001).setDifficulty(1).build());
 			client.reply(1281);
 			client.request(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true).build());
 			client.reply(7180); // the player's fairyland after the fight

@@ -20,12 +20,11 @@ class GuildGiveJobTest {
 	@Test
 	void wishHelpAndReceive() throws Throwable {
 		// Job 53: a member wishes for a hero's soul cards, another gives two for its coins and earns the other coin; the wisher receives them.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (154, '')");
 		try (Client wisher = GameServerSupport.login(); Client giver = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(wisher);
 			giver.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
-			GameServerSupport.hero(wisher, 953001);
-			wisher.request(8706, C2SGuildGiveMsg.GuildGiveWishRequest.newBuilder().setRoleId(953001).build());
+			GameServerSupport.hero(wisher, 513001);
+			wisher.request(8706, C2SGuildGiveMsg.GuildGiveWishRequest.newBuilder().setRoleId(513001).build());
 			DropUtil.giveRes(giver.user(), (byte) 26, 2, 0, (byte) 0);
 			giver.send(8707, C2SGuildGiveMsg.GuildGiveHelpRequest.newBuilder().setPlayerId(wisher.playerId).setNum(2).build());
 			// the giver, a member already, got the wish's ADD; the giving's UPDATE follows its cost

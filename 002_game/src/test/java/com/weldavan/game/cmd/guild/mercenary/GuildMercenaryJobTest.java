@@ -19,12 +19,10 @@ class GuildMercenaryJobTest {
 	@Test
 	void dispatchedHeroIsListedToTheGuild() throws Throwable {
 		// Job 54: a member dispatches a hero as mercenary; another member of the guild sees it for hire.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (126, '')");
-		GameServerSupport.openSwitches(105);
 		try (Client owner = GameServerSupport.login(); Client member = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(owner);
 			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
-			long hero = GameServerSupport.hero(owner, 954001);
+			long hero = GameServerSupport.hero(owner, 10001);
 			S2CGuildMercenaryMsg.DispatchGuildMercenaryResponse dispatched = S2CGuildMercenaryMsg.DispatchGuildMercenaryResponse.parseFrom(
 					owner.request(4354, C2SGuildMercenaryMsg.DispatchGuildMercenaryRequest.newBuilder()
 							.addInfos(C2SGuildMercenaryMsg.DispatchGuildMercenary.newBuilder().setRoleId(hero).setPos(1)).build()));
@@ -33,7 +31,7 @@ class GuildMercenaryJobTest {
 			S2CGuildMercenaryMsg.GetGuildMercenaryListResponse list = S2CGuildMercenaryMsg.GetGuildMercenaryListResponse.parseFrom(
 					member.request(4356, C2SGuildMercenaryMsg.GetGuildMercenaryListRequest.newBuilder().setCamp(0).build()));
 			assertEquals(owner.playerId, list.getInfos(0).getPlayerId());
-			assertEquals(954001, list.getInfos(0).getRoleId());
+			assertEquals(10001, list.getInfos(0).getRoleId());
 		}
 	}
 }

@@ -14,15 +14,12 @@ class GuildSiegeJobTest {
 
 	@Test
 	void siegeMapOfTheGuild() throws Throwable {
-		// Job 56: the siege map of group 1 is laid out from fortresses 956001 and 956002; a new guild starts on the birth fortress.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (149, '')",
-				"REPLACE INTO t_s_guild_siege_base (id, quality, npc_num, max_occupy) VALUES (95, 95, 0, 5)",
-				"REPLACE INTO t_s_guild_siege (id, type, number, quality) VALUES (956001, 1, 1, 95), (956002, 2, 1, 95)");
-		GameServerSupport.openSwitches(104);
+		// Job 56: the siege map of group 1 is laid out from fortresses 516001 and 516002; a new guild starts on the birth fortress.
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
 			S2CGuildSiegeMsg.GetGuildSiegeResponse siege = S2CGuildSiegeMsg.GetGuildSiegeResponse.parseFrom(client.request(9473, null));
-			System.out.println("SIEGE " + siege);
+			assertEquals(516001, siege.getEnterId());
+			assertEquals(2, siege.getInfosCount());
 		}
 	}
 }

@@ -19,17 +19,13 @@ class GuildWishJobTest {
 	@Test
 	void wishFillsTheHoleToTheNextQuality() throws Throwable {
 		// Job 57: a member offers coins at a wish hole of the guild; the offering's progress fills it and its quality rises.
-		GameServerSupport.designData("REPLACE INTO t_s_guild_wish (id, type, kind, quality, progress) VALUES (957000, 1, 0, 1, 0),"
-				+ " (957001, 2, 957, 1, 10), (957002, 2, 957, 2, 10)",
-				"REPLACE INTO t_s_guild_wish_fete (id, type, consume, rewards, progress) VALUES (957001, 957001, '3_0_10', '25_0_1', 10)");
-		GameServerSupport.openSwitches(101);
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
 			PlayerGuildWishProvider.getDefault().get(client.playerId).setResult(0); // the record's double roll, pinned to single
 			DropUtil.giveRes(client.user(), (byte) 3, 10, 0, (byte) 0);
 			long coins = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			S2CGuildWishMsg.GuildWishResponse wish = S2CGuildWishMsg.GuildWishResponse.parseFrom(
-					client.request(9731, C2SGuildWishMsg.GuildWishRequest.newBuilder().setKind(957).setType(957001).build()));
+					client.request(9731, C2SGuildWishMsg.GuildWishRequest.newBuilder().setKind(1).setType(517001).build()));
 			assertEquals(2, wish.getQuality());
 			assertEquals(0, wish.getProgress());
 			assertEquals(1, wish.getWishNum());

@@ -3096,9 +3096,9 @@ INSERT INTO `t_s_experience_answer` (`id`, `answer`, `rewards`) VALUES
 (300002, 1, '3_0_5'),
 (300003, 1, '3_0_5');
 INSERT INTO `t_s_experience_dice` (`id`, `rate`, `rewards`) VALUES (300001, '5000|5000', '3_0_10');
-INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (300001, 1);
 
--- Idle rewards: the stages' hang-up money (above) paid by the minute, one free fast idle a day.
+-- Idle rewards: the stages' hang-up money (above) paid by the minute, one free fast idle a day (its privilege, type 1,
+-- is the privilege 600001 sold in Part F's section).
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('hang.up.money.time', 60, ''),
 ('hang.up.interval.time', 3600, ''),
@@ -3107,16 +3107,19 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (1, 1, 1, 4, '10', 1, 0);
 
 -- Tower climb: towers 1 (function 116) and 2 (function 186), two layers of tower 1 and one of tower 2 with the
--- monster above, their coins, box and idle coins; the climb idle (function 197) with one free fast idle a day.
+-- monster above, their coins, box and idle coins, their drop and idle pool (rate group 300011: a coin); the climb idle
+-- (function 197) with one free fast idle a day and its privilege (type 3).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (116, ''), (186, ''), (197, '');
 INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (300002, 3);
 INSERT INTO `t_s_climb_unlock` (`id`, `type`, `win_layer`, `open_time`, `camp`) VALUES
 (300011, 1, 0, '0', 0),
 (300012, 2, 0, '0', 0);
-INSERT INTO `t_s_climb` (`id`, `type`, `layer`, `npc`, `drop_resource`, `extra_drop`, `rewards_resource`, `target`) VALUES
-(300011, 1, 1, '300001', '3_0_30', '3_0_15', '3_0_1', ''),
-(300012, 1, 2, '300001', '3_0_30', '', '3_0_1', ''),
-(300021, 2, 1, '300001', '3_0_30', '3_0_15', '3_0_1', '');
+INSERT INTO `t_s_item_rate_group` (`id`, `item_type`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (300011, 0, 300011, 10000, 1, 1);
+INSERT INTO `t_s_item_rate` (`id`, `item_type`, `item_id`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (300011, 3, 0, 300011, 10000, 1, 1);
+INSERT INTO `t_s_climb` (`id`, `type`, `layer`, `npc`, `drop`, `rewards`, `drop_resource`, `extra_drop`, `rewards_resource`, `target`) VALUES
+(300011, 1, 1, '300001', '300011', '300011', '3_0_30', '3_0_15', '3_0_1', ''),
+(300012, 1, 2, '300001', '300011', '300011', '3_0_30', '', '3_0_1', ''),
+(300021, 2, 1, '300001', '300011', '300011', '3_0_30', '3_0_15', '3_0_1', '');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('climb.hang.up.interval.time', 60, ''),
 ('climb.hang.up.limit.time', 86400, ''),
@@ -3178,13 +3181,14 @@ INSERT INTO `t_s_dream_event` (`id`, `event_type`, `state`, `topic_id`, `min_age
 INSERT INTO `t_s_dream_event_pool` (`id`, `topic_id`, `min_age`, `max_age`, `point`, `death`, `attr`, `choice`, `trigger_event`, `high_light`, `end_des`, `random_attr`, `random_range`) VALUES
 (300081, 300081, 1, 1, 5, 0, '', '', '', 0, 0, '', '');
 
--- Road (hub) missions: the server's mission (type 1), the player's two missions of type 2 (the second: pass stage 1) and
--- one of type 3, each with its coins.
+-- Road (hub) missions: the server's mission (type 1), which opens the top fight's challenges (function type 131), the
+-- player's two missions of type 2 (the second: pass stage 1) and one of type 3, each with its coins.
 INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`, `gift_time`, `need_guild`) VALUES
-(300091, 1, '108_1', 0, 0, '3_0_30', '', 0, 0),
+(300091, 1, '108_1', 0, 0, '3_0_30', '300091', 0, 0),
 (300092, 2, '108_1', 0, 0, '3_0_30', '', 0, 0),
 (300093, 2, '109_1', 300092, 0, '3_0_30', '', 0, 0),
 (300094, 3, '108_1', 0, 0, '3_0_30', '', 0, 0);
+INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (300091, 131, 0, 0);
 
 -- Missions: a daily mission (one stage fight) and the daily chest of its 10 activity points.
 INSERT INTO `t_s_mission` (`id`, `type`, `target_type`, `target_value`, `before_id`, `rewards`, `open`) VALUES (300101, 3, 1201, 1, 0, '16_0_10|3_0_5', 1);
@@ -3224,7 +3228,7 @@ INSERT INTO `t_s_arena_rank_reward` (`id`, `type`, `begin_rank`, `end_rank`, `re
 (400002, 2, 1, 100, '3_0_20');
 
 -- Top fight: the first grade and the next, two missions of today's wins, the cost of a paid
--- refresh and the reward of a flower sent.
+-- refresh, the reward of a flower sent, and a third hero (400001) for a player's third team.
 INSERT INTO `t_s_fighttop_race` (`id`, `name`, `grade`, `min_score`, `max_score`, `robot_fail_count`, `grade_fail_count`, `drop_groups`) VALUES
 (400001, 0, 0, 0, 1999, 0, 0, ''),
 (400002, 0, 1, 2000, 99999, 0, 0, '');
@@ -3234,6 +3238,8 @@ INSERT INTO `t_s_fighttop_mission` (`id`, `target_num`, `rewards`) VALUES
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('topfight.flush.resource', 0, '3_0_10'),
 ('fighttop.flower.reward', 0, '3_0_5');
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
+(400001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001);
 
 -- God fight: the sign-up mail and two streak missions (the second after the first).
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1501, 0, 0, 0);
@@ -3328,11 +3334,11 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guild.operate.end.time3', 86400, '');
 
 -- Guild auction: the auction function; a boss kill (trigger type 1) puts 100 coins of goods pool 50
--- up for auction, bid from 100 up to 1000 by 10.
+-- up for auction, bid in guild dedication (12) from 100 up to 1000 by 10.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (121, '');
 INSERT INTO `t_s_guild_auction` (`id`, `type`, `targets`) VALUES (511001, 1, '50_1_1');
-INSERT INTO `t_s_guild_auction_goods` (`id`, `type`, `goods_type`, `goods_id`, `goods_num`, `goods_rate`, `price_min`, `price_add`, `price_max`) VALUES
-(511001, 50, 3, 0, 100, 100, 100, 10, 1000);
+INSERT INTO `t_s_guild_auction_goods` (`id`, `type`, `goods_type`, `goods_id`, `goods_num`, `goods_rate`, `price_type`, `price_min`, `price_add`, `price_max`) VALUES
+(511001, 50, 3, 0, 100, 100, 12, 100, 10, 1000);
 
 -- Guild boss: the boss function, stage 1 with boss 510001 (an NPC of hero 10001, 500 hp), an hour to
 -- fight it, open all day for the president's choice, and the mail of its fighters (won or lost).
@@ -3373,7 +3379,7 @@ INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (205, '');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
 (515001, 1, 1, '1_5000|2_500|3_100|4_100|8_100', '1_10', 10001, 10001);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.relic.open.cycle', 0, '1_0|1_0');
-INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`) VALUES (10, 5, 5);
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (10, 5, 5, 4, '10', 1, 45);
 INSERT INTO `t_s_guild_relic_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (515001, 0, 1, 1, 1, '1_1');
 INSERT INTO `t_s_guild_relic_npc` (`id`, `formations`, `level`) VALUES (515001, '10001', 1);
 INSERT INTO `t_s_guild_relic_city` (`id`, `type`, `level`, `score`, `npc_ids`, `npc_max_num`, `garrison_num`) VALUES
@@ -3463,8 +3469,13 @@ INSERT INTO `t_s_shop` (`id`, `flush_cycle`, `flush_price`, `flush_num`, `flush_
 INSERT INTO `t_s_shop_goods` (`id`, `shop_id`, `res_type`, `res_num`, `goods_type`, `goods_id`, `goods_num`, `goods_pos`, `buy_num`, `rate`) VALUES
 (600001, 600001, 3, 10, 4, 0, 2, 1, 1, 100),
 (600002, 600001, 3, 5, 1, 600001, 1, 2, 1, 100);
--- Resource recovery & daily purchase: haotian challenges (recovery 6), goods bought back, coin bought daily.
-INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (6, 1, 2, 4, '1,2', 1, 24);
+-- Resource recovery & daily purchase: the arena's fights (recovery 4), haotian challenges (6), the top fight's gems (9)
+-- and the world boss's fights (11), each bought with sycee; goods bought back, coin bought daily.
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES
+(4, 5, 5, 4, '10', 1, 14),
+(6, 1, 2, 4, '1,2', 1, 24),
+(9, 5, 5, 4, '10', 1, 43),
+(11, 2, 2, 4, '10', 1, 49);
 INSERT INTO `t_s_recover_goods` (`id`, `goods_id`, `goods_num`, `max_num`, `price_type`, `price`) VALUES (600001, 600001, 1, 2, 3, '1');
 INSERT INTO `t_s_resource_purchase` (`id`, `resource_id`, `type`, `conditions`, `number`, `price`, `frequency`, `free_times`, `res_type`) VALUES
 (600001, 0, 3, 0, 100, '5', '1', 1, 4);

@@ -16,8 +16,6 @@ class ArenaJobTest {
 
 	/** The shipped arena rows and hero 10001 on the default formation; the first opponent listed. */
 	private static int arena(Client client) throws Throwable {
-		// The arena's fight count (recover resource 4) is one of part F's recover rows; here until they are shipped.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_recover_resource (id, init, max) VALUES (4, 5, 5)");
 		GameServerSupport.hero(client, 10001);
 		return S2CArenaMsg.GetArenaResponse.parseFrom(client.request(4097, null)).getInfos(0).getPlayerId();
 	}

@@ -77,15 +77,16 @@ class GrowFundJobTest {
 			client.reply(14360); // the login's list
 			C2SPrivilegeMsg.PrivilegeRequest show = C2SPrivilegeMsg.PrivilegeRequest.newBuilder().setType(1).build();
 			assertEquals(0, S2CPrivilegeMsg.GetPrivilegeMsg.parseFrom(client.request(14360, show)).getInfo(0).getState());
-			assertEquals(1, client.refused(14360, show.toBuilder().setType(2).build()), "no privilege 2");
+			assertEquals(1, client.refused(14360, show.toBuilder().setType(4).build()), "no privilege 4");
 			DropUtil.give(client.user(), new DropItem((byte) 28, 0, 5), 0, (byte) 0);
 			long coin = info.getCoin();
 			C2SRechargeMsg.GetRechargeOtherRequest buy = C2SRechargeMsg.GetRechargeOtherRequest.newBuilder().setType(3).setId(600001).build();
 			client.send(3079, buy);
 			assertEquals(1, S2CPrivilegeMsg.ActivationResponse.parseFrom(client.reply(14361)).getType());
+			// the activation is told before the price is taken and the rewards given: read after the next answer
+			assertEquals(1, S2CPrivilegeMsg.GetPrivilegeMsg.parseFrom(client.request(14360, show)).getInfo(0).getState());
 			assertEquals(coin + 4, info.getCoin());
 			assertEquals(0, info.getOtherSycee());
-			assertEquals(1, S2CPrivilegeMsg.GetPrivilegeMsg.parseFrom(client.request(14360, show)).getInfo(0).getState());
 			assertEquals(3073, client.refused(3079, buy), "active");
 		}
 	}

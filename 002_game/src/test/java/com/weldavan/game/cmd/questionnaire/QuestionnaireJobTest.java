@@ -8,7 +8,6 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.mail.PlayerMailProvider;
 import com.weldavan.game.protobuf.c2s.C2SQuestionnaireMsg;
 import com.weldavan.game.protobuf.s2c.S2CQuestionnaireMsg;
-import com.weldavan.game.user.helper.PlayerQuestionnaireHelper;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,14 +16,12 @@ class QuestionnaireJobTest {
 
 	@Test
 	void job61FetchAndSubmitQuestionnaire() throws Throwable {
-		// Job 61: a questionnaire given (as at a level-up or a day's first login) is listed; submitting it mails its
-		// rewards, once.
+		// Job 61: the questionnaire a new player's first login gives is listed; submitting it mails its rewards, once.
 		try (Client client = GameServerSupport.login()) {
-			PlayerQuestionnaireHelper.getDefault().trigger(client.user());
 			client.send(11009, C2SQuestionnaireMsg.GetQuestionnaireRequest.getDefaultInstance());
 			while (S2CQuestionnaireMsg.GetQuestionnaireResponse.parseFrom(client.reply(11009)).getInfosList().stream()
 					.noneMatch(q -> q.getQuestId() == 520001 && q.getStatus() == 0)) {
-				// the push of the trigger first
+				// the push of the login's trigger first
 			}
 			C2SQuestionnaireMsg.SubmitQuestionnaireRequest submit = C2SQuestionnaireMsg.SubmitQuestionnaireRequest.newBuilder()
 					.setQuestId(520001).build();

@@ -6,8 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.db.user.role.PlayerRoleUnitProvider;
+import com.weldavan.game.drop.item.DropItem;
+import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.c2s.C2STopFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CTopFightMsg;
+import com.weldavan.game.user.util.DropUtil;
+
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +38,36 @@ class TopFightJobTest {
 			assertEquals(target, S2CTopFightMsg.TopFightSendFlowerResponse.parseFrom(client.request(9240, flower)).getPlayerId());
 			assertEquals(9225, client.refused(9240, flower));
 		}
+	}
+
+	@Test
+	void challengeFightsThreeTeamsAgainstTheChallengers() throws Throwable {
+		// The server's road mission opens the challenges (function type 131): the player's three ladder teams
+		// (formations 22-24) fight the challenger's, a player of this server, and the result goes to the cross ladder.
+		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login();
+				Client target = GameServerSupport.login()) {
+			team(target, 22, 10001);
+			team(client, 22, 10001);
+			team(client, 23, 10002);
+			team(client, 24, 400001);
+			client.send(9217, null);
+			client.await(9217);
+			C2STopFightMsg.TopFightChallengeRequest.Builder challenge = C2STopFightMsg.TopFightChallengeRequest.newBuilder()
+					.setPlayerId(target.playerId).addIndex(22);
+			assertEquals(9219, client.refused(9226, challenge.build()), "three teams");
+			client.send(9226, challenge.addIndex(23).addIndex(24).build());
+			S2CTopFightMsg.TopFightResultMsg result = S2CTopFightMsg.TopFightResultMsg.parseFrom(client.reply(9229));
+			assertEquals(target.playerId, result.getUnitInfos(1).getPlayerId());
+			cross.await("CrossTopFightAction.updateRankInfo [");
+		}
+	}
+
+	/** Gives the player a shipped hero and sets it alone on the formation. */
+	private static void team(Client client, int type, int roleId) throws Throwable {
+		DropUtil.give(client.user(), new DropItem((byte) 2, roleId, 1), 0, (byte) 0);
+		long hero = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(roleId).getInstanceId();
+		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(type).addRoleId(hero)
+				.addAllRoleId(Collections.nCopies(8, 0L)).build());
+		client.reply(532);
 	}
 }

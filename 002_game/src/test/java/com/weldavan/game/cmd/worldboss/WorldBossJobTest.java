@@ -20,8 +20,6 @@ class WorldBossJobTest {
 	void bossViewComesFromTheCross() throws Throwable {
 		// Job 47: the world boss and a player's part in it come from the cross server: a fight of
 		// the boss reports its hurt there, which then shows in the player's standing.
-		// The boss fights a day (recover resource 11) are one of part F's recover rows; here until they are shipped.
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_recover_resource (id, init, max) VALUES (11, 2, 2)");
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.send(17153, null);
 			cross.await("CrossWorldBossAction.getAllMsg [" + client.playerId);

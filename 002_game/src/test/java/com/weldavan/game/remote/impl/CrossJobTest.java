@@ -22,6 +22,7 @@ import com.weldavan.game.db.user.noticecross.NoticeGuildProvider;
 import com.weldavan.game.db.user.noticecross.NoticePlayerProvider;
 import com.weldavan.game.db.user.topfight.PlayerTopFightProvider;
 import com.weldavan.game.db.user.topfight.PlayerTopFightRecordProvider;
+import com.weldavan.game.protobuf.s2c.S2CDragonCaveMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CGalaBeastsMsg;
 import com.weldavan.game.protobuf.s2c.S2CTopFightMsg;
@@ -52,12 +53,11 @@ class CrossJobTest {
 	@Test
 	void job110GuildSiegeFormation() throws Throwable {
 		// Job 110: the cross server asks for a player's siege team; the game sends it (CrossSiegeAction.updateTeamInfo).
-		GameServerSupport.designData("INSERT IGNORE INTO t_s_constant (id, value, `values`) VALUES ('guild.siege.npc.icons', 0, '1')");
 		try (Client client = GameServerSupport.login()) {
-			GameServerSupport.hero(client, 911001);
+			GameServerSupport.hero(client, 10001);
 			client.request(263, null);
 			cross.call("GameSiegeAction.getFormationMsg " + client.playerId + " 0 false");
-			cross.await("CrossSiegeAction.updateTeamInfo [" + client.playerId + ", 0, 911001, ");
+			cross.await("CrossSiegeAction.updateTeamInfo [" + client.playerId + ", 0, 10001, ");
 			eventually(() -> PlayerFormationHelper.getDefault().getPlayerFormationUnit(client.user(), 0, false).getPlayerFormation()
 					.isChangeNotice());
 		}
@@ -65,12 +65,10 @@ class CrossJobTest {
 
 	@Test
 	void job111GuildRelicEvent() throws Throwable {
-		// Job 111: a streak of kills (event 4) in the cross server's relic war advances the player's relic mission.
-		GameServerSupport.designData("REPLACE INTO t_s_guild_relic_mission (id, before_id, target_type, target_num, target_param1, rewards)"
-				+ " VALUES (911101, 0, 4303, 5, 0, '3_0_1')");
+		// Job 111: a streak of kills (event 4) in the cross server's relic war advances the player's relic mission (515002).
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameRelicAction.triggerEvent " + client.playerId + " 0 4 2 0");
-			eventually(() -> PlayerRelicMissionProvider.getDefault().get(client.playerId).get(911101).getProgress() == 2);
+			eventually(() -> PlayerRelicMissionProvider.getDefault().get(client.playerId).get(515002).getProgress() == 2);
 		}
 	}
 
@@ -91,8 +89,10 @@ class CrossJobTest {
 		// Job 113: a won dragon-cave run the cross server ends counts for the challenger and raises its best chapter.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameDragonCaveAction.notifyBattleEnd [] " + client.playerId + " 2 3 1 113");
-			eventually(() -> PlayerDragonCaveProvider.getDefault().get(client.playerId).getLastTeamId() == 113);
+			// the player is told once the run is settled
+			assertEquals(2, S2CDragonCaveMsg.NotifyBattleEnd.parseFrom(client.reply(5898)).getResult());
 			PlayerDragonCave cave = PlayerDragonCaveProvider.getDefault().get(client.playerId);
+			assertEquals(113, cave.getLastTeamId());
 			assertEquals(1, cave.getChallengeCountToday());
 			assertEquals(3, cave.getMaxChapter());
 		}
@@ -153,8 +153,6 @@ class CrossJobTest {
 	@Test
 	void job119GalaBeastsInfo() throws Throwable {
 		// Job 119: the beasts' progress the cross server pushes reaches an online player whose gala function is open.
-		GameServerSupport.designData("REPLACE INTO t_s_functionopen (id, conditions) VALUES (521, '')");
-		GameServerSupport.openSwitches(2708);
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameGalaAction.updateBeastsInfo {\"hurt\":119,\"progress\":0}");
 			assertEquals(119, S2CGalaBeastsMsg.UpdateGalaBeastsMsg.parseFrom(client.reply(14701)).getHurt());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
@@ -26,17 +27,27 @@ class NoticeJobTest {
 	void job101ReloadNoticesPushesAndRemovesThem() throws Throwable {
 		// Job 101: a notice the platform adds reaches online players after notice_update.do; one it drops is deleted on theirs.
 		JSONObject settings = GameServerSupport.platformSettings();
+		JSONArray shipped = settings.getJSONArray("notices");
 		try (Client client = GameServerSupport.login()) {
-			settings.put("notices", JSON.parseArray("[{id:9101, title:'t101', content:'c101', priority:1, show:1}]"));
+			JSONArray notices = new JSONArray();
+			if (shipped != null) {
+				notices.addAll(shipped);
+			}
+			notices.add(JSON.parseObject("{id:9101, title:'t101', content:'c101', priority:1, show:1}"));
+			settings.put("notices", notices);
 			assertEquals(OK, GameServerSupport.http("game/notice/notice_update.do"));
-			S2CUserMsg.GameNoticeInfo info = S2CUserMsg.NoticeGameNoticeMsg.parseFrom(client.reply(294)).getInfos(0);
-			assertEquals(9101, info.getId());
+			S2CUserMsg.GameNoticeInfo info;
+			do {
+				// the shipped notices the login pushed come first
+				info = S2CUserMsg.NoticeGameNoticeMsg.parseFrom(client.reply(294)).getInfos(0);
+			} while (info.getId() != 9101);
 			assertEquals("t101", info.getLabel());
-			settings.put("notices", JSON.parseArray("[]"));
+			settings.put("notices", shipped);
 			assertEquals(OK, GameServerSupport.http("game/notice/notice_update.do"));
 			assertEquals(9101, S2CUserMsg.DeleteGameNoticeMsg.parseFrom(client.reply(296)).getId());
 		} finally {
-			settings.remove("notices");
+			settings.put("notices", shipped);
+			GameServerSupport.http("game/notice/notice_update.do");
 		}
 	}
 

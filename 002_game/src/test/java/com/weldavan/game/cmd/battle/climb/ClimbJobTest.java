@@ -29,21 +29,21 @@ class ClimbJobTest {
 		return client;
 	}
 
-	/** Challenges the layer and wins it as the client does: three stars and the layer's 30 coins. */
+	/** Challenges the layer and wins it as the client does: three stars, the layer's 30 coins and its drop pool's coin. */
 	private static void win(Client client, int climbId, int type) throws Throwable {
 		long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
 		client.send(3333, C2SClimbMsg.ChallengeClimbRequest.newBuilder().setClimbId(climbId).build());
 		assertEquals(2, S2CFightMsg.FightBeginMsg.parseFrom(client.reply(1281)).getFighttype());
 		client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true).build());
 		assertEquals(3, S2CFightMsg.FightResultMsg.parseFrom(client.reply(1282)).getResult(), "stars");
-		assertEquals(coins + 30, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
+		assertEquals(coins + 31, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
 		assertEquals(type, S2CClimbMsg.ChallengeClimbResponse.parseFrom(client.reply(3333)).getInfo().getType());
 		assertEquals(climbId, PlayerClimbProvider.getDefault().get(client.playerId).get((byte) type).getClimbId());
 	}
 
 	@Test
 	void job30TowerClimb() throws Throwable {
-		// Job 30: the player's climb formation beats layer 1 of tower 2: three stars, its 30 coins, the tower's progress.
+		// Job 30: the player's climb formation beats layer 1 of tower 2: three stars, its 31 coins, the tower's progress.
 		try (Client client = climber()) {
 			win(client, 300021, 2);
 			assertEquals(1289, client.refused(3333, C2SClimbMsg.ChallengeClimbRequest.newBuilder().setClimbId(300021).build()), "a layer beaten");

@@ -2889,8 +2889,8 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (0, 0, '');
 
 -- PlayerRolePracticeProvider.newInstance, run for every new player at its first login, reads the
--- practice base of id 1.
-INSERT INTO `t_s_role_practice_base` (`id`) VALUES (1);
+-- practice base of id 1 (that of practice type 1; drug: how many pills of type 1 its realm takes).
+INSERT INTO `t_s_role_practice_base` (`id`, `drug`) VALUES (1, 1);
 
 -- ================================================================================================
 -- The design data of the jobs, by the headings of the jobs they serve. Each feature's rows follow
@@ -2931,9 +2931,9 @@ INSERT INTO `t_s_designation` (`id`, `type`, `target_type`, `param1`, `param2`) 
 (100002, 1, 102, 1, 100);
 
 -- ==== Part B: "Heroes & growth" ====
--- Hero growth: levels 2-3 for coin, hero 10001 to quality 2 for a copy, wash, reborn, hero slots, decompose, a camp-7 hero to link.
+-- Hero growth: levels 1-3 (spell level 1 at each), levels 2-3 for coin, hero 10001 to quality 2 for a copy, wash, reborn, hero slots, decompose, a camp-7 hero to link.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (102, ''), (103, ''), (108, '');
-INSERT INTO `t_s_unit_exp` (`lv`, `player_exp`, `consume`) VALUES (2, 100, '3_0_100'), (3, 200, '3_0_100');
+INSERT INTO `t_s_unit_exp` (`lv`, `player_exp`, `consume`, `break_level`) VALUES (1, 100, '', 1), (2, 100, '3_0_100', 1), (3, 200, '3_0_100', 1);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('role.quality.limits', 0, '2_1_1'),
 ('role.pack.buy.num', 10, ''),
@@ -2998,7 +2998,7 @@ INSERT INTO `t_s_skybook_soul_note` (`id`, `pos`, `up_attr1`, `unlock`) VALUES (
 INSERT INTO `t_s_skybook_soul_note_consume` (`id`, `level`, `consume`) VALUES (217001, 1, '3_0_10'), (217002, 2, '3_0_10');
 INSERT INTO `t_s_skybook_soul_halo_up` (`id`, `level`, `pos_level`, `number`) VALUES (217001, 2, 1, 1);
 
--- Artifacts: hero 10001's artifact (activate, upgrade, reborn); a soul book every player holds, its advances and soul spell 218101.
+-- Artifacts: hero 10001's artifact (activate, upgrade, reborn); a soul book every player holds, its advances and soul spell 218101 (spell 218101).
 INSERT INTO `t_s_artifact_v2` (`id`, `role_id`, `attr_type`, `unlock`) VALUES (218001, 10001, 218001, 1);
 INSERT INTO `t_s_artifact_attr_v2` (`id`, `type`, `level`, `base_attr`, `upgrade_consume`, `quality_least`) VALUES
 (218001, 218001, 0, '1_100', '3_0_10', 0), (218002, 218001, 1, '1_200', '3_0_20', 0);
@@ -3007,8 +3007,9 @@ INSERT INTO `t_s_artifact_soul` (`id`, `advance`, `order_id`, `item`) VALUES (21
 INSERT INTO `t_s_artifact_soul_advance` (`id`, `artifact_id`, `advance`, `items`) VALUES
 (218101, 218101, 1, '3_0_10'), (218102, 218101, 2, '3_0_10');
 INSERT INTO `t_s_artifact_soul_level` (`id`, `advance`, `number`) VALUES (218101, 2, 1);
-INSERT INTO `t_s_artifact_soul_spell` (`id`, `order_id`, `artifact_id`, `level`, `item`, `init`, `divide_spell_point`, `divide_role_num`) VALUES
-(218101, 218101, '218101', 1, '3_0_10', 1, 3, 1), (218102, 218101, '218101', 2, '3_0_10', 0, 3, 1);
+INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (218101, 1, 1, '1', '1_10000');
+INSERT INTO `t_s_artifact_soul_spell` (`id`, `order_id`, `artifact_id`, `level`, `item`, `init`, `divide_spell_point`, `divide_role_num`, `spell_id`) VALUES
+(218101, 218101, '218101', 1, '3_0_10', 1, 3, 1, 218101), (218102, 218101, '218101', 2, '3_0_10', 0, 3, 1, 218101);
 
 -- God ware: a god ware unlocked by ending the era side plot 219001, its soul forged a level and a stage for coin.
 INSERT INTO `t_s_era_plot_mission` (`id`, `type`, `before_id`, `conditions`, `map_id`, `god_ware`, `open`) VALUES (219001, 2, 0, '2_10001', 219001, 219001, 1);
@@ -3024,8 +3025,9 @@ INSERT INTO `v_s_destiny_grid` (`id`, `quality`, `kind`, `base_attribute`) VALUE
 INSERT INTO `t_s_destiny_grid_compose` (`id`, `quality`, `rates`, `limit_num`) VALUES (220001, 1, '0_100', '');
 
 -- Fates: a road mission opening fates (and inlays, recasting), hero 10001's fate activated with its piece, a piece decomposed.
+-- The road mission follows the road's first mission of type 3 (300094, Part C): a type has one first mission.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (155, '');
-INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (221001, 3, '108_1', 0, 0, '', '221001|222020|216020');
+INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (221001, 3, '108_1', 300094, 0, '', '221001|222020|216020');
 INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (221001, 103, 0, 0);
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `provide_exp`) VALUES (221002, 2, 0, 999, 0), (221003, 2, 0, 999, 5);
 INSERT INTO `t_s_destiny_fate` (`id`, `role_id`, `quality`, `fate`, `attribute`) VALUES (221001, 10001, 1, '221002', '1_100');
@@ -3059,21 +3061,24 @@ INSERT INTO `t_s_role_practice_goods` (`id`, `type`, `good_id`, `kind`, `power`)
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.practice.power.max.rate', 2, '');
 
 -- Divide (split spirit): two quality-15 heroes sharing divide suites, two branch steps, two slots for soul spell 218101 (3 of 5 points).
+-- Their ids are below 1000, the code's mark of a hero whose records earn spirit coins (spirit.role.items, 1 coin per quality-15 hero).
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (225001, 1, 1, '1', '1_10000');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `camp`, `genius`,
 `divide_advance_suite`, `divide_attribute_suite`, `divide_comm_suite`, `divide_exp_suite`) VALUES
-(225001, 15, 15, '1_5000|2_500|3_100|4_100', '1_10', 225001, 225001, 1, 90, 225001, 225001, 225001, 225001),
-(225002, 15, 15, '1_5000|2_500|3_100|4_100', '1_10', 225001, 225001, 1, 90, 225001, 225001, 225001, 225001);
+(201, 15, 15, '1_5000|2_500|3_100|4_100', '1_10', 225001, 225001, 1, 90, 225001, 225001, 225001, 225001),
+(202, 15, 15, '1_5000|2_500|3_100|4_100', '1_10', 225001, 225001, 1, 90, 225001, 225001, 225001, 225001);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('spirit.role.items', 0, '15_1');
 INSERT INTO `t_s_divide_experience` (`id`, `suite`, `quality`, `hidden_experience`, `sun_experience`) VALUES (225001, 225001, 15, 100, 100);
 INSERT INTO `t_s_divide_advance` (`id`, `suite`, `advance`, `hidden_experience`, `sun_experience`) VALUES
 (225001, 225001, 1, 100, 100), (225002, 225001, 2, 100, 100);
 INSERT INTO `t_s_divide_comm_advance` (`id`, `suite`, `advance_comm`, `pos_valid`, `spell_point`, `spell_order`) VALUES
 (225001, 225001, 1, '1,2', 5, '');
 
--- Trophy compass: compass 226001 (3 draws a day, ticket 226001 sold once a day) drawing goods 226002, two hot groups, two achievements.
+-- Trophy compass: compass 226001 (3 draws a day, ticket 226001 sold once a day, 10 grab-the-turf points a draw) drawing goods 226002,
+-- two hot groups, two achievements.
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (226001, 2, 0, 999), (226002, 2, 0, 999);
-INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `res_type`, `res_price`, `num`, `upper_limit`, `exchange_num`) VALUES
-(226001, 5, 7, 226001, 1, 4, 20, 1, 3, 1);
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `res_type`, `res_price`, `num`, `upper_limit`, `exchange_num`, `score`) VALUES
+(226001, 5, 7, 226001, 1, 4, 20, 1, 3, 1, 10);
 INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES (226001, 7, 1, 1, 226002, 1, 100);
 INSERT INTO `t_s_castor_achievement` (`id`, `progress`, `rewards`) VALUES (226001, 2, '3_0_10'), (226002, 5, '3_0_10');
 INSERT INTO `t_s_castor_hot_artiact` (`id`, `order_id`, `artiact_id`) VALUES (226001, 1, 226002), (226002, 2, 226002);
@@ -3587,13 +3592,8 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guoqing.xianlin.gudingshouyi', 1, '');
 INSERT INTO `t_s_wine_battle` (`role_id`, `type`, `consume`, `rate`) VALUES (10001, 1, 5, 1);
 
--- Grab-the-turf score: the function and a castor draw that scores 10 (the score's only source).
+-- Grab-the-turf score: the function (its only source, the trophy compass draw 226001 of Part B, scores 10).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (606, '');
-INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES (700601, 2, 1, 1, 9999);
-INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `num`, `upper_limit`, `score`) VALUES
-(700601, 5, 7, 700601, 1, 1, 100, 10);
-INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES
-(700601, 7, 1, 1, 700601, 1, 1);
 
 -- Server-wide practice & share: castor-draw missions of open days 1 and 2, score rewards, a WeChat share mission, a shop item.
 INSERT INTO `t_s_whole_practice_mission` (`id`, `day`, `score`, `target_type`, `target_value`, `rewards`) VALUES

@@ -20,6 +20,7 @@ class ArtifactsJobTest {
 		// Job 18: a hero's artifact is activated and upgraded for coin; its reborn, paid in ingots, gives the coin back.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			DropUtil.giveRes(client.user(), (byte) 3, 30, 0, (byte) 0);
 			DropUtil.giveRes(client.user(), (byte) 4, 1, 0, (byte) 0);
 
@@ -31,13 +32,13 @@ class ArtifactsJobTest {
 					"active already");
 			assertEquals(1, S2CArtifactMsg.ArtifactUpgradeResponse.parseFrom(client.request(7443,
 					C2SArtifactMsg.ArtifactUpgradeRequest.newBuilder().setInstanceId(hero).build())).getLevel());
-			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(7427, client.refused(7443, C2SArtifactMsg.ArtifactUpgradeRequest.newBuilder().setInstanceId(hero).build()),
 					"highest level");
 
 			client.request(7444, C2SArtifactMsg.ArtifactRebornRequest.newBuilder().setInstanceId(hero).build());
 			assertEquals(0, PlayerRoleUnitProvider.getDefault().get(client.playerId).get(hero).getArtifactId());
-			assertEquals(30, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin + 30, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 4));
 		}
 	}
@@ -47,6 +48,7 @@ class ArtifactsJobTest {
 		// Every player holds the soul book 218101: activated for coin, its soul spell (order 218101) is activated at level 1,
 		// and raised to level 2 once the book is advanced.
 		try (Client client = GameServerSupport.login()) {
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			DropUtil.giveRes(client.user(), (byte) 3, 40, 0, (byte) 0);
 			C2SArtifactMsg.ActiveArtifactSoulSpellRequest spell = C2SArtifactMsg.ActiveArtifactSoulSpellRequest.newBuilder().setOrderId(218101)
 					.build();
@@ -60,7 +62,7 @@ class ArtifactsJobTest {
 			assertEquals(7436, client.refused(7438, up), "the book's advance is not above the spell's level");
 			client.request(7439, C2SArtifactMsg.UpLevelArtifactSoulRequest.newBuilder().setArtifactId(218101).build());
 			assertEquals(2, S2CArtifactMsg.UpLevelArtifactSoulSpellResponse.parseFrom(client.request(7438, up)).getSpellLevel());
-			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 		}
 	}
 }

@@ -23,7 +23,7 @@ class FatesJobTest {
 		// Job 21: once a road mission opens fates, a hero's fate is activated with its piece; fate pieces decompose into fate.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
-			// The road view starts the player's road missions: the one of type 3 ends at once and opens fates.
+			// The road view starts the player's road missions: the two of type 3 end at once, and the second opens fates.
 			client.request(11521, C2SRoadMsg.GetRoadRequest.newBuilder().setType(3).build());
 			C2SDestinyFateMsg.GetDestinyFateRequest get = C2SDestinyFateMsg.GetDestinyFateRequest.newBuilder().setRoleId(hero).build();
 			assertEquals(Collections.emptyList(), S2CDestinyFateMsg.GetDestinyFateResponse.parseFrom(client.request(4609, get)).getIdList());

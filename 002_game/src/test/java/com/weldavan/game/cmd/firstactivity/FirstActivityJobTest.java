@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.protobuf.c2s.C2SCastorMsg;
 import com.weldavan.game.protobuf.s2c.C2SWholePracticeMsg;
 import com.weldavan.game.protobuf.s2c.S2CWholePracticeMsg;
 import com.weldavan.game.user.helper.PlayerFirstActivityHelper;
@@ -32,8 +33,8 @@ class FirstActivityJobTest {
 			assertEquals(700701, practice.getInfos(0).getId());
 			C2SWholePracticeMsg.WholeMissionRewardRequest mission = C2SWholePracticeMsg.WholeMissionRewardRequest.newBuilder().setId(700701).build();
 			assertEquals(1538, client.refused(17412, mission));
-			// A trophy compass recruit counts for missions of type 1091.
-			PlayerFirstActivityHelper.getDefault().trigger(client.user(), 1091, 1, 0, 0);
+			// A trophy compass draw (the day's free one) counts for missions of type 1091.
+			client.request(12290, C2SCastorMsg.CastorRequest.newBuilder().setCastorId(226001).build());
 			long coin = info.getCoin();
 			assertEquals(700701, S2CWholePracticeMsg.WholeMissionRewardResponse.parseFrom(client.request(17412, mission)).getId());
 			assertEquals(700701, S2CWholePracticeMsg.WholeScoreRewardResponse.parseFrom(client.request(17413,

@@ -32,17 +32,18 @@ class GodWareJobTest {
 					C2SGodWareMsg.GodWareRequest.newBuilder().build())).getGodWareInfo(0);
 			assertEquals(219001, ware.getGodwareId());
 
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			DropUtil.giveRes(client.user(), (byte) 3, 25, 0, (byte) 0);
 			ware = S2CGodWareMsg.NoteSoulResponse.parseFrom(client.request(5635, note(false))).getGodWareInfo();
 			assertEquals(1, ware.getLevel());
 			// A level step only (upLevel) does not cross into the next stage: nothing is spent.
 			client.send(5635, note(true));
 			client.request(263, null);
-			assertEquals(15, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin + 15, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			ware = S2CGodWareMsg.NoteSoulResponse.parseFrom(client.request(5635, note(false))).getGodWareInfo();
 			assertEquals(1, ware.getStage());
 			assertEquals(0, ware.getLevel());
-			assertEquals(5, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin + 5, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(5634, client.refused(5635, note(false)), "no further step");
 		}
 	}

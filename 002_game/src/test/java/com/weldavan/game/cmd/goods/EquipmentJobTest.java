@@ -9,6 +9,7 @@ import com.weldavan.game.db.user.goods.PlayerEquipProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SEquipMsg;
 import com.weldavan.game.protobuf.s2c.S2CEquipMsg;
+import com.weldavan.game.user.helper.PlayerInfoHelper;
 import com.weldavan.game.user.set.PlayerEquipSet;
 import com.weldavan.game.user.util.DropUtil;
 
@@ -28,6 +29,8 @@ class EquipmentJobTest {
 					C2SEquipMsg.EquipRequest.newBuilder().addInstanceId(equip).build())).getInstanceId(0));
 			assertEquals(216001, equips.getAllUserEquips().get(0).getTemplateId());
 
+			// The registration coins are spent first, so that the test's own 15 are all the player holds.
+			DropUtil.lost(client.user(), (byte) 3, (int) PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3), 0);
 			DropUtil.giveRes(client.user(), (byte) 3, 15, 0, (byte) 0);
 			S2CEquipMsg.IntensifyEquipResponse enhanced = S2CEquipMsg.IntensifyEquipResponse.parseFrom(client.request(8197,
 					C2SEquipMsg.IntensifyEquipRequest.newBuilder().setEquipId(equip).build()));

@@ -23,11 +23,12 @@ class JointSpellsJobTest {
 			assertEquals(539, client.refused(12804, active), "one of its heroes missing");
 			GameServerSupport.hero(client, 10002);
 
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			DropUtil.giveRes(client.user(), (byte) 3, 10, 0, (byte) 0);
 			// Compose and activation are answered with the spell's update (12803).
 			client.send(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(222001).build());
 			assertEquals(1, S2CJointSpellMsg.UpdateJointSpellMsg.parseFrom(client.reply(12803)).getInfo().getStatus());
-			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(12801, client.refused(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(222001).build()),
 					"composed already");
 

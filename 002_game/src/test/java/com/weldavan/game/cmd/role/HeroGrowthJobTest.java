@@ -32,6 +32,8 @@ class HeroGrowthJobTest {
 			assertTrue(S2CRoleMsg.LockRoleResponse.parseFrom(client.request(516,
 					C2SRoleMsg.LockRoleRequest.newBuilder().setInstanceId(kept).build())).getLock());
 
+			// The registration coins are spent first, so that the test's own 250 are all the player holds.
+			DropUtil.lost(client.user(), (byte) 3, (int) PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3), 0);
 			DropUtil.giveRes(client.user(), (byte) 3, 250, 0, (byte) 0);
 			client.request(517, C2SRoleMsg.UpRoleLevelRequest.newBuilder().setRoleId(kept).setCount(1).build());
 			S2CRoleMsg.UpRoleLevelResponse level = S2CRoleMsg.UpRoleLevelResponse.parseFrom(client.request(517,
@@ -73,13 +75,14 @@ class HeroGrowthJobTest {
 					C2SRoleMsg.UpRoleQualityRequest.newBuilder().setRoleId(hero).addTargetRoleIds(copy).build())).getQuality());
 			assertNull(roles.get(copy), "the copy is spent");
 
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			DropUtil.giveRes(client.user(), (byte) 3, 100, 0, (byte) 0);
 			client.request(517, C2SRoleMsg.UpRoleLevelRequest.newBuilder().setRoleId(hero).setCount(1).build());
-			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			DropUtil.giveRes(client.user(), (byte) 28, 200, 0, (byte) 0);
 			assertEquals(1, S2CRoleMsg.WashingRoleResponse.parseFrom(client.request(524,
 					C2SRoleMsg.WashingRoleRequest.newBuilder().setRoleId(hero).build())).getLevel());
-			assertEquals(100, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin + 100, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 
 			assertEquals(1, S2CRoleMsg.GetRebornRolesResponse.parseFrom(client.request(548,
 					C2SRoleMsg.GetRebornRolesRequest.newBuilder().setInstanceId(hero).build())).getItemsCount());

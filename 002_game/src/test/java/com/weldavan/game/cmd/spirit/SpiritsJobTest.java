@@ -21,10 +21,11 @@ class SpiritsJobTest {
 					C2SSpiritMsg.GetSpiritRequest.newBuilder().build())).getInfoList().stream().filter(i -> i.getType() == 0).findFirst().get();
 			assertEquals(223001, main.getLevelId());
 
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
 			DropUtil.giveRes(client.user(), (byte) 3, 10, 0, (byte) 0);
 			C2SSpiritMsg.UpSpiritLeveRequest up = C2SSpiritMsg.UpSpiritLeveRequest.newBuilder().setType(0).build();
 			assertEquals(223002, S2CSpiritMsg.GetSpiritLeveResponse.parseFrom(client.request(13314, up)).getInfo().getLevelId());
-			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(13314, client.refused(13314, up), "highest level");
 			assertEquals(2, client.refused(13315, C2SSpiritMsg.ResetSpiritSoulRequest.newBuilder().setType(0).build()),
 					"the main spirit is not reset");

@@ -64,7 +64,7 @@ class DivideJobTest {
 	void divide() throws Throwable {
 		// Job 25: two copies fill a hero's two branches, which opens its spell slots; a held spell is worn for its points.
 		try (Client client = GameServerSupport.login()) {
-			List<Long> heroes = heroes(client, 225001, 3);
+			List<Long> heroes = heroes(client, 201, 3);
 			long hero = heroes.get(0);
 			assertEquals(0, level(client, 1, hero, heroes.get(1)).getCommAdvance());
 			S2CDivideMsg.DivideRoleInfo info = level(client, 2, hero, heroes.get(2));
@@ -87,9 +87,9 @@ class DivideJobTest {
 	@Test
 	void divideRules() throws Throwable {
 		try (Client client = GameServerSupport.login()) {
-			List<Long> h = heroes(client, 225001, 7);
-			DropUtil.give(client.user(), new DropItem((byte) 2, 225002, 1), 0, (byte) 0);
-			long other = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(225002).getInstanceId();
+			List<Long> h = heroes(client, 201, 7);
+			DropUtil.give(client.user(), new DropItem((byte) 2, 202, 1), 0, (byte) 0);
+			long other = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(202).getInstanceId();
 			long a = h.get(0), b = h.get(1);
 			assertEquals(1, client.refused(18177, levelUp(1, a)), "no copy");
 			assertEquals(18181, client.refused(18177, levelUp(2, a, other)), "the sun branch takes copies of the hero alone");
@@ -126,7 +126,7 @@ class DivideJobTest {
 		// Issue 29: the swap (18180) is saved for both heroes: the spell maps read back once the divide cache is dropped (as
 		// after a restart) are the swapped ones.
 		try (Client client = GameServerSupport.login()) {
-			List<Long> h = heroes(client, 225001, 6);
+			List<Long> h = heroes(client, 201, 6);
 			long a = h.get(0), b = h.get(1);
 			level(client, 1, a, h.get(2));
 			level(client, 2, a, h.get(3));

@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.protobuf.c2s.C2SCastorMsg;
 import com.weldavan.game.protobuf.c2s.C2SQdtgScoreMsg;
 import com.weldavan.game.protobuf.s2c.S2CQdtgScoreMsg;
-import com.weldavan.game.user.helper.PlayerQdtgScoreHelper;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,8 +26,9 @@ class QdtgScoreJobTest {
 			PlayerInfo info = client.user().getPlayerInfo();
 			C2SQdtgScoreMsg.QdtgScoreRewardsRequest tier = C2SQdtgScoreMsg.QdtgScoreRewardsRequest.newBuilder().setId(700981).build();
 			assertEquals(14722, client.refused(14722, tier));
-			// The trophy compass's recruit scores 10 points.
-			PlayerQdtgScoreHelper.getDefault().trigger(client.user(), 10);
+			// The trophy compass's draw (the day's free one) scores 10 points.
+			client.request(12290, C2SCastorMsg.CastorRequest.newBuilder().setCastorId(226001).build());
+			assertEquals(10, S2CQdtgScoreMsg.QdtgScoreUpdateMag.parseFrom(client.reply(14723)).getScore());
 			long coin = info.getCoin();
 			assertEquals(700981, S2CQdtgScoreMsg.QdtgScoreRewardsResponse.parseFrom(client.request(14722, tier)).getId());
 			assertEquals(coin + 37, info.getCoin());

@@ -9,6 +9,7 @@ package com.weldavan.cross.impl;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.weldavan.cross.Hurts;
 import com.weldavan.cross.PlainAction;
 import com.weldavan.remote.action.cross.CrossThemeRoleAction;
 
@@ -19,27 +20,11 @@ public class CrossThemeRoleActionImpl implements CrossThemeRoleAction {
 	@Delegate
 	private final CrossThemeRoleAction plain = PlainAction.create(CrossThemeRoleAction.class);
 
-	/** Activity id to player id to its highest hurt. */
-	private final Map<Integer, Map<Integer, Long>> hurts = new ConcurrentHashMap<Integer, Map<Integer, Long>>();
+	/** Activity id to its players' highest hurts. */
+	private final Map<Integer, Hurts> hurts = new ConcurrentHashMap<Integer, Hurts>();
 
-	private Map<Integer, Long> hurts(int activityId) {
-		return hurts.computeIfAbsent(activityId, id -> new ConcurrentHashMap<Integer, Long>());
-	}
-
-	/** The player's place by highest hurt (1 the first), 0 without a hurt. */
-	private int rank(int activityId, int playerId) {
-		Map<Integer, Long> map = hurts(activityId);
-		Long hurt = map.get(playerId);
-		if (hurt == null) {
-			return 0;
-		}
-		int rank = 1;
-		for (Map.Entry<Integer, Long> entry : map.entrySet()) {
-			if (entry.getValue() > hurt || (entry.getValue().equals(hurt) && entry.getKey() < playerId)) {
-				rank++;
-			}
-		}
-		return rank;
+	private Hurts hurts(int activityId) {
+		return hurts.computeIfAbsent(activityId, id -> new Hurts());
 	}
 
 	/**
@@ -49,21 +34,17 @@ public class CrossThemeRoleActionImpl implements CrossThemeRoleAction {
 	@Override
 	public Object[] updateBattleHurt(int activityId, int playerId, long hurt, int recordId) {
 		plain.updateBattleHurt(activityId, playerId, hurt, recordId);
-		Map<Integer, Long> map = hurts(activityId);
-		Long old = map.get(playerId);
-		boolean newRecord = old == null || hurt > old;
-		if (newRecord) {
-			map.put(playerId, hurt);
-		}
-		return new Object[] { rank(activityId, playerId), map.get(playerId), map.size(), null, newRecord };
+		Hurts hurts = hurts(activityId);
+		boolean newRecord = hurts.update(playerId, hurt);
+		return new Object[] { hurts.rank(playerId), hurts.get(playerId), hurts.size(), null, newRecord };
 	}
 
 	/** The game sends the activity and the player: {rank, players ranked, highest hurt}. */
 	@Override
 	public Object[] getRank(int activityId, int playerId) {
 		plain.getRank(activityId, playerId);
-		Map<Integer, Long> map = hurts(activityId);
-		return new Object[] { rank(activityId, playerId), map.size(), map.getOrDefault(playerId, 0L) };
+		Hurts hurts = hurts(activityId);
+		return new Object[] { hurts.rank(playerId), hurts.size(), hurts.get(playerId) };
 	}
 
 	/** It keeps no videos: none. */

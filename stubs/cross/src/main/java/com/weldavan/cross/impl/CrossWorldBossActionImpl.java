@@ -8,9 +8,8 @@
 package com.weldavan.cross.impl;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
+import com.weldavan.cross.Hurts;
 import com.weldavan.cross.PlainAction;
 import com.weldavan.game.protobuf.s2c.S2CWorldBossMsg;
 import com.weldavan.remote.action.cross.CrossWorldBossAction;
@@ -24,30 +23,15 @@ public class CrossWorldBossActionImpl implements CrossWorldBossAction {
 
 	private volatile int bossId = 1;
 
-	/** Player id to its highest hurt. */
-	private final Map<Integer, Long> hurts = new ConcurrentHashMap<Integer, Long>();
-
-	/** The player's place by highest hurt (1 the first), 0 without a hurt. */
-	private int rank(int playerId) {
-		Long hurt = hurts.get(playerId);
-		if (hurt == null) {
-			return 0;
-		}
-		int rank = 1;
-		for (Map.Entry<Integer, Long> entry : hurts.entrySet()) {
-			if (entry.getValue() > hurt || (entry.getValue().equals(hurt) && entry.getKey() < playerId)) {
-				rank++;
-			}
-		}
-		return rank;
-	}
+	/** Each player's highest hurt. */
+	private final Hurts hurts = new Hurts();
 
 	/** The game sends the player and its guild's members: its standing (highest hurt, grade, rank). */
 	@Override
 	public byte[] getAllMsg(int playerId, List<Integer> members) {
 		plain.getAllMsg(playerId, members);
-		return S2CWorldBossMsg.WorldBossUpdateMsg.newBuilder().setHurt(hurts.getOrDefault(playerId, 0L)).setGrade(0)
-				.setRank(rank(playerId)).build().toByteArray();
+		return S2CWorldBossMsg.WorldBossUpdateMsg.newBuilder().setHurt(hurts.get(playerId)).setGrade(0)
+				.setRank(hurts.rank(playerId)).build().toByteArray();
 	}
 
 	/** The game sends the player: {boss, season, grade, end time (none)}. */
@@ -61,12 +45,8 @@ public class CrossWorldBossActionImpl implements CrossWorldBossAction {
 	@Override
 	public Object[] updateBattleHurt(int playerId, long hurt, int recordId) {
 		plain.updateBattleHurt(playerId, hurt, recordId);
-		Long old = hurts.get(playerId);
-		boolean newRecord = old == null || hurt > old;
-		if (newRecord) {
-			hurts.put(playerId, hurt);
-		}
-		return new Object[] { hurts.get(playerId), 0, rank(playerId), 1, newRecord };
+		boolean newRecord = hurts.update(playerId, hurt);
+		return new Object[] { hurts.get(playerId), 0, hurts.rank(playerId), 1, newRecord };
 	}
 
 	/** The game sends the player and the boss it names. */

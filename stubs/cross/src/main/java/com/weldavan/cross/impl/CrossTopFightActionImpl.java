@@ -84,13 +84,23 @@ public class CrossTopFightActionImpl implements CrossTopFightAction {
 		return challenger;
 	}
 
-	/** The other registered players, at most three (the game keeps three challengers). */
+	/**
+	 * The other registered players nearest the player's place on the ladder, at most three (the
+	 * game keeps three challengers).
+	 */
 	private List<PlayerTopFightChallengers> challengers(int playerId) {
-		List<PlayerTopFightChallengers> list = new ArrayList<PlayerTopFightChallengers>();
-		for (Players.Player player : ranked()) {
-			if (player.playerId != playerId && list.size() < 3) {
-				list.add(challenger(player));
+		List<Players.Player> ranked = ranked();
+		int place = Math.max(0, rank(playerId) - 1);
+		List<Players.Player> others = new ArrayList<Players.Player>();
+		for (Players.Player player : ranked) {
+			if (player.playerId != playerId) {
+				others.add(player);
 			}
+		}
+		others.sort(Comparator.comparingInt(p -> Math.abs(ranked.indexOf(p) - place)));
+		List<PlayerTopFightChallengers> list = new ArrayList<PlayerTopFightChallengers>();
+		for (Players.Player player : others.subList(0, Math.min(3, others.size()))) {
+			list.add(challenger(player));
 		}
 		return list;
 	}

@@ -120,21 +120,6 @@ public final class GameServerSupport {
 		return platformSettings;
 	}
 
-	/** Opens server switches on the platform stand-in and waits until the game has fetched them again. */
-	public static void openSwitches(int... types) throws Throwable {
-		com.alibaba.fastjson.JSONArray switches = platformSettings().getJSONArray("switches");
-		for (int type : types) {
-			switches.add(JSON.parseObject("{switchType:" + type + ", open:true}"));
-		}
-		http("game/switch/reset_cache_time.do");
-		for (int type : types) {
-			for (int i = 0; i < 100 && !com.weldavan.game.server.ServerSwitchManager.getDefault().isOpen(type); i++) {
-				Thread.sleep(50);
-			}
-			assertTrue(com.weldavan.game.server.ServerSwitchManager.getDefault().isOpen(type), "switch " + type);
-		}
-	}
-
 	/**
 	 * Runs a job of quartz.xml ("Class.method") once through the scheduler and waits for its end;
 	 * every trigger stays paused, so only this job runs. Its failure is thrown.
@@ -220,7 +205,6 @@ public final class GameServerSupport {
 	 * the order at its price. The callback's answer.
 	 */
 	public static String pay(Client client, int priceType, int giftType, int id) throws Throwable {
-		openSwitches(3);
 		client.send(giftType == 0 ? 3073 : 3079, giftType == 0
 				? com.weldavan.game.protobuf.c2s.C2SRechargeMsg.GetRechargeBillRequest.newBuilder().setPriceType(priceType).setId(id).build()
 				: com.weldavan.game.protobuf.c2s.C2SRechargeMsg.GetRechargeOtherRequest.newBuilder().setPriceType(priceType)

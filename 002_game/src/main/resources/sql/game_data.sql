@@ -3086,21 +3086,23 @@ INSERT INTO `t_s_castor_hot_artiact` (`id`, `order_id`, `artiact_id`) VALUES (22
 -- ==== Part C: "PvE" ====
 
 -- Adventure map & stages: chapter 300001 on map 300001, whose objects 1 and 2 hold the fights of stages 1 and 2 (a new
--- player starts at stage 1), one weak monster, the timed quiz and dice events after a minute on the map.
+-- player starts at stage 1), one weak monster, the timed quiz and dice events after a minute on the map, the discount
+-- event that passing stage 2 brings (one sycee for 10 coins, then for 20).
 INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (300001, 10001, 1, 1, '1_10|2_1');
 INSERT INTO `t_s_stage_mapinfo` (`id`, `name`, `map_id`) VALUES (300001, 'c1', 300001);
 INSERT INTO `t_s_map` (`map_id`, `map_data`, `map_objects`) VALUES (300001, '', '1&3&4&300001#2&5&6&300002');
 INSERT INTO `t_s_map_event` (`map_id`, `event_id`, `sub_index`, `func_type`, `sub_funcs`) VALUES
 (300001, 300001, 1, 1, '11&1'),
 (300001, 300002, 1, 1, '11&2');
-INSERT INTO `t_s_stage_data` (`id`, `stagename`, `mapid`, `npc`, `money`, `type`, `hangup_money`, `experience_online_time`, `experience_event_max`) VALUES
-(1, 's1', 300001, '300001', 50, 2, 7, 60, 2),
-(2, 's2', 300001, '300001', 50, 2, 7, 60, 2);
+INSERT INTO `t_s_stage_data` (`id`, `stagename`, `mapid`, `npc`, `money`, `type`, `hangup_money`, `experience_online_time`, `experience_event_max`, `event_type`) VALUES
+(1, 's1', 300001, '300001', 50, 2, 7, 60, 2, 0),
+(2, 's2', 300001, '300001', 50, 2, 7, 60, 2, 3);
 INSERT INTO `t_s_experience_answer` (`id`, `answer`, `rewards`) VALUES
 (300001, 1, '3_0_5'),
 (300002, 1, '3_0_5'),
 (300003, 1, '3_0_5');
 INSERT INTO `t_s_experience_dice` (`id`, `rate`, `rewards`) VALUES (300001, '5000|5000', '3_0_10');
+INSERT INTO `t_s_experience_discount` (`id`, `res_type`, `res_price`, `rewards`) VALUES (300001, 3, '10,20', '4_0_1');
 
 -- Idle rewards: the stages' hang-up money (above) paid by the minute, one free fast idle a day (its privilege, type 1,
 -- is the privilege 600001 sold in Part F's section).
@@ -3133,17 +3135,63 @@ INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `
 INSERT INTO `t_s_climb_fast_hangup` (`id`, `number`, `rewards`) VALUES (300011, 1, '3_0_5');
 
 -- Era expedition: the main line of era 1 (its intro plot and the plot after it) and a side plot of hero 10001, each on
--- map 300031 with its coins.
+-- map 300031 with its coins, whose object 1 brings hero 10001 into the party (its npc 10001: the code reads the npc id as
+-- the hero's id) and object 2 offers the three buffs; the bounties of difficulty 1, one drawn at a time: the elite
+-- 300141 first, then 300142 (one bounty order, with the mystery), on random map 300141 (two transmit points, object 3
+-- completes mission 300141, object 4 a box bought for 10 sycee after a sweep, object 5 the mystery); one free refresh a
+-- day, a one-minute sweep; the mystery of difficulty 1 (three answers, one lineup, the guessing) and its rewards.
 INSERT INTO `t_s_era_plot_mission` (`id`, `type`, `before_id`, `target_id`, `rewards`, `conditions`, `map_id`, `open`) VALUES
 (300031, 1, 0, 0, '3_0_20', '1_1', 300031, 1),
 (300032, 2, 0, 0, '3_0_20', '2_10001', 300031, 1),
 (300033, 1, 300031, 0, '3_0_20', '', 300031, 1);
+INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (10001, 10001, 1, 1, '1_10|2_1');
+INSERT INTO `t_s_era_buff` (`id`, `quality`, `attribute`, `attribute_type`) VALUES
+(300151, 1, '1_100', 1),
+(300152, 1, '2_10', 2),
+(300153, 1, '3_10', 3);
+INSERT INTO `t_s_map` (`map_id`, `map_data`, `map_objects`) VALUES
+(300031, '', '1&1&1&300034#2&2&2&300035'),
+(300141, '', '1&1&1&0&0&300141#2&9&9&0&0&300141#3&5&5&300142#4&3&3&0&0&300143#5&7&7&0&2&300144');
+INSERT INTO `t_s_map_event` (`map_id`, `event_id`, `sub_index`, `func_type`, `sub_funcs`) VALUES
+(300031, 300034, 1, 1, '48&10001'),
+(300031, 300035, 1, 1, '16&1_100'),
+(0, 300142, 1, 1, '38&300141;44&300141'),
+(0, 300143, 1, 2, '9&1@15&28_0_10;14&3_0_30'),
+(0, 300144, 1, 1, '14&3_0_10');
+INSERT INTO `t_s_mission` (`id`, `type`, `target_type`, `target_value`, `before_id`, `rewards`, `open`) VALUES (300141, 1, 1901, 1, 0, '', 1);
+INSERT INTO `t_s_era_bounty_difficulty` (`id`, `random_size`, `flush_quality`) VALUES (1, 1, 0);
+INSERT INTO `t_s_era_bounty_mission` (`id`, `type`, `target_id`, `difficulty`, `quality`, `rewards`, `consume_type`, `bounty_order`, `rate`, `map_id`, `mystery_rate`) VALUES
+(300141, 2, 300141, 1, 1, '3_0_20', 0, 0, 0, 300141, 0),
+(300142, 1, 300141, 1, 1, '3_0_20', 13, 1, 100, 300141, 10000);
+INSERT INTO `t_s_era_bounty_event_random` (`id`, `type`, `difficulty`, `quality`, `eventIds`) VALUES
+(300141, 1, 0, 0, ''),
+(300143, 2, 0, 0, '300143'),
+(300144, 3, 0, 0, '300144');
+INSERT INTO `t_s_era_random_event` (`event_id`, `object_res`, `object_type`) VALUES (300143, '', 0), (300144, '', 0);
+INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (3, 1, 1, 4, '10', 1, 0);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('era.bounty.sweep.time', 60, '');
+INSERT INTO `t_s_era_mystery` (`id`, `number`, `rewards`, `weight`) VALUES (300161, 1, '3_0_50', 100);
+INSERT INTO `t_s_era_mystery_answer` (`id`, `answer`) VALUES (300161, 1), (300162, 2), (300163, 1);
+INSERT INTO `t_s_era_mystery_npc_array` (`id`, `difficulty`, `npcs`, `level`, `power`) VALUES (300161, 1, '300001', 1, 10);
+INSERT INTO `t_s_era_mystery_rewards` (`id`, `type`, `difficulty`, `rewards`) VALUES
+(300161, 1, 1, '3_0_10'),
+(300162, 2, 1, '3_0_10'),
+(300163, 3, 1, '3_0_10');
 
--- Xuanyuan dungeon: chapter 1 of difficulty 1, a fight on layer 1 and on layer 2 against one weak monster.
+-- Xuanyuan dungeon: chapter 1 of difficulty 1 and its 50-coin reward, a fight on layer 1 and on layer 2 against one weak
+-- monster, an empty event on each of layers 3 to 9 (the reward needs the ninth layer done).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (124, '');
 INSERT INTO `t_s_xuanyuan` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `layer`, `pos`, `events`) VALUES
 (300041, 1, 0, 30000, 1, 1, 1, '100_1_300041'),
-(300042, 1, 0, 30000, 1, 2, 1, '100_1_300041');
+(300042, 1, 0, 30000, 1, 2, 1, '100_1_300041'),
+(300043, 1, 0, 30000, 1, 3, 1, '100_2'),
+(300044, 1, 0, 30000, 1, 4, 1, '100_2'),
+(300045, 1, 0, 30000, 1, 5, 1, '100_2'),
+(300046, 1, 0, 30000, 1, 6, 1, '100_2'),
+(300047, 1, 0, 30000, 1, 7, 1, '100_2'),
+(300048, 1, 0, 30000, 1, 8, 1, '100_2'),
+(300049, 1, 0, 30000, 1, 9, 1, '100_2');
+INSERT INTO `t_s_xuanyuan_chapter` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `extra_rewards`) VALUES (300041, 1, 0, 30000, 1, '3_0_50');
 INSERT INTO `t_s_xuanyuan_npc` (`id`, `type`, `level`, `rate`, `power`) VALUES (300041, 1, 1, 0, 100);
 INSERT INTO `t_s_xuanyuan_npc_array` (`id`, `type`, `min_stage`, `max_stage`, `npcs`) VALUES (300041, 1, 0, 999999999, '10001');
 INSERT INTO `t_s_xuanyuan_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (300041, 0, 1, 1, 1, '1_10|2_1');

@@ -73,4 +73,25 @@ public class ExperienceJobTest {
 			assertFalse(client.user().getStageId() == 1, "a debug fight passes no stage");
 		}
 	}
+
+	@Test
+	void passingStageTwoBringsTheDiscount() throws Throwable {
+		// The pass of stage 2 brings the discount event: one sycee for 10 coins, then for 20; then it is sold out.
+		try (Client client = GameServerSupport.login()) {
+			onStageMap(client, 2);
+			fightEvent(client, 2);
+			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true).build());
+			S2CExperienceMsg.ExperienceTriggerEvent discount = S2CExperienceMsg.GetExperienceTriggerNewEventResponse.parseFrom(client.reply(1029))
+					.getInfos(0);
+			assertEquals(3, discount.getType());
+			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
+			for (int count = 1; count <= 2; count++) {
+				assertEquals(count, S2CExperienceMsg.BuyExperienceDiscountResponse.parseFrom(client.request(1033,
+						C2SExperienceMsg.BuyExperienceDiscountRequest.newBuilder().setId(discount.getId()).build())).getBuyCount());
+			}
+			assertEquals(coins - 30, ((PlayerInfo) client.user().getPlayerInfo()).getCoin());
+			assertEquals(1035, client.refused(1033, C2SExperienceMsg.BuyExperienceDiscountRequest.newBuilder().setId(discount.getId()).build()),
+					"sold out");
+		}
+	}
 }

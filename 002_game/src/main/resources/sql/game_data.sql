@@ -2890,7 +2890,10 @@ INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (0, 0, '');
 
 -- PlayerRolePracticeProvider.newInstance, run for every new player at its first login, reads the
 -- practice base of id 1 (that of practice type 1; drug: how many pills of type 1 its realm takes).
-INSERT INTO `t_s_role_practice_base` (`id`, `drug`) VALUES (1, 1);
+-- Its other values serve the practice job (Part B): one herb a pill, two toner collections of 100
+-- (drop group 224001 in the extra slot), and one thunder strike of one and a half times the player's power.
+INSERT INTO `t_s_role_practice_base` (`id`, `drug`, `panacea_num`, `toner_num`, `toner`, `toner_rewards`, `section`, `drug_rate`, `toner_rate`, `thunder_rates`) VALUES
+(1, 1, 1, 2, 100, '224001', '1,15000,15000', '1_100', '1_100', '1');
 
 -- ================================================================================================
 -- The design data of the jobs, by the headings of the jobs they serve. Each feature's rows follow
@@ -2984,7 +2987,7 @@ INSERT INTO `t_s_equip_recast_level` (`id`, `equip_quality`, `quality`, `level`,
 (216001, 9, 1, 0, '3_0_10', '1_100'), (216002, 9, 1, 1, '3_0_10', '1_100');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('equip.recast.quality.pos', 0, '1_0');
 
--- Sky books: a book to wear, enhanced and awakened with its goods, reborn into them; the soul advanced, a note lifting its spell.
+-- Sky books: a book to wear, enhanced and awakened with its goods, reborn into them; the soul advanced and breached, a note lifting its spell.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (129, ''), (143, ''), (185, '');
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (217001, 1, 1, '1', '1_10000');
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`, `provide_exp`) VALUES (217001, 4, 1, 1, 999, 0), (217010, 2, 0, 0, 999, 10), (217020, 2, 0, 0, 999, 10), (217030, 2, 0, 1, 999, 0);
@@ -2997,9 +3000,15 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('skybook.intensify.
 INSERT INTO `t_s_skybook_soul_note` (`id`, `pos`, `up_attr1`, `unlock`) VALUES (217001, 1, '1_10', 0);
 INSERT INTO `t_s_skybook_soul_note_consume` (`id`, `level`, `consume`) VALUES (217001, 1, '3_0_10'), (217002, 2, '3_0_10');
 INSERT INTO `t_s_skybook_soul_halo_up` (`id`, `level`, `pos_level`, `number`) VALUES (217001, 2, 1, 1);
+INSERT INTO `t_s_skybook_soul_advance_breach` (`id`, `advance`, `items`) VALUES (217001, 1, '3_0_10');
 
--- Artifacts: hero 10001's artifact (activate, upgrade, reborn); a soul book every player holds, its advances and soul spell 218101 (spell 218101).
+-- Artifacts: hero 10001's artifact (activate, upgrade, reborn; its spell one of 10001 and 10002, refined again for an ingot while
+-- the free one cools down); a soul book every player holds, its advances, soul spell 218101 (spell 218101), one refining step to star 1.
 INSERT INTO `t_s_artifact_v2` (`id`, `role_id`, `attr_type`, `unlock`) VALUES (218001, 10001, 218001, 1);
+INSERT INTO `t_s_artifact` (`id`, `role_id`, `spell_ids`) VALUES (218001, 10001, '10001|10002');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('artifact.refining.spell.sycee', 0, '4_0_1');
+INSERT INTO `t_s_artifact_soul_refine` (`id`, `quality`, `star`, `rate`, `item1`, `item2`) VALUES
+(218101, 0, 0, '100_1', '3_0_10', '3_0_10'), (218102, 0, 1, '100_1', '3_0_10', '3_0_10');
 INSERT INTO `t_s_artifact_attr_v2` (`id`, `type`, `level`, `base_attr`, `upgrade_consume`, `quality_least`) VALUES
 (218001, 218001, 0, '1_100', '3_0_10', 0), (218002, 218001, 1, '1_200', '3_0_20', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('artifact.reborn.sycee', 0, '4_0_1');
@@ -3052,13 +3061,20 @@ INSERT INTO `t_s_spirit_soul_level` (`id`, `type`, `level`, `items`, `spell_id`,
 (223101, 1, 0, '3_0_5', 0, '1_10', '1_10'), (223102, 1, 1, '3_0_5', 0, '1_20', '1_20');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('spirit.soul.level.reset.item', 0, '3_0_1');
 
--- Practice (alchemy retreat): two practice steps, a pill that adds progress.
-INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (175, ''), (191, '');
+-- Practice (alchemy retreat): two steps of realm 1 and one of realm 2 (its base 2), a pill that adds progress (made of a herb,
+-- decomposed into one), toner with one extra reward slot, an arcanum material, a treasure halving a thunder strike.
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (175, ''), (191, ''), (193, ''), (194, ''), (195, '');
 INSERT INTO `t_s_role_practice` (`id`, `type`, `kind`, `level`, `power`, `success_rete`, `level_limit`, `recover_time`, `attr`, `base_attr`) VALUES
-(224001, 1, 1, 1, 0, 0, 0, 0, '1_100', '1_100'), (224002, 1, 1, 2, 1000000, 0, 0, 0, '1_200', '1_200');
-INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (224101, 2, 0, 999);
-INSERT INTO `t_s_role_practice_goods` (`id`, `type`, `good_id`, `kind`, `power`) VALUES (224101, 1, 224101, 1, 500);
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.practice.power.max.rate', 2, '');
+(224001, 1, 1, 1, 0, 0, 0, 0, '1_100', '1_100'), (224002, 1, 1, 2, 500, 0, 0, 0, '1_200', '1_200'),
+(224003, 2, 1, 1, 0, 0, 0, 0, '1_300', '1_300');
+INSERT INTO `t_s_role_practice_base` (`id`) VALUES (2);
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES
+(224101, 2, 0, 1, 999), (224102, 2, 0, 0, 999), (224103, 2, 0, 0, 999), (224104, 2, 0, 0, 999);
+INSERT INTO `t_s_role_practice_goods` (`id`, `type`, `good_id`, `kind`, `power`, `power_effect`, `resolve`) VALUES
+(224101, 1, 224101, 1, 500, '', '1_224102_1'), (224103, 3, 224103, 1, 100, '', ''), (224104, 4, 224104, 0, 0, '1_5000', '');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.practice.power.max.rate', 2, ''), ('role.practice.toner.extra.number', 1, '');
+INSERT INTO `t_s_item_rate_group` (`id`, `item_type`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (224001, 0, 224001, 10000, 1, 1);
+INSERT INTO `t_s_item_rate` (`id`, `item_type`, `item_id`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (224001, 3, 0, 224001, 10000, 10, 10);
 
 -- Divide (split spirit): two quality-15 heroes sharing divide suites, two branch steps, two slots for soul spell 218101 (3 of 5 points).
 -- Their ids are below 1000, the code's mark of a hero whose records earn spirit coins (spirit.role.items, 1 coin per quality-15 hero).
@@ -3075,8 +3091,8 @@ INSERT INTO `t_s_divide_comm_advance` (`id`, `suite`, `advance_comm`, `pos_valid
 (225001, 225001, 1, '1,2', 5, '');
 
 -- Trophy compass: compass 226001 (3 draws a day, ticket 226001 sold once a day, 10 grab-the-turf points a draw) drawing goods 226002,
--- two hot groups, two achievements.
-INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (226001, 2, 0, 999), (226002, 2, 0, 999);
+-- a purple trophy (listed in the server's draw records), two hot groups, two achievements.
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`) VALUES (226001, 2, 0, 0, 999), (226002, 13, 1, 4, 999);
 INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `res_type`, `res_price`, `num`, `upper_limit`, `exchange_num`, `score`) VALUES
 (226001, 5, 7, 226001, 1, 4, 20, 1, 3, 1, 10);
 INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES (226001, 7, 1, 1, 226002, 1, 100);

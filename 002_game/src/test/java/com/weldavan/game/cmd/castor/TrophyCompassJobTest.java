@@ -14,7 +14,8 @@ import org.junit.jupiter.api.Test;
 
 class TrophyCompassJobTest {
 
-	/* Compass 226001 (three draws a day, ticket 226001, sold for 20 sycee once a day) draws goods 226002; achievements 226001-2. */
+	/* Compass 226001 (three draws a day, ticket 226001, sold for 20 sycee once a day) draws the purple trophy 226002; achievements
+	 * 226001-2. */
 
 	private static C2SCastorMsg.CastorRequest draw() {
 		return C2SCastorMsg.CastorRequest.newBuilder().setCastorId(226001).build();
@@ -22,10 +23,15 @@ class TrophyCompassJobTest {
 
 	@Test
 	void trophyCompass() throws Throwable {
-		// Job 26: the day's free draw and a ticket's draw give the pool's goods, the day's cap holds, and the draws claim the achievement.
+		// Job 26: the day's free draw and a ticket's draw give the pool's goods (listed in the draw records), the day's cap holds, and
+		// the draws claim the achievement.
 		try (Client client = GameServerSupport.login()) {
 			S2CCastorMsg.CastorResponse free = S2CCastorMsg.CastorResponse.parseFrom(client.request(12290, draw()));
 			assertEquals(226002, free.getItems(0).getItemId());
+			// A purple trophy drawn joins the server's draw records.
+			S2CCastorMsg.GetCastorAllListResponse records = S2CCastorMsg.GetCastorAllListResponse.parseFrom(client.request(12295,
+					C2SCastorMsg.GetCastorAllListRequest.newBuilder().build()));
+			assertEquals(226002, records.getInfos(records.getInfosCount() - 1).getArtifactId());
 			assertEquals(12293, client.refused(12290, draw()), "no ticket");
 			DropUtil.give(client.user(), new DropItem((byte) 1, 226001, 1), 0, (byte) 0);
 			client.request(12290, draw());

@@ -7,6 +7,7 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.skybook.PlayerRoleSkyBookProvider;
 import com.weldavan.game.drop.item.DropItem;
+import com.weldavan.game.protobuf.c2s.C2SGeneralMsg;
 import com.weldavan.game.protobuf.c2s.C2SSkyBookMsg;
 import com.weldavan.game.protobuf.s2c.S2CSkyBookMsg;
 import com.weldavan.game.user.set.PlayerRoleSkyBookSet;
@@ -37,6 +38,21 @@ class SkyBooksJobTest {
 			assertNull(books.getPlayerRoleSkyBookByRoleId(hero));
 			assertEquals(2, client.refused(6404, C2SSkyBookMsg.UnequipSkyBookRequest.newBuilder().setRoleId(hero).build()),
 					"nothing worn");
+		}
+	}
+
+	@Test
+	void skyBookSoulBreach() throws Throwable {
+		// The sky book soul, fed to the last level of its advance, breaks through to the next advance for coin.
+		try (Client client = GameServerSupport.login()) {
+			C2SSkyBookMsg.AdvanceSkyBookRequest breach = C2SSkyBookMsg.AdvanceSkyBookRequest.newBuilder().setBreach(true).build();
+			assertEquals(6403, client.refused(6406, breach), "levels left in the advance");
+			DropUtil.give(client.user(), new DropItem((byte) 1, 217020, 2), 0, (byte) 0);
+			assertEquals(2, S2CSkyBookMsg.AdvanceSkyBookResponse.parseFrom(client.request(6406, C2SSkyBookMsg.AdvanceSkyBookRequest
+					.newBuilder().addGoodsMsgs(C2SGeneralMsg.GoodsMsg.newBuilder().setId(217020).setNum(2)).build())).getAdvanceLevel());
+			S2CSkyBookMsg.AdvanceSkyBookResponse broken = S2CSkyBookMsg.AdvanceSkyBookResponse.parseFrom(client.request(6406, breach));
+			assertEquals(1, broken.getAdvance());
+			assertEquals(0, broken.getAdvanceLevel());
 		}
 	}
 }

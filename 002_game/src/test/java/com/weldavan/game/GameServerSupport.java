@@ -238,10 +238,15 @@ public final class GameServerSupport {
 	public static long hero(Client client, int roleId) throws Throwable {
 		DropUtil.give(client.user(), new DropItem((byte) 2, roleId, 1), 0, (byte) 0);
 		long id = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(roleId).getInstanceId();
-		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(0).addRoleId(id)
+		formation(client, 0, id);
+		return id;
+	}
+
+	/** Sets the hero alone on the player's formation of the type (533, answered on 532). */
+	public static void formation(Client client, int type, long hero) throws Throwable {
+		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(type).addRoleId(hero)
 				.addAllRoleId(Collections.nCopies(8, 0L)).build());
 		client.reply(532);
-		return id;
 	}
 
 	/**

@@ -7,11 +7,9 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SLianXuMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CLianXuMsg;
 import com.weldavan.game.user.helper.PlayerLianXuHelper;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,8 +23,7 @@ class LianXuJobTest {
 		try (Client client = GameServerSupport.login()) {
 			for (int i = 0; i < 2; i++) {
 				long hero = GameServerSupport.hero(client, 10001 + i);
-				client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(37 + i).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
-				client.reply(532);
+				GameServerSupport.formation(client, 37 + i, hero);
 			}
 			PlayerLianXuHelper.getDefault().trigger(client.user(), System.currentTimeMillis());
 			long coins = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();

@@ -8,12 +8,10 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
 import com.weldavan.game.db.user.role.PlayerRoleUnitProvider;
 import com.weldavan.game.drop.item.DropItem;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.c2s.C2STopFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CTopFightMsg;
 import com.weldavan.game.user.util.DropUtil;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,8 +64,6 @@ class TopFightJobTest {
 	private static void team(Client client, int type, int roleId) throws Throwable {
 		DropUtil.give(client.user(), new DropItem((byte) 2, roleId, 1), 0, (byte) 0);
 		long hero = PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(roleId).getInstanceId();
-		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(type).addRoleId(hero)
-				.addAllRoleId(Collections.nCopies(8, 0L)).build());
-		client.reply(532);
+		GameServerSupport.formation(client, type, hero);
 	}
 }

@@ -6,10 +6,8 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CWorldBossMsg;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,9 +23,7 @@ class WorldBossJobTest {
 			cross.await("CrossWorldBossAction.getAllMsg [" + client.playerId);
 			assertEquals(0, S2CWorldBossMsg.WorldBossUpdateMsg.parseFrom(client.reply(17153)).getHurt());
 			long hero = GameServerSupport.hero(client, 10001);
-			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(40).addRoleId(hero)
-					.addAllRoleId(Collections.nCopies(8, 0L)).build());
-			client.reply(532);
+			GameServerSupport.formation(client, 40, hero);
 			client.send(17161, null);
 			client.reply(1281);
 			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)

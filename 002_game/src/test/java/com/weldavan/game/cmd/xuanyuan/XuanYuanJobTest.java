@@ -8,13 +8,11 @@ import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.xuanyuan.PlayerXuanYuanProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.c2s.C2SXuanYuanMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CXuanYuanMsg;
 import com.weldavan.game.user.util.DropUtil;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,8 +24,7 @@ class XuanYuanJobTest {
 		// Job 32: the dungeon's first layer holds a fight; won with the hero at 3000 hp, the hero keeps that hp.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
-			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(12).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
-			client.reply(532);
+			GameServerSupport.formation(client, 12, hero);
 			DropUtil.give(client.user(), new DropItem((byte) 19, 0, 9), 0, (byte) 0);
 			S2CXuanYuanMsg.GetXuanYuanResponse dungeon = S2CXuanYuanMsg.GetXuanYuanResponse.parseFrom(
 					client.request(5377, C2SXuanYuanMsg.GetXuanYuanRequest.getDefaultInstance()));

@@ -13,13 +13,11 @@ import com.weldavan.game.db.user.role.PlayerRoleUnitProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SArtifactMsg;
 import com.weldavan.game.protobuf.c2s.C2SDivideMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CDivideMsg;
 import com.weldavan.game.user.unit.PlayerRoleUnit;
 import com.weldavan.game.user.util.DropUtil;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -42,9 +40,7 @@ class DivideJobTest {
 		DropUtil.give(client.user(), new DropItem((byte) 2, roleId, count), 0, (byte) 0);
 		List<Long> ids = PlayerRoleUnitProvider.getDefault().get(client.playerId).values().stream().filter(r -> r.getTemplateId() == roleId)
 				.map(PlayerRoleUnit::getInstanceId).sorted().collect(Collectors.toList());
-		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(0).addRoleId(ids.get(0))
-				.addAllRoleId(Collections.nCopies(8, 0L)).build());
-		client.reply(532);
+		GameServerSupport.formation(client, 0, ids.get(0));
 		return ids;
 	}
 

@@ -8,12 +8,10 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.c2s.C2SThemeRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CThemeRoleMsg;
 import com.weldavan.game.user.util.DropUtil;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,9 +58,7 @@ class ThemeRoleJobTest {
 		activity();
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
-			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(41).addRoleId(hero)
-					.addAllRoleId(Collections.nCopies(8, 0L)).build());
-			client.reply(532);
+			GameServerSupport.formation(client, 41, hero);
 			client.send(14542, C2SThemeRoleMsg.ThemeRoleChallengeReq.newBuilder().build());
 			client.reply(1281);
 			client.send(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)

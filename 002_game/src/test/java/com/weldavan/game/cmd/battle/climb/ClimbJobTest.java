@@ -9,11 +9,9 @@ import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.battle.PlayerClimbProvider;
 import com.weldavan.game.protobuf.c2s.C2SClimbMsg;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CClimbMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +22,7 @@ class ClimbJobTest {
 	private static Client climber() throws Throwable {
 		Client client = GameServerSupport.login();
 		long hero = GameServerSupport.hero(client, 10001);
-		client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(31).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
-		client.reply(532);
+		GameServerSupport.formation(client, 31, hero);
 		return client;
 	}
 

@@ -8,10 +8,8 @@ import com.weldavan.game.cmd.guild.GuildJobTest;
 import com.weldavan.game.db.user.guild.boss.GuildBossProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildBossMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +22,7 @@ class GuildBossJobTest {
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			long hero = GameServerSupport.hero(client, 10001);
-			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(15).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
-			client.reply(532);
+			GameServerSupport.formation(client, 15, hero);
 			for (String miji : new String[] { "guildBossNotice", "guildBossOpen" }) {
 				GameServerSupport.http("miji.do", "{playerId:" + client.playerId + ", mijiCmd:'@" + miji + "'}");
 			}

@@ -9,9 +9,7 @@ import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandProvider;
 import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLandProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildFairyLandMsg;
-import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +22,7 @@ class GuildFairyLandJobTest {
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			long hero = GameServerSupport.hero(client, 10001);
-			client.send(533, C2SRoleMsg.FormationRequest.newBuilder().setType(17).addRoleId(hero).addAllRoleId(Collections.nCopies(8, 0L)).build());
-			client.reply(532);
+			GameServerSupport.formation(client, 17, hero);
 			GameServerSupport.runJob("GuildFairyLandHelper.scanning");
 			client.send(7176, C2SGuildFairyLandMsg.GuildFairyChallengeRequest.newBuilder().setId(512001).setDifficulty(1).build());
 			client.reply(1281);

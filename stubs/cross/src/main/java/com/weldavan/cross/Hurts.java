@@ -5,6 +5,9 @@
  */
 package com.weldavan.cross;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,5 +49,12 @@ public class Hurts {
 			}
 		}
 		return rank;
+	}
+
+	/** The players' ids in their places by highest hurt, the first first. */
+	public List<Integer> ranked() {
+		List<Integer> ids = new ArrayList<Integer>(hurts.keySet());
+		ids.sort(Comparator.comparingLong((Integer id) -> -hurts.get(id)).thenComparingInt(id -> id));
+		return ids;
 	}
 }

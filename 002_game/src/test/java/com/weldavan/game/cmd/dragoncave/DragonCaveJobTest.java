@@ -2,6 +2,7 @@ package com.weldavan.game.cmd.dragoncave;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.google.protobuf.UnknownFieldSet;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
@@ -16,16 +17,17 @@ class DragonCaveJobTest {
 	@Test
 	void teamsAreTheCrossServers() throws Throwable {
 		// Job 45: the teams a player may join come from the cross server; a player creates a team
-		// of chapter 1 there, reads its state (5900) and invites to it (5903 reads the team back);
-		// a chapter without rows is refused (3).
+		// of chapter 1 there, finds it in the list (5889), reads its state (5900) and invites to it
+		// (5903 reads the team back); a chapter without rows is refused (3).
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
-			client.send(5889, null);
-			cross.await("CrossDragonCaveAction.getAllTeamMsg [1, " + client.playerId);
-			client.await(5889);
 			S2CDragonCaveMsg.TeamInfo team = S2CDragonCaveMsg.TeamInfo.parseFrom(client.request(5890,
 					C2SDragonCaveMsg.CreateTeamRequest.newBuilder().setChapter(1).setMaxLevel(100).setMinLevel(1).setType(0).build()));
 			assertEquals(client.playerId, team.getLeader());
 			assertEquals(client.playerId, team.getMember(0).getPlayerId());
+			client.send(5889, null);
+			cross.await("CrossDragonCaveAction.getAllTeamMsg [1, " + client.playerId);
+			assertEquals(team.getTeamId(), S2CDragonCaveMsg.TeamInfo.parseFrom(
+					UnknownFieldSet.parseFrom(client.reply(5889)).getField(1).getLengthDelimitedList().get(0)).getTeamId());
 			assertEquals(0, S2CDragonCaveMsg.DragonCaveMsgResponse.parseFrom(client.request(5900, null)).getBattleStatus());
 			client.send(5903, C2SDragonCaveMsg.InviteRequest.newBuilder().setType(C2SDragonCaveMsg.InviteType.TEAM).build());
 			cross.await("CrossDragonCaveAction.getTeamInfo [1, " + client.playerId);

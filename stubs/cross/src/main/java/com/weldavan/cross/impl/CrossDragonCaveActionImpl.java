@@ -1,15 +1,21 @@
 /*
  * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
  * game server's CrossDragonCaveAction calls. The teams the game creates, joins, leaves and
- * readies are kept in memory and read back; the calls whose answer the game does not read are
- * answered plainly by PlainAction. No fight is run here.
+ * readies are kept in memory and read back (listed, and their members of a server named for the
+ * game's minute scan, which takes out those offline); the calls whose answer the game does not
+ * read are answered plainly by PlainAction. No fight is run here.
  */
 package com.weldavan.cross.impl;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.UnknownFieldSet;
 import com.weldavan.cross.PlainAction;
 import com.weldavan.cross.Players;
 import com.weldavan.game.protobuf.s2c.S2CDragonCaveMsg;
@@ -150,6 +156,49 @@ public class CrossDragonCaveActionImpl implements CrossDragonCaveAction {
 		plain.getTeamStatus(serverId, playerId);
 		DragonCaveTeamInfo team = team(playerId);
 		return new Object[] { team == null ? 0 : team.getStatus(), 0 };
+	}
+
+	/**
+	 * The game sends its server id, the player, its guild and its friends: every kept team, each a
+	 * TeamInfo as createTeam answers it, repeated in field 1 (the client's class of the list is not
+	 * in this repository).
+	 */
+	@Override
+	public byte[] getAllTeamMsg(int serverId, int playerId, int guildId, List<Integer> friendIds) {
+		plain.getAllTeamMsg(serverId, playerId, guildId, friendIds);
+		UnknownFieldSet.Field.Builder list = UnknownFieldSet.Field.newBuilder();
+		for (DragonCaveTeamInfo team : teams.values()) {
+			list.addLengthDelimited(ByteString.copyFrom(teamMsg(team)));
+		}
+		return UnknownFieldSet.newBuilder().addField(1, list.build()).build().toByteArray();
+	}
+
+	/** The game sends its server id: the kept teams' members of that server, team id to player ids. */
+	@Override
+	public Map<Long, List<Integer>> getPlayerIdByServerId(int serverId) {
+		plain.getPlayerIdByServerId(serverId);
+		Map<Long, List<Integer>> members = new HashMap<Long, List<Integer>>();
+		for (DragonCaveTeamInfo team : teams.values()) {
+			for (int playerId : team.getMembers().keySet()) {
+				if (Players.get(playerId).serverId == serverId) {
+					members.computeIfAbsent(team.getTeamId(), id -> new ArrayList<Integer>()).add(playerId);
+				}
+			}
+		}
+		return members;
+	}
+
+	/** The game sends, team id to player ids, its members that are offline, and its server id: they leave. */
+	@Override
+	public void autoCheckQuitTeam(Map<Long, List<Integer>> offline, int serverId) {
+		plain.autoCheckQuitTeam(offline, serverId);
+		for (Map.Entry<Long, List<Integer>> entry : offline.entrySet()) {
+			for (int playerId : entry.getValue()) {
+				if (entry.getKey().equals(teamOf.get(playerId))) {
+					leave(playerId);
+				}
+			}
+		}
 	}
 
 	/** No fight is run here: no video. */

@@ -9,6 +9,7 @@ import com.weldavan.game.GameServerSupport.Cross;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SThemeRoleMsg;
+import com.weldavan.game.protobuf.s2c.S2CGuildBossMsg;
 import com.weldavan.game.protobuf.s2c.S2CThemeRoleMsg;
 import com.weldavan.game.user.util.DropUtil;
 
@@ -53,8 +54,8 @@ class ThemeRoleJobTest {
 	@Test
 	void bossFightHurtIsRankedAndCounted() throws Throwable {
 		// The event's boss (hero 10001's, shipped) is fought with formation 41; the hurt the client
-		// reports is ranked on the cross server and shows in the player's rank, and the fight is
-		// kept for its hurt count.
+		// reports is ranked on the cross server and shows in the player's rank and the rank page,
+		// and the fight is kept for its hurt count.
 		activity();
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
@@ -66,6 +67,8 @@ class ThemeRoleJobTest {
 			S2CThemeRoleMsg.ThemeBossRankSelf self = S2CThemeRoleMsg.ThemeRoleRankUpdate.parseFrom(client.reply(14548)).getMyInfo();
 			assertEquals(4321, self.getHurt());
 			assertEquals(1, self.getRank());
+			assertEquals(4321, S2CGuildBossMsg.GuildBossHurtNumRankResponse.parseFrom(client.request(14543,
+					C2SThemeRoleMsg.ThemeRoleBossRankReq.newBuilder().setBeginIndex(0).setLength(10).build())).getInfo(0).getValue());
 			client.send(14551, C2SThemeRoleMsg.ThemeRoleHurtCountRequest.newBuilder().setPlayerId(client.playerId).setReportId(0).build());
 			client.reply(1297);
 		}

@@ -3402,6 +3402,12 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guild.operate.end.time2', 86400, ''),
 ('guild.operate.end.time3', 86400, '');
 
+-- Guild road missions: a server road mission (type 1) that lists the guilds advancing it, here the
+-- first guild created (one guild of one member); it follows a mission not shipped (509000), so it
+-- stays out of the server's chain of missions (300091, Part C) and never opens.
+INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`, `gift_time`, `need_guild`) VALUES
+(509001, 1, '102_1_1', 509000, 0, '', '', 0, 1);
+
 -- Guild auction: the auction function; a boss kill (trigger type 1) puts 100 coins of goods pool 50
 -- up for auction, bid in guild dedication (12) from 100 up to 1000 by 10.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (121, '');
@@ -3422,11 +3428,14 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('GuildBoss.OpenTime', 0, '0_24');
 
 -- Guild fairyland: the fairyland function, open all day with three challenges a day, difficulty 1
--- of one boss (an NPC of hero 10001) that a won fight pierces by 10.
+-- of one boss (an NPC of hero 10001) that a won fight pierces by 10, and a challenge a day to give
+-- to a member (one a day to receive).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (119, '');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guild.fairyland.openTime', 0, '0_24'),
-('guild.fairyland.challange.number', 3, '');
+('guild.fairyland.challange.number', 3, ''),
+('guild.fairyland.giving.number', 1, ''),
+('guild.fairyland.gived.max.number', 1, '');
 INSERT INTO `t_s_guild_fairyland` (`difficulty`, `type`, `win_penetrate`) VALUES (1, 1, 10);
 INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (512001, 10001, 1, 1, '1_500|2_10|3_10');
 INSERT INTO `t_s_guild_fairyland_data` (`id`, `difficulty`, `type`, `npc`, `penetrate`, `role_id`, `role_num`) VALUES
@@ -3443,11 +3452,14 @@ INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (126, '');
 
 -- Guild relics: the relic function, open every week, five challenges a day, relic 515001 of one NPC
 -- city (a guard of hero 10001) worth 10 points, its stars, the missions of a city challenged and of a
--- streak of kills, and a hero (515001) that hits: a relic guard dodges a hero without a hit value.
+-- streak of kills, a praise of a guild of the ranking worth 10 coins, and a hero (515001) that hits: a
+-- relic guard dodges a hero without a hit value.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (205, '');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
 (515001, 1, 1, '1_5000|2_500|3_100|4_100|8_100', '1_10', 10001, 10001);
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.relic.open.cycle', 0, '1_0|1_0');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('guild.relic.open.cycle', 0, '1_0|1_0'),
+('guild.relic.praise.rewards', 0, '3_0_10');
 INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (10, 5, 5, 4, '10', 1, 45);
 INSERT INTO `t_s_guild_relic_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (515001, 0, 1, 1, 1, '1_1');
 INSERT INTO `t_s_guild_relic_npc` (`id`, `formations`, `level`) VALUES (515001, '10001', 1);

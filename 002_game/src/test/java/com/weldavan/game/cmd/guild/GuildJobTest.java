@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.GameServerSupport.Frame;
 import com.weldavan.game.db.user.guild.GuildMemberProvider;
 import com.weldavan.game.protobuf.c2s.C2SGuildMsg;
+import com.weldavan.game.protobuf.c2s.C2SRoadMsg;
+import com.weldavan.game.protobuf.s2c.S2CRoadMsg;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
 import com.weldavan.game.user.util.DropUtil;
 
@@ -32,6 +35,24 @@ public class GuildJobTest {
 			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(president.user(), (byte) 28));
 			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
 			assertEquals(guildId, GuildMemberProvider.getDefault().get(member.playerId).getGuildId());
+		}
+	}
+
+	@Test
+	void guildRoadMission() throws Throwable {
+		// Job 37's guilds: a guild created advances server road mission 509001 (on the async thread), which lists the first one.
+		try (Client client = GameServerSupport.login()) {
+			createGuild(client);
+			C2SRoadMsg.GetRoadGuildRequest request = C2SRoadMsg.GetRoadGuildRequest.newBuilder().setType(1).setMissionId(509001).build();
+			Frame frame;
+			int tries = 0;
+			do {
+				Thread.sleep(100);
+				client.send(11525, request);
+				frame = client.await(11525);
+			} while (frame.cmd != 11525 && ++tries < 50);
+			assertEquals(11525, frame.cmd, "listed");
+			assertEquals(1, S2CRoadMsg.GetRoadGuildResponse.parseFrom(frame.body).getInfosCount());
 		}
 	}
 }

@@ -9,6 +9,8 @@ import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandProvider;
 import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLandProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildFairyLandMsg;
+import com.weldavan.game.protobuf.c2s.C2SGuildMsg;
+import com.weldavan.game.protobuf.s2c.S2CGuildFairyLandMsg;
 
 
 import org.junit.jupiter.api.Test;
@@ -31,6 +33,20 @@ class GuildFairyLandJobTest {
 			assertEquals(2, PlayerFairyLandProvider.getDefault().get(client.playerId).getNumber());
 			assertEquals(10, PlayerFairyLandProvider.getDefault().get(client.playerId).getPenetrate());
 			assertEquals(10, GuildFairyLandProvider.getDefault().get(guildId).getPenetrate());
+		}
+	}
+
+	@Test
+	void giveChallengeToMember() throws Throwable {
+		// Job 52: a member gives its one gift of the day to another member of the guild, who gets a challenge more.
+		try (Client president = GameServerSupport.login(); Client member = GameServerSupport.login()) {
+			int guildId = GuildJobTest.createGuild(president);
+			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
+			int number = PlayerFairyLandProvider.getDefault().get(member.playerId).getNumber();
+			C2SGuildFairyLandMsg.GuildFairyGiveRequest give = C2SGuildFairyLandMsg.GuildFairyGiveRequest.newBuilder()
+					.setPlayerId(member.playerId).build();
+			assertEquals(0, S2CGuildFairyLandMsg.GuildFairyGiveResponse.parseFrom(president.request(7179, give)).getGiveNumber());
+			assertEquals(number + 1, PlayerFairyLandProvider.getDefault().get(member.playerId).getNumber());
 		}
 	}
 }

@@ -41,4 +41,20 @@ class GuildRelicJobTest {
 			assertEquals(1539, client.refused(14105, mission), "claimed");
 		}
 	}
+
+	@Test
+	void praiseRankedGuild() throws Throwable {
+		// Job 55: a guild that scored by a won fight is in the ranking; a player praises it once.
+		try (Client client = GameServerSupport.login()) {
+			int guildId = GuildJobTest.createGuild(client);
+			GameServerSupport.hero(client, 515001);
+			GameServerSupport.runJob("GuildRelicHelper.reset");
+			client.request(14088, C2SGuildRelicMsg.ChallengeGuildRelicNpcRequest.newBuilder().setPosX(0).setPosY(0).build());
+			client.reply(1288);
+			C2SGuildRelicMsg.PraiseGuildRelicRankRequest praise = C2SGuildRelicMsg.PraiseGuildRelicRankRequest.newBuilder()
+					.setGuildId(guildId).build();
+			assertEquals(1, S2CGuildRelicMsg.PraiseGuildRelicRankResponse.parseFrom(client.request(14093, praise)).getPraise());
+			assertEquals(14098, client.refused(14093, praise), "praised already");
+		}
+	}
 }

@@ -3062,7 +3062,8 @@ INSERT INTO `t_s_spirit_soul_level` (`id`, `type`, `level`, `items`, `spell_id`,
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('spirit.soul.level.reset.item', 0, '3_0_1');
 
 -- Practice (alchemy retreat): two steps of realm 1 and one of realm 2 (its base 2), a pill that adds progress (made of a herb,
--- decomposed into one), toner with one extra reward slot, an arcanum material, a treasure halving a thunder strike.
+-- decomposed into one), toner with one extra reward slot, an arcanum material and its mission (one arcanum of any realm pays
+-- 10 coins), a treasure halving a thunder strike.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (175, ''), (191, ''), (193, ''), (194, ''), (195, '');
 INSERT INTO `t_s_role_practice` (`id`, `type`, `kind`, `level`, `power`, `success_rete`, `level_limit`, `recover_time`, `attr`, `base_attr`) VALUES
 (224001, 1, 1, 1, 0, 0, 0, 0, '1_100', '1_100'), (224002, 1, 1, 2, 500, 0, 0, 0, '1_200', '1_200'),
@@ -3075,6 +3076,7 @@ INSERT INTO `t_s_role_practice_goods` (`id`, `type`, `good_id`, `kind`, `power`,
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.practice.power.max.rate', 2, ''), ('role.practice.toner.extra.number', 1, '');
 INSERT INTO `t_s_item_rate_group` (`id`, `item_type`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (224001, 0, 224001, 10000, 1, 1);
 INSERT INTO `t_s_item_rate` (`id`, `item_type`, `item_id`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (224001, 3, 0, 224001, 10000, 10, 10);
+INSERT INTO `t_s_role_practice_arcanum_mission` (`id`, `before_id`, `target_num`, `param`, `rewards`) VALUES (224001, 0, 1, 0, '3_0_10');
 
 -- Divide (split spirit): two quality-15 heroes sharing divide suites, two branch steps, two slots for soul spell 218101 (3 of 5 points).
 -- Their ids are below 1000, the code's mark of a hero whose records earn spirit coins (spirit.role.items, 1 coin per quality-15 hero).
@@ -3103,13 +3105,16 @@ INSERT INTO `t_s_castor_hot_artiact` (`id`, `order_id`, `artiact_id`) VALUES (22
 
 -- Adventure map & stages: chapter 300001 on map 300001, whose objects 1 and 2 hold the fights of stages 1 and 2 (a new
 -- player starts at stage 1), one weak monster, the timed quiz and dice events after a minute on the map, the discount
--- event that passing stage 2 brings (one sycee for 10 coins, then for 20).
+-- event that passing stage 2 brings (one sycee for 10 coins, then for 20), a memoir (300001) that the map's event 300003 lets
+-- the client trigger (1042).
 INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (300001, 10001, 1, 1, '1_10|2_1');
 INSERT INTO `t_s_stage_mapinfo` (`id`, `name`, `map_id`) VALUES (300001, 'c1', 300001);
 INSERT INTO `t_s_map` (`map_id`, `map_data`, `map_objects`) VALUES (300001, '', '1&3&4&300001#2&5&6&300002');
 INSERT INTO `t_s_map_event` (`map_id`, `event_id`, `sub_index`, `func_type`, `sub_funcs`) VALUES
 (300001, 300001, 1, 1, '11&1'),
-(300001, 300002, 1, 1, '11&2');
+(300001, 300002, 1, 1, '11&2'),
+(300001, 300003, 1, 1, '67&300001');
+INSERT INTO `t_s_memoir` (`id`) VALUES (300001);
 INSERT INTO `t_s_stage_data` (`id`, `stagename`, `mapid`, `npc`, `money`, `type`, `hangup_money`, `experience_online_time`, `experience_event_max`, `event_type`) VALUES
 (1, 's1', 300001, '300001', 50, 2, 7, 60, 2, 0),
 (2, 's2', 300001, '300001', 50, 2, 7, 60, 2, 3);
@@ -3195,7 +3200,9 @@ INSERT INTO `t_s_era_mystery_rewards` (`id`, `type`, `difficulty`, `rewards`) VA
 (300163, 3, 1, '3_0_10');
 
 -- Xuanyuan dungeon: chapter 1 of difficulty 1 and its 50-coin reward, a fight on layer 1 and on layer 2 against one weak
--- monster, an empty event on each of layers 3 to 9 (the reward needs the ninth layer done).
+-- monster, an empty event on each of layers 3 to 9 (the reward needs the ninth layer done); beside them, at place 2, a shop
+-- selling a sycee for 10 coins (layer 3), robots of hero 10001 for a player whose best hero is of quality 1 (layer 4) and a
+-- fight won for a pick of buffs (hp +10, layer 5). Their ids stay below 214748: a robot's id is -(row id x 10000 + hero id).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (124, '');
 INSERT INTO `t_s_xuanyuan` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `layer`, `pos`, `events`) VALUES
 (300041, 1, 0, 30000, 1, 1, 1, '100_1_300041'),
@@ -3206,11 +3213,19 @@ INSERT INTO `t_s_xuanyuan` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapt
 (300046, 1, 0, 30000, 1, 6, 1, '100_2'),
 (300047, 1, 0, 30000, 1, 7, 1, '100_2'),
 (300048, 1, 0, 30000, 1, 8, 1, '100_2'),
-(300049, 1, 0, 30000, 1, 9, 1, '100_2');
+(300049, 1, 0, 30000, 1, 9, 1, '100_2'),
+(30043, 1, 0, 30000, 1, 3, 2, '100_3'),
+(30044, 1, 0, 30000, 1, 4, 2, '100_4'),
+(30045, 1, 0, 30000, 1, 5, 2, '100_1_300042');
 INSERT INTO `t_s_xuanyuan_chapter` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `extra_rewards`) VALUES (300041, 1, 0, 30000, 1, '3_0_50');
 INSERT INTO `t_s_xuanyuan_npc` (`id`, `type`, `level`, `rate`, `power`) VALUES (300041, 1, 1, 0, 100);
+INSERT INTO `t_s_xuanyuan_npc` (`id`, `type`, `buffs`, `level`, `rate`, `power`) VALUES (300042, 1, '1_100', 1, 0, 100);
 INSERT INTO `t_s_xuanyuan_npc_array` (`id`, `type`, `min_stage`, `max_stage`, `npcs`) VALUES (300041, 1, 0, 999999999, '10001');
 INSERT INTO `t_s_xuanyuan_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (300041, 0, 1, 1, 1, '1_10|2_1');
+INSERT INTO `t_s_xuanyuan_goods` (`id`, `difficalty`, `chapter`, `res_type`, `res_num`, `goods_type`, `goods_id`, `goods_num`, `rate`) VALUES
+(300041, 1, 1, 3, 10, 4, 0, 1, 100);
+INSERT INTO `t_s_xuanyuan_robot` (`id`, `quality`, `role_id`, `attr_ratio`, `rate`) VALUES (300041, 1, 10001, 10000, 100);
+INSERT INTO `t_s_xuanyuan_buff` (`id`, `quality`, `attribute`, `isrepeat`, `rate`) VALUES (300041, 1, '1_10', 1, 100);
 
 -- Adventure news: level 1 with its default event (done at once), level 2 reached by it, whose refresh (one free a day)
 -- brings a one-minute event; 40 coins each.
@@ -3231,8 +3246,9 @@ INSERT INTO `t_s_preach_area` (`id`, `pos`, `goods_consume`, `res_consume`) VALU
 (300062, 2, '', '3_0_100');
 
 -- Continuous stages: difficulty 1 for every stage, its stages 1 and 2 (yin and yang against the monster above), the
--- pass box and the one-star box.
+-- pass box and the one-star box, a period of seven days.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (207, '');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('lianxu.default.open_day', 7, '');
 INSERT INTO `t_s_lianxu_stage` (`id`, `difficult`, `pass_reward`, `pass_star`, `min_stage_id`, `max_stage_id`) VALUES (300071, 1, '3_0_20', 1, 0, 999999);
 INSERT INTO `t_s_lianxu_stage_data` (`id`, `difficult`, `stage`, `yin_formation`, `yin_power`, `yang_formation`, `yang_power`, `pass_rule`, `reward`) VALUES
 (300071, 1, 1, '300001', 10, '300001', 10, '300071', '3_0_50'),
@@ -3656,7 +3672,8 @@ INSERT INTO `t_s_gala_mission` (`id`, `act_id`, `name`, `type`, `target_type`, `
 (700402, 700404, '', 1, 202, 1, '', '3_0_37');
 INSERT INTO `t_s_gala_beasts` (`id`, `before_id`, `hurt`) VALUES (700401, 0, 100);
 
--- Wine battle: the activity, a shop of hero 10001 at 5 wine, full refund, refresh prices, idle wine.
+-- Wine battle: the activity, a shop of hero 10001 at 5 wine, full refund, refresh prices, idle wine; its heroes come at quality 1
+-- and that quality's level cap 100, whose row gives their spells level 1.
 INSERT INTO `t_s_activity_time` (`id`, `time_type`, `begin_time`, `end_time`, `type`) VALUES
 (700501, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 23);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
@@ -3664,8 +3681,10 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guoqing.xianlin.zhaomu', 0, '1_100'),
 ('guoqing.xianlin.qingli', 10000, ''),
 ('guoqing.xianlin.shuaxinjiage', 0, '5,10'),
-('guoqing.xianlin.gudingshouyi', 1, '');
+('guoqing.xianlin.gudingshouyi', 1, ''),
+('guoqing.xianlin.jingjie', 1, '');
 INSERT INTO `t_s_wine_battle` (`role_id`, `type`, `consume`, `rate`) VALUES (10001, 1, 5, 1);
+INSERT INTO `t_s_unit_exp` (`lv`, `player_exp`, `consume`, `break_level`) VALUES (100, 100, '', 1);
 
 -- Grab-the-turf score: the function (its only source, the trophy compass draw 226001 of Part B, scores 10).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (606, '');

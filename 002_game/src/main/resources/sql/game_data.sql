@@ -3493,13 +3493,15 @@ INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (111, '');
 INSERT INTO `t_s_questionnaire` (`id`, `level`, `day_num`, `rewards`) VALUES (520001, 0, 0, '3_0_50');
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1801, 0, 0, 0);
 
--- Recruit heroes: the recruit function, a normal draw of 10 sycee (one a day) from a pool of one hero
--- of quality 2 (a new player's draws break heroes of quality 1 up), the first recruit achievement,
--- and the privilege (type 2) its reward reads.
+-- Recruit heroes: the recruit function, a normal draw of one recruit ticket (one a day; the ticket, goods 530001, exchanged
+-- for 10 sycee once a day) from a pool of one hero of quality 2 (a new player's draws break heroes of quality 1 up),
+-- the first recruit achievement, and the privilege (type 2) its reward reads.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (107, '');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
 (530001, 2, 2, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001);
-INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `num`, `upper_limit`) VALUES (530001, 1, 51, 4, 10, 1, 1);
+INSERT INTO `t_s_goods` (`id`, `type`) VALUES (530001, 2);
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `res_type`, `res_price`, `num`, `upper_limit`, `exchange_num`) VALUES
+(530001, 1, 51, 530001, 1, 4, 10, 1, 1, 1);
 INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES (530001, 51, 1, 2, 530001, 1, 100);
 INSERT INTO `t_s_recruit_achievement` (`id`, `type`, `kind`, `progress`, `before_id`, `rewards`) VALUES (530001, 1, 1, 1, 0, '3_0_10');
 INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (530001, 2);
@@ -3512,12 +3514,14 @@ INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `
 (530003, 8, 52, 4, 10, 1);
 
 -- Unlimited recruit: the function, a week of every open day with a free draw and a draw paid by its
--- recharge, each of the recruit pool of hero 530001.
+-- recharge (6, price type 1), each of the recruit pool of hero 530001.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (522, '');
 INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `num`) VALUES (530004, 7, 51, 1);
 INSERT INTO `t_s_unlimit_recruit` (`id`, `week`, `start_day`, `end_day`, `sort`, `recharge_id`, `recruit_id`) VALUES
 (530001, 1, 1, 100000, 1, 0, 530004),
 (530002, 1, 1, 100000, 2, 530001, 530004);
+INSERT INTO `t_s_recharge` (`id`, `title`) VALUES (530001, 'U6');
+INSERT INTO `t_s_recharge_price` (`id`, `type`, `price`, `recharge_id`) VALUES (530001, 1, 6, 530001);
 
 -- ==== Part F: "Economy & purchases" ====
 
@@ -3538,8 +3542,9 @@ INSERT INTO `t_s_shop` (`id`, `flush_cycle`, `flush_price`, `flush_num`, `flush_
 INSERT INTO `t_s_shop_goods` (`id`, `shop_id`, `res_type`, `res_num`, `goods_type`, `goods_id`, `goods_num`, `goods_pos`, `buy_num`, `rate`) VALUES
 (600001, 600001, 3, 10, 4, 0, 2, 1, 1, 100),
 (600002, 600001, 3, 5, 1, 600001, 1, 2, 1, 100);
--- Resource recovery & daily purchase: the arena's fights (recovery 4), haotian challenges (6), the top fight's gems (9)
--- and the world boss's fights (11), each bought with sycee; goods bought back, coin bought daily.
+-- Resource recovery & daily purchase: the arena's fights (recovery 4), haotian challenges (6), the top fight's gems (9,
+-- up to 5 a day at VIP 0: VIP benefit 3001) and the world boss's fights (11), each bought with sycee; goods bought back,
+-- coin bought daily.
 INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES
 (4, 5, 5, 4, '10', 1, 14),
 (6, 1, 2, 4, '1,2', 1, 24),
@@ -3548,6 +3553,7 @@ INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `
 INSERT INTO `t_s_recover_goods` (`id`, `goods_id`, `goods_num`, `max_num`, `price_type`, `price`) VALUES (600001, 600001, 1, 2, 3, '1');
 INSERT INTO `t_s_resource_purchase` (`id`, `resource_id`, `type`, `conditions`, `number`, `price`, `frequency`, `free_times`, `res_type`) VALUES
 (600001, 0, 3, 0, 100, '5', '1', 1, 4);
+INSERT INTO `t_s_vip_rule` (`id`, `vip_level`, `benefit_code`, `benefit_value`) VALUES (600001, 0, 3001, 5);
 -- Privileges, growth fund & gate pass: privilege 1 (lingyu), growth fund 1 (6), gate pass 1 (free kind 1).
 INSERT INTO `t_s_privilege_gift` (`id`, `type`, `price_type`, `price`, `rewards`, `time`, `recharge_id`) VALUES (600001, 1, 28, 5, '3_0_4', 30, 0);
 INSERT INTO `t_s_grow_fund_recharge` (`id`, `type`, `price`, `recharge_id`) VALUES (600001, 1, 6, 600002);
@@ -3615,6 +3621,12 @@ INSERT INTO `t_s_god_baby_book_task` (`id`, `type`, `score`, `target_type`, `tar
 INSERT INTO `t_s_god_baby_book_week` (`id`, `type`, `score`, `rewards`) VALUES
 (700201, 1, 10, '3_0_70'),
 (700202, 1, 20, '3_0_70');
+
+-- Weekend carnival: week 1 of the rotation doubles the guild wish's reward (type 201) from Saturday 04:00 to Monday 04:00.
+INSERT INTO `t_s_weekend_carnival` (`id`, `week`, `sub_type`, `type`, `addition`) VALUES (700601, 1, 1, 201, 10000);
+
+-- TianJi roulette: the score item of a scored roulette (goods 2000, constant tianji.roulette.goods.id's default).
+INSERT INTO `t_s_goods` (`id`, `type`) VALUES (2000, 2);
 
 -- Wheel of destiny: codes and claims open all week, week 1's prizes for three matches and for taking part.
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES

@@ -19,10 +19,11 @@ class RecruitJobTest {
 
 	@Test
 	void job62RecruitDrawsTheHeroOfThePool() throws Throwable {
-		// Job 62: a normal draw costs its price in sycee and gives the pool's hero; the day's limit holds; the draw
-		// counts for the recruit achievement, whose reward is then claimed.
+		// Job 62: the recruit ticket, exchanged for its price in sycee, pays a normal draw, which gives the pool's hero; the
+		// day's limit holds; the draw counts for the recruit achievement, whose reward is then claimed.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.give(client.user(), new DropItem((byte) 4, 0, 25), 0, (byte) 0);
+			client.request(1827, C2SRecruitMsg.ExchangeRecruitItemRequest.newBuilder().setRecruitId(530001).build());
 			C2SRecruitMsg.RecruitRoleRequest draw = C2SRecruitMsg.RecruitRoleRequest.newBuilder().setRecruitId(530001).build();
 			S2CRecruitMsg.RecruitRoleResponse answer = S2CRecruitMsg.RecruitRoleResponse.parseFrom(client.request(1794, draw));
 			assertEquals(530001, answer.getItems(0).getItemId());

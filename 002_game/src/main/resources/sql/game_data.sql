@@ -2934,7 +2934,9 @@ INSERT INTO `t_s_designation` (`id`, `type`, `target_type`, `param1`, `param2`) 
 (100002, 1, 102, 1, 100);
 
 -- ==== Part B: "Heroes & growth" ====
--- Hero growth: levels 1-3 (spell level 1 at each), levels 2-3 for coin, hero 10001 to quality 2 for a copy, wash, reborn, hero slots, decompose, a camp-7 hero to link.
+-- Hero growth: levels 1-3 (spell level 1 at each), levels 2-3 for coin, hero 10001 to quality 2 for a copy, wash, reborn, hero slots, decompose, a camp-7 hero to link,
+-- and the mails of heroes past the slots and of a camp-7 hero's returns.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1102, 0, 0, 0), (4401, 0, 0, 0), (4402, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (102, ''), (103, ''), (108, '');
 INSERT INTO `t_s_unit_exp` (`lv`, `player_exp`, `consume`, `break_level`) VALUES (1, 100, '', 1), (2, 100, '3_0_100', 1), (3, 200, '3_0_100', 1);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
@@ -2970,7 +2972,8 @@ INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_valu
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `bondage`) VALUES
 (213001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 213001, 213001, 10001);
 
--- Use items: a choice pack of two goods.
+-- Use items: a choice pack of two goods, and the mail of goods past their upper limit.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1101, 0, 0, 0);
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`) VALUES (215001, 9, 4, 999), (215002, 2, 0, 999), (215003, 2, 0, 999);
 INSERT INTO `t_s_goods_gift_pack` (`id`, `goods`, `select_count`) VALUES (215001, '1_215002_2|1_215003_1', 1);
 
@@ -3062,7 +3065,9 @@ INSERT INTO `t_s_spirit_soul_level` (`id`, `type`, `level`, `items`, `spell_id`,
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('spirit.soul.level.reset.item', 0, '3_0_1');
 
 -- Practice (alchemy retreat): two steps of realm 1 and one of realm 2 (its base 2), a pill that adds progress (made of a herb,
--- decomposed into one), toner with one extra reward slot, an arcanum material, a treasure halving a thunder strike.
+-- decomposed into one), toner with one extra reward slot (mailed if left at the reset), an arcanum material, a treasure
+-- halving a thunder strike.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2701, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (175, ''), (191, ''), (193, ''), (194, ''), (195, '');
 INSERT INTO `t_s_role_practice` (`id`, `type`, `kind`, `level`, `power`, `success_rete`, `level_limit`, `recover_time`, `attr`, `base_attr`) VALUES
 (224001, 1, 1, 1, 0, 0, 0, 0, '1_100', '1_100'), (224002, 1, 1, 2, 500, 0, 0, 0, '1_200', '1_200'),
@@ -3131,7 +3136,8 @@ INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `
 
 -- Tower climb: towers 1 (function 116) and 2 (function 186), two layers of tower 1 and one of tower 2 with the
 -- monster above, their coins, box and idle coins, their drop and idle pool (rate group 300011: a coin); the climb idle
--- (function 197) with one free fast idle a day and its privilege (type 3).
+-- (function 197) with one free fast idle a day and its privilege (type 3); the mail of the fast idles' rewards.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2605, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (116, ''), (186, ''), (197, '');
 INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (300002, 3);
 INSERT INTO `t_s_climb_unlock` (`id`, `type`, `win_layer`, `open_time`, `camp`) VALUES
@@ -3155,7 +3161,9 @@ INSERT INTO `t_s_climb_fast_hangup` (`id`, `number`, `rewards`) VALUES (300011, 
 -- the hero's id) and object 2 offers the three buffs; the bounties of difficulty 1, one drawn at a time: the elite
 -- 300141 first, then 300142 (one bounty order, with the mystery), on random map 300141 (two transmit points, object 3
 -- completes mission 300141, object 4 a box bought for 10 sycee after a sweep, object 5 the mystery); one free refresh a
--- day, a one-minute sweep; the mystery of difficulty 1 (three answers, one lineup, the guessing) and its rewards.
+-- day, a one-minute sweep; the mystery of difficulty 1 (three answers, one lineup, the guessing) and its rewards (mailed
+-- if left at the reset).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3701, 0, 0, 0);
 INSERT INTO `t_s_era_plot_mission` (`id`, `type`, `before_id`, `target_id`, `rewards`, `conditions`, `map_id`, `open`) VALUES
 (300031, 1, 0, 0, '3_0_20', '1_1', 300031, 1),
 (300032, 2, 0, 0, '3_0_20', '2_10001', 300031, 1),
@@ -3277,7 +3285,9 @@ INSERT INTO `t_s_functionopen_xiance` (`id`, `func_id`, `type`, `value`, `param`
 
 -- Arena: its function, one match step up and one down, the score rules (the higher score wins, the
 -- lower wins, equal scores), two robots of hero 10001 (one above a new player's score, one below),
--- two fight-count missions (the second after the first) and the daily and season rank rewards.
+-- two fight-count missions (the second after the first) and the daily and season rank rewards; the mails of missions
+-- left (day, season).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2601, 0, 0, 0), (2602, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (122, '', '', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('arena.match.add.score', 0, '50'),
@@ -3297,7 +3307,8 @@ INSERT INTO `t_s_arena_rank_reward` (`id`, `type`, `begin_rank`, `end_rank`, `re
 (400002, 2, 1, 100, '3_0_20');
 
 -- Top fight: the first grade and the next, two missions of today's wins, the cost of a paid
--- refresh, the reward of a flower sent, and a third hero (400001) for a player's third team.
+-- refresh, the reward of a flower sent, and a third hero (400001) for a player's third team; the mail of its awards.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2604, 0, 0, 0);
 INSERT INTO `t_s_fighttop_race` (`id`, `name`, `grade`, `min_score`, `max_score`, `robot_fail_count`, `grade_fail_count`, `drop_groups`) VALUES
 (400001, 0, 0, 0, 1999, 0, 0, ''),
 (400002, 0, 1, 2000, 99999, 0, 0, '');
@@ -3310,14 +3321,15 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
 (400001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001);
 
--- God fight: the sign-up mail and two streak missions (the second after the first).
-INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1501, 0, 0, 0);
+-- God fight: the sign-up, bet, score fight and mission mails, two streak missions (the second after the first).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1501, 0, 0, 0), (1506, 0, 0, 0), (1507, 0, 0, 0), (1508, 0, 0, 0), (1509, 0, 0, 0), (2603, 0, 0, 0);
 INSERT INTO `t_s_godfight_challenge_mission` (`id`, `target_type`, `team_num`, `target_num`, `before_id`, `rewards`) VALUES
 (400001, 2501, 1, 1, 0, '3_0_10'),
 (400002, 2501, 1, 2, 400001, '3_0_10');
 
 -- Dragon cave: its function, two challenges and two helps a day, the invitation text, two
--- chapters with their rewards and their lottery drop (coins), and two fight-count missions.
+-- chapters with their rewards and their lottery drop (coins), and two fight-count missions (mailed if left at the reset).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2606, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (131, '', '', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('dragoncave.challenge.number', 2, ''),
@@ -3333,7 +3345,8 @@ INSERT INTO `t_s_dragoncave_mission` (`id`, `start_chapter`, `end_chapter`, `tar
 (400002, 0, 2, 2402, 0, 2, '3_0_10');
 
 -- Haotian tower: its function, open every day all day from the first day, two layers of two
--- places and two score missions (the second after the first).
+-- places and two score missions (the second after the first), mailed at the reset.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2901, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (139, '', '', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('tower.opentime', 0, '0_24'),
@@ -3358,7 +3371,8 @@ INSERT INTO `t_s_world_boss_grade` (`id`, `name`, `week`, `grade`, `min_value`, 
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3901, 0, 0, 0), (3902, 0, 0, 0);
 
 -- Rankings: a praise a day that pays coins, the first-place rewards of the hero power ranking (the
--- first reached by any hero, the second by none yet) and the open-server hero power ranking.
+-- first reached by any hero, the second by none yet) and the open-server hero power ranking with its reward mail.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4101, 0, 0, 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('rank.praise.num.free', 1, ''),
 ('rank.praise.num.coin', 5, '');
@@ -3368,12 +3382,12 @@ INSERT INTO `t_s_rank_reward` (`id`, `type`, `param`, `rewards`) VALUES
 INSERT INTO `t_s_open_rank` (`type`, `name`, `begin_day`, `end_day`) VALUES (104, 0, 0, 99999);
 
 -- Theme hero: the boss of hero 10001 (the role an operator's theme activity names) of the world
--- boss's NPC, its one grade, and the mails of the boss's rank rewards (by rank, by percent).
+-- boss's NPC, its one grade, and the mails of the boss's rank rewards (by rank, by percent) and of recycled goods.
 INSERT INTO `t_s_role_boss` (`id`, `attr_id`, `formation`, `base_attribute`, `effect_active`, `effect_passive`, `buff_id`) VALUES
 (10001, 0, '400001', '', '', '', 0);
 INSERT INTO `t_s_role_boss_grade` (`id`, `attr_id`, `min_value`, `max_value`, `base_attribute`, `effect_active`, `effect_passive`) VALUES
 (400001, 0, 0, 999999999, '', '', '');
-INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4502, 0, 0, 0), (4503, 0, 0, 0);
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4501, 0, 0, 0), (4502, 0, 0, 0), (4503, 0, 0, 0);
 
 -- Cross rewards: the world boss top-50, god fight war and haotian rank rewards, and the leitai rank
 -- rewards of cycle 1 with their mails.
@@ -3392,7 +3406,8 @@ INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (
 -- ==== Part E: "Guild", "Social", "Recruit" ====
 
 -- Guild: the guild function, level 1 (30 members, one deputy, two elders), the create and join logs,
--- three guild mails a day, and a day's notice before a transfer, dismissal or impeachment is carried out.
+-- three guild mails a day, and a day's notice before a transfer, dismissal or impeachment is carried out; the mails these send.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1201, 0, 0, 0), (1202, 0, 0, 0), (1203, 0, 0, 0), (1204, 0, 0, 0), (1205, 0, 0, 0), (1206, 0, 0, 0), (1207, 0, 0, 0), (1208, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (118, '');
 INSERT INTO `t_s_guild` (`id`, `member_limit`, `deputy`, `elders`) VALUES (1, 30, 1, 2);
 INSERT INTO `t_s_guild_log` (`id`, `type`) VALUES (1, 1), (29, 1);
@@ -3403,14 +3418,17 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guild.operate.end.time3', 86400, '');
 
 -- Guild auction: the auction function; a boss kill (trigger type 1) puts 100 coins of goods pool 50
--- up for auction, bid in guild dedication (12) from 100 up to 1000 by 10.
+-- up for auction, bid in guild dedication (12) from 100 up to 1000 by 10; the mails of the goods won or bought out, of
+-- the outbid's refund and of the bonus (guild and world goods).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1301, 0, 0, 0), (1302, 0, 0, 0), (1303, 0, 0, 0), (1304, 0, 0, 0), (1305, 0, 0, 0), (1306, 0, 0, 0), (1307, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (121, '');
 INSERT INTO `t_s_guild_auction` (`id`, `type`, `targets`) VALUES (511001, 1, '50_1_1');
 INSERT INTO `t_s_guild_auction_goods` (`id`, `type`, `goods_type`, `goods_id`, `goods_num`, `goods_rate`, `price_type`, `price_min`, `price_add`, `price_max`) VALUES
 (511001, 50, 3, 0, 100, 100, 12, 100, 10, 1000);
 
 -- Guild boss: the boss function, stage 1 with boss 510001 (an NPC of hero 10001, 500 hp), an hour to
--- fight it, open all day for the president's choice, and the mail of its fighters (won or lost).
+-- fight it, open all day for the president's choice, and the mails of its fighters (won or lost) and of its boxes.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2608, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (134, '');
 INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (510001, 10001, 1, 1, '1_500|2_10|3_10');
 INSERT INTO `t_s_guild_boss` (`id`, `revive_time`, `boss`) VALUES (510001, 60, 1);
@@ -3432,18 +3450,23 @@ INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`
 INSERT INTO `t_s_guild_fairyland_data` (`id`, `difficulty`, `type`, `npc`, `penetrate`, `role_id`, `role_num`) VALUES
 (512001, 1, 1, '512001', 100, '10001', 1);
 
--- Guild giving: the giving function, and a hero (513001) whose soul cards (goods 513001) are wished for.
+-- Guild giving: the giving function, and a hero (513001) whose soul cards (goods 513001) are wished for (mailed to a
+-- wisher who leaves).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1401, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (154, '');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `soul_card_id`) VALUES
 (513001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001, 513001);
 INSERT INTO `t_s_goods` (`id`, `type`) VALUES (513001, 3);
 
--- Guild mercenaries: the mercenary function.
+-- Guild mercenaries: the mercenary function, the mails of its pay and of heroes given back.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1001, 0, 0, 0), (1002, 0, 0, 0), (1003, 0, 0, 0), (1004, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (126, '');
 
 -- Guild relics: the relic function, open every week, five challenges a day, relic 515001 of one NPC
 -- city (a guard of hero 10001) worth 10 points, its stars, the missions of a city challenged and of a
--- streak of kills, and a hero (515001) that hits: a relic guard dodges a hero without a hit value.
+-- streak of kills, and a hero (515001) that hits: a relic guard dodges a hero without a hit value; the mails of a
+-- defence and of the rewards.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3001, 0, 0, 0), (3002, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (205, '');
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
 (515001, 1, 1, '1_5000|2_500|3_100|4_100|8_100', '1_10', 10001, 10001);
@@ -3462,7 +3485,8 @@ INSERT INTO `t_s_guild_relic_mission` (`id`, `before_id`, `target_type`, `target
 (515002, 0, 4303, 5, 0, '3_0_10');
 
 -- Guild siege: the siege function, the map of group 1 (a birth fortress 516001 and a fortress 516002
--- of base quality 1), and the icon of its NPC teams (hero 10001).
+-- of base quality 1), and the icon of its NPC teams (hero 10001); the mails of its spoils, idle and missions.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1601, 0, 0, 0), (1602, 0, 0, 0), (1603, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (149, '');
 INSERT INTO `t_s_guild_siege_base` (`id`, `quality`, `npc_num`, `max_occupy`) VALUES (516001, 1, 0, '5');
 INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`) VALUES
@@ -3505,7 +3529,9 @@ INSERT INTO `t_s_recruit_achievement` (`id`, `type`, `kind`, `progress`, `before
 INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (530001, 2);
 
 -- Limited-time recruit: the function, a draw of 10 sycee for the new (type 6) and the old (type 8)
--- limited recruit, both on the platform's recruit pool 52; the operator's activity features hero 530001.
+-- limited recruit, both on the platform's recruit pool 52; the operator's activity features hero 530001; the mail of its
+-- count rewards left.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3401, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (196, '');
 INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `num`) VALUES
 (530002, 6, 52, 4, 10, 1),
@@ -3521,7 +3547,9 @@ INSERT INTO `t_s_unlimit_recruit` (`id`, `week`, `start_day`, `end_day`, `sort`,
 
 -- ==== Part F: "Economy & purchases" ====
 
--- Recharge & VIP: a package (60 sycee) and the gift price tier, 6 each and 60 VIP exp; VIP 1's gift; a contract.
+-- Recharge & VIP: a package (60 sycee) and the gift price tier, 6 each and 60 VIP exp; VIP 1's gift; a contract; the mails
+-- of the contract, of a recharge made offline and of a coupon.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2001, 0, 0, 0), (2002, 0, 0, 0), (2003, 0, 0, 0), (2004, 0, 0, 0), (3302, 0, 0, 0), (3304, 0, 0, 0);
 INSERT INTO `t_s_recharge` (`id`, `type`, `sycee_type`, `sycee`, `title`, `vip_exp`) VALUES
 (600001, 1, 4, 60, 'R6', 60),
 (600002, 0, 4, 0, 'G6', 60);
@@ -3548,7 +3576,8 @@ INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `
 INSERT INTO `t_s_recover_goods` (`id`, `goods_id`, `goods_num`, `max_num`, `price_type`, `price`) VALUES (600001, 600001, 1, 2, 3, '1');
 INSERT INTO `t_s_resource_purchase` (`id`, `resource_id`, `type`, `conditions`, `number`, `price`, `frequency`, `free_times`, `res_type`) VALUES
 (600001, 0, 3, 0, 100, '5', '1', 1, 4);
--- Privileges, growth fund & gate pass: privilege 1 (lingyu), growth fund 1 (6), gate pass 1 (free kind 1).
+-- Privileges, growth fund & gate pass: privilege 1 (lingyu), growth fund 1 (6), gate pass 1 (free kind 1), and their mails.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2201, 0, 0, 0), (2202, 0, 0, 0), (2203, 0, 0, 0), (2301, 0, 0, 0), (2302, 0, 0, 0);
 INSERT INTO `t_s_privilege_gift` (`id`, `type`, `price_type`, `price`, `rewards`, `time`, `recharge_id`) VALUES (600001, 1, 28, 5, '3_0_4', 30, 0);
 INSERT INTO `t_s_grow_fund_recharge` (`id`, `type`, `price`, `recharge_id`) VALUES (600001, 1, 6, 600002);
 INSERT INTO `t_s_grow_fund` (`id`, `type`, `stage_id`, `rewards`, `optional`) VALUES
@@ -3563,18 +3592,22 @@ INSERT INTO `t_s_gate_pass` (`id`, `type`, `period`, `progress`, `rewards1`, `re
 INSERT INTO `t_s_first_recharge` (`id`, `day`, `rewards`, `type`, `price`) VALUES
 (600001, 1, '3_0_30', 1, 6),
 (600002, 2, '3_0_40', 1, 6);
--- Month fund: its function (open at VIP 1), fund type 1 sold for 6 under the contract, days 1 and 2.
+-- Month fund: its function (open at VIP 1), fund type 1 sold for 6 under the contract, days 1 and 2, mailed if left.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3201, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (158, '', '2_1', 0);
 INSERT INTO `t_s_month_fund` (`id`, `type`, `recharge_id`, `rewards`, `contract_id`) VALUES (600001, 1, 600002, '3_0_5', 600001);
 INSERT INTO `t_s_month_fund_rewards` (`id`, `type`, `day`, `round`, `rewards`, `optional`) VALUES
 (600001, 1, 1, 1, '3_0_7', 0),
 (600002, 1, 2, 1, '3_0_9|3_0_11', 1);
--- Role fund: the hero fund (type 2), running from the server's opening, for each shipped hero gained.
+-- Role fund: the hero fund (type 2), running from the server's opening, for each shipped hero gained; the mails of
+-- rewards left (types 1-4).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3101, 0, 0, 0), (3102, 0, 0, 0), (3103, 0, 0, 0), (3104, 0, 0, 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.fund.day2', 10000, '');
 INSERT INTO `t_s_role_fund` (`id`, `type`, `rewards`, `collects`) VALUES
 (600001, 2, '3_0_15', '10001_1'),
 (600002, 2, '3_0_15', '10002_1');
--- Daily & weekly/monthly gifts: week 1's free and paid daily gift; a free weekly and a paid monthly gift.
+-- Daily & weekly/monthly gifts: week 1's free and paid daily gift; a free weekly and a paid monthly gift, mailed if left.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2401, 0, 0, 0), (2402, 0, 0, 0);
 INSERT INTO `t_s_day_gift` (`id`, `week`, `stage_id`, `type`, `rewards`, `recharge_id`) VALUES
 (600001, 1, 1, 1, '3_0_16', 0),
 (600002, 1, 1, 2, '3_0_4', 600002);
@@ -3603,12 +3636,14 @@ INSERT INTO `t_s_7day_online` (`id`, `online_time`, `rewards`) VALUES
 INSERT INTO `t_s_recharge` (`id`, `sycee_type`, `sycee`, `title`) VALUES (700100, 4, 60, 'T');
 INSERT INTO `t_s_recharge_price` (`id`, `type`, `price`, `recharge_id`) VALUES (700100, 1, 6, 700100);
 
--- Daily sign-in: a cycle of two days.
+-- Daily sign-in: a cycle of two days, mailed if left.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4201, 0, 0, 0);
 INSERT INTO `t_s_daily_sign` (`id`, `cycle`, `day`, `rewards`) VALUES
 (700101, 1, 1, '3_0_8'),
 (700102, 1, 2, '3_0_8');
 
--- God baby book: two day-1 missions (stage 0, stage 1 reached) and two score rewards.
+-- God baby book: two day-1 missions (stage 0, stage 1 reached) and two score rewards, mailed if left at the book's end.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1701, 0, 0, 0), (1702, 0, 0, 0);
 INSERT INTO `t_s_god_baby_book_task` (`id`, `type`, `score`, `target_type`, `target_value`, `other_value`, `rewards`, `before_id`, `day`, `check_type`) VALUES
 (700201, 1, 10, 101, 0, 0, '3_0_50', 0, 1, 1),
 (700202, 1, 10, 101, 1, 1, '3_0_50', 0, 1, 1);
@@ -3616,7 +3651,8 @@ INSERT INTO `t_s_god_baby_book_week` (`id`, `type`, `score`, `rewards`) VALUES
 (700201, 1, 10, '3_0_70'),
 (700202, 1, 20, '3_0_70');
 
--- Wheel of destiny: codes and claims open all week, week 1's prizes for three matches and for taking part.
+-- Wheel of destiny: codes and claims open all week, week 1's prizes for three matches and for taking part, mailed.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4701, 0, 0, 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('destiny.fish.join.in.time', 0, '1_0|8_0'),
 ('destiny.fish.reward.time', 0, '1_0'),
@@ -3625,7 +3661,9 @@ INSERT INTO `t_s_destiny_fish` (`id`, `stage`, `type`, `same_num`, `reward`) VAL
 (700301, 1, 1, 3, '3_0_100'),
 (700302, 1, 4, 0, '3_0_23');
 
--- Gala: the function, its activities (22, 25, 27, 28, 31), a board with dice, login days, an exchange, missions, a beast.
+-- Gala: the function, its activities (22, 25, 27, 28, 31), a board with dice, login days, an exchange, missions, a beast,
+-- the mails of the consume rebate and of the beast.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4803, 0, 0, 0), (4806, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (521, '');
 INSERT INTO `t_s_activity_time` (`id`, `time_type`, `begin_time`, `end_time`, `type`) VALUES
 (700401, 0, '2024-01-01 00:00:00', '2099-01-01 00:00:00', 22),
@@ -3667,10 +3705,14 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guoqing.xianlin.gudingshouyi', 1, '');
 INSERT INTO `t_s_wine_battle` (`role_id`, `type`, `consume`, `rate`) VALUES (10001, 1, 5, 1);
 
--- Grab-the-turf score: the function (its only source, the trophy compass draw 226001 of Part B, scores 10).
+-- Grab-the-turf score: the function (its only source, the trophy compass draw 226001 of Part B, scores 10), and the mail
+-- of the tiers left at its end.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (5002, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (606, '');
 
--- Server-wide practice & share: castor-draw missions of open days 1 and 2, score rewards, a WeChat share mission, a shop item.
+-- Server-wide practice & share: castor-draw missions of open days 1 and 2, score rewards, a WeChat share mission, a shop
+-- item, and the mails of rewards left.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4301, 0, 0, 0), (4302, 0, 0, 0);
 INSERT INTO `t_s_whole_practice_mission` (`id`, `day`, `score`, `target_type`, `target_value`, `rewards`) VALUES
 (700701, 1, 10, 1091, 1, '3_0_41'),
 (700702, 2, 10, 1091, 1, '3_0_41');
@@ -3682,7 +3724,9 @@ INSERT INTO `t_s_share_mission` (`id`, `score`, `target_type`, `target_value`, `
 INSERT INTO `t_s_share_score_shop` (`id`, `score`, `limit_num`, `rewards`) VALUES
 (700721, 15, 1, '3_0_59');
 
--- Returning player: the function, the activity after any logout, two sign-in days, a gear gift, day-1 tasks, a score reward.
+-- Returning player: the function, the activity after any logout, two sign-in days, a gear gift, day-1 tasks, a score
+-- reward, mailed if left.
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (5003, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (607, '');
 INSERT INTO `t_s_huigui_base` (`id`, `interval_day`, `logout_day`, `time`) VALUES (700801, 30, 0, 7);
 INSERT INTO `t_s_huigui_day_sign` (`day`, `rewards`) VALUES
@@ -3696,6 +3740,18 @@ INSERT INTO `t_s_huigui_sxgl_progress` (`id`, `score`, `rewards`) VALUES (700821
 
 -- Hero fight event: the levels and quality its heroes may be given.
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('role.fight.level.quality', 0, '1_100_1');
+
+-- Cumulative recharge: the mail of the tiers left unclaimed at its end (the activity itself is the operator's).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3301, 0, 0, 0);
+
+-- Exchange activity: the mail of the worth of the goods taken back at its end (the activity itself is the operator's).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3501, 0, 0, 0);
+
+-- Box activity: the mail of the rewards left unclaimed at its end (the activity itself is the operator's).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3801, 0, 0, 0);
+
+-- Score activity (type 33): the mail of the tiers left unclaimed at its end (the activity itself is the operator's).
+INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (5001, 0, 0, 0);
 
 -- ==== Part H: operator endpoints, cross-server calls, background jobs, base library ====
 

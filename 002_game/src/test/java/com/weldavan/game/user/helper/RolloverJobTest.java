@@ -17,6 +17,7 @@ class RolloverJobTest {
 		// Job 131: feature day/week rollovers (the weekend carnival's week, key 601, of the shipped weeks).
 		GameServerSupport.start();
 		int max = WeekendCarnivalConfigProvider.getDefault().getMaxWeek((byte) 1);
+		WeekendCarnivalHelper.getDefault().getWeek(); // the week is loaded (and stored) first, so that the old value put back is the loaded one
 		KeyValue week = KeyValueCache.getDefault().findByKey(601);
 		String old = week.getValue();
 		try {

@@ -41,10 +41,11 @@ class TianJiRouletteJobTest {
 					client.request(14498, C2STianJiRouletteMsg.DeduceTianJiRouletteRequest.newBuilder().setType(1).build()));
 			assertEquals(1, spin.getTotalNum());
 			assertEquals(1, spin.getRewardsCount());
-			assertEquals(sycee + 1, info.getSycee());
-			assertEquals(coin - 10, info.getCoin());
 			assertEquals(1, S2CTianJiRouletteMsg.GetTianJiRouletteRecordResponse.parseFrom(client.request(14499,
 					C2STianJiRouletteMsg.GetTianJiRouletteRecordRequest.newBuilder().setType(1).build())).getInfosCount());
+			// The prize is given after the spin's answer: read once the next request is answered.
+			assertEquals(sycee + 1, info.getSycee());
+			assertEquals(coin - 10, info.getCoin());
 			assertEquals(1, S2CTianJiRouletteMsg.ReceiveTianJiRouletteNumRewardResponse.parseFrom(client.request(14502, box)).getNums(0));
 			assertEquals(1, S2CTianJiRouletteMsg.ExchangeTianJiRouletteGiftResponse.parseFrom(client.request(14500,
 					C2STianJiRouletteMsg.ExchangeTianJiRouletteGiftRequest.newBuilder().setId(1).build())).getUseNum());

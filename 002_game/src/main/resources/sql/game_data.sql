@@ -3410,7 +3410,8 @@ INSERT INTO `t_s_guild_auction_goods` (`id`, `type`, `goods_type`, `goods_id`, `
 (511001, 50, 3, 0, 100, 100, 12, 100, 10, 1000);
 
 -- Guild boss: the boss function, stage 1 with boss 510001 (an NPC of hero 10001, 500 hp), an hour to
--- fight it, open all day for the president's choice, and the mail of its fighters (won or lost).
+-- fight it, open all day for the president's choice, the mail of its fighters (won or lost), the
+-- server's road mission after 300091 that opens the boss (function type 130), and a box of one fight.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (134, '');
 INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (510001, 10001, 1, 1, '1_500|2_10|3_10');
 INSERT INTO `t_s_guild_boss` (`id`, `revive_time`, `boss`) VALUES (510001, 60, 1);
@@ -3420,6 +3421,9 @@ INSERT INTO `t_s_common_rewards` (`type`, `min_rank`, `max_rank`, `rewards`) VAL
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('GuildBoss.Challange.Time', 3600, ''),
 ('GuildBoss.OpenTime', 0, '0_24');
+INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (510001, 1, '108_1', 300091, 0, '', '510001');
+INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (510001, 130, 0, 0);
+INSERT INTO `t_s_guild_boss_box` (`id`, `stage`, `num`, `rewards`) VALUES (510001, 1, 1, '3_0_10');
 
 -- Guild fairyland: the fairyland function, open all day with three challenges a day, difficulty 1
 -- of one boss (an NPC of hero 10001) that a won fight pierces by 10.
@@ -3461,14 +3465,16 @@ INSERT INTO `t_s_guild_relic_mission` (`id`, `before_id`, `target_type`, `target
 (515001, 0, 4301, 1, 1, '3_0_10'),
 (515002, 0, 4303, 5, 0, '3_0_10');
 
--- Guild siege: the siege function, the map of group 1 (a birth fortress 516001 and a fortress 516002
--- of base quality 1), and the icon of its NPC teams (hero 10001).
+-- Guild siege: the siege function, the map of group 1 (a birth fortress 516001 from which fortress 516002
+-- is attacked, both of base quality 1: one guard NPC, 10 coins a won fight), the icon of its NPC teams
+-- (hero 10001), and one band of fights (an even chance; the loser loses half its hp, the winner a tenth).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (149, '');
-INSERT INTO `t_s_guild_siege_base` (`id`, `quality`, `npc_num`, `max_occupy`) VALUES (516001, 1, 0, '5');
-INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`) VALUES
-(516001, 1, 1, 1),
-(516002, 2, 1, 1);
+INSERT INTO `t_s_guild_siege_base` (`id`, `quality`, `npc_num`, `win_rewards`, `max_occupy`) VALUES (516001, 1, 1, '3_0_10', '5');
+INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`, `sub_ids`) VALUES
+(516001, 1, 1, 1, '516002'),
+(516002, 2, 1, 1, NULL);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.siege.npc.icons', 0, '10001');
+INSERT INTO `t_s_guild_siege_fight` (`id`, `min_value`, `max_value`, `win_rate`, `win_hp`, `lose_hp`) VALUES (516001, 0, 10000, 5000, 1000, 5000);
 
 -- Guild wish & totem: the totem (type 1, kind 0) of quality 1 with its reward, a wish hole (kind 1) of
 -- qualities 1 and 2, an offering of 10 coins to it, and the mail of missed totem rewards.

@@ -330,6 +330,35 @@ public class GuildBossHelper extends LogicService {
 	}
 
 	public short updateLockStage(IUser user, int stage) {
+		GuildMember guildMember = GuildMemberProvider.getDefault().get(user.getId());
+		if (guildMember.getGuildId() <= 0) {
+			return 2307;
+		}
+		Guild guild = GuildProvider.getDefault().get(guildMember.getGuildId());
+		if (guild == null) {
+			return 2306;
+		}
+		if (guild.getPlayerId() != user.getId() && guildMember.getCompetence() != 2) {
+			return 2308;
+		}
+		GuildBoss guildBoss = GuildBossProvider.getDefault().get(guild.getGuildId());
+		if (stage > guildBoss.getPassStage() + 1 || stage > GuildBossStageConfigProvider.getDefault().getMaxStage()) {
+			return 6924;
+		}
+
+		guildBoss.setLockStage(stage);
+		guildBossProvider.updateDB(guildBoss);
+
+		S2CGuildBossMsg.GuildBossStageResponse.Builder builder = S2CGuildBossMsg.GuildBossStageResponse.newBuilder();
+		builder.setStage(guildBoss.getStage());
+		builder.setLockStage(stage);
+		IUser member = null;
+		for (int playerId : guild.getMembers()) {
+			member = UserHelper.getDefault().getOnlineByPlayerId(playerId);
+			if (member != null) {
+				CmdUtils.sendCMD(member, new CommandMessage(6914, builder.build().toByteArray()));
+			}
+		}
 		return 0;
 	}
 

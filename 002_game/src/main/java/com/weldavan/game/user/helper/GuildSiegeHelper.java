@@ -481,8 +481,9 @@ public class GuildSiegeHelper extends LogicService{
 				guildId = guild.getGuildId();
 			}
 			
+			IUser target = UserHelper.getDefault().getUserByPlayerId(playerId);
 			data = SiegeManager.service.getSiegeOtherTeamMsg(
-					user.getId(), user.getName(), user.getLevel(), user.getUseIcon(), user.getUseFrame(), user.getPower(), guildId, guildName, pojos);
+					playerId, target.getName(), target.getLevel(), target.getUseIcon(), target.getUseFrame(), target.getPower(), guildId, guildName, pojos);
 		}
 		
 		if (data.getDatas() == null) {

@@ -8,7 +8,9 @@ import com.weldavan.game.cmd.guild.GuildJobTest;
 import com.weldavan.game.db.user.guild.boss.GuildBossProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildBossMsg;
+import com.weldavan.game.protobuf.c2s.C2SGuildMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
+import com.weldavan.game.protobuf.s2c.S2CGuildBossMsg;
 
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +36,20 @@ class GuildBossJobTest {
 			assertEquals(510001, result.getId());
 			assertEquals(500, result.getHurt());
 			assertEquals(0, GuildBossProvider.getDefault().get(guildId).getNpcMap().get(510001).bloodMap.get(510001));
+		}
+	}
+
+	@Test
+	void presidentLocksTheStage() throws Throwable {
+		// Job 51: a plain member may not lock the boss's stage (as in choosing it); the president locks it and the members are told.
+		try (Client president = GameServerSupport.login(); Client member = GameServerSupport.login()) {
+			int guildId = GuildJobTest.createGuild(president);
+			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
+			C2SGuildBossMsg.GuildBossLockRequest lock = C2SGuildBossMsg.GuildBossLockRequest.newBuilder().setLockStage(1).build();
+			assertEquals(2308, member.refused(6931, lock));
+			president.send(6931, lock);
+			assertEquals(1, S2CGuildBossMsg.GuildBossStageResponse.parseFrom(member.reply(6914)).getLockStage());
+			assertEquals(1, GuildBossProvider.getDefault().get(guildId).getLockStage());
 		}
 	}
 }

@@ -3336,6 +3336,11 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
 (400001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001);
 
+-- Top fight season ranks: the rank mail of the season's award (the cross server's ranks), first place and places 2-50.
+INSERT INTO `t_s_common_rewards` (`type`, `min_rank`, `max_rank`, `rewards`) VALUES
+(501, 1, 1, '3_0_18'),
+(501, 2, 50, '3_0_9');
+
 -- God fight: the sign-up, bet, score fight and mission mails, two streak missions (the second after the first).
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1501, 0, 0, 0), (1506, 0, 0, 0), (1507, 0, 0, 0), (1508, 0, 0, 0), (1509, 0, 0, 0), (2603, 0, 0, 0);
 INSERT INTO `t_s_godfight_challenge_mission` (`id`, `target_type`, `team_num`, `target_num`, `before_id`, `rewards`) VALUES

@@ -3208,8 +3208,9 @@ INSERT INTO `t_s_era_mystery_rewards` (`id`, `type`, `difficulty`, `rewards`) VA
 
 -- Xuanyuan dungeon: chapter 1 of difficulty 1 and its 50-coin reward, a fight on layer 1 and on layer 2 against one weak
 -- monster, an empty event on each of layers 3 to 9 (the reward needs the ninth layer done); beside them, at place 2, a shop
--- selling a sycee for 10 coins (layer 3), robots of hero 10001 for a player whose best hero is of quality 1 (layer 4) and a
--- fight won for a pick of buffs (hp +10, layer 5). Their ids stay below 214748: a robot's id is -(row id x 10000 + hero id).
+-- selling a sycee for 10 coins (layer 3), robots for a player whose best hero is of quality 1, 2 or 15 (heroes 10001, 530001,
+-- 201 of those qualities; layer 4) and a fight won for a pick of buffs (hp +10, layer 5). Their ids stay below 214695: a
+-- robot's id is -(row id x 10000 + hero id).
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (124, '');
 INSERT INTO `t_s_xuanyuan` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `layer`, `pos`, `events`) VALUES
 (300041, 1, 0, 30000, 1, 1, 1, '100_1_300041'),
@@ -3231,7 +3232,10 @@ INSERT INTO `t_s_xuanyuan_npc_array` (`id`, `type`, `min_stage`, `max_stage`, `n
 INSERT INTO `t_s_xuanyuan_npc_data` (`id`, `outline`, `level`, `quality`, `spell_level`, `attribute`) VALUES (300041, 0, 1, 1, 1, '1_10|2_1');
 INSERT INTO `t_s_xuanyuan_goods` (`id`, `difficalty`, `chapter`, `res_type`, `res_num`, `goods_type`, `goods_id`, `goods_num`, `rate`) VALUES
 (300041, 1, 1, 3, 10, 4, 0, 1, 100);
-INSERT INTO `t_s_xuanyuan_robot` (`id`, `quality`, `role_id`, `attr_ratio`, `rate`) VALUES (300041, 1, 10001, 10000, 100);
+INSERT INTO `t_s_xuanyuan_robot` (`id`, `quality`, `role_id`, `attr_ratio`, `rate`) VALUES
+(300041, 1, 10001, 10000, 100),
+(300042, 2, 530001, 10000, 100),
+(300043, 15, 201, 10000, 100);
 INSERT INTO `t_s_xuanyuan_buff` (`id`, `quality`, `attribute`, `isrepeat`, `rate`) VALUES (300041, 1, '1_10', 1, 100);
 
 -- Adventure news: level 1 with its default event (done at once), level 2 reached by it, whose refresh (one free a day)

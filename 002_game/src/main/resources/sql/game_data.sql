@@ -3344,18 +3344,23 @@ INSERT INTO `t_s_godfight_challenge_mission` (`id`, `target_type`, `team_num`, `
 
 -- Dragon cave: its function, two challenges and two helps a day, the invitation text, two
 -- chapters with their lottery drop, the chests of a won run and of a helper (rate group 400001,
--- coins) and the chapter reward (coins), and two fight-count missions (mailed if left at the reset).
+-- coins) and the chapter reward (coins), and two fight-count missions (mailed if left at the reset); one
+-- dragon-ball draw after a won run and one after a help; the stage of chapter 1, layer 1, place 1 against the weak
+-- monster (300001, Part C), which the cross server has the leader's game fight.
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (2606, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `rewards`, `conditions`, `memoir_id`) VALUES (131, '', '', 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('dragoncave.challenge.number', 2, ''),
 ('dragoncave.help.number', 2, ''),
-('dragoncave.intivation.des', 0, '%s %s %s');
+('dragoncave.intivation.des', 0, '%s %s %s'),
+('dragoncave.challenge.draw.number', 1, ''),
+('dragoncave.help.draw.number', 1, '');
 INSERT INTO `t_s_item_rate_group` (`id`, `item_type`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (400001, 0, 400001, 10000, 1, 1);
 INSERT INTO `t_s_item_rate` (`id`, `item_type`, `item_id`, `drop_id`, `drop_rate`, `min_num`, `max_num`) VALUES (400001, 3, 0, 400001, 10000, 5, 5);
 INSERT INTO `t_s_dragoncave_chapter` (`chapter`, `drops`, `reward`, `help_reward`, `attribute`, `dragoncave_zhuzhan`, `attribute_reward`) VALUES
 (1, '400001', '400001', '400001', '', 0, '3_0_10'),
 (2, '400001', '400001', '400001', '', 0, '3_0_10');
+INSERT INTO `t_s_dragoncave_chapter_data` (`id`, `chapter`, `layer`, `pos`, `npc`, `power`) VALUES (400001, 1, 1, 1, '300001', 10);
 INSERT INTO `t_s_dragoncave_mission` (`id`, `start_chapter`, `end_chapter`, `target_type`, `club_num`, `target_num`, `rewards`) VALUES
 (400001, 0, 2, 2402, 0, 1, '3_0_10'),
 (400002, 0, 2, 2402, 0, 2, '3_0_10');

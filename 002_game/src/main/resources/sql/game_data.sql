@@ -3440,13 +3440,15 @@ INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`,
 (509001, 1, '102_1_1', 509000, 0, '', '', 0, 1);
 
 -- Guild auction: the auction function; a boss kill (trigger type 1) puts 100 coins of goods pool 50
--- up for auction, bid in guild dedication (12) from 100 up to 1000 by 10; the mails of the goods won or bought out, of
--- the outbid's refund and of the bonus (guild and world goods).
+-- up for auction, bid in guild dedication (12) from 100 up to 1000 by 10, the whole price shared as the bonus among the
+-- boss's fighters (10 shares at least); the mails of the goods won or bought out, of the outbid's refund and of the bonus
+-- (guild and world goods).
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1301, 0, 0, 0), (1302, 0, 0, 0), (1303, 0, 0, 0), (1304, 0, 0, 0), (1305, 0, 0, 0), (1306, 0, 0, 0), (1307, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (121, '');
 INSERT INTO `t_s_guild_auction` (`id`, `type`, `targets`) VALUES (511001, 1, '50_1_1');
 INSERT INTO `t_s_guild_auction_goods` (`id`, `type`, `goods_type`, `goods_id`, `goods_num`, `goods_rate`, `price_type`, `price_min`, `price_add`, `price_max`) VALUES
 (511001, 50, 3, 0, 100, 100, 12, 100, 10, 1000);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.auction.bonus.param', 10000, '');
 
 -- Guild boss: the boss function, stage 1 with boss 510001 (an NPC of hero 10001, 500 hp), an hour to
 -- fight it, open all day for the president's choice, the mails of its fighters (won or lost) and of its boxes, the

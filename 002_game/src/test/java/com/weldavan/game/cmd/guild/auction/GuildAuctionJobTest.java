@@ -1,10 +1,13 @@
 package com.weldavan.game.cmd.guild.auction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
+import com.weldavan.game.db.user.guild.auction.GuildAuctionGoodsDBQueue;
+import com.weldavan.game.db.user.guild.auction.GuildAuctionGoodsProvider;
 import com.weldavan.game.protobuf.c2s.C2SGuildAuctionMsg;
 import com.weldavan.game.protobuf.s2c.S2CGuildAuctionMsg;
 import com.weldavan.game.user.helper.GuildAuctionHelper;
@@ -31,6 +34,19 @@ class GuildAuctionJobTest {
 			assertEquals(100, bid.getCurPrice());
 			assertEquals(client.playerId, bid.getCurPlayerId());
 			assertEquals(50, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 12));
+		}
+	}
+
+	@Test
+	void goodsStoredBeforeTheStartAreLoaded() throws Throwable {
+		// Job 50: the start loads every guild's goods, so that the scan settles those bid on before a restart.
+		try (Client client = GameServerSupport.login()) {
+			int guildId = GuildJobTest.createGuild(client);
+			GuildAuctionHelper.getDefault().triggerAuction(guildId, (byte) 1, 1);
+			GuildAuctionGoodsDBQueue.getDefault().flush();
+			GuildAuctionGoodsProvider.getDefault().remove(guildId); // as a restart leaves it
+			GuildAuctionGoodsProvider.getDefault().init();
+			assertTrue(GuildAuctionGoodsProvider.getDefault().containsKey(guildId), "the guild's goods loaded");
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 公会拍卖提供者, 只有创建时候才去加载
+ * 公会拍卖提供者
  */
 public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, GuildAuctionGoodsSet> {
 	private static final GuildAuctionGoodsProvider DEFAULT = new GuildAuctionGoodsProvider();
@@ -27,7 +27,7 @@ public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, Gu
 	public void init() {
 		// 一次性加载出来
 		List<GuildAuctionGoods> list = ((GuildAuctionGoodsDaoImpl) dbQueue.getDao()).queryAll();
-		if (list.isEmpty()) {
+		if (!list.isEmpty()) {
 			// 公会id, 拍卖
 			Map<Integer, GuildAuctionGoodsSet> setMap = new HashMap<>();
 			for (GuildAuctionGoods goods : list) {
@@ -35,6 +35,7 @@ public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, Gu
 				if (set == null) {
 					set = new GuildAuctionGoodsSet(new ArrayList<>());
 					setMap.put(goods.getGuildId(), set);
+					put(goods.getGuildId(), set);
 				}
 				set.put(goods);
 			}

@@ -3387,7 +3387,8 @@ INSERT INTO `t_s_world_boss_grade` (`id`, `name`, `week`, `grade`, `min_value`, 
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (3901, 0, 0, 0), (3902, 0, 0, 0);
 
 -- Rankings: a praise a day that pays coins, the first-place rewards of the hero power ranking (the
--- first reached by any hero, the second by none yet) and the open-server hero power ranking with its reward mail.
+-- first reached by any hero, the second by none yet) and the open-server hero power ranking to open day 1, its
+-- ranks 1-50 paid by mail at the midnight after.
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (4101, 0, 0, 0);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('rank.praise.num.free', 1, ''),
@@ -3395,7 +3396,8 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 INSERT INTO `t_s_rank_reward` (`id`, `type`, `param`, `rewards`) VALUES
 (400001, 104, 1, '3_0_10'),
 (400002, 104, 999999999, '3_0_10');
-INSERT INTO `t_s_open_rank` (`type`, `name`, `begin_day`, `end_day`) VALUES (104, 0, 0, 99999);
+INSERT INTO `t_s_open_rank` (`type`, `name`, `begin_day`, `end_day`) VALUES (104, 0, 0, 1);
+INSERT INTO `t_s_open_rank_rewards` (`id`, `type`, `begin_rank`, `end_rank`, `rewards`) VALUES (400001, 104, 1, 50, '3_0_10');
 
 -- Theme hero: the boss of hero 10001 (the role an operator's theme activity names) of the world
 -- boss's NPC, its one grade, and the mails of the boss's rank rewards (by rank, by percent) and of recycled goods.

@@ -3486,16 +3486,20 @@ INSERT INTO `t_s_guild_boss_box` (`id`, `stage`, `num`, `rewards`) VALUES (51000
 -- Guild fairyland: the fairyland function, open all day with three challenges a day, difficulty 1
 -- of one boss (an NPC of hero 10001) that a won fight pierces by 10, and a challenge a day to give
 -- to a member (one a day to receive).
+-- The reward of a passed difficulty 1 and of a won fight: 10 coins each.
+-- The box of the pierced boss (drop group 512001), open a day: one prize of 10 coins.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (119, '');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guild.fairyland.openTime', 0, '0_24'),
 ('guild.fairyland.challange.number', 3, ''),
 ('guild.fairyland.giving.number', 1, ''),
-('guild.fairyland.gived.max.number', 1, '');
-INSERT INTO `t_s_guild_fairyland` (`difficulty`, `type`, `win_penetrate`) VALUES (1, 1, 10);
+('guild.fairyland.gived.max.number', 1, ''),
+('guild.fairyland.box.time', 86400, '');
+INSERT INTO `t_s_guild_fairyland` (`difficulty`, `type`, `win_reward`, `win_penetrate`, `reward`) VALUES (1, 1, '3_0_10', 10, '3_0_10');
 INSERT INTO `t_s_npc_instance` (`id`, `role_id`, `level`, `quality`, `attribute`) VALUES (512001, 10001, 1, 1, '1_500|2_10|3_10');
-INSERT INTO `t_s_guild_fairyland_data` (`id`, `difficulty`, `type`, `npc`, `penetrate`, `role_id`, `role_num`) VALUES
-(512001, 1, 1, '512001', 100, '10001', 1);
+INSERT INTO `t_s_guild_fairyland_data` (`id`, `difficulty`, `type`, `npc`, `penetrate`, `role_id`, `role_num`, `drops_new`) VALUES
+(512001, 1, 1, '512001', 100, '10001', 1, 512001);
+INSERT INTO `t_s_guild_fairyland_box` (`id`, `type_id`, `rate`, `reward`) VALUES (512001, 512001, 10000, '3_0_10');
 
 -- Guild giving: the giving function, and a hero (513001) whose soul cards (goods 513001) are wished for (mailed to a
 -- wisher who leaves).

@@ -2902,9 +2902,10 @@ INSERT INTO `t_s_role_practice_base` (`id`, `drug`, `panacea_num`, `toner_num`, 
 
 -- ==== Heroes every feature may use ====
 -- Two plain heroes (10001, 10002): the role-level constants, spell level 1, each hero's attack spell. Hero 10001 may
--- rise to quality 2 (hero growth), so the level constants name quality 2 too.
+-- rise to quality 2 (hero growth), so the level constants name quality 2 too; the client's levels let a quality-15 hero
+-- reach 101 past the travel strongholds' breach (Part C).
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
-('role.exp.level.client', 0, '1_100|2_100'),
+('role.exp.level.client', 0, '1_100|2_100|15_101'),
 ('role.exp.level.server', 0, '1_100|2_100'),
 ('role.pack.init.num', 100, '');
 INSERT INTO `t_s_spell_attribute` (`level`, `effect_value`, `extra_hurt`, `power`) VALUES (1, 1, 1, 1);
@@ -2954,7 +2955,8 @@ INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_valu
 INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`, `camp`) VALUES
 (211001, 1, 1, '1_5000|2_500|3_100|4_100', '1_10', 211001, 211001, 7);
 
--- Hero codex, stories & memoirs: codex levels and count bonuses, a codex reward (blue hero 212001), story, memoir, recommendation.
+-- Hero codex, stories & memoirs: codex levels and count bonuses, a codex reward (blue hero 212001), story (10 sycee, 20 for a
+-- hero above quality 2), memoir, recommendation.
 INSERT INTO `t_s_role_books` (`id`, `type`, `role_id`, `camp`, `level`, `attributes`) VALUES
 (212001, 1, 10001, 0, 1, '1_10'), (212002, 1, 10001, 0, 2, '1_20'), (212003, 2, 0, 0, 1, '1_10'), (212004, 2, 0, 0, 2, '1_20');
 INSERT INTO `t_s_role_books_reward` (`id`, `before_id`, `camp`, `number`, `rewards`) VALUES (212001, 0, 0, 1, '3_0_10');
@@ -2963,6 +2965,7 @@ INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`,
 (212001, 2, 2, '1_5000|2_500|3_100|4_100', '1_10', 212001, 212001);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('role.collect.sycee.blue', 10, ''),
+('role.collect.sycee.purple', 20, ''),
 ('role.memoir.rewards', 0, '3_0_10');
 INSERT INTO `t_s_memoir` (`id`, `type`, `target_type`, `target_param`) VALUES (212001, 3, 0, 10001);
 INSERT INTO `t_s_role_array_recommend` (`id`, `role_id`, `reward`) VALUES (212001, '10001,10002', '3_0_10');
@@ -2990,7 +2993,8 @@ INSERT INTO `t_s_equip_recast_level` (`id`, `equip_quality`, `quality`, `level`,
 (216001, 9, 1, 0, '3_0_10', '1_100'), (216002, 9, 1, 1, '3_0_10', '1_100');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('equip.recast.quality.pos', 0, '1_0');
 
--- Sky books: a book to wear, enhanced and awakened with its goods, reborn into them; the soul advanced and breached, a note lifting its spell.
+-- Sky books: a book to wear, enhanced and awakened with its goods, reborn into them, its spell refined again for an ingot while
+-- the free refining cools down; the soul advanced and breached, a note lifting its spell.
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (129, ''), (143, ''), (185, '');
 INSERT INTO `t_s_spell` (`id`, `type`, `target_type`, `target_num`, `effect_value`) VALUES (217001, 1, 1, '1', '1_10000');
 INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `quality`, `upper_limit`, `provide_exp`) VALUES (217001, 4, 1, 1, 999, 0), (217010, 2, 0, 0, 999, 10), (217020, 2, 0, 0, 999, 10), (217030, 2, 0, 1, 999, 0);
@@ -2999,14 +3003,15 @@ INSERT INTO `t_s_skybook_intensify` (`id`, `level`, `num1`) VALUES (217001, 1, 1
 INSERT INTO `t_s_skybook_awake` (`id`, `level`, `num1`) VALUES (217001, 1, 1), (217002, 2, 1);
 INSERT INTO `t_s_skybook_soul_advance_exp` (`id`, `advance`, `level`, `exp`) VALUES (217001, 0, 1, 10), (217002, 0, 2, 10);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('skybook.intensify.goodsid', 0, '217010'), ('skybook.reborn.item', 217010, ''),
-('skybook.soul.advance.goodsid', 0, '217020'), ('skybook.quality.goods1', 217030, '');
+('skybook.soul.advance.goodsid', 0, '217020'), ('skybook.quality.goods1', 217030, ''), ('skyBook.refining.spell.sycee', 0, '4_0_1');
 INSERT INTO `t_s_skybook_soul_note` (`id`, `pos`, `up_attr1`, `unlock`) VALUES (217001, 1, '1_10', 0);
 INSERT INTO `t_s_skybook_soul_note_consume` (`id`, `level`, `consume`) VALUES (217001, 1, '3_0_10'), (217002, 2, '3_0_10');
 INSERT INTO `t_s_skybook_soul_halo_up` (`id`, `level`, `pos_level`, `number`) VALUES (217001, 2, 1, 1);
 INSERT INTO `t_s_skybook_soul_advance_breach` (`id`, `advance`, `items`) VALUES (217001, 1, '3_0_10');
 
 -- Artifacts: hero 10001's artifact (activate, upgrade, reborn; its spell one of 10001 and 10002, refined again for an ingot while
--- the free one cools down); a soul book every player holds, its advances, soul spell 218101 (spell 218101), one refining step to star 1.
+-- the free one cools down); a soul book every player holds, its advances, soul spell 218101 (spell 218101), one refining step to star 1;
+-- a purple trophy (quality 4, the compass's 226002) used for 10 coins.
 INSERT INTO `t_s_artifact_v2` (`id`, `role_id`, `attr_type`, `unlock`) VALUES (218001, 10001, 218001, 1);
 INSERT INTO `t_s_artifact` (`id`, `role_id`, `spell_ids`) VALUES (218001, 10001, '10001|10002');
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('artifact.refining.spell.sycee', 0, '4_0_1');
@@ -3014,7 +3019,7 @@ INSERT INTO `t_s_artifact_soul_refine` (`id`, `quality`, `star`, `rate`, `item1`
 (218101, 0, 0, '100_1', '3_0_10', '3_0_10'), (218102, 0, 1, '100_1', '3_0_10', '3_0_10');
 INSERT INTO `t_s_artifact_attr_v2` (`id`, `type`, `level`, `base_attr`, `upgrade_consume`, `quality_least`) VALUES
 (218001, 218001, 0, '1_100', '3_0_10', 0), (218002, 218001, 1, '1_200', '3_0_20', 0);
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('artifact.reborn.sycee', 0, '4_0_1');
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('artifact.reborn.sycee', 0, '4_0_1'), ('artifact.decompose.resource', 0, '4_3_0_10');
 INSERT INTO `t_s_artifact_soul` (`id`, `advance`, `order_id`, `item`) VALUES (218101, 1, 218101, '3_0_10');
 INSERT INTO `t_s_artifact_soul_advance` (`id`, `artifact_id`, `advance`, `items`) VALUES
 (218101, 218101, 1, '3_0_10'), (218102, 218101, 2, '3_0_10');
@@ -3249,8 +3254,11 @@ INSERT INTO `t_s_adventure_news_event` (`id`, `type`, `name`, `quality`, `rate`,
 (300052, 1, 'n', 1, 1, 60, 0, 0, '0', '3_0_40');
 INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (7, 1, 1, 4, '10', 1, 0);
 
--- Travel strongholds: one master hero, two positions of 100 coins each.
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('preacher.number', 1, '');
+-- Travel strongholds: one master hero, two positions of 100 coins each, an hour's lock on a position its hero leaves (cleared
+-- for 10 sycee an hour), and past the breach (the master at level 100) one area level more (101, 100 coins) per hero of quality 10 or more.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('preacher.number', 1, ''),
+('preach.lock.cd.time', 1, ''), ('preach.clear.cd.price', 10, ''), ('preach.add.upper.limit', 1, '');
+INSERT INTO `t_s_unit_exp` (`lv`, `player_exp`, `consume`, `break_level`, `break_consume`) VALUES (101, 100, '', 1, '3_0_100');
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (130, '');
 INSERT INTO `t_s_preach_area` (`id`, `pos`, `goods_consume`, `res_consume`) VALUES
 (300061, 1, '', '3_0_100'),
@@ -3267,7 +3275,8 @@ INSERT INTO `t_s_lianxu_stage_data` (`id`, `difficult`, `stage`, `yin_formation`
 INSERT INTO `t_s_lianxu_stage_limit` (`id`, `type`, `arg`, `num`, `compare`) VALUES (300071, 1, 0, 1, 2);
 INSERT INTO `t_s_lianxu_stage_progress` (`id`, `difficult`, `progress`, `reward`) VALUES (300071, 1, 1, '3_0_10');
 
--- Dream events: one identity, a life's first event and the stage's closing one (the activity itself is the operator's).
+-- Dream events: one identity, a life's first event and the stage's closing one, whose one choice ends the life with a
+-- highlight and an ending (the activity itself is the operator's).
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('dream.stage.random.num', 0, '1_2');
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (513, '');
 INSERT INTO `t_s_dream_identity` (`id`, `kind`, `attribute`, `random_attr`, `random_range`, `point`) VALUES (300081, 1, '1_1', '', '', 1);
@@ -3275,7 +3284,9 @@ INSERT INTO `t_s_dream_event` (`id`, `event_type`, `state`, `topic_id`, `min_age
 (300081, 1, 0, 300081, 1, 1),
 (300082, 4, 1, 300081, 1, 1);
 INSERT INTO `t_s_dream_event_pool` (`id`, `topic_id`, `min_age`, `max_age`, `point`, `death`, `attr`, `choice`, `trigger_event`, `high_light`, `end_des`, `random_attr`, `random_range`) VALUES
-(300081, 300081, 1, 1, 5, 0, '', '', '', 0, 0, '', '');
+(300081, 300081, 1, 1, 5, 0, '', '300081', '300081', 0, 0, '', '');
+INSERT INTO `t_s_dream_event_choice` (`id`, `guild`, `range`, `result`, `identity_id`, `attr`, `point`, `high_light`, `end_des`, `death`, `random_attr`, `random_range`) VALUES
+(300081, 0, '', 0, 0, '', 5, 300081, 300081, 1, '', '');
 
 -- Road (hub) missions: the server's mission (type 1), which opens the top fight's challenges (function type 131), the
 -- player's two missions of type 2 (the second: pass stage 1) and one of type 3, each with its coins.

@@ -14,6 +14,8 @@ import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
@@ -126,6 +128,12 @@ public class RemoteKernel {
 	public static Object call(int serverId, int main, int sub, Object[] args, boolean async, int timeout)
 			throws Exception {
 		Connection connection = connect(serverId);
+		for (int i = 0; args != null && i < args.length; i++) {
+			// A List goes as an ArrayList: protobuf's lists (IntArrayList, ...) are not Serializable.
+			if (args[i] instanceof List && !(args[i] instanceof ArrayList)) {
+				args[i] = new ArrayList<Object>((List<?>) args[i]);
+			}
+		}
 		Request request = new Request(ids.incrementAndGet(), main, sub, args, async);
 		if (async) {
 			connection.send(request);

@@ -6,6 +6,9 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
 import com.weldavan.game.protobuf.c2s.C2SGodFightMsg;
+import com.weldavan.game.protobuf.s2c.S2CGodFightMsg;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +23,18 @@ class GodFightJobTest {
 			client.request(8962, null);
 			cross.await("CrossGodFightAction.participate [" + client.playerId);
 			assertEquals(26, client.refused(8970, C2SGodFightMsg.ChampionsHurtRequest.newBuilder().setRecordId(1).build()));
+		}
+	}
+
+	@Test
+	void changeSequenceReachesTheCross() throws Throwable {
+		// Job 44: the order of the three fights (the request's own list) goes to the cross server,
+		// which accepts (0): the player gets the order back.
+		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
+			byte[] body = client.request(8987, C2SGodFightMsg.GodFightSqeUpdateRequest.newBuilder()
+					.addSequence(20).addSequence(21).addSequence(44).build());
+			cross.await("CrossGodFightAction.changeSequence [" + client.playerId + ", [20, 21, 44]]");
+			assertEquals(Arrays.asList(20, 21, 44), S2CGodFightMsg.GodFightSqeUpdateResponse.parseFrom(body).getSequenceList());
 		}
 	}
 }

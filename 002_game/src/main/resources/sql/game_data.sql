@@ -3581,6 +3581,34 @@ INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `item_id`, `item_num`, `re
 INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES (530001, 51, 1, 2, 530001, 1, 100);
 INSERT INTO `t_s_recruit_achievement` (`id`, `type`, `kind`, `progress`, `before_id`, `rewards`) VALUES (530001, 1, 1, 1, 0, '3_0_10');
 INSERT INTO `t_s_privilege_gift` (`id`, `type`) VALUES (530001, 2);
+-- Recruit camps: a camp unlocked for 5 other sycee (type 28); each camp's draw (type 3: two heroes for 10 sycee,
+-- once a day) of a pool of hero 530001, whose tier 3 a camp card (type 9) draws.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('recruit.camp.unlock.price', 5, '');
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `num`, `upper_limit`, `camp`) VALUES
+(530005, 3, 53, 4, 10, 2, 2, 1),
+(530006, 3, 53, 4, 10, 2, 2, 2),
+(530007, 3, 53, 4, 10, 2, 2, 3),
+(530008, 3, 53, 4, 10, 2, 2, 4);
+INSERT INTO `t_s_recruit_pool` (`id`, `pool_type`, `type`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES
+(530002, 53, 1, 2, 530001, 1, 100),
+(530003, 53, 3, 2, 530001, 1, 100);
+-- Wish hero: a hero of quality 4, the only quality a wish takes.
+INSERT INTO `t_s_role` (`id`, `quality`, `quality_max`, `attribute`, `level_up`, `normal_attack`, `skill`) VALUES
+(530002, 4, 4, '1_5000|2_500|3_100|4_100', '1_10', 10001, 10001);
+-- Wish list & blessing: open from the first normal or camp draw, hero 530001 on the list and blessed, each blessing
+-- for 1 point (a draw past the opening).
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('recruit.wish.list.open.num', 1, ''),
+('recruit.wish.list.roles', 0, '530001'),
+('recruit.blessing.roles', 0, '530001'),
+('recruit.blessing.rewards.num', 0, '1');
+-- Half price: the offer of recruit 1 (type 1, cooldown 1), one recruit ticket, free the first time and for 5 other
+-- sycee the second.
+INSERT INTO `t_s_recruit` (`id`, `type`, `item_id`, `item_num`, `cooldown`, `num`) VALUES (1, 1, 530001, 1, 1, 1);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('recruit.first.simple.price', 5, '');
+-- Select a hero: the tree wish (recruit 13, type 4) that keeps the selection, and hero 530001 selectable (type 1).
+INSERT INTO `t_s_recruit` (`id`, `type`, `num`) VALUES (13, 4, 1);
+INSERT INTO `t_s_recruit_treewish_role` (`id`, `type`, `value`) VALUES (530001, 1, 0);
 
 -- Limited-time recruit: the function, a draw of 10 sycee for the new (type 6) and the old (type 8)
 -- limited recruit, both on the platform's recruit pool 52; the operator's activity features hero 530001; the mail of its

@@ -3159,6 +3159,9 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('climb.hang.up.fast.time', 7200, '');
 INSERT INTO `t_s_recover_resource` (`id`, `init`, `max`, `cost_type`, `price`, `amount`, `resource_type`) VALUES (2, 1, 1, 4, '10', 1, 0);
 INSERT INTO `t_s_climb_fast_hangup` (`id`, `number`, `rewards`) VALUES (300011, 1, '3_0_5');
+-- Open-all (3340): a server road mission after the guild boss's (510001, Part E), reached at the start, opens type 126.
+INSERT INTO `t_s_road_mission` (`id`, `type`, `conditions`, `before_id`, `time`, `rewards`, `func_ids`) VALUES (300029, 1, '108_1', 510001, 0, '', '300029');
+INSERT INTO `t_s_road_func` (`id`, `type`, `value`, `time`) VALUES (300029, 126, 0, 0);
 
 -- Era expedition: the main line of era 1 (its intro plot and the plot after it) and a side plot of hero 10001, each on
 -- map 300031 with its coins, whose object 1 brings hero 10001 into the party (its npc 10001: the code reads the npc id as
@@ -3205,6 +3208,8 @@ INSERT INTO `t_s_era_mystery_rewards` (`id`, `type`, `difficulty`, `rewards`) VA
 (300161, 1, 1, '3_0_10'),
 (300162, 2, 1, '3_0_10'),
 (300163, 3, 1, '3_0_10');
+-- Intro skip (3865): an event of map 300031 triggering hero 10001's memoir (212001, Part B), the hero the intro brings.
+INSERT INTO `t_s_map_event` (`map_id`, `event_id`, `sub_index`, `func_type`, `sub_funcs`) VALUES (300031, 300036, 1, 1, '67&212001');
 
 -- Xuanyuan dungeon: chapter 1 of difficulty 1 and its 50-coin reward, a fight on layer 1 and on layer 2 against one weak
 -- monster, an empty event on each of layers 3 to 9 (the reward needs the ninth layer done); beside them, at place 2, a shop
@@ -3237,6 +3242,22 @@ INSERT INTO `t_s_xuanyuan_robot` (`id`, `quality`, `role_id`, `attr_ratio`, `rat
 (300042, 2, 530001, 10000, 100),
 (300043, 15, 201, 10000, 100);
 INSERT INTO `t_s_xuanyuan_buff` (`id`, `quality`, `attribute`, `isrepeat`, `rate`) VALUES (300041, 1, '1_10', 1, 100);
+-- Points: 18 at registration and topped up to 18 by the 3-day refill, one a layer of the two chapters.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('xuanyuantai.point.limit', 18, '');
+-- Chapter 2 (5389 after chapter 1's ninth layer): an empty event on each of its nine layers, its 50-coin reward.
+INSERT INTO `t_s_xuanyuan` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `layer`, `pos`, `events`) VALUES
+(30051, 1, 0, 30000, 2, 1, 1, '100_2'),
+(30052, 1, 0, 30000, 2, 2, 1, '100_2'),
+(30053, 1, 0, 30000, 2, 3, 1, '100_2'),
+(30054, 1, 0, 30000, 2, 4, 1, '100_2'),
+(30055, 1, 0, 30000, 2, 5, 1, '100_2'),
+(30056, 1, 0, 30000, 2, 6, 1, '100_2'),
+(30057, 1, 0, 30000, 2, 7, 1, '100_2'),
+(30058, 1, 0, 30000, 2, 8, 1, '100_2'),
+(30059, 1, 0, 30000, 2, 9, 1, '100_2');
+INSERT INTO `t_s_xuanyuan_chapter` (`id`, `difficalty`, `min_stage`, `max_stage`, `chapter`, `extra_rewards`) VALUES (30051, 1, 0, 30000, 2, '3_0_50');
+-- Recovery goods (5393): goods 600001, which the shop of Part F sells for 5 coins.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('xuanyuantai.add.attr.goods.id', 600001, '');
 
 -- Adventure news: level 1 with its default event (done at once), level 2 reached by it, whose refresh (one free a day)
 -- brings a one-minute event; 40 coins each.
@@ -3373,6 +3394,10 @@ INSERT INTO `t_s_dragoncave_chapter_data` (`id`, `chapter`, `layer`, `pos`, `npc
 INSERT INTO `t_s_dragoncave_mission` (`id`, `start_chapter`, `end_chapter`, `target_type`, `club_num`, `target_num`, `rewards`) VALUES
 (400001, 0, 2, 2402, 0, 1, '3_0_10'),
 (400002, 0, 2, 2402, 0, 2, '3_0_10');
+-- Like and flower (5925) to a teammate of the last run: each costs the giver a coin, a flower counts one on the cross server.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('dragoncave.copy.prize.reward', 0, '3_0_1'), ('dragoncave.copy.flower.reward', 1, '3_0_1');
+-- Copy rank (5927): the copy opens at chapter 1, so a leader who won chapter 1 is listed.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('dragoncave.copy.open', 1, '');
 
 -- Haotian tower: its function, open every day all day from the first day, two layers of two
 -- places and two score missions (the second after the first), mailed at the reset.

@@ -6,12 +6,10 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.xuanyuan.PlayerXuanYuanProvider;
-import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SXuanYuanMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CXuanYuanMsg;
-import com.weldavan.game.user.util.DropUtil;
 
 
 import org.junit.jupiter.api.Test;
@@ -25,7 +23,6 @@ class XuanYuanJobTest {
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			GameServerSupport.formation(client, 12, hero);
-			DropUtil.give(client.user(), new DropItem((byte) 19, 0, 9), 0, (byte) 0);
 			S2CXuanYuanMsg.GetXuanYuanResponse dungeon = S2CXuanYuanMsg.GetXuanYuanResponse.parseFrom(
 					client.request(5377, C2SXuanYuanMsg.GetXuanYuanRequest.getDefaultInstance()));
 			assertEquals(1, dungeon.getInfos(0).getInfos(0).getType(), "a fight");

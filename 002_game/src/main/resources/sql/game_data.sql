@@ -3525,13 +3525,27 @@ INSERT INTO `t_s_guild_relic_npc_data` (`id`, `outline`, `level`, `quality`, `sp
 INSERT INTO `t_s_guild_relic_npc` (`id`, `formations`, `level`) VALUES (515001, '10001', 1);
 INSERT INTO `t_s_guild_relic_city` (`id`, `type`, `level`, `score`, `npc_ids`, `npc_max_num`, `garrison_num`) VALUES
 (515001, 2, 1, '3_0_10', '515001', 1, 1);
-INSERT INTO `t_s_guild_relic` (`id`, `datas`) VALUES (515001, '515001');
+INSERT INTO `t_s_guild_relic` (`id`, `datas`) VALUES (515001, '515001_515002');
 INSERT INTO `t_s_guild_relic_star` (`id`, `type`, `star`, `die_num`, `addition`) VALUES
 (515000, 2, 0, 9, 0),
 (515003, 2, 3, 0, 10000);
 INSERT INTO `t_s_guild_relic_mission` (`id`, `before_id`, `target_type`, `target_num`, `target_param1`, `rewards`) VALUES
 (515001, 0, 4301, 1, 1, '3_0_10'),
 (515002, 0, 4303, 5, 0, '3_0_10');
+-- A city to hold: city 515002 (type 1, the guard above) beside the NPC city, one city held at a time, its stars, 10 points and 10 coins a minute held (up to an hour).
+INSERT INTO `t_s_guild_relic_city` (`id`, `type`, `level`, `score`, `rewards`, `npc_ids`, `garrison_num`) VALUES (515002, 1, 1, '3_0_10', '3_0_10', '515001', 1);
+INSERT INTO `t_s_guild_relic_star` (`id`, `type`, `star`, `die_num`, `addition`) VALUES
+(515010, 1, 0, 9, 0),
+(515013, 1, 3, 0, 10000);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
+('guild.relic.occupy.open', 0, '205'),
+('guild.relic.hangup.time', 60, ''),
+('guild.relic.hangup.max.time', 3600, '');
+-- Invitations: the guild-chat invitations to a city (101) and to an NPC city (102).
+INSERT INTO `t_s_invite_msg` (`id`, `chat_type`) VALUES (101, 3), (102, 3);
+-- Revive: a formation fallen in a lost occupy revives in 600 s (city level 1); goods 515001 (type 3, kind 6) brings it 60 s nearer.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.relic.revive.time', 0, '600');
+INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `use_time`) VALUES (515001, 3, 6, 999, 60);
 
 -- Guild siege: the siege function, the map of group 1 (a birth fortress 516001 from which fortress 516002
 -- is attacked, both of base quality 1: one guard NPC, 10 coins a won fight), the icon of its NPC teams

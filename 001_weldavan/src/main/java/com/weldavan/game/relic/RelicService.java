@@ -729,6 +729,17 @@ public abstract class RelicService implements IRelicService, IPlayWayService {
 				}
 			}
 
+			// 占领失败, 战败阵型阵亡
+			if (!win) {
+				Date endTime = new Date(System.currentTimeMillis() + GuildRelicConstants.GUILD_RELIC_REVIVE_TIME[config.getLevel() - 1] * 1000L);
+				for (RemoteFightResult result : fightResults.getResults()) {
+					if (!result.isWin()) {
+						RoleNpcFormation roleFormation = result.toRoleNpcFormation();
+						RelicManager.dies.add(playerId, roleFormation.getRoleNpcs().get(0).getInstanceId(), roleFormation, endTime);
+					}
+				}
+			}
+
 			RelicManager.city.updateDB(relicCity);
 			// 通知建筑变更
 			sendGuildRelicChangeMsg(relicCity, userCity);

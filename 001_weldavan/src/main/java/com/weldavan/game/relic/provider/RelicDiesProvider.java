@@ -1,9 +1,11 @@
 package com.weldavan.game.relic.provider;
 
 import com.weldavan.game.db.manager.AbstractPlayWayProvider;
+import com.weldavan.game.obj.other.RoleNpcFormation;
 import com.weldavan.game.relic.info.RelicDies;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,22 @@ public abstract class RelicDiesProvider<T extends RelicDies> extends AbstractPla
 		}
 		timeoutRemove(data, check);
 		return data;
+	}
+
+	/**
+	 * 添加
+	 */
+	public void add(int playerId, long id, RoleNpcFormation roleFormation, Date endTime) {
+		T data = newInstance();
+		data.setId(id);
+		data.setPlayerId(playerId);
+		data.setRoleFormationArray(new RoleNpcFormation[] { roleFormation });
+		data.setEndTime(endTime);
+		Map<Long, T> map = get(playerId, false);
+		synchronized (map) {
+			map.put(id, data);
+		}
+		insertDB(data);
 	}
 
 	public void remove(T data) {

@@ -6,10 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
+import com.weldavan.game.db.user.role.PlayerRoleUnitProvider;
+import com.weldavan.game.drop.item.DropItem;
+import com.weldavan.game.protobuf.c2s.C2SGeneralMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildRelicMsg;
+import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CGuildRelicMsg;
 import com.weldavan.game.user.helper.PlayerRecoveryHelper;
+import com.weldavan.game.user.util.DropUtil;
+
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +62,38 @@ class GuildRelicJobTest {
 					.setGuildId(guildId).build();
 			assertEquals(1, S2CGuildRelicMsg.PraiseGuildRelicRankResponse.parseFrom(client.request(14093, praise)).getPraise());
 			assertEquals(14098, client.refused(14093, praise), "praised already");
+		}
+	}
+
+	@Test
+	void lostOccupyFallsAndRevives() throws Throwable {
+		// Job 55: a player takes city 515002 from its guard; one of another guild loses the fight for it: his formation
+		// falls (14095) for the city's revive time (600 s), which a revive goods (515001, 60 s) brings nearer (14096).
+		try (Client holder = GameServerSupport.login(); Client loser = GameServerSupport.login()) {
+			GameServerSupport.runJob("GuildRelicHelper.reset");
+			C2SGuildRelicMsg.OccupyGuildRelicRequest occupy = C2SGuildRelicMsg.OccupyGuildRelicRequest.newBuilder().setPosX(0)
+					.setPosY(1).addFormationTypes(32).build();
+			for (Client client : new Client[] { holder, loser }) {
+				GuildJobTest.createGuild(client);
+				C2SRoleMsg.FormationRequest.Builder formation = C2SRoleMsg.FormationRequest.newBuilder().setType(32);
+				for (int roleId : new int[] { 10001, 10002, 213001, 513001, 530001 }) {
+					DropUtil.give(client.user(), new DropItem((byte) 2, roleId, 1), 0, (byte) 0);
+					formation.addRoleId(PlayerRoleUnitProvider.getDefault().get(client.playerId).getRoleByRoleId(roleId).getInstanceId());
+				}
+				client.send(533, formation.addAllRoleId(Collections.nCopies(4, 0L)).build());
+				client.reply(532);
+				client.send(14087, occupy);
+				assertEquals(client == holder, S2CGuildRelicMsg.GuildRelicResultMsg.parseFrom(client.reply(14107)).getWin());
+			}
+			S2CGuildRelicMsg.GuildRelicDiesInfo dies = S2CGuildRelicMsg.GetGuildRelicByDiesResponse.parseFrom(loser.request(14095, null))
+					.getInfos(0);
+			assertEquals(PlayerRoleUnitProvider.getDefault().get(loser.playerId).getRoleByRoleId(10001).getInstanceId(), dies.getInstanceId());
+			assertTrue(Math.abs(dies.getEndTime() - System.currentTimeMillis() - 600000) < 60000, "falls for 600 s");
+			DropUtil.give(loser.user(), new DropItem((byte) 1, 515001, 1), 0, (byte) 0);
+			C2SGuildRelicMsg.UseGuildRelicGoodsRequest revive = C2SGuildRelicMsg.UseGuildRelicGoodsRequest.newBuilder()
+					.setInstanceId(dies.getInstanceId()).addMsgs(C2SGeneralMsg.GoodsMsg.newBuilder().setId(515001).setNum(1)).build();
+			assertEquals(dies.getEndTime() - 60000,
+					S2CGuildRelicMsg.UseGuildRelicGoodsResponse.parseFrom(loser.request(14096, revive)).getEndTime());
 		}
 	}
 }

@@ -3441,7 +3441,7 @@ INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (
 -- three guild mails a day, and a day's notice before a transfer, dismissal or impeachment is carried out; the mails these send.
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1201, 0, 0, 0), (1202, 0, 0, 0), (1203, 0, 0, 0), (1204, 0, 0, 0), (1205, 0, 0, 0), (1206, 0, 0, 0), (1207, 0, 0, 0), (1208, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (118, '');
-INSERT INTO `t_s_guild` (`id`, `member_limit`, `deputy`, `elders`) VALUES (1, 30, 1, 2);
+INSERT INTO `t_s_guild` (`id`, `member_limit`, `deputy`, `elders`, `siege_role_num`) VALUES (1, 30, 1, 2, 1);
 INSERT INTO `t_s_guild_log` (`id`, `type`) VALUES (1, 1), (29, 1);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 ('guild.max.mail', 3, ''),
@@ -3536,15 +3536,24 @@ INSERT INTO `t_s_guild_relic_mission` (`id`, `before_id`, `target_type`, `target
 -- Guild siege: the siege function, the map of group 1 (a birth fortress 516001 from which fortress 516002
 -- is attacked, both of base quality 1: one guard NPC, 10 coins a won fight), the icon of its NPC teams
 -- (hero 10001), and one band of fights (an even chance; the loser loses half its hp, the winner a tenth);
--- the mails of its spoils, idle and missions.
+-- the mails of its spoils, idle and missions;
+-- a second birth fortress (516003, also before 516002) to which a guild's president moves its entrance;
+-- a mission of one won fight, paid 10 coins;
+-- 10 coins a minute idle to the members of the guild holding fortress 516002 at the fight's end (one idle hero each: Guild's level 1);
+-- 10 points of guild score a fortress held;
+-- and the siege's guild logs (200-213) shown among its fight records (type 3).
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1601, 0, 0, 0), (1602, 0, 0, 0), (1603, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (149, '');
-INSERT INTO `t_s_guild_siege_base` (`id`, `quality`, `npc_num`, `win_rewards`, `max_occupy`) VALUES (516001, 1, 1, '3_0_10', '5');
-INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`, `sub_ids`) VALUES
-(516001, 1, 1, 1, '516002'),
-(516002, 2, 1, 1, NULL);
-INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.siege.npc.icons', 0, '10001');
+INSERT INTO `t_s_guild_siege_base` (`id`, `quality`, `npc_num`, `win_rewards`, `score`, `max_occupy`) VALUES (516001, 1, 1, '3_0_10', 10, '5');
+INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`, `sub_ids`, `hangup_rewards`) VALUES
+(516001, 1, 1, 1, '516002', NULL),
+(516002, 2, 1, 1, NULL, '3_0_10'),
+(516003, 1, 2, 1, '516002', NULL);
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.siege.npc.icons', 0, '10001'), ('guild.siege.hangup.time', 60, '');
 INSERT INTO `t_s_guild_siege_fight` (`id`, `min_value`, `max_value`, `win_rate`, `win_hp`, `lose_hp`) VALUES (516001, 0, 10000, 5000, 1000, 5000);
+INSERT INTO `t_s_guild_siege_mission` (`id`, `target_type`, `target_num`, `rewards`) VALUES (516001, 2701, 1, '3_0_10');
+INSERT INTO `t_s_guild_log` (`id`, `type`) VALUES
+(200, 3), (201, 3), (202, 3), (203, 3), (204, 3), (206, 3), (207, 3), (208, 3), (210, 3), (211, 3), (212, 3), (213, 3);
 
 -- Guild wish & totem: the totem (type 1, kind 0) of quality 1 with its reward, a wish hole (kind 1) of
 -- qualities 1 and 2, an offering of 10 coins to it, and the mail of missed totem rewards.

@@ -12,7 +12,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Calls beginExec() once, then exec() every period ms until duration ms have passed since the
- * start, then endExec() once. close() stops it early, without endExec(). A failing call is logged
+ * start, then endExec() once. close() ends it early the same way: the thread runs endExec() once
+ * (unless its end has run already) and close() returns when it is done. A failing call is logged
  * and the loop goes on.
  */
 public class PeriodThread extends Thread {
@@ -43,15 +44,8 @@ public class PeriodThread extends Thread {
 			logger.error("{} begin", getName(), e);
 		}
 		try {
-			while (!closed.await(Math.min(period, Math.max(0, end - System.currentTimeMillis())), TimeUnit.MILLISECONDS)) {
-				if (System.currentTimeMillis() >= end) {
-					try {
-						event.endExec();
-					} catch (Throwable e) {
-						logger.error("{} end", getName(), e);
-					}
-					return;
-				}
+			while (!closed.await(Math.min(period, Math.max(0, end - System.currentTimeMillis())), TimeUnit.MILLISECONDS)
+					&& System.currentTimeMillis() < end) {
 				try {
 					event.exec();
 				} catch (Throwable e) {
@@ -60,11 +54,24 @@ public class PeriodThread extends Thread {
 			}
 		} catch (InterruptedException e) {
 			// stopped with the process
+			return;
+		}
+		try {
+			event.endExec();
+		} catch (Throwable e) {
+			logger.error("{} end", getName(), e);
 		}
 	}
 
-	/** Stops the thread; endExec() is not called. */
+	/** Ends the period now: the thread runs endExec() if its end has not run, and this waits for it. */
 	public void close() {
 		closed.countDown();
+		if (Thread.currentThread() != this) {
+			try {
+				join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 }

@@ -18,6 +18,11 @@ public abstract class SiegeRoleProvider<T extends SiegeRole> {
 	public abstract Collection<T> values(int playerId);
 
 	/**
+	 * Adds a fight's fatigue to the player's roles of a team (role ids of 0 are empty places).
+	 */
+	public abstract void addFatigue(int playerId, long[] roleIds);
+
+	/**
 	 * 清除所有武将疲劳
 	 */
 	public abstract void reset();

@@ -634,6 +634,7 @@ public class SiegeBattleUnit {
 
 					SiegeManager.log.addLog(getGroupId(), config.getId(),
 							getSiegeName(), atkTeam, defTeam, null, win);
+					SiegeManager.role.addFatigue(defTeam.getPlayerId(), defTeam.getRoleArray());
 					execResult(defTeam, !win, false);
 				} else {
 					// 对面是NPC信息
@@ -659,6 +660,7 @@ public class SiegeBattleUnit {
 					SiegeManager.log.addLog(getGroupId(), config.getId(),
 							getSiegeName(), atkTeam, null, npcTeam, win);
 				}
+				SiegeManager.role.addFatigue(atkTeam.getPlayerId(), atkTeam.getRoleArray());
 				execResult(atkTeam, win, npc);
 			}
 

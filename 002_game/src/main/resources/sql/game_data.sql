@@ -3672,6 +3672,8 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('recruit.first.simp
 -- Select a hero: the tree wish (recruit 13, type 4) that keeps the selection, and hero 530001 selectable (type 1).
 INSERT INTO `t_s_recruit` (`id`, `type`, `num`) VALUES (13, 4, 1);
 INSERT INTO `t_s_recruit_treewish_role` (`id`, `type`, `value`) VALUES (530001, 1, 0);
+-- Friend draw: recruit 530009 (type 2), a draw for 5 friend points (type 8, one friend's gift), 10 a day, of pool 51.
+INSERT INTO `t_s_recruit` (`id`, `type`, `pool_type`, `res_type`, `res_price`, `num`, `upper_limit`) VALUES (530009, 2, 51, 8, 5, 1, 10);
 
 -- Limited-time recruit: the function, a draw of 10 sycee for the new (type 6) and the old (type 8)
 -- limited recruit, both on the platform's recruit pool 52; the operator's activity features hero 530001; the mail of its

@@ -3669,9 +3669,18 @@ INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES
 -- sycee the second.
 INSERT INTO `t_s_recruit` (`id`, `type`, `item_id`, `item_num`, `cooldown`, `num`) VALUES (1, 1, 530001, 1, 1, 1);
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('recruit.first.simple.price', 5, '');
--- Select a hero: the tree wish (recruit 13, type 4) that keeps the selection, and hero 530001 selectable (type 1).
-INSERT INTO `t_s_recruit` (`id`, `type`, `num`) VALUES (13, 4, 1);
+-- Select a hero: the tree wish (recruit 13, type 4; a draw for 10 sycee, three a day) that keeps the selection, and
+-- hero 530001 selectable (type 1).
+INSERT INTO `t_s_recruit` (`id`, `type`, `res_type`, `res_price`, `num`, `upper_limit`) VALUES (13, 4, 4, 10, 1, 3);
 INSERT INTO `t_s_recruit_treewish_role` (`id`, `type`, `value`) VALUES (530001, 1, 0);
+-- Wish tree open: its function (146).
+INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (146, '');
+-- Wish tree pool: one recruit ticket (goods 530001) a draw.
+INSERT INTO `t_s_recruit_treewish` (`id`, `item_type`, `item_id`, `item_num`, `item_rate`) VALUES (530001, 1, 530001, 1, 100);
+-- Wish tree guarantee: the selected hero on the third draw since the last hero.
+INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('treewish.special.count', 3, '');
+-- Wish tree achievement (kind 2): one tree draw pays 10 coins.
+INSERT INTO `t_s_recruit_achievement` (`id`, `type`, `kind`, `progress`, `before_id`, `rewards`) VALUES (530002, 1, 2, 1, 0, '3_0_10');
 
 -- Limited-time recruit: the function, a draw of 10 sycee for the new (type 6) and the old (type 8)
 -- limited recruit, both on the platform's recruit pool 52; the operator's activity features hero 530001; the mail of its

@@ -2129,6 +2129,8 @@ public abstract class RelicService implements IRelicService, IPlayWayService {
 		relicDies.setEndTime(new Date(relicDies.getEndTime().getTime() - time * 1000));
 		if (relicDies.isTimeout(System.currentTimeMillis())) {
 			RelicManager.dies.remove(relicDies);
+		} else {
+			RelicManager.dies.updateDB(relicDies);
 		}
 
 		S2CGuildRelicMsg.UseGuildRelicGoodsResponse.Builder builder = S2CGuildRelicMsg.UseGuildRelicGoodsResponse.newBuilder();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
+import com.weldavan.game.db.user.guild.relic.GameRelicDiesDBQueue;
 import com.weldavan.game.db.user.role.PlayerRoleUnitProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SGeneralMsg;
@@ -68,7 +69,7 @@ class GuildRelicJobTest {
 	@Test
 	void lostOccupyFallsAndRevives() throws Throwable {
 		// Job 55: a player takes city 515002 from its guard; one of another guild loses the fight for it: his formation
-		// falls (14095) for the city's revive time (600 s), which a revive goods (515001, 60 s) brings nearer (14096).
+		// falls (14095) for the city's revive time (600 s), which a revive goods (515001, 60 s) brings nearer (14096), also in its stored row.
 		try (Client holder = GameServerSupport.login(); Client loser = GameServerSupport.login()) {
 			GameServerSupport.runJob("GuildRelicHelper.reset");
 			C2SGuildRelicMsg.OccupyGuildRelicRequest occupy = C2SGuildRelicMsg.OccupyGuildRelicRequest.newBuilder().setPosX(0)
@@ -89,11 +90,15 @@ class GuildRelicJobTest {
 					.getInfos(0);
 			assertEquals(PlayerRoleUnitProvider.getDefault().get(loser.playerId).getRoleByRoleId(10001).getInstanceId(), dies.getInstanceId());
 			assertTrue(Math.abs(dies.getEndTime() - System.currentTimeMillis() - 600000) < 60000, "falls for 600 s");
+			GameRelicDiesDBQueue.getDefault().flush(); // the fall is stored before the revive
 			DropUtil.give(loser.user(), new DropItem((byte) 1, 515001, 1), 0, (byte) 0);
 			C2SGuildRelicMsg.UseGuildRelicGoodsRequest revive = C2SGuildRelicMsg.UseGuildRelicGoodsRequest.newBuilder()
 					.setInstanceId(dies.getInstanceId()).addMsgs(C2SGeneralMsg.GoodsMsg.newBuilder().setId(515001).setNum(1)).build();
 			assertEquals(dies.getEndTime() - 60000,
 					S2CGuildRelicMsg.UseGuildRelicGoodsResponse.parseFrom(loser.request(14096, revive)).getEndTime());
+			GameRelicDiesDBQueue.getDefault().flush();
+			assertEquals((dies.getEndTime() - 60000) / 1000, GameRelicDiesDBQueue.getDefault().getDao().queryListByKeys(loser.playerId).get(0)
+					.getEndTime().getTime() / 1000, "the shorter end is stored (in whole seconds), as a restart reads it");
 		}
 	}
 }

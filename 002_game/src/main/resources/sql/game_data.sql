@@ -3595,6 +3595,7 @@ INSERT INTO `t_s_goods` (`id`, `type`, `kind`, `upper_limit`, `use_time`) VALUES
 -- a mission of one won fight, paid 10 coins;
 -- 10 coins a minute idle to the members of the guild holding fortress 516002 at the fight's end (one idle hero each: Guild's level 1);
 -- 10 points of guild score a fortress held;
+-- the scoring guilds' auction at the fight's end (trigger type 2, any rank): goods pool 50, as the boss's;
 -- and the siege's guild logs (200-213) shown among its fight records (type 3).
 INSERT INTO `t_s_mail_template` (`id`, `title`, `sub_title`, `context`) VALUES (1601, 0, 0, 0), (1602, 0, 0, 0), (1603, 0, 0, 0);
 INSERT INTO `t_s_functionopen` (`id`, `conditions`) VALUES (149, '');
@@ -3606,6 +3607,7 @@ INSERT INTO `t_s_guild_siege` (`id`, `type`, `number`, `quality`, `sub_ids`, `ha
 INSERT INTO `t_s_constant` (`id`, `value`, `values`) VALUES ('guild.siege.npc.icons', 0, '10001'), ('guild.siege.hangup.time', 60, '');
 INSERT INTO `t_s_guild_siege_fight` (`id`, `min_value`, `max_value`, `win_rate`, `win_hp`, `lose_hp`) VALUES (516001, 0, 10000, 5000, 1000, 5000);
 INSERT INTO `t_s_guild_siege_mission` (`id`, `target_type`, `target_num`, `rewards`) VALUES (516001, 2701, 1, '3_0_10');
+INSERT INTO `t_s_guild_auction` (`id`, `type`, `targets`) VALUES (516001, 2, '50_1_1');
 INSERT INTO `t_s_guild_log` (`id`, `type`) VALUES
 (200, 3), (201, 3), (202, 3), (203, 3), (204, 3), (206, 3), (207, 3), (208, 3), (210, 3), (211, 3), (212, 3), (213, 3);
 

@@ -1551,8 +1551,8 @@ public  abstract class AbstractBattleCubeFormation extends AbstractCubeFormation
 	@Override
 	public List<IBattleUnit> findUndeadShiZi(byte warIndex) {
 		// The centre is the best target found with getDef=true, which fills the pool. The four
-		// neighbours are taken around the attacker's warIndex, not the found target, and are raw
-		// slots with no death or choosable check.
+		// neighbours are taken around the found target, skipping empty and dead slots, with no
+		// choosable check.
 		List<IBattleUnit> units = new ArrayList<>();
 
 		// 寻找一个最优目标
@@ -1566,28 +1566,29 @@ public  abstract class AbstractBattleCubeFormation extends AbstractCubeFormation
 		if (!unit.getStateList().canNotBeChosen()) {
 			units.add(unit);
 		}
+		byte center = unit.getWarIndex();
 
 		// 取前方
-		unit = this.findUndeadBefore(warIndex);
-		if (unit != null) {
+		unit = this.findUndeadBefore(center);
+		if (unit != null && !unit.isDie()) {
 			units.add(unit);
 		}
 
 		// 取后方
-		unit = this.findUndeadAfter(warIndex);
-		if (unit != null) {
+		unit = this.findUndeadAfter(center);
+		if (unit != null && !unit.isDie()) {
 			units.add(unit);
 		}
 
 		// 取上方
-		unit = this.findUndeadAbove(warIndex);
-		if (unit != null) {
+		unit = this.findUndeadAbove(center);
+		if (unit != null && !unit.isDie()) {
 			units.add(unit);
 		}
 
 		// 取下方
-		unit = this.findUndeadUnder(warIndex);
-		if (unit != null) {
+		unit = this.findUndeadUnder(center);
+		if (unit != null && !unit.isDie()) {
 			units.add(unit);
 		}
 
@@ -2071,9 +2072,6 @@ public  abstract class AbstractBattleCubeFormation extends AbstractCubeFormation
 		default:
 			break;
 		}
-		
-		if(list != null && !list.isEmpty())
-			units.addAll(list);
 		
 		return units;
 	}

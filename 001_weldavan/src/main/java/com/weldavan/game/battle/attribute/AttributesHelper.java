@@ -419,12 +419,12 @@ public class AttributesHelper {
 		StringBuffer sb = new StringBuffer();
 		int key = 0;
 		for (int i = 0; i < attributes.length; i = i + 2) {
-			key = i + 1;
+			key = attributes[i] + 1;
 
-			sb.append(key).append("\\").append(DELIM_VALUE).append(attributes[i + 1]);
+			sb.append(key).append(DELIM_VALUE).append(attributes[i + 1]);
 
 			if (i < attributes.length - 2) {
-				sb.append("\\").append(DELIM_ATTRIBUTE);
+				sb.append(DELIM_ATTRIBUTE);
 			}
 		}
 
@@ -988,22 +988,26 @@ public class AttributesHelper {
 	}
 
 	/**
-	 * Values are added as stored, so a reduction only lowers attributes when zip holds negative
-	 * values.
+	 * Subtracts each value from its key, undoing add; float values are truncated to int first,
+	 * as addZipFormat does.
 	 */
 	public static void reduce(int[] attributes, ZipFormatIntArray zip) {
 		if (zip == null || zip.size() < 1) {
 			return;
 		}
 
-		addZipFormat(attributes, zip.values);
+		for (int i = 0; i < zip.values.length / 2; i++) {
+			attributes[zip.values[i * 2]] -= zip.values[i * 2 + 1];
+		}
 	}
 
 	public static void reduce(int[] attributes, ZipFormatFloatArray zip) {
 		if (zip == null || zip.size() < 1) {
 			return;
 		}
-		addZipFormat(attributes, zip.values);
+		for (int i = 0; i < zip.values.length / 2; i++) {
+			attributes[(int) zip.values[i * 2]] -= (int) zip.values[i * 2 + 1];
+		}
 	}
 
 	public static short[] toWeight(String expression) {

@@ -496,14 +496,18 @@ public class ImmuneHelper {
 		if (zip == null || zip.size() < 1) {
 			return;
 		}
-		addZipFormat(attributes, zip.values);
+		for (int i = 0; i < zip.values.length / 2; i++) {
+			attributes[zip.values[i * 2]] -= zip.values[i * 2 + 1];
+		}
 	}
 
 	public static void reduce(int[] attributes, ZipFormatFloatArray zip) {
 		if (zip == null || zip.size() < 1) {
 			return;
 		}
-		addZipFormat(attributes, zip.values);
+		for (int i = 0; i < zip.values.length / 2; i++) {
+			attributes[(int) zip.values[i * 2]] -= (int) zip.values[i * 2 + 1];
+		}
 	}
 
 	/**

@@ -84,9 +84,9 @@ public class ZipFormatFloatArray implements Serializable, IAttributeGetter, IAtt
 	public void set(int key, float flagValue) {
 		for (int i = 0; i < values.length; i += 2) {
 			if (values[i] == key) {
-				// An existing entry receives the value truncated toward zero, so 2.7 becomes 2.0.
+				// An existing entry receives the value as given, so 2.7 stays 2.7.
 				// A newly added pair keeps the float as given.
-				values[i + 1] = (int) flagValue;
+				values[i + 1] = flagValue;
 				return;
 			}
 		}
@@ -97,7 +97,7 @@ public class ZipFormatFloatArray implements Serializable, IAttributeGetter, IAtt
 	public void set(int key, double flagValue) {
 		for (int i = 0; i < values.length; i += 2) {
 			if (values[i] == key) {
-				values[i + 1] = (int) flagValue;
+				values[i + 1] = (float) flagValue;
 				return;
 			}
 		}
@@ -252,15 +252,15 @@ public class ZipFormatFloatArray implements Serializable, IAttributeGetter, IAtt
 		int length = array.values.length;
 		int key = 0;
 		int value = 0;
-		int current = 0;
+		float current = 0;
 		for (int i = 0; i < length; i += 2) {
 			key = array.values[i];
 			value = array.values[i + 1];
 			if (value == 0) {
 				continue;
 			}
-			// getInt truncates the current value, so with current 1.5, adding 2 stores 3.
-			current = getInt(key);
+			// The current value keeps its fraction, so with current 1.5, adding 2 stores 3.5.
+			current = getFloat(key);
 			if (current == 0) {
 				set(key, value);
 			} else {
@@ -276,14 +276,14 @@ public class ZipFormatFloatArray implements Serializable, IAttributeGetter, IAtt
 		int length = array.values.length;
 		int key = 0;
 		float value = 0;
-		int current = 0;
+		float current = 0;
 		for (int i = 0; i < length; i += 2) {
 			key = (int) array.values[i];
 			value = array.values[i + 1];
 			if (value == 0) {
 				continue;
 			}
-			current = getInt(key);
+			current = getFloat(key);
 			if (current == 0) {
 				set(key, value);
 			} else {

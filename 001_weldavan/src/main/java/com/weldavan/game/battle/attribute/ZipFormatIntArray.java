@@ -33,9 +33,10 @@ public class ZipFormatIntArray implements Serializable, IAttributeGetter, IAttri
 
     /**
      * Reads a dense array indexed by key and keeps only nonzero entries, so {0,5,0,2} becomes
-     * {1,5,3,2}. If every entry is zero, values stays null.
+     * {1,5,3,2}. If every entry is zero, values is an empty array.
      */
     public ZipFormatIntArray(int[] values, boolean flag) {
+        this.values = new int[0];
         for (int i = 0; i < values.length; i++)
         {
             if (values[i] != 0)

@@ -415,8 +415,8 @@ public class ClientBattleAction {
 					}
 				}
 			}
-			if (spellTemplate.getReplaceSkillId() > 0) {
-				spellTemplate = SpellTemplateManager.getDefault().find(spellTemplate.getReplaceSkillId(), spellInfo.getLevel());
+			if (objs == null && spellInfo.getTemplate().getReplaceSkillId() > 0) {
+				spellTemplate = SpellTemplateManager.getDefault().find(spellInfo.getTemplate().getReplaceSkillId(), spellInfo.getLevel());
 				if (spellTemplate != null) {
 					if (spellTemplate.getBufferId() == stateId || spellTemplate.getExtraBuffId() == stateId) {
 						return new Object[] { spellInfo, spellTemplate };

@@ -440,6 +440,14 @@ public class ClientBattleValidator {
 					}
 				}
 			}
+			if(!targetUnit.isDie()) {
+				this.changeCurrentHp(targetUnit, effectValue);
+				hitCount++;
+				if(targetUnit.isDie()) {
+					this.die(targetUnit, true);
+					deadCount++;
+				}
+			}
 		}
 		
 		this.changeAnger(fromUnit, 1, hitCount, deadCount);
@@ -870,6 +878,14 @@ public class ClientBattleValidator {
 					}
 				}
 			}
+			if(!targetUnit.isDie()) {
+				this.changeCurrentHp(targetUnit, effectValue);
+				hitCount++;
+				if(targetUnit.isDie()) {
+					this.die(targetUnit, true);
+					deadCount++;
+				}
+			}
 		}
 		
 		short code = this.validateTriggerState(action, 2);
@@ -934,6 +950,16 @@ public class ClientBattleValidator {
 					if (value > 0) {
 						effectValue = (long) (value >= 100 ? 0 : effectValue *(1 -(double) value / 100));
 					}
+				}
+			}
+			if(!targetUnit.isDie()) {
+				this.changeCurrentHp(targetUnit, effectValue);
+				if(4 != effect && 16 != effect) {
+					hitCount++;
+				}
+				if(targetUnit.isDie()) {
+					this.die(targetUnit, true);
+					deadCount++;
 				}
 			}
 		}

@@ -349,7 +349,7 @@ public class UnitSpellSetFactory {
 		RoleNpcSpell target = null;
 		if (list != null && !list.isEmpty()) {
 			for (RoleNpcSpell roleNpcSpell : list) {
-				if (roleNpcSpell.getSkillId() == spellId) {
+				if (roleNpcSpell != null && roleNpcSpell.getSkillId() == spellId) {
 					target = roleNpcSpell;
 					break;
 				}

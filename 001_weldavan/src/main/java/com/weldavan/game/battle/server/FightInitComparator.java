@@ -36,16 +36,24 @@ class FightInitComparator implements Comparator<IBattleUnit> {
 			return 1;
 		} else if (rconfig.getOutline() == 2) {
 			// Outline 2 becomes 6 when the spell type is 1, otherwise 2.
-			int spellType = unit.getSpellSet().getActiveSpell().getLastTemplate().getType();
+			int spellType = activeSpellType(unit);
 			return spellType == 1 ? (byte) 6 : (byte) 2;
 		} else if (rconfig.getOutline() == 3) {
-			int spellType = unit.getSpellSet().getActiveSpell().getLastTemplate().getType();
+			int spellType = activeSpellType(unit);
 			return spellType != 2 ? (byte) 5 : (byte) 3;
 		} else if (rconfig.getOutline() == 4) {
 			return 4;
 		}
 		
 		return 0;
+	}
+	
+	private int activeSpellType(IBattleUnit unit) {
+		if (unit.getSpellSet().getActiveSpell() == null
+				|| unit.getSpellSet().getActiveSpell().getLastTemplate() == null) {
+			return -1;
+		}
+		return unit.getSpellSet().getActiveSpell().getLastTemplate().getType();
 	}
 	
 	/**

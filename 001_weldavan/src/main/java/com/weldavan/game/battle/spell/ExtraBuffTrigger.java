@@ -171,11 +171,12 @@ public class ExtraBuffTrigger implements Serializable {
 			this.selectNum = Integer.valueOf(str[1]);
 		}
 		this.targetNum = targetNum;
-		if (this.targetType == 1) {
+		if (this.selectType == 2 && this.map != null) {
 			for (int val : this.map.values()) {
 				this.totalRate += val;
 			}
-		} else if (this.targetType == 4 || this.targetType == 6) {
+		}
+		if (this.targetType == 4 || this.targetType == 6) {
 			// 按buff id从大到小排序
 			Map<Integer, Integer> sorted = new TreeMap<Integer, Integer>(new Comparator<Integer>() {
 				@Override

@@ -94,7 +94,7 @@ public class HoldStateTrigger implements Serializable{
 	public boolean isTrigger(UnitStateList stateList){
 		// True when the unit holds any one of the listed states; a null list counts as holding
 		// none.
-		if(stateList == null){
+		if(stateList == null || holdArrays == null){
 			return false;
 		}
 		for(int i = 0 ; i < holdArrays.length; i ++){

@@ -278,13 +278,13 @@ public class UnitSpellSet implements Serializable {
 	 */
 	public int indexOf(int spellId) {
 		// Slot numbering is 0 for the active spell, slot i + 1 for passives (passive slot 1 gives
-		// 2), and 3 for the special spell. When no passive is enabled, this returns -1 before the
-		// special spell is checked.
+		// 2), and 3 for the special spell. When no passive is enabled, only the special spell is
+		// checked after the active spell.
 		if (activeSpell != null && activeSpell.getSpellId() == spellId) {
 			return 0;
 		}
 		if (passiveEnableNumber < 1) {
-			return -1;
+			return (specialSpell != null && specialSpell.getSpellId() == spellId) ? 3 : -1;
 		}
 		UnitSpellInfo passiveSpell = null;
 		for (int i = 0; i < passiveSpellArray.length; i++) {
@@ -594,12 +594,12 @@ public class UnitSpellSet implements Serializable {
 	 * @return
 	 */
 	public SpellTemplate findByStateId(int stateId) {
-		// Requires a non-null active spell. Each spell is checked by buffer id, then extra buff
+		// A null active spell is skipped. Each spell is checked by buffer id, then extra buff
 		// id, before falling back to the templates of the triggered skills.
-		if (activeSpell.getLastTemplate().getBufferId()==stateId) {
+		if (activeSpell != null && activeSpell.getLastTemplate().getBufferId()==stateId) {
 			return activeSpell.getLastTemplate();
 		}
-		if (activeSpell.getLastTemplate().getExtraBuffId()==stateId) {
+		if (activeSpell != null && activeSpell.getLastTemplate().getExtraBuffId()==stateId) {
 			return activeSpell.getLastTemplate();
 		}
 		if (specialSpell != null){
@@ -708,9 +708,9 @@ public class UnitSpellSet implements Serializable {
 		SpellTemplate spellTemplate = findSpellByStateTrigger(activeSpell, skillId);
 		if (spellTemplate == null) {
 			spellTemplate = findSpellByStateTrigger(specialSpell, skillId);
-			if (spellTemplate == null) {
-				// Reached only when neither the active nor the special spell matches. The passive
-				// array must then be non-null.
+			if (spellTemplate == null && passiveSpellArray != null) {
+				// Reached only when neither the active nor the special spell matches. A null
+				// passive array gives null.
 				for (UnitSpellInfo info : passiveSpellArray) {
 					if (info != null) {
 						spellTemplate = findSpellByStateTrigger(info, skillId);

@@ -283,7 +283,7 @@ public abstract class HoldState implements IHoldState, Serializable
 				copyArray.multiply(mutil);
 				if (fixSeed != 0)
 				{
-					ZipFormatIntArray copy = change.copy();
+					ZipFormatIntArray copy = copyArray;
 					copy.multiplyBySeed(fixSeed);
 				}
 				// 属性通通*100 ,当前属性不四舍五入
@@ -549,7 +549,7 @@ public abstract class HoldState implements IHoldState, Serializable
 							* (value / 100.0)) * mutil);
 
 					// 攻击输出固定参数
-					if (!StringUtils.isEmpty(template.getParams()))
+					if (!StringUtils.isEmpty(template.getParams()) && fromUnit != null)
 					{
 						// Params read "index_value", with a 1-based index into the source unit's
 						// attributes. For example, "3_50" adds 50% of its attribute 2.
@@ -769,7 +769,7 @@ public abstract class HoldState implements IHoldState, Serializable
 				}
 
 				// 属性换算
-				if (index == 18)
+				else if (index == 18)
 				{
 					hp += (int) Math.floor(unit.attributes().getInt(0) * value / 100
 							* mutil);
@@ -826,7 +826,7 @@ public abstract class HoldState implements IHoldState, Serializable
 				hp = Math.max(0, hp);
 
 				// 治疗效果折扣
-				int finalValue = fromUnit.getActiveEffectValue(111);
+				int finalValue = fromUnit != null ? fromUnit.getActiveEffectValue(111) : 0;
 				finalValue += unit.getPassiveEffectValue(111);
 				if (finalValue != 0)
 				{

@@ -385,7 +385,7 @@ public class RepeatHoldStateForType implements IHoldState {
 
     @Override
     public boolean isFixed() {
-        return stateList.get(0).isFixed();
+        return stateList.isEmpty() ? false : stateList.get(0).isFixed();
     }
 
     @Override

@@ -703,6 +703,9 @@ public class UnitStateList implements Serializable {
 			if (state.isAttributeChange()) {
 				updateAttributes();
 			}
+			if (type == 18 && stateMap.get(type) == null) {
+				this.setLockTarget(null);
+			}
 		}
 	}
 

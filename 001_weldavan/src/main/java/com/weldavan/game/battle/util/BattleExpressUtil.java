@@ -66,7 +66,7 @@ public class BattleExpressUtil {
 		// outside that cap.
 		hitRate = Math.min(1, Math.max(BattleConstants.HIT, hitRate) + totalEffect / 10000D);
 		hitRate += BattleUtil.getAttrHoldValue(spellTemplate, unit, target,
-				52, true);
+				52, true) / 10000D;
 		if (RandomUtil.random(10000) < hitRate * 10000D)
 			return true;
 

@@ -1389,12 +1389,14 @@ public class BattleUtil {
 		}
 		
 		byte star = 0;
+		boolean counted = false;
 		GuildfairyLandLimitConfig lconfig = null;
 		for(int targetId:config.getTargetList()) {
 			lconfig = GuildfairyLandLimitConfigProvider.getDefault().get(targetId);
 			if(lconfig == null) {
 				continue;
 			}
+			counted = true;
 	
 			if(lconfig.getType() == 2) {
 				C2SFightMsg.FightAction action = request.getActionlistList().get(request.getActionlistCount() - 1);
@@ -1447,11 +1449,9 @@ public class BattleUtil {
 				}
 			}
 			
-			// 只按第一个有效的目标结算
-			return star;
 		}
 		
-		return 3;
+		return counted ? star : 3;
 	}
 	
 	public static byte[] getDieNums(IRoundBattle roundBattle, C2SFightMsg.FightEndRequest request){
@@ -1675,10 +1675,12 @@ public class BattleUtil {
 			}
 			
 			if(config.getBaseAttributes() != null) {
-				AttributesHelper.add(unitAttributes.values, config.getBaseAttributes());
+				UnitInstanceAttributes baseAttributes = new UnitInstanceAttributes();
+				AttributesHelper.add(baseAttributes.values, config.getBaseAttributes());
 				if(rconfig != null && rconfig.getCamp() == grid.getCamp()) {
-					AttributesHelper.multi(unitAttributes.values, 1 + config.getCampAttribute() / 10000f);
+					AttributesHelper.multi(baseAttributes.values, 1 + config.getCampAttribute() / 10000f);
 				}
+				AttributesHelper.add(unitAttributes.values, baseAttributes.values);
 			}
 			if(config.getExtraAttributes() != null) {
 				AttributesHelper.add(unitAttributes.values, config.getExtraAttributes());

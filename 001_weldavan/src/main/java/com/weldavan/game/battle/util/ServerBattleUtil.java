@@ -397,7 +397,7 @@ public class ServerBattleUtil {
 					if(info == null)
 						continue;
 					if(info.getLastTemplate().getType() == 11) {
-						if(info.getTemplate().getEffectValue(info.getSpellEffectMap()) < minAnger)
+						if(info.getLastTemplate().getEffectValue(info.getSpellEffectMap()) < minAnger)
 							minAnger = (int) info.getLastTemplate().getEffectValue(info.getSpellEffectMap());
 					}
 				}

@@ -55,7 +55,7 @@ public class SpellUtil {
 		}
 
 		for (UnitSpellInfo unitSpellInfo : passiveInfo) {
-			if (info != null && isSpellPassive(unitSpellInfo.getLastTemplate(), type)) {
+			if (unitSpellInfo != null && isSpellPassive(unitSpellInfo.getLastTemplate(), type)) {
 				spellInfo = unitSpellInfo;
 			}
 		}

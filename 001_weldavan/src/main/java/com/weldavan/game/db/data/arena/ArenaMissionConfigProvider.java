@@ -54,7 +54,10 @@ public class ArenaMissionConfigProvider extends AbstractDataProvider<Integer, Ar
 			// Runs as a second pass so beforeId can point to a row that comes later in the list.
 			for (ArenaMissionConfig config : list) {
 				if (config.getBeforeId() > 0) {
-					config.setNextConfig(dataMap.get(config.getBeforeId()));
+					ArenaMissionConfig before = dataMap.get(config.getBeforeId());
+					if (before != null) {
+						before.setNextConfig(config);
+					}
 				}
 			}
 		}

@@ -654,6 +654,7 @@ public class BufferConfig implements IDataConfig {
 	 */
 	public boolean isAttributeChange() {
 		if ((attributeChange != null && attributeChange.size() > 0) || (immunes != null && immunes.size() > 0)
+				|| (attributeAbsolute != null && attributeAbsolute.size() > 0)
 				|| (effectActive != null && effectActive.size() > 0)
 				|| (effectPassive != null && effectPassive.size() > 0)) {
 			return true;

@@ -26,12 +26,13 @@ public class DestinyGridConfigProvider extends AbstractDataProvider<Integer, Des
 	private List<Integer> suitList = new ArrayList<>();
 
 	/**
-	 * Unlike dataMap, poolMap and suitList are fields filled in place. This method adds to them
-	 * without clearing them first.
+	 * Like dataMap, poolMap and suitList are rebuilt from scratch on each call and then replaced.
 	 */
 	@Override
 	public void load() {
 		Map<Integer, DestinyGridConfig> dataMap = new HashMap<>(0);
+		Map<Byte, Map<Byte, List<DestinyGridConfig>>> poolMap = new HashMap<>();
+		List<Integer> suitList = new ArrayList<>();
 		List<DestinyGridConfig> list = DestinyGridConfigDaoImpl.getDefault().queryAll();
 		if (list != null && !list.isEmpty()) {
 			for (DestinyGridConfig config : list) {
@@ -56,6 +57,8 @@ public class DestinyGridConfigProvider extends AbstractDataProvider<Integer, Des
 			}
 		}
 		this.dataMap = dataMap;
+		this.poolMap = poolMap;
+		this.suitList = suitList;
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class DragonCaveAttenuationConfigProvider extends AbstractDataProvider<In
 		if (list != null && !list.isEmpty()) {
 			ZipFormatIntArray copy = null;
 			for (DragonCaveAttenuationConfig config : list) {
-				if (config.getWinCount() <= winCount) {
+				if (config.getWinCount() <= winCount && config.getAttribute() != null) {
 					// Summing is done on the result of copy() rather than on the cached attribute,
 					// and later matches are added into the first match's copy.
 					copy = config.getAttribute().copy();

@@ -221,7 +221,7 @@ public class DreamEventPoolConfig implements IDataConfig {
 		if(minAge >= maxAge){
 			return minAge;
 		}
-		return RandomUtil.random(maxAge)+minAge;
+		return RandomUtil.random(maxAge - minAge)+minAge;
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class EquipAdvanceConfigProvider extends AbstractDataProvider<Byte, Map<S
 
 	// 累计从0阶到当前阶级、等级的全部经验，之前的阶级取全部等级
 	public long getAllExp(byte quality, byte advance, short level) {
-		int count = 0;
+		long count = 0;
 		// Advances below the target add every level row, and the target advance adds rows up to
 		// level inclusive. For example, advance 1, level 3 sums all advance-0 rows plus advance-1
 		// rows at levels 0 to 3. Advances with no rows are skipped.

@@ -21,6 +21,7 @@ public class GuildConfigProvider extends AbstractDataProvider<Short, GuildConfig
 	public void load() {
 		// Assigned at the end, so readers see the previous map until loading completes.
 		Map<Short, GuildConfig> dataMap = new HashMap<Short, GuildConfig>(0);
+		GuildConfig max = null;
 
 		List<GuildConfig> list = GuildConfigDaoImpl.getDefault().queryAll();
 		if (list != null && !list.isEmpty()) {
@@ -30,13 +31,14 @@ public class GuildConfigProvider extends AbstractDataProvider<Short, GuildConfig
 				// 65537 lands on key 1 and replaces that row.
 				dataMap.put((short)config.getId(), config);
 				// Compared on the full int id, so this is the row with the highest id.
-				if (maxConfig == null || maxConfig.getId() < config.getId()) {
-					maxConfig = config;
+				if (max == null || max.getId() < config.getId()) {
+					max = config;
 				}
 			}
 		}
 
 		this.dataMap = dataMap;
+		this.maxConfig = max;
 	}
 	
 	public GuildConfig getMaxConfig(){

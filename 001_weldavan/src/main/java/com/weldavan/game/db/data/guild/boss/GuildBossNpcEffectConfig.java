@@ -168,7 +168,7 @@ public class GuildBossNpcEffectConfig implements IDataConfig {
 		String [] datas = roles.split("\\|");
 		List<Integer> roleList = null;
 		
-		for(int i = 0; i < datas.length; i++){
+		for(int i = 0; i < datas.length && i < campList.size(); i++){
 			roleList = StringUtil.parseListByInt(datas[i], "\\,");
 			if(campList.get(i) != null){
 				roleMap.put(campList.get(i), roleList);

@@ -3,7 +3,7 @@ package com.weldavan.game.db.data.haotian;
 import com.weldavan.game.db.manager.AbstractDataProvider;
 import com.weldavan.util.DataCheckUtil;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class HaotianTowerMarkUpConfigProvider extends AbstractDataProvider<Integ
 	
 	@Override
 	public void load() {
-		Map<Integer, HaotianTowerMarkUpConfig> dataMap = new HashMap<Integer, HaotianTowerMarkUpConfig>(0);
+		Map<Integer, HaotianTowerMarkUpConfig> dataMap = new LinkedHashMap<Integer, HaotianTowerMarkUpConfig>(0);
 		List<HaotianTowerMarkUpConfig> list = HaotianTowerMarkUpConfigDaoImpl.getDefault().queryAll();
 		if (list != null && !list.isEmpty()) {
 			for (HaotianTowerMarkUpConfig config : list) {

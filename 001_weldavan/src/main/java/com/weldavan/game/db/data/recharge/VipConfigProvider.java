@@ -65,7 +65,7 @@ public class VipConfigProvider extends AbstractDataProvider<Integer, VipConfig> 
 				target = config;
 			}
 		}
-		return target.getId();
+		return target == null ? 0 : target.getId();
 	}
 
 	/**

@@ -109,6 +109,9 @@ public class RecruitAchievementConfigProvider extends AbstractDataProvider<Integ
 			}
 			return dataTypeMap.get((byte) 2);
 		}
+		if (currentConfig == null) {
+			return getRecruitAchievementConfig(kind, 0);
+		}
 		// 查找后置成就
 		for (Iterator<RecruitAchievementConfig> iterator = dataMap.values().iterator(); iterator.hasNext();) {
 			nextConfig = iterator.next();

@@ -326,7 +326,7 @@ public class GuildRelicCityConfig implements IDataConfig {
         // Example: score's first entry has type t and id i, and breathUp has entries A, B(t,i), C.
         // Then breathUPScoreVal is B's number and breathUpRewardArray is [A, C]. If nothing
         // matches, the whole breathUp array counts as rewards.
-        if (scoreArray != null && breathUpArray != null) {
+        if (scoreArray != null && scoreArray.length > 0 && breathUpArray != null) {
             boolean set = true;
             for (int i = 0; i < breathUpArray.length; i++) {
                 if (scoreArray[0].type == breathUpArray[i].type && scoreArray[0].id == breathUpArray[i].id) {

@@ -3,6 +3,7 @@ package com.weldavan.game.db.data.stage;
 import com.weldavan.game.db.manager.AbstractDataProvider;
 import com.weldavan.util.DataCheckUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class StageDataConfigProvider extends AbstractDataProvider<Integer, Stage
 		
 		// The next-stage cache is cleared on every load, so results computed from old data are not
 		// reused.
-		this.idMap = new HashMap<Integer, StageDataConfig>(0);
+		this.idMap = Collections.synchronizedMap(new HashMap<Integer, StageDataConfig>(0));
 		this.maxStageId = maxStageId;
 	}
 

@@ -127,6 +127,9 @@ public class ClimbTemplate {
 			return -1;
 		}
 		
+		if (this.useGoodsPool == null) {
+			return -1;
+		}
 		ItemRateGroupPool pools[] = this.useGoodsPool.getPools();
 		if (pools.length == 0) {
 			return -1;

@@ -178,8 +178,10 @@ public class SpellTemplateManager {
 			return null;
 		}
 		
-		if (map.containsKey(level)) {
-			return map.get(level);
+		synchronized (map) {
+			if (map.containsKey(level)) {
+				return map.get(level);
+			}
 		}
 		
 		SpellConfig config = SpellConfigProvider.getDefault().get(spellID);
@@ -201,6 +203,8 @@ public class SpellTemplateManager {
 			return null;
 		}
 		// Returns null if level 1 was not built for this spell.
-		return map.get((short) 1);
+		synchronized (map) {
+			return map.get((short) 1);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.weldavan.game.drop.item;
 import com.weldavan.game.protobuf.s2c.S2CGeneralMsg.RewardItem;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -185,8 +186,8 @@ public class Resource implements Serializable {
 			return null;
 		}
 
-		// The array is sized by segment count. Blank segments are skipped without compacting, so
-		// trailing slots can be null.
+		// The array is sized by segment count. Blank segments are skipped and the result is
+		// trimmed to the entries actually parsed.
 		final String[] dropItemStrs = str.trim().split("[|]");
 		int index = 0;
 		final Resource[] dropItems = new Resource[dropItemStrs.length];
@@ -202,7 +203,7 @@ public class Resource implements Serializable {
 			dropItems[index++] = new Resource(dropItemStr, delim);
 		}
 
-		return dropItems;
+		return index < dropItems.length ? Arrays.copyOf(dropItems, index) : dropItems;
 	}
 
 	public static String toString(Resource[] items) {

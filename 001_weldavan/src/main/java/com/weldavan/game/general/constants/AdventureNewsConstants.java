@@ -42,7 +42,7 @@ public class AdventureNewsConstants {
 		// Entries are separated by '|' and their two numbers by '_'. For example, "1_30|2_70"
 		// gives RATES {1,30,2,70} and MAX_RATE 100.
 		String value = ConstantConfigProvider.getDefault().getValues("adventure.extra.mission.quality.rate", "");
-		String[] strs = value.split("\\|");
+		String[] strs = value.trim().isEmpty() ? new String[0] : value.split("\\|");
 		PRIVILEGE_QUALITY_RATES = new int[strs.length * 2];
 		// Reset before summing so that a repeated init does not add onto the previous total.
 		PRIVILEGE_QUALITY_MAX_RATE = 0;

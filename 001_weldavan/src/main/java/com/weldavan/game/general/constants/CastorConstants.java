@@ -62,7 +62,7 @@ public class CastorConstants {
 		// Each '|' entry must be "threshold_value" with integer parts, or init throws. For
 		// example, "10_3|30_5" becomes {10,3,30,5} and ORANGE_MAX_NUM becomes 30, the largest
 		// threshold.
-		String [] strs = value.split("\\|");
+		String [] strs = value.isEmpty() ? new String[0] : value.split("\\|");
 		int  vals[] = new int[strs.length * 2];
 		int maxNum = 0;
 		for (int i = 0; i < strs.length; i++) {
@@ -80,7 +80,7 @@ public class CastorConstants {
 		value = ConstantConfigProvider.getDefault().getValues("castor.purple.limit.nums", "");
 		// Same format and flattening as castor.orange.nums. PURPLE_MAX_NUM is the largest
 		// threshold.
-		strs = value.split("\\|");
+		strs = value.isEmpty() ? new String[0] : value.split("\\|");
 		vals = new int[strs.length * 2];
 		 maxNum = 0;
 		for (int i = 0; i < strs.length; i++) {

@@ -301,6 +301,8 @@ public class EraConstants {
 		}
 		if (temp.length == 1) {
 			return temp[0];
+		} else if (MYSTERY_WISDOM_MAX_RATE <= 0 || type == MysteryWisdomType.TYPE0) {
+			return temp[RandomUtil.random(temp.length)];
 		} else {
 			// The roll now spans only the remaining weight. With the same weights, random(8000)
 			// below 5000 gives the first candidate, otherwise the second.

@@ -31,6 +31,9 @@ public class RoleFightConstants {
 	 * level 30 gives 2. Unmatched levels get GREEN.
 	 */
 	public static byte getQuality(int level) {
+		if (ROLE_QUALITY_LIST == null) {
+			return RoleConstants.RoleQuality.GREEN;
+		}
 		for (int[] data : ROLE_QUALITY_LIST) {
 			if (level >= data[0] && level <= data[1]) {
 				return (byte) data[2];

@@ -24,7 +24,7 @@ public interface SpellConstants {
 	 */
 	List<Byte> MYSELF = Arrays.asList(new Byte[] { (byte) 8, (byte) 9, (byte) 10, (byte) 11, (byte) 19, (byte) 20,
 			(byte) 21, (byte) 22, (byte) 26, (byte) 27, (byte) 28, (byte) 29, (byte) 31, (byte) 36, (byte) 37,
-			(byte) 38, (byte) 110 });
+			(byte) 38, (byte) 47, (byte) 48, (byte) 49, (byte) 110 });
 	
 	/**
 	 * 法术攻击类型

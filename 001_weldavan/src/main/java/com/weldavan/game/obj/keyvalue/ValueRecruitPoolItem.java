@@ -44,13 +44,13 @@ public class ValueRecruitPoolItem implements IValueItem {
 	/**
 	 * 是否已经达到限制数量
 	 * 
-	 * @param id
+	 * @param item
 	 * @param limitNum
 	 * @return
 	 */
-	public boolean isLimit(int id, int limitNum) {
-		// An id with no stored count is treated as under the limit.
-		Integer num = map.get(id);
+	public boolean isLimit(RecruitPoolItem item, int limitNum) {
+		// An item with no stored count is treated as under the limit.
+		Integer num = map.get(item.getKey());
 
 		return num != null && num >= limitNum;
 	}

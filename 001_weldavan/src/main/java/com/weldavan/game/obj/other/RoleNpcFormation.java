@@ -75,9 +75,11 @@ public class RoleNpcFormation {
 				}
 				// Each comma part is one RoleNpc.toString() string. A part that fails to parse
 				// throws and aborts the whole formation.
-				for (String s : dataStr.split("\\,")) {
-					RoleNpc role = RoleNpc.toRoleNpc(s);
-					list.add(role);
+				if (!dataStr.equals("0")) {
+					for (String s : dataStr.split("\\,")) {
+						RoleNpc role = RoleNpc.toRoleNpc(s);
+						list.add(role);
+					}
 				}
 			}
 		}

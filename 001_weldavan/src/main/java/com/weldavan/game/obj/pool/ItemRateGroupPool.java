@@ -305,6 +305,9 @@ public class ItemRateGroupPool {
 	 * Returns the first config with that item id, or null.
 	 */
 	public ItemRateConfig getConfig(int itemId) {
+		if (configs == null) {
+			return null;
+		}
 		for (ItemRateConfig config : configs) {
 			if (config.getItemId() == itemId) {
 				return config;

@@ -88,15 +88,15 @@ public class ShopGoodsPool {
 			return null;
 		}
 		
-		// Defaults in skips are also subtracted from the carried-over mrate before the second
-		// roll.
+		// The second roll spans only the weight of defaults not in skips.
+		mrate = 0;
 		List<ShopGoodsConfig> configs = new ArrayList<>();
 		for (ShopGoodsConfig config : defaults) {
 			if (skips.contains(config.getId())) {
-				mrate -= config.getRate();
 				continue;
 			}
 			configs.add(config);
+			mrate += config.getRate();
 		}
 		
 		if (configs.isEmpty() || mrate <= 0) {

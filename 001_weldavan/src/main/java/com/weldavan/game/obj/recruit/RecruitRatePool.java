@@ -481,6 +481,7 @@ public class RecruitRatePool {
 						// A penalty that would take the hero to zero or below drops it from the
 						// draw instead of making its weight negative.
 						if (roleRate + config.getItemRate() <= 0) {
+							totalRate -= config.getItemRate();
 							continue;
 						} else {
 							totalRate += roleRate;
@@ -491,6 +492,9 @@ public class RecruitRatePool {
 			}
 
 			int itemRate = 0;
+			if (totalRate <= 0) {
+				return null;
+			}
 			// 随机列表
 			int rate = RandomUtil.random(totalRate);
 			int temp = rate;

@@ -150,18 +150,24 @@ public class RecruitTreeWishRatePool {
 								// draw ends and returns null.
 								break;
 							}
-							treeItem.addLimitNum(config);
+							if(treeItem != null){
+								treeItem.addLimitNum(config);
+							}
 							// The draw is counted before redrawing from the same list with the
 							// same totals.
 							return random(configs, totalRate, addRoleRate, roleId, treeItem);
 						} else {
 							// 有roleId时，返回roleId的英雄碎片
-							treeItem.addLimitNum(config);
+							if(treeItem != null){
+								treeItem.addLimitNum(config);
+							}
 							// The fragment's configured item id is replaced by the chosen hero id.
 							return new DropItem(config.getItemType(), roleId, config.getItemNum());
 						}
 					} else {
-						treeItem.addLimitNum(config);
+						if(treeItem != null){
+							treeItem.addLimitNum(config);
+						}
 						return new DropItem(config.getItemType(), config.getItemId(), config.getItemNum());
 					}
 				} else{

@@ -77,10 +77,14 @@ public class DayCycleTime {
 	private void initTime() {
 		beginTime = TimeUtil.getDate(beginHour, beginMinute, beginSecond);
 		endTime = TimeUtil.getDate(endHour, endMinute, endSecond);
-		// A window that starts at or after its end crosses midnight, e.g. 22 to 2 ends at 02:00
-		// the next day; equal times give a 24-hour window.
+		// A window that starts at or after its end crosses midnight, e.g. 22 to 2 began yesterday
+		// if today's 02:00 is still ahead, else ends at 02:00 the next day; equal times give a 24-hour window.
 		if (beginTime.getTime() >= endTime.getTime()) {// 说明跨天
-			endTime = TimeUtil.addDay(endTime, 1);
+			if (endTime.getTime() > System.currentTimeMillis()) {
+				beginTime = TimeUtil.addDay(beginTime, -1);
+			} else {
+				endTime = TimeUtil.addDay(endTime, 1);
+			}
 		}
 
 		// Today's window has already ended, so use tomorrow's.

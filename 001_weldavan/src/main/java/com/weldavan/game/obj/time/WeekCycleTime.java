@@ -90,10 +90,15 @@ public class WeekCycleTime {
 	private void initTime() {
 		beginTime = TimeUtil.getDateByWeekDay(beginWeekDay, beginHour, beginMinute, beginSecond);
 		endTime = TimeUtil.getDateByWeekDay(endWeekDay, endHour, endMinute, endSecond);
-		// A window that starts at or after its end wraps past the week boundary, so its end is the
-		// following week's day; equal points give a full-week window.
+		// A window that starts at or after its end wraps past the week boundary, so its begin is the
+		// previous week's day while this week's end is still ahead, else its end is the following
+		// week's day; equal points give a full-week window.
 		if (beginTime.getTime() >= endTime.getTime()) {// 说明跨周
-			endTime = TimeUtil.addDay(endTime, 7);
+			if (endTime.getTime() > System.currentTimeMillis()) {
+				beginTime = TimeUtil.addDay(beginTime, -7);
+			} else {
+				endTime = TimeUtil.addDay(endTime, 7);
+			}
 		}
 
 		// This week's window has already ended, so shift both ends to next week.

@@ -617,6 +617,7 @@ public abstract class RelicService implements IRelicService, IPlayWayService {
 				return new RemoteData((short) 2306);
 			}
 
+			relicUser.setFightTime(new Date());
 			RelicManager.user.updateDB(relicUser);
 
 			IUserBase defUser = null;

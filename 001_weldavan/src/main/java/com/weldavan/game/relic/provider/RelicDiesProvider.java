@@ -65,8 +65,11 @@ public abstract class RelicDiesProvider<T extends RelicDies> extends AbstractPla
 	}
 
 	public void remove(T data) {
-		synchronized (dataMap) {
-			dataMap.remove(data.getId());
+		Map<Long, T> map = dataMap.get(data.getPlayerId());
+		if (map != null) {
+			synchronized (map) {
+				map.remove(data.getId());
+			}
 		}
 		deleteDB(data);
 	}

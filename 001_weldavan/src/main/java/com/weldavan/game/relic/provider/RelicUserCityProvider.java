@@ -99,42 +99,44 @@ public abstract class RelicUserCityProvider<T extends RelicUserCity> extends Abs
 		List<T> list = get(playerId);
 		T data = null;
 		
-		if(list.isEmpty()){
-			data = null;
-		}else if (list.size() == 1){
-			data = list.get(0);
-			
-			if(data.getPosX() != x || data.getPosY() != y){
+		synchronized (list) {
+			if(list.isEmpty()){
 				data = null;
-			}
-			
-		}else{
-			for (T d : list) {
-				if(d.getPosX() == x && d.getPosY() == y){
-					data = d;
-					break;
+			}else if (list.size() == 1){
+				data = list.get(0);
+				
+				if(data.getPosX() != x || data.getPosY() != y){
+					data = null;
+				}
+				
+			}else{
+				for (T d : list) {
+					if(d.getPosX() == x && d.getPosY() == y){
+						data = d;
+						break;
+					}
 				}
 			}
-		}
-		
-		// A city missing at (x, y) is created only when isCreate is set. It takes the player's
-		// current group id, or 0 when no RelicUser exists, and is written to the database before
-		// joining the cached list.
-		if(data == null && isCreate){
-			int guildId = 0;
-			RelicUser relicUser = RelicManager.user.get(playerId);
-			if(relicUser != null){
-				guildId = relicUser.getGroupId();
-			}
 			
-			data = (T) newInstance();
-			data.setPlayerId(playerId);
-			data.setGroupId(guildId);
-			data.setPosX(x);
-			data.setPosY(y);
-			insertDB(data);
-			list.add(data);
-			data.init();
+			// A city missing at (x, y) is created only when isCreate is set. It takes the player's
+			// current group id, or 0 when no RelicUser exists, and is written to the database before
+			// joining the cached list.
+			if(data == null && isCreate){
+				int guildId = 0;
+				RelicUser relicUser = RelicManager.user.get(playerId);
+				if(relicUser != null){
+					guildId = relicUser.getGroupId();
+				}
+				
+				data = (T) newInstance();
+				data.setPlayerId(playerId);
+				data.setGroupId(guildId);
+				data.setPosX(x);
+				data.setPosY(y);
+				insertDB(data);
+				data.init();
+				list.add(data);
+			}
 		}
 		
 		return data;
@@ -142,12 +144,12 @@ public abstract class RelicUserCityProvider<T extends RelicUserCity> extends Abs
 	
 	public void remove(T data) {
 		List<T> list = get(data.getPlayerId());
-		if (!list.isEmpty()) {
-			for (T d : list) {
-				// Matches by position rather than identity, and removes only the first record at
-				// that position.
-				if(data.getPosX() == d.getPosX() && data.getPosY() == d.getPosY()){
-					synchronized (list) {
+		synchronized (list) {
+			if (!list.isEmpty()) {
+				for (T d : list) {
+					// Matches by position rather than identity, and removes only the first record at
+					// that position.
+					if(data.getPosX() == d.getPosX() && data.getPosY() == d.getPosY()){
 						list.remove(d);
 						break;
 					}

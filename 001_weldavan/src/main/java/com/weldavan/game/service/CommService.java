@@ -40,8 +40,8 @@ public abstract class CommService implements ICommService {
 			return true;
 		}
 		
-		// One visited list is shared across the whole type-3 recursion, and entries are never
-		// removed during a check.
+		// One visited list holds the formations on the current type-3 dependency path; each entry
+		// is removed once its dependency check returns.
 		beforeList = beforeList == null ? new ArrayList<Integer>() : beforeList;
 		
 		if(config.getConditionItems().length == 1) {
@@ -83,7 +83,9 @@ public abstract class CommService implements ICommService {
 				return false;
 			}
 			beforeList.add(formationType);
-			return isOpenType(playerId, conditionItem.getParam1(), beforeList);
+			boolean open = isOpenType(playerId, conditionItem.getParam1(), beforeList);
+			beforeList.remove(Integer.valueOf(formationType));
+			return open;
 		}
 		
 		if(conditionItem.getType() == 4) {

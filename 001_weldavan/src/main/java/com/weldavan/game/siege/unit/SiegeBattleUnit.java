@@ -147,8 +147,8 @@ public class SiegeBattleUnit {
 			}
 		}
 
-		// The stored NPC count is set back to the configured total and saved.
-		if (bconfig.getNpcNum() != siegeNpc.getNumber()) {
+		// A stored NPC count above the configured total is capped and saved.
+		if (siegeNpc.getNumber() > bconfig.getNpcNum()) {
 			siegeNpc.setNumber(bconfig.getNpcNum());
 			SiegeManager.npc.updateDB(siegeNpc);
 		}
@@ -761,6 +761,7 @@ public class SiegeBattleUnit {
 							getSiegeId());
 				}
 				SiegeManager.guild.updateDB(siegeGuild);
+				change = false;
 
 				// 原来守方的报名状态
 				if (oldGuildId > 0) {

@@ -574,6 +574,11 @@ public class SiegeGroupUnit {
 				if (!scoreMap.containsKey(rank.getId())) {
 					logger.info("remove rank : {}, {}", rank.getId(), rank.getValue());
 					scoreRankList.remove(rank.getId());
+					SiegeGuild removedGuild = SiegeManager.guild.get(rank.getId());
+					if (removedGuild != null) {
+						removedGuild.setScore(0);
+						SiegeManager.guild.updateDB(removedGuild);
+					}
 				}
 			}
 

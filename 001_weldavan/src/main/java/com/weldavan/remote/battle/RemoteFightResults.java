@@ -81,10 +81,13 @@ public class RemoteFightResults implements Serializable {
      * @param result
      */
     public void addResult(RemoteFightResult result, Object subResultInfo) {
-        // The slot written is the current size of subResultList. A null subResultInfo does not
-        // grow the list, so the next call writes to the same slot. Writing past size throws
-        // ArrayIndexOutOfBoundsException.
-        this.results[subResultList.size()] = result;
+        // The slot written is the first empty slot in results, whether or not subResultInfo is
+        // null. Writing past the end throws ArrayIndexOutOfBoundsException.
+        int index = 0;
+        while (this.results[index] != null) {
+            ++index;
+        }
+        this.results[index] = result;
         if (subResultInfo != null) {
             subResultList.add(subResultInfo);
         }

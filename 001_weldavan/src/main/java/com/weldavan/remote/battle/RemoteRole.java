@@ -282,7 +282,7 @@ public class RemoteRole implements Serializable {
             }
 
             // 构造技能集
-            spellSet = new UnitSpellSet(activeSpell, passiveSpellArray, null);
+            spellSet = new UnitSpellSet(activeSpell, passiveSpellArray, specialSpell);
         }
     }
 

@@ -288,7 +288,7 @@ public class ResetTimeUtil {
 			calendar.add(Calendar.DATE, -(day - 1));
 		} else {
 			if (calendar.get(Calendar.HOUR_OF_DAY) < 4) {
-				calendar.add(Calendar.DATE, -1);
+				calendar.add(Calendar.DATE, -7);
 			}
 		}
 		calendar.set(Calendar.HOUR_OF_DAY, 4);

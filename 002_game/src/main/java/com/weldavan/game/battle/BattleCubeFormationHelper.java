@@ -351,7 +351,7 @@ public class BattleCubeFormationHelper {
 						battleUnit.getSpellSet().getPassiveSpellArray();
 						members[playerFormationUnit.getMercenaryPos()] = battleUnit;
 						battleUnit.getInfo()
-								.setPower((int) attributeCalculator.calculatorPower(unitAttributes));
+								.setPower((int) attributeCalculator.calculatorPower(battleUnit.attributes()));
 						power += battleUnit.getInfo().getPower();
 					}
 				}
@@ -862,12 +862,10 @@ public class BattleCubeFormationHelper {
 		SpellTemplate template;
 
 		List<UnitSpellInfo> pinfos = new ArrayList<>();
-		for (int i = 0; i < infos.size(); i++) {
-			for (S2CRoleMsg.SkillInfo info : infos) {
-				template = SpellTemplateManager.getDefault().find(info.getSkillId(), (short) info.getLevel());
-				if (template != null) {
-					pinfos.add(UnitSpellInfo.create(template, null));
-				}
+		for (S2CRoleMsg.SkillInfo info : infos) {
+			template = SpellTemplateManager.getDefault().find(info.getSkillId(), (short) info.getLevel());
+			if (template != null) {
+				pinfos.add(UnitSpellInfo.create(template, null));
 			}
 		}
 

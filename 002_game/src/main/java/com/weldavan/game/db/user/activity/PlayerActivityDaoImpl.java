@@ -38,9 +38,8 @@ public class PlayerActivityDaoImpl extends BaseGameDaoImpl<PlayerActivity> {
         // A row is identified by player_id plus act_type, the two key columns of PlayerActivity.
         SQL_UPDATE = "update `t_u_player_activity` set `player_id`=:playerId, `act_type`=:actType, `value`=:value, `values`=:values, `update_time`=:updateTime, `reset_time`=:resetTime  where `player_id`=:playerId and `act_type`=:actType";
 
-        // Deleting by player_id alone removes that player's rows of every act_type, not just the
-        // given record's type.
-        SQL_DELETE = "delete from `t_u_player_activity` where `player_id`= ?";
+        // Deleting by player_id plus act_type removes only the given record's row.
+        SQL_DELETE = "delete from `t_u_player_activity` where `player_id`= ? and `act_type`= ?";
 
         SQL_SELECT = "select * from `t_u_player_activity` where `player_id`=?";
 
@@ -72,12 +71,12 @@ public class PlayerActivityDaoImpl extends BaseGameDaoImpl<PlayerActivity> {
 
     @Override
     protected String[] getDeleteColumns() {
-        return new String[]{"player_id"};
+        return new String[]{"player_id", "act_type"};
     }
 
     @Override
     protected Object[] getDeleteParam(PlayerActivity data) {
-        return new Object[]{data.getPlayerId()};
+        return new Object[]{data.getPlayerId(), data.getActType()};
     }
     
     public void resetSimpleList(short type) {

@@ -291,6 +291,9 @@ public class DropActivityProvider extends AbstractOtherProvider<Integer, DropAct
 					if (activityConfig == null) {
 						// 创建，并添加数据库
 						activityConfig = new DropActivity();
+						activityConfig.setId(id);
+						activityConfig.setBeginTime(startTime);
+						activityConfig.setEndTime(endTime);
 						insertDB(activityConfig);
 						put(id, activityConfig);
 					}

@@ -130,10 +130,10 @@ public class HqmrScoreActivityProvider extends AbstractOtherProvider<Integer, Hq
      * @return
      */
     public HqmrScoreDetail getItemData(int id) {
-        // The first activity that holds the id wins. This assumes every loaded activity has a
-        // parsed itemsMap.
+        // The first activity that holds the id wins. Activities without a parsed itemsMap are
+        // skipped.
         for (HqmrScoreActivity art : dataMap.values()) {
-            if (art.getItemsMap().containsKey(id)) {
+            if (art.getItemsMap() != null && art.getItemsMap().containsKey(id)) {
                 return art.getItemsMap().get(id);
             }
         }

@@ -172,6 +172,7 @@ public class PlayerThemeRoleProvider extends AbstractUserProvider<Integer, Playe
                 roleMission.setStatus((byte) 0);
                 dailyMissionMap.put(roleMission.getId(), roleMission);
             }
+            playerThemeRole.setDailyMissionMap(dailyMissionMap);
         }
     }
 
@@ -212,9 +213,10 @@ public class PlayerThemeRoleProvider extends AbstractUserProvider<Integer, Playe
             }
 
             if (from != null) {
-                // This only logs; recycling still goes ahead with the given target list.
+                // Without a target list nothing is recycled.
                 if (to == null || to.length <= 0) {
                     logger.error("recycle to item is null");
+                    return;
                 }
 
                 int fromNum = from.number;

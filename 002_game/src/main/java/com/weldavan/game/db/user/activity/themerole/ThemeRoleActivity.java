@@ -298,12 +298,14 @@ public class ThemeRoleActivity extends CommActivity<ThemeRoleActivity> {
 
 	/**
 	 * Copies the stored columns, then rebuilds every derived map and list by re-running the config
-	 * checks on the copied strings.
+	 * checks on the copied strings. settlement is not copied: the server keeps it, and an operator
+	 * update passes a new instance that does not carry it.
 	 */
 	@Override
 	public void copy(ThemeRoleActivity data) {
 		super.copyInit(data);
 		this.roleId = data.getRoleId();
+		this.gotoIds = data.getGotoIds();
 		this.exchanges = data.getExchanges();
 		this.loginGifts = data.getLoginGifts();
 		this.missions = data.getMissions();
@@ -522,13 +524,13 @@ public class ThemeRoleActivity extends CommActivity<ThemeRoleActivity> {
 	}
 
 	/**
-	 * The returned error text is discarded here. An invalid config keeps whatever derived state
+	 * The returned error text is kept in errorMsgTip. An invalid config keeps whatever derived state
 	 * existed before, which is null on a freshly loaded row.
 	 */
 	@Override
 	public void init() {
 		// 配置初始化
-		this.checkAndProcessing(roleId, exchanges, loginGifts, missions, recycle);
+		this.errorMsgTip = this.checkAndProcessing(roleId, exchanges, loginGifts, missions, recycle);
 	}
 	
 	public ThemeRoleMission getMissionConf(int id) {

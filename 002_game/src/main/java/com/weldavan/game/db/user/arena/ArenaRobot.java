@@ -174,5 +174,19 @@ public class ArenaRobot implements Serializable{
 	
 	public void setQualityList(byte[] array) {
 		this.qualityList = array;
+		this.qualitys = joinBytes(array);
+	}
+
+	private static String joinBytes(byte[] array) {
+		StringBuilder sb = new StringBuilder();
+		if (array != null) {
+			for (int i = 0; i < array.length; i++) {
+				if (i > 0) {
+					sb.append(',');
+				}
+				sb.append(array[i]);
+			}
+		}
+		return sb.toString();
 	}
 }

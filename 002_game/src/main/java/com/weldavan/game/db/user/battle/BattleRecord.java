@@ -98,6 +98,7 @@ public class BattleRecord extends AbstractRecordUseItem implements IBattleRecord
 	public IBattleRecord copy() {
 		BattleRecord record = new BattleRecord();
 		record.setId(id);
+		record.setType(type);
 		record.setBeginData(beginData == null ? null : beginData.clone());
 		record.setRoundData(roundData == null ? null : roundData.clone());
 		record.setResultData(resultData == null ? null : resultData.clone());

@@ -37,18 +37,24 @@ public class ServerBattleRecordProvider implements IGameDataProvider {
 	 */
 	public ServerBattleRecord getServerBattleRecord(int recordId) {
 		// Ids recently found missing return null without a lookup.
-		if(notFounds.contains(recordId)){
-			return null;
+		synchronized (notFounds) {
+			if(notFounds.contains(recordId)){
+				return null;
+			}
 		}
 		
 		ServerBattleRecord record = ServerBattleRecordCache.getDefault().findByKey(recordId);
 		
-		if(record == null && !notFounds.contains(recordId)){
-			// At most 100 missing ids are kept, and the oldest is dropped first.
-			if(notFounds.size() >= 100){
-				notFounds.remove(0);
-			} 
-			notFounds.add(recordId);
+		if(record == null){
+			synchronized (notFounds) {
+				if(!notFounds.contains(recordId)){
+					// At most 100 missing ids are kept, and the oldest is dropped first.
+					if(notFounds.size() >= 100){
+						notFounds.remove(0);
+					} 
+					notFounds.add(recordId);
+				}
+			}
 		}
 		
 		return record;

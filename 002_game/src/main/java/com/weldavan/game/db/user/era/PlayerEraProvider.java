@@ -82,6 +82,7 @@ public class PlayerEraProvider extends AbstractUserProvider<Integer, PlayerEra> 
 			EraMysteryConfig config = null;
 			PlayerEra oldData = null;
 			for (PlayerEra data : infos) {
+				try {
 				// A cached player whose in-memory status has already left 1 gets no mail, even if
 				// the stored row still shows 1.
 				if (this.containsKey(data.getPlayerId())) {
@@ -115,6 +116,9 @@ public class PlayerEraProvider extends AbstractUserProvider<Integer, PlayerEra> 
 				// Players skipped above get no mail: missing config, no resources, or rewards that
 				// cannot be formatted.
 				PlayerMailHelper.getDefault().sendAttachMailByTemplate((short) 36, data.getPlayerId(), 3701, rewards);
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
 			}
 			dbQueue.flush();
 		} catch (Throwable e) {

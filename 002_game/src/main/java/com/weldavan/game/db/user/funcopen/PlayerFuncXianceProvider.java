@@ -34,20 +34,27 @@ public class PlayerFuncXianceProvider extends AbstractUserProvider<Integer, Play
 	protected PlayerFuncXianceSet create(Integer k) {
 		Map<Integer, PlayerFuncMission> funcMap = null;
 		List<PlayerFuncMission> list1 = rewardDBQueue.getDao().queryListByKeys(k);
-		// Only the row count is compared with the count of configured func ids. When the counts
-		// match, stored rows are used as they are, with no reconciliation.
+		// The row count is compared with the count of configured func ids. When the counts
+		// match, stored rows are used as they are only if their func ids match the config.
 		if (list1.size() == provider.getFuncIds().size()) {// 全部都有,直接使用
 			funcMap = new HashMap<>();
 			for (PlayerFuncMission playerFuncReward : list1) {
 				funcMap.put(playerFuncReward.getFuncId(), playerFuncReward);
 			}
+			if (!funcMap.keySet().equals(provider.getFuncIds())) {
+				funcMap = createFuncReward(k, provider.getFuncIds(), list1);
+			}
 		} else {
 			funcMap = createFuncReward(k, provider.getFuncIds(), list1);
 		}
 		List<PlayerFuncXiance> list2 = dbQueue.getDao().queryListByKeys(k);
-		// The stored row count is compared with the config count. Any difference sends the list
-		// through createXiance.
-		if (list2.size() != provider.size()) {
+		// The stored row count is compared with the config count, and every stored xiance id must
+		// be configured. Any difference sends the list through createXiance.
+		boolean synced = list2.size() == provider.size();
+		for (PlayerFuncXiance playerFuncXiance : list2) {
+			synced = synced && provider.containsKey(playerFuncXiance.getXianceId());
+		}
+		if (!synced) {
 			list2 = createXiance(k, provider.values(), list2);
 		}
 		return new PlayerFuncXianceSet(funcMap, list2);
@@ -122,6 +129,7 @@ public class PlayerFuncXianceProvider extends AbstractUserProvider<Integer, Play
 		if (list != null && !list.isEmpty()) {
 			FunctionopenXianceConfig config = null;
 			Map<Integer, PlayerFuncXiance> map = new HashMap<>();
+			List<PlayerFuncXiance> kept = new ArrayList<>();
 			for (PlayerFuncXiance playerFuncXiance : list) {
 				// A stored row whose xiance id has no config has its delete queued.
 				config = FunctionopenXianceConfigProvider.getDefault().get(playerFuncXiance.getXianceId());
@@ -130,8 +138,10 @@ public class PlayerFuncXianceProvider extends AbstractUserProvider<Integer, Play
 					// 已删除
 				} else {
 					map.put(playerFuncXiance.getXianceId(), playerFuncXiance);
+					kept.add(playerFuncXiance);
 				}
 			}
+			list = kept;
 			Iterator<FunctionopenXianceConfig> it = configs.iterator();
 			while (it.hasNext()) {// 配置
 				config = it.next();
@@ -143,7 +153,7 @@ public class PlayerFuncXianceProvider extends AbstractUserProvider<Integer, Play
 			}
 		}
 		// A null list, as for a new player, becomes a fresh list. Otherwise the new rows are
-		// appended to the list that was passed in.
+		// appended to the list of kept stored rows.
 		list = list == null ? new ArrayList<PlayerFuncXiance>() : list;
 		for (FunctionopenXianceConfig config : configs) {// 缺少的,添加
 			PlayerFuncXiance data = new PlayerFuncXiance();

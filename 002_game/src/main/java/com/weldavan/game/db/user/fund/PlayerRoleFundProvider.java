@@ -36,7 +36,8 @@ public class PlayerRoleFundProvider extends AbstractUserProvider<Integer, Player
 		List<PlayerRoleFund> list = this.dbQueue.getDao().queryListByKeys(new Object[] { key });
 		// A player missing any configured type gets the missing rows created. Existing rows are
 		// kept as loaded.
-		if (list.size() != RoleFundConfigProvider.getDefault().getTypeSize()) {
+		if (list.size() != RoleFundConfigProvider.getDefault().getTypeSize()
+				|| !new PlayerRoleFundSet(list).keys().containsAll(RoleFundConfigProvider.getDefault().getTypeSet())) {
 			initData(key, list);
 		}
 		return new PlayerRoleFundSet(list);
@@ -111,10 +112,11 @@ public class PlayerRoleFundProvider extends AbstractUserProvider<Integer, Player
 				for (RoleFundCollect collect : map.values()) {
 					if (collect.getStatus() == 1) {
 						collect.setStatus((byte) 2);
-						config = RoleFundConfigProvider.getDefault().get(collect.getId());
-						if (config == null || config.getResources() == null) {
+						RoleFundConfig found = RoleFundConfigProvider.getDefault().get(collect.getId());
+						if (found == null || found.getResources() == null) {
 							continue;
 						}
+						config = found;
 
 						if (items == null) {
 							items = ItemUtil.toItems(config.getResources());
@@ -133,7 +135,7 @@ public class PlayerRoleFundProvider extends AbstractUserProvider<Integer, Player
 
 				updateDB(data);
 
-				// The mail id follows the type of the last config looked up. Types 1 to 4 map to
+				// The mail id follows the type of the last config that yielded rewards. Types 1 to 4 map to
 				// 3101 to 3104. Other types are still updated but get no mail.
 				int mid = 0;
 				if (config.getType() == 1) {

@@ -34,8 +34,8 @@ public class GodFightDaoImpl extends BaseGameDaoImpl<GodFight> {
 				+ "`max_win_conut`=:maxWinConut, `lose_conut`=:loseConut, `score`=:score, "
 				+ "`formation`=:formation, `create_time`=:createTime, `update_time`=:updateTime, "
 				+ "`power`=:power  where `player_id`=:playerId and `type`=:type";
-		// Delete takes only player_id, so deleting one record removes every type of that player.
-		SQL_DELETE = "delete from `t_u_godfight` where `player_id`= ?";
+		// Delete takes player_id and type, so deleting one record removes only that type's row.
+		SQL_DELETE = "delete from `t_u_godfight` where `player_id`= ? and `type`= ?";
 		SQL_SELECT = "select * from `t_u_godfight` where `player_id`=?";
 
 		// roleFormation, isDie and hp are not read here; GodFight.init must run to rebuild
@@ -66,12 +66,12 @@ public class GodFightDaoImpl extends BaseGameDaoImpl<GodFight> {
 
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[] { "player_id" };
+		return new String[] { "player_id", "type" };
 	}
 
 	@Override
 	protected Object[] getDeleteParam(GodFight data) {
-		return new Object[] { data.getPlayerId() };
+		return new Object[] { data.getPlayerId(), data.getType() };
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class GodFightDaoImpl extends BaseGameDaoImpl<GodFight> {
 		// earlier update_time, then the lower player_id. size becomes the LIMIT, so 0 gives an
 		// empty list.
 		StringBuilder sql = new StringBuilder();
-		sql.append("select `player_id`, sum(`score`) as `score`, `update_time` from `").append(getTableName()).append("` group by player_id ");
+		sql.append("select `player_id`, sum(`score`) as `score`, max(`update_time`) as `update_time` from `").append(getTableName()).append("` group by player_id ");
 		sql.append(" order by `score` desc, `update_time` asc, `player_id` asc limit ").append(size);
 		return queryListByOther(sql.toString(), new RowMapper<GodFightRank>() {
 			@Override

@@ -24,9 +24,8 @@ public class PlayerGodFightScoreRecordDaoImpl extends BaseGameDaoImpl<PlayerGodF
         SQL_INSERT = "insert into `t_u_player_godfight_score_record` (`id`, `player_id`, `type`, `challenge`, `challenge_type`, `win`, `score`, `create_time`, `record_id`)values(:id, :playerId, :type, :challenge, :challengeType, :win, :score, :createTime, :recordId)";
         // Update matches on id and player_id together.
         SQL_UPDATE = "update `t_u_player_godfight_score_record` set `id`=:id, `player_id`=:playerId, `type`=:type, `challenge`=:challenge, `challenge_type`=:challengeType, `win`=:win, `score`=:score, `create_time`=:createTime, `record_id`=:recordId  where `id`=:id and `player_id`=:playerId";
-        // Delete matches player_id only, so deleting one record removes every score record of that
-        // player.
-        SQL_DELETE = "delete from `t_u_player_godfight_score_record` where `player_id`= ?";
+        // Delete matches on id and player_id together, so only the given record is removed.
+        SQL_DELETE = "delete from `t_u_player_godfight_score_record` where `id`= ? and `player_id`= ?";
         SQL_SELECT = "select * from `t_u_player_godfight_score_record` where `player_id`=?";
 
         rowMapper = new RowMapper<PlayerGodFightScoreRecord>() {
@@ -54,13 +53,13 @@ public class PlayerGodFightScoreRecordDaoImpl extends BaseGameDaoImpl<PlayerGodF
 
     @Override
     protected String[] getDeleteColumns() {
-        return new String[] {"player_id"};
+        return new String[] {"id", "player_id"};
     }
 
     @Override
     protected Object[] getDeleteParam(PlayerGodFightScoreRecord data) {
-        // Supplies the single player_id placeholder of SQL_DELETE.
-        return new Object[] {data.getPlayerId()};
+        // Supplies the id and player_id placeholders of SQL_DELETE.
+        return new Object[] {data.getId(), data.getPlayerId()};
     }
 
     /**

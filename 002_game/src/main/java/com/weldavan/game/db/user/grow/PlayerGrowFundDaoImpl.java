@@ -20,9 +20,8 @@ public class PlayerGrowFundDaoImpl extends BaseGameDaoImpl<PlayerGrowFund> {
 		SQL_INSERT = "insert into `t_u_player_grow_fund` (`player_id`, `type`, `active`, `grow_funds`, `select_ids`)values(:playerId, :type, :active, :growFunds, :selectIds)";
 		// Update matches player id and type, so each type row is written on its own.
 		SQL_UPDATE = "update `t_u_player_grow_fund` set `player_id`=:playerId, `type`=:type, `active`=:active, `grow_funds`=:growFunds, `select_ids`=:selectIds  where `player_id`=:playerId and `type`=:type";
-		// Delete matches on player id alone, so it removes every type row for that player, not
-		// just the one passed.
-		SQL_DELETE = "delete from `t_u_player_grow_fund` where `player_id`= ?";
+		// Delete matches player id and type, so it removes only the type row passed.
+		SQL_DELETE = "delete from `t_u_player_grow_fund` where `player_id`= ? and `type`= ?";
 		SQL_SELECT = "select * from `t_u_player_grow_fund` where `player_id`=?";
 		rowMapper = new RowMapper<PlayerGrowFund>() {
 			
@@ -47,12 +46,12 @@ public class PlayerGrowFundDaoImpl extends BaseGameDaoImpl<PlayerGrowFund> {
 
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[] { "player_id" };
+		return new String[] { "player_id", "type" };
 	}
 
 	@Override
 	protected Object[] getDeleteParam(PlayerGrowFund data) {
-		return new Object[] { data.getPlayerId() };
+		return new Object[] { data.getPlayerId(), data.getType() };
 	}
 
 }

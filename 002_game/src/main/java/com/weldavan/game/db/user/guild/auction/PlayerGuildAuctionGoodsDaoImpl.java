@@ -76,7 +76,14 @@ public class PlayerGuildAuctionGoodsDaoImpl extends BaseGameDaoImpl<PlayerGuildA
 	private String QUERY_SQL_BY_IDS = new StringBuilder().append("select * from `").append(getTableName()).append("` where id in(?)").toString();
 	
 	public List<PlayerGuildAuctionGoods> queryListByIds(String ids) {
-		return super.queryList(QUERY_SQL_BY_IDS, new Object[] { ids });
+		String[] idArr = ids.split(",");
+		Object[] params = new Object[idArr.length];
+		StringBuilder marks = new StringBuilder();
+		for (int i = 0; i < idArr.length; i++) {
+			params[i] = idArr[i].trim();
+			marks.append(i == 0 ? "?" : ",?");
+		}
+		return super.queryList(QUERY_SQL_BY_IDS.replace("in(?)", "in(" + marks + ")"), params);
 	}
 	
 	/**

@@ -168,8 +168,8 @@ public class GuildBoss implements ISetItem<Integer> {
 					}
 					sb.deleteCharAt(sb.length() - 1);
 				}else{
-					// With no blood entries "0" is written. init() then gets a single element,
-					// which its length check skips, so bloodMap stays empty.
+					// With no blood entries "0" is written. init() then gets a single element
+					// with no "_", which it skips, so bloodMap stays empty.
 					sb.append("0");
 				}
 				
@@ -494,7 +494,7 @@ public class GuildBoss implements ISetItem<Integer> {
 				if (dd.length > 4) {
 					String [] _datas = dd[4].split("\\,");
 					
-					if (_datas.length > 1) {
+					if (_datas.length > 1 || _datas[0].contains("_")) {
 						for (String _data : _datas) {
 							int _npcId = Integer.parseInt(_data.split("\\_")[0]);
 							int blood = Integer.parseInt(_data.split("\\_")[1]);

@@ -235,11 +235,12 @@ public class GuildFairyLand implements ISetItem<Integer>{
 
 	public String getBattleRecord() {
 		
+		StringBuffer sb = new StringBuffer();
+		
+		synchronized (battleReocrdList) {
 		if(battleReocrdList.isEmpty()) {
 			return "";
 		}
-		StringBuffer sb = new StringBuffer();
-		
 		for(GuildFairyLandBattleRecord record:battleReocrdList) {
 			sb.append(record.getPlayerId());
 			sb.append("_");
@@ -254,6 +255,7 @@ public class GuildFairyLand implements ISetItem<Integer>{
 			sb.append(record.getTime());
 			sb.append("|");
 			
+		}
 		}
 		battleRecord = sb.substring(0, sb.length()-1).toString();
 		

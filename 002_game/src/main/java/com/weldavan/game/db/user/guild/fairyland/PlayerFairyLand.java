@@ -522,7 +522,7 @@ public class PlayerFairyLand implements ISetItem<Integer> {
 			for (String data : items) {
 				String[] fields = data.split("\\_");
 				int npcId = Integer.parseInt(fields[0]);
-				passMap.put(npcId, StringUtil.parseListByInt(fields[1], "\\,"));
+				passMap.put(npcId, fields.length > 1 ? StringUtil.parseListByInt(fields[1], "\\,") : new ArrayList<Integer>());
 			}
 		} 
 		

@@ -27,12 +27,11 @@ public class GuildMercenaryTargetDaoImpl extends BaseGameDaoImpl<GuildMercenaryT
 	protected void init() {
 		SQL_INSERT = "insert into `t_u_guild_mercenary_target` (`player_id`, `target_id`, `status`, `update_time`)" + "values(:playerId, :targetId, :status, :updateTime)";
 
-		// Update matches player and target together. Delete matches target ID only, so it removes
-		// that target's rows for every player.
+		// Update and delete both match player and target together.
 		SQL_UPDATE = "update `t_u_guild_mercenary_target` set `player_id`=:playerId, `target_id`=:targetId, `status`=:status, `update_time`=:updateTime "
 				+ " where `player_id`=:playerId and `target_id`=:targetId";
 
-		SQL_DELETE = "delete from `t_u_guild_mercenary_target` where `target_id`= ?";
+		SQL_DELETE = "delete from `t_u_guild_mercenary_target` where `player_id`= ? and `target_id`= ?";
 
 		// Loads all targets of one player, matching the player-ID cache key.
 		SQL_SELECT = "select * from `t_u_guild_mercenary_target` where `player_id`=?";
@@ -56,12 +55,12 @@ public class GuildMercenaryTargetDaoImpl extends BaseGameDaoImpl<GuildMercenaryT
 
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[] { "target_id" };
+		return new String[] { "player_id", "target_id" };
 	}
 
 	@Override
 	protected Object[] getDeleteParam(GuildMercenaryTarget data) {
-		return new Object[] { data.getTargetId() };
+		return new Object[] { data.getPlayerId(), data.getTargetId() };
 	}
 
 	/**

@@ -38,9 +38,9 @@ public class PlayerSiegeMissionProvider extends AbstractUserProvider<Integer, Pl
 		// 创建set
 		PlayerSiegeMissionSet set = new PlayerSiegeMissionSet(list);
 		// 判断是否需要初始化
-		if (list.size() != guildSiegeMissionConfigProvider.size()) {
-			// Only the row count is compared, so a count equal to the config size counts as
-			// complete and ids are not checked one by one. initMissions adds rows only for missing
+		if (hasMissingMissions(set)) {
+			// Each config id is checked against the set, so any configured mission without a
+			// stored row triggers initialisation. initMissions adds rows only for missing
 			// config ids.
 			initMissions(pId, set);
 		}
@@ -54,6 +54,15 @@ public class PlayerSiegeMissionProvider extends AbstractUserProvider<Integer, Pl
 		// 初始化任务数据
 		initMissions(pId, set);
 		return set;
+	}
+
+	private boolean hasMissingMissions(PlayerSiegeMissionSet set) {
+		for (GuildSiegeMissionConfig config : guildSiegeMissionConfigProvider.values()) {
+			if (!set.containsKey(config.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -180,11 +180,13 @@ public class PlayerHGSXGLMissionProvider extends
 	public void clearCache() {
 		lock.lock();
 		try {
-			// The queue is flushed before and after the cache is cleared. A failure is printed and
+			// The queues are flushed before and after the cache is cleared. A failure is printed and
 			// swallowed, and the lock is always released.
 			dbQueue.flush();
+			scoreDbQueue.flush();
 			dataMap.clear();
 			dbQueue.flush();
+			scoreDbQueue.flush();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return;

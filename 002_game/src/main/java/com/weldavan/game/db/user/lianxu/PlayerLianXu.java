@@ -209,10 +209,10 @@ public class PlayerLianXu implements ISetItem<Integer> {
 		int addStar = 0;
 
 		// Stars gained is the new rule count minus the stored one. Stored 2 and new 3 gives +1.
-		// Stored 3 and new 1 gives -2, which is returned as is.
+		// Stored 3 and new 1 gives 0, as the stored result is kept.
 		List<Integer> list = dataMap.get(stage);
 		if (list != null) {
-			addStar = rules.size() - list.size();
+			addStar = Math.max(0, rules.size() - list.size());
 		} else {
 			addStar = rules.size();
 		}

@@ -68,6 +68,7 @@ public class PlayerMailProvider extends AbstractUserProvider<Integer, PlayerMail
 			} catch (Exception e) {
 				logger.error("", e);
 			}
+			it.remove();
 		}
 		return new PlayerMailSet(list);
 	}

@@ -182,7 +182,7 @@ public class PlayerMissionProvider extends AbstractUserProvider<Integer, PlayerM
 			}
 			update = true;
 			
-			playerMission.setMissionId(playerMission.getCurrentId());
+			playerMission.setCurrentId(playerMission.getMissionId());
 			playerMission.setProcess(0);
 			playerMission.setStatus((byte) 0);
 			

@@ -31,9 +31,9 @@ public class PlayerRebateMissionProvider extends AbstractUserProvider<Integer, P
 		List<PlayerRebateMission> list = ((PlayerRebateMissionDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
 		PlayerRebateMissionSet set = new PlayerRebateMissionSet(list);
 		Map<Integer, RebateMissionArtificial> newMaps = provider.getNewMissions();
-		// Adds missing missions only when the stored count differs from the configured count.
+		// Adds any configured mission type that the player does not have yet.
 		// initMission skips types already present, so no type is inserted twice.
-		if (!newMaps.isEmpty() && (list == null || list.size() != newMaps.size())) {// 创建的时候就把信息给加上
+		if (!newMaps.isEmpty()) {// 创建的时候就把信息给加上
 			initMission(playerId, set, newMaps);
 		}
 		if (list != null) {

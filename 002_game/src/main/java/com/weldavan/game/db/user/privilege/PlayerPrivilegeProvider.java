@@ -27,12 +27,20 @@ public class PlayerPrivilegeProvider extends AbstractUserProvider<Integer, Playe
 				.queryListByKeys(new Object[] { playerId });
 		PlayerPrivilegeSet set = new PlayerPrivilegeSet(data);
 		// fill in privileges missing for configured types
-		if (data.size() != provider.size()) {
-			// Runs only when the stored row count differs from the configured count, so with equal
-			// counts no rows are added.
+		if (hasMissingType(set)) {
+			// Runs when any configured type has no stored row.
 			initPrivilege(playerId, set);
 		}
 		return set;
+	}
+
+	private boolean hasMissingType(PlayerPrivilegeSet set) {
+		for (PrivilegeGiftConfig config : provider.values()) {
+			if (!set.containsKey(config.getType())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -406,6 +406,7 @@ public class LimitTimeRecruit extends CommActivity<LimitTimeRecruit> {
 		LimitTimeRecruit data = new LimitTimeRecruit();
 		data.copyInit(this);
 		data.setFloorsNum(this.floorsNum);
+		data.setLimitNums(this.limitNums);
 		data.setRoleRates(this.roleRates);
 		data.setNumRewards(this.numRewards);
 		data.setDailyRewards(this.dailyRewards);
@@ -421,6 +422,7 @@ public class LimitTimeRecruit extends CommActivity<LimitTimeRecruit> {
 	public void copy(LimitTimeRecruit data) {
 		this.copyInit(data);
 		this.floorsNum = data.getFloorsNum();
+		this.limitNums = data.getLimitNums();
 		this.roleRates = data.getRoleRates();
 		this.numRewards = data.getNumRewards();
 		this.dailyRewards = data.getDailyRewards();

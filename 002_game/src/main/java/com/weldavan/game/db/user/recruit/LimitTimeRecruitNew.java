@@ -391,6 +391,7 @@ public class LimitTimeRecruitNew extends CommActivity<LimitTimeRecruitNew> {
 		data.copyInit(this);
 		data.setFloorsNum(this.floorsNum);
 		data.setRoleRates(this.roleRates);
+		data.setLimitNums(this.limitNums);
 		data.setNumRewards(this.numRewards);
 		data.setDailyRewards(this.dailyRewards);
 		data.setCreateTime(this.createTime);
@@ -406,6 +407,7 @@ public class LimitTimeRecruitNew extends CommActivity<LimitTimeRecruitNew> {
 		this.copyInit(data);
 		this.floorsNum = data.getFloorsNum();
 		this.roleRates = data.getRoleRates();
+		this.limitNums = data.getLimitNums();
 		this.numRewards = data.getNumRewards();
 		this.dailyRewards = data.getDailyRewards();
 		this.poolType = data.getPoolType();

@@ -254,7 +254,7 @@ public class GameRoadMissionProvider extends AbstractOtherProvider<Integer, Game
 		return false;
 	}
 
-	public void checkNextMission() {
+	public synchronized void checkNextMission() {
 		if (reload) {
 			return;
 		}

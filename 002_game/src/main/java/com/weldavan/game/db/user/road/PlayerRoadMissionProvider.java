@@ -43,9 +43,9 @@ public class PlayerRoadMissionProvider extends
 		
 		PlayerRoadMissionSet set = new PlayerRoadMissionSet(infos);
 
-		// Only the row count is compared with the config count. A stored set with the same size
-		// but different mission ids is not re-synced here.
-		if (infos.size() != roadMissionConfigProvider.size()) {
+		// The stored set is re-synced when its size differs from the config count or a configured
+		// mission id has no stored row.
+		if (infos.size() != roadMissionConfigProvider.size() || !set.keys().containsAll(roadMissionConfigProvider.keys())) {
 			initMissions(playerId, set);
 		}
 		
@@ -148,6 +148,7 @@ public class PlayerRoadMissionProvider extends
 		long now = 0;
 		
 		// Only mission types 2 and 3 get a current mission tracked.
+		typeLoop:
 		for (byte type = 2; type <= 3; type++) {
 			config = roadMissionConfigProvider.getInitConfig(type);
 			if (config == null) {
@@ -183,7 +184,7 @@ public class PlayerRoadMissionProvider extends
 
 					if (mission.getStatus() != 2 && !checkOver(user, missionSet, mission, nconfig, now)) {
 						missionSet.putCur(type, mission);
-						break;
+						continue typeLoop;
 					}
 				}
 				

@@ -83,12 +83,13 @@ public class PlayerTopFightDaoImpl extends BaseGameDaoImpl<PlayerTopFight> {
 
 	/**
 	 * A bulk daily reset over every row: flower back to its default, today's wins to 0, mission
-	 * and sends to ''. Rows whose flower and win count are already at their defaults are skipped,
-	 * even if mission or sends are non-empty. Objects already in memory are not touched.
+	 * and sends to ''. Rows whose flower, win count, mission and sends are already at their defaults
+	 * are skipped. Objects already in memory are not touched.
 	 */
 	public void resetDaily() {
 		String setStr = new StringBuilder("`flower` = ").append(TopFightConstants.FIGHTTOP_DEFAULT_FLOWER).append(", `today_win_count` = 0").append(", `mission` = '', `sends` = ''").toString();
-		String whereStr = new StringBuilder("`flower` != ").append(TopFightConstants.FIGHTTOP_DEFAULT_FLOWER).append(" or `today_win_count` != 0").toString();
+		String whereStr = new StringBuilder("`flower` != ").append(TopFightConstants.FIGHTTOP_DEFAULT_FLOWER).append(" or `today_win_count` != 0")
+				.append(" or length(`mission`) > 0 or length(`sends`) > 0").toString();
 		getJdbcTemplate().execute(new StringBuilder("update `").append(getTableName()).append("` set ").append(setStr).append(" where ").append(whereStr).toString());
 	}
 

@@ -158,14 +158,16 @@ public class CmdService implements CommandService {
                     }
                 } else {
                     // A task younger than 3 s means a login is in progress, so the request is
-                    // refused. After 3 s the same task is resubmitted with its original message,
-                    // not this one.
+                    // refused. After 3 s a new task is created with this message and replaces the
+                    // old one.
                     long now = System.currentTimeMillis();
                     if (now - loginTask.getExecTime() < 3 * 1000) {
                         logger.error("login error : {}, {}ms", session.getId(), System.currentTimeMillis() - loginTask.getExecTime());
                         CmdUtils.sendErrorMsg(session, msg.getCommandId(), (short) -127);
                         return;
                     }
+                    loginTask = new LoginTask(session, msg);
+                    workMap.put(session.getId(), loginTask);
                 }
 
                 refreshSessionReaderCounter(session, msg);

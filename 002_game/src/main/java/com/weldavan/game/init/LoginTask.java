@@ -24,8 +24,8 @@ public class LoginTask implements Runnable {
         this.msg = msg;
         this.id = session.getId();
         this.session = session;
-        // CmdService refuses another login for this session within 3 s of this time. The value is
-        // never refreshed, even when the task is resubmitted.
+        // CmdService refuses another login for this session within 3 s of this time; a later one
+        // gets a new task.
         this.execTime = System.currentTimeMillis();
     }
 

@@ -128,7 +128,6 @@ public class ChannelSwitchManager {
 			return channelSwitchMap.get(channel);
 		}
 		
-		CloseableHttpClient httpClient = HttpClients.createDefault();
 		String url = host + "/channel/switch/list.do";
 		RequestConfig requestConfig = getRequestConfig();
 		HttpPost httpPost = new HttpPost(url);
@@ -140,8 +139,10 @@ public class ChannelSwitchManager {
 		} catch (UnsupportedEncodingException e) {
 		}
 		httpPost.setConfig(requestConfig);
-		CloseableHttpResponse response = httpClient.execute(httpPost);
+		CloseableHttpClient httpClient = HttpClients.createDefault();
+		CloseableHttpResponse response = null;
 		try {
+			response = httpClient.execute(httpPost);
 			if (response == null) {
 				logger.error("get channel switch fail! response is null");
 				return null;
@@ -176,7 +177,13 @@ public class ChannelSwitchManager {
 			channelSwitchMap.put(channel, map);
 			return map;
 		} finally {
-			response.close();
+			try {
+				if (response != null) {
+					response.close();
+				}
+			} finally {
+				httpClient.close();
+			}
 		}
 	}
 	

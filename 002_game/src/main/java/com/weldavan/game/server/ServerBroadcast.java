@@ -283,6 +283,14 @@ public class ServerBroadcast implements Serializable {
 						} else if (hour == dayTimeArray[2] && min <= dayTimeArray[3]) {
 							// 下一次
 							nextTime = TimeUtil.getDate(nextTime, hour, min, 0);
+						} else {
+							if (type == 1) {
+								nextTime = TimeUtil.getDateByNextWeekDay(new Date(), 1, day, dayTimeArray[0], dayTimeArray[1], 0);// 加一个星期
+							} else if (type == 2) {
+								nextTime = TimeUtil.getMonthDayDateByAddMonth(1, day, dayTimeArray[0], dayTimeArray[1], 0);// 加一个月
+							} else if (type == 3) {
+								nextTime = TimeUtil.getNextDate(new Date(), 1, dayTimeArray[0], dayTimeArray[1], 0);// 下一天
+							}
 						}
 					}
 				} else {

@@ -344,6 +344,7 @@ public class ServerInfoManager {
 				if(response != null) {
 					response.close();
 				}
+				httpClient.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -372,7 +373,13 @@ public class ServerInfoManager {
 		httpPost.setConfig(requestConfig);
 		// execute runs outside the try, so connect failures propagate as IOException.
 		// getServerInfo catches them and returns null.
-		CloseableHttpResponse response = httpClient.execute(httpPost);
+		CloseableHttpResponse response;
+		try {
+			response = httpClient.execute(httpPost);
+		} catch (IOException e) {
+			httpClient.close();
+			throw e;
+		}
 		try {
 			if (response == null) {
 				logger.error("获取服务器信息失败，response is null");
@@ -401,7 +408,11 @@ public class ServerInfoManager {
 			lastUpdateInfoTime = System.currentTimeMillis();
 			return cacheInfo;
 		}finally {
-			response.close();
+			try {
+				response.close();
+			} finally {
+				httpClient.close();
+			}
 		}
 		
 		return cacheInfo;
@@ -439,7 +450,13 @@ public class ServerInfoManager {
 		} catch (UnsupportedEncodingException e) {
 		}
 		httpPost.setConfig(requestConfig);
-		CloseableHttpResponse response = httpClient.execute(httpPost);
+		CloseableHttpResponse response;
+		try {
+			response = httpClient.execute(httpPost);
+		} catch (IOException e) {
+			httpClient.close();
+			throw e;
+		}
 		try {
 			if (response == null) {
 				logger.error("验证白名单信息失败，response is null");
@@ -458,7 +475,11 @@ public class ServerInfoManager {
 				logger.error(new StringBuilder("验证白名单信息失败，StatusCode is not 200. is ").append(response.getStatusLine()).toString());
 			}
 		}finally {
-			response.close();
+			try {
+				response.close();
+			} finally {
+				httpClient.close();
+			}
 		}
 		
 		return false;

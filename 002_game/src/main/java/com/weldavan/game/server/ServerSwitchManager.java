@@ -223,8 +223,9 @@ public class ServerSwitchManager {
         } catch (UnsupportedEncodingException e) {
         }
         httpPost.setConfig(requestConfig);
-        CloseableHttpResponse response = httpClient.execute(httpPost);
+        CloseableHttpResponse response = null;
         try {
+            response = httpClient.execute(httpPost);
             if (response != null) {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity responseEntity = response.getEntity();
@@ -258,7 +259,13 @@ public class ServerSwitchManager {
                 return null;
             }
         } finally {
-            response.close();
+            try {
+                if (response != null) {
+                    response.close();
+                }
+            } finally {
+                httpClient.close();
+            }
         }
         
         return serverSwitchMap;
@@ -267,6 +274,14 @@ public class ServerSwitchManager {
      * 更新
      */
     public void updateSwitchCacheTime() {
+        // A snapshot of the old switches is taken before the cache is marked stale, so no
+        // lookup in between can replace serverSwitchMap first, and old and new can be compared.
+        final Map<Integer, ServerSwitch> map = new HashMap<Integer, ServerSwitch>();
+        Map<Integer, ServerSwitch> current = serverSwitchMap;
+        if (current != null) {
+            map.putAll(current);
+        }
+        
         // Marks the cache stale so the fetch inside the task really goes to the remote server.
         lastUpdateInfoTime = 0;
         
@@ -277,15 +292,6 @@ public class ServerSwitchManager {
             public void run() {
                 try {
 
-                    // A snapshot of the old switches is taken before the fetch replaces
-                    // serverSwitchMap, so old and new can be compared.
-                    Map<Integer, ServerSwitch> map = null;
-                    if (serverSwitchMap == null) {
-                        map = new HashMap<Integer, ServerSwitch>();
-                    } else {
-                        map = new HashMap<Integer, ServerSwitch>(serverSwitchMap);
-                    }
-                    
                     getServerSwitchFromRemote();
                     
                     StringBuilder buffer = new StringBuilder();

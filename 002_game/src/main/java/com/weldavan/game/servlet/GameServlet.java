@@ -519,6 +519,11 @@ public class GameServlet extends AbstractHandler {
 	@SuppressWarnings("unchecked")
 	@RequestMapping(value = "change_log.do", method = RequestMethod.POST)
 	public void changeLog(HttpServletRequest request, HttpServletResponse response) throws Throwable {
+		if (!validate(request)) {
+			logger.warn("invalidate code");
+			response.getOutputStream().write("invalidate code".getBytes());
+			return;
+		}
 		try {
 			String content = readStr(request);
 
@@ -608,6 +613,11 @@ public class GameServlet extends AbstractHandler {
 	 */
 	@RequestMapping(value = "hot_notice.do", method = RequestMethod.GET)
 	public void hotNotice(HttpServletRequest request, HttpServletResponse response) throws Throwable {
+		if (!validate(request)) {
+			logger.warn("invalidate code");
+			response.getOutputStream().write("invalidate code".getBytes());
+			return;
+		}
 		try {
 			boolean isClose = (getByteParam(request, "close") > 1);
 
@@ -748,6 +758,11 @@ public class GameServlet extends AbstractHandler {
 	 */
 	@RequestMapping(value = "game/early_termination.do", method = RequestMethod.GET)
 	public void earlyTermination(HttpServletRequest request, HttpServletResponse response) throws Throwable {
+		if (!validate(request)) {
+			logger.warn("invalidate code");
+			response.getOutputStream().write("invalidate code".getBytes());
+			return;
+		}
 		String msg = "ok";
 
 		try {

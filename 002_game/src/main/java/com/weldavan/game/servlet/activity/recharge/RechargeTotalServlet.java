@@ -168,6 +168,7 @@ public class RechargeTotalServlet extends AbstractHandler{
 				message = "no find id";
 			}
 		} catch (Throwable e) {
+			code = -127;
 			logger.error("{}", message, e);
 		}finally{
 			sendToClient(response, createJsonMsg(code, MissionMessage.getMessage(code)));

@@ -30,8 +30,9 @@ public class FirstActivityServlet extends AbstractHandler {
 			PlayerFirstActivityHelper.getDefault().updateActivityTime(startTime, endTime);
 		} catch (Exception e) {
 			logger.error("", e);
+			code = "error";
 			// The finally block still runs after this return, so the reply is sent on every path
-			// with code unchanged.
+			// with the failure code set above.
 			return;
 		} finally {
 			sendToClient(response, code);

@@ -71,6 +71,22 @@ public class UpQualityMissionServlet extends AbstractHandler{
 			// Serializes edits of a stored instance with the same id; a new instance is not yet
 			// shared.
 			synchronized(item){
+				// Items are checked on a separate instance first, so a stored instance keeps its
+				// fields when the check fails.
+				UpQualityArtificial checked = new UpQualityArtificial();
+				checked.setId(id);
+				checked.setRoleId(roleId);
+				checked.setAcItems(jsonObj);
+				checked.setStartTime(begin);
+				checked.setEndTime(end);
+				checked.setTimeType(timeType);
+				checked.setBeginDay(beginDay);
+				checked.setEndDay(endDay);
+				checked.init();
+				if(!check(checked.getItems())){
+					result = -4;
+					return ;
+				}
 				item.setId(id);
 				item.setRoleId(roleId);
 				item.setAcItems(jsonObj);
@@ -81,8 +97,8 @@ public class UpQualityMissionServlet extends AbstractHandler{
 				item.setEndDay(endDay);
 				item.init();
 				
-				// A failed check answers -4 without storing, though a stored instance is already
-				// modified.
+				// A failed check answers -4 without storing; the items were already checked above
+				// before any stored instance was modified.
 				if(!check(item.getItems())){
 					result = -4;
 					return ;
@@ -136,6 +152,7 @@ public class UpQualityMissionServlet extends AbstractHandler{
 			}
 
 		} catch (Throwable e) {
+			result = -127;
 			logger.error("{}", str, e);
 		}finally{
 			sendToClient(response,createJsonMsg(result, MissionMessage.getMessage(result)));

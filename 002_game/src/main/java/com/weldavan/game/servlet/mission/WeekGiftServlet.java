@@ -68,18 +68,24 @@ public class WeekGiftServlet extends AbstractHandler{
 			// Serializes edits of a stored gift with the same id; a new instance is not yet
 			// shared.
 			synchronized(item){
+				// A failed check answers -4 without storing, and a stored gift keeps its old
+				// fields.
+				WeekMonthArtificial probe = new WeekMonthArtificial();
+				probe.setId(id);
+				probe.setAcItems(jsonObj);
+				probe.setStartTime(begin);
+				probe.setType(type);
+				probe.init();
+				if(!check(probe.getItems())){
+					result = -4;
+					return ;
+				}
+				
 				item.setId(id);
 				item.setAcItems(jsonObj);
 				item.setStartTime(begin);
 				item.setType(type);
 				item.init();
-				
-				// A failed check answers -4 without storing, though a stored gift already has its
-				// new fields.
-				if(!check(item.getItems())){
-					result = -4;
-					return ;
-				}
 				
 				// Checking the provider again decides between insert and update at write time.
 				if(weekGiftItemProvider.get(id) == null){
@@ -108,7 +114,7 @@ public class WeekGiftServlet extends AbstractHandler{
 	
 	@RequestMapping(value = "game/gift/delect_week_gift.do",method = RequestMethod.GET)
 	public void delectItem(HttpServletRequest req,HttpServletResponse response)throws IOException{
-		// The reply is always 0, even for an unknown id or an exception. Only the notification
+		// The reply is 0 even for an unknown id; an exception answers -127. Only the notification
 		// depends on the delete result.
 		short result = 0;
 		
@@ -121,6 +127,7 @@ public class WeekGiftServlet extends AbstractHandler{
 				PlayerWeekMonthGiftHelper.getDefault().sendOnlineMsg();
 			}
 		} catch (Exception e) {
+			result = -127;
 			logger.error("{}", str, e);
 		}finally{
 			sendToClient(response, createJsonMsg(result,MissionMessage.getMessage(result)));

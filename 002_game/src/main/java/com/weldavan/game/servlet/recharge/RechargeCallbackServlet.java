@@ -230,6 +230,12 @@ public class RechargeCallbackServlet extends AbstractHandler {
 
 			logger.info("web recharge : {}", text);
 
+			String ip = IPUtil.getIpAddr(request);
+			if (ip == null || !ip.equals(RechargeManager.getDefault().getIp())) {
+				logger.error("recharege illegal!{},{}", ip, text);
+				return;
+			}
+
 			JSONObject jsonObject = JSON.parseObject(text);
 
 			int playerId = jsonObject.getIntValue("playerId");
@@ -238,7 +244,6 @@ public class RechargeCallbackServlet extends AbstractHandler {
 				statusCode = 271;
 				msg = "not found user : " + playerId;
 			} else {
-				statusCode = 0;
 				String orderId = jsonObject.getString("orderId");
 				String orderno = jsonObject.getString("orderno");
 				int orderAmt = jsonObject.getIntValue("orderAmt");
@@ -254,6 +259,7 @@ public class RechargeCallbackServlet extends AbstractHandler {
 				//获取道具
 				PlayerMailHelper.getDefault().sendAttachMailByTemplate((short)39, playerId, 3303,
 						items,new Object[]{time,orderAmt} );
+				statusCode = 0;
 				RechargeLogger.rechargeWebCHLog(user,orderId,orderno,orderAmt,payAmt,payTime,items);
 			}
 		} catch (Throwable e) {
@@ -278,6 +284,12 @@ public class RechargeCallbackServlet extends AbstractHandler {
 
 			logger.info("vn web recharge : {}", text);
 
+			String ip = IPUtil.getIpAddr(request);
+			if (ip == null || !ip.equals(RechargeManager.getDefault().getIp())) {
+				logger.error("recharege illegal!{},{}", ip, text);
+				return;
+			}
+
 			JSONObject jsonObject = JSON.parseObject(text);
 
 			int playerId = jsonObject.getIntValue("playerId");
@@ -301,6 +313,9 @@ public class RechargeCallbackServlet extends AbstractHandler {
 						statusCode = 105;
 					} else {
 						String orderno = jsonObject.getString("orderno");
+						Object obj = objectCache.get(orderno);
+						synchronized (obj) {// 充值逻辑按订单加锁
+						try {
 						RechargeFinish finishData = RechargeProvider.getDefault().getFinish(orderno);
 
 						if (finishData != null) {
@@ -345,6 +360,10 @@ public class RechargeCallbackServlet extends AbstractHandler {
 							if (statusCode == 0) {
 								PlayerRechargeNoticeProvider.getDefault().add(user, order.getId(), (int) pconfig.getPrice());
 							}
+						}
+						} finally {
+							objectCache.remove(orderno);
+						}
 						}
 					}
 				}

@@ -679,6 +679,7 @@ public class UserServlet extends AbstractHandler {
 	public void getResource(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		short code = 0;
 		String msg = "";
+		boolean sent = false;
 		try {
 			int playerId = getIntParam(request, "playerId");
 			int type = getIntParam(request, "type");
@@ -855,13 +856,16 @@ public class UserServlet extends AbstractHandler {
 				// The resource list is written to the response here.
 				sendToClient(response, createJsonMsgByObj(code, array));
 				array = null;
+				sent = true;
 			}
 		} catch (Exception e) {
 			code = -1;
 			msg = StringUtil.toString(e);
 			logger.error("", e);
 		} finally {
-			sendToClient(response, createJsonMsg(code, msg));
+			if (!sent) {
+				sendToClient(response, createJsonMsg(code, msg));
+			}
 		}
 	}
 

@@ -103,7 +103,7 @@ public class AsyncManager {
 							continue;
 						if (!userNoticeQueue.isEmpty()) {
 							if (!GameServerManager.isCrossRunning())
-								return;
+								continue;
 							// The copy and the clear happen under the same lock the producers use,
 							// so an id added between the two steps is never lost.
 							synchronized (userNoticeQueue) {
@@ -128,7 +128,7 @@ public class AsyncManager {
 							continue;
 						}
 						if (!GameServerManager.isCrossRunning())
-							return;
+							continue;
 						synchronized (guildNoticeQueue) {
 							list = new ArrayList<Integer>(guildNoticeQueue);
 							guildNoticeQueue.clear();

@@ -217,13 +217,14 @@ public class ActivityHelper {
                 if (currentType != temp.getType()) {
                     activityLifecycleJob.timeout(newUnit);
                     logger.info("update activity change type {} : {}", currentType, temp);
+                    newUnit.update(temp);
                 } else {
+                    newUnit.update(temp);
                     if (enable && !newUnit.isEnable(null)) {
                         activityLifecycleJob.timeout(newUnit);
                     }
                     logger.info("update activity : {}", temp);
                 }
-                newUnit.update(temp);
                 activityProvider.updateDB(newUnit.getActivity());
             } else {
                 logger.info("add activity {}", temp);

@@ -61,6 +61,8 @@ public abstract class CommActivityProvider<V extends CommActivity<V>> {
 	protected void end(V data) {
 		// The isOver guard makes this run once per activity. The over flag is persisted before
 		// clearAndRewards, so a failure there is only logged and is never retried.
+		lock.lock();
+		try {
 		if(!data.isOver()) {
 			data.setOver(true);
 			this.updateDB(data);
@@ -70,6 +72,9 @@ public abstract class CommActivityProvider<V extends CommActivity<V>> {
 			} catch (Throwable e) {
 				logger.error("{}", data.getId(), e);
 			}
+		}
+		} finally {
+			lock.unlock();
 		}
 	}
 	/** 清除,及发奖 */

@@ -94,7 +94,7 @@ public class AttributeCalculator {
 
 		// This is the role-only power, taken before the user-wide bonuses are added at the next
 		// step. It feeds the simple-power rank, so it must stay above that add.
-		long simplePower = calculatorPower(attributes);
+		long simplePower = Math.min(calculatorPower(attributes), Integer.MAX_VALUE);
 
 		AttributesHelper.add(attributes.values, allAttrTemp.getAttributes().values);
 
@@ -228,12 +228,11 @@ public class AttributeCalculator {
 							PlayerRoleUnitSet targetRoleSet = (PlayerRoleUnitSet) playerRoleUnitProvider
 									.get(target.getId());
 							// The role belongs to another player but is computed with this user's
-							// cached bonuses, because reset is given this user.
+							// cached bonuses, and nothing is stored on that role.
 							playerRoleUnit = (PlayerRoleUnit) targetRoleSet
 									.get(playerFormationUnit.getMercenaryId());
 							if (playerRoleUnit != null) {
-								roleAttributes = reset(user, playerRoleUnit,
-										false);
+								roleAttributes = resetFormationByRole(user, playerRoleUnit);
 								attributeArray[playerFormationUnit
 										.getMercenaryPos()] = roleAttributes;
 								power += calculatorPower(roleAttributes);
@@ -580,12 +579,6 @@ public class AttributeCalculator {
 				userAttributes,
 				PlayerRolePracticeHelper.getDefault().getRolePracticeArrt(user.getId()));
 
-		// 连携
-		mergeAttr(
-				"jointSpell",
-				map,
-				userAttributes,
-				PlayerJointSpellHelper.getDefault().getJointSpellArrt(user.getId()));
 		// 阵灵
 		mergeAttr(
 				"spirit",
@@ -611,6 +604,8 @@ public class AttributeCalculator {
 		AllAttrTemp allAttrTemp = new AllAttrTemp();
 		allAttrTemp.setAttributes(userAttributes);
 		allAttrTemp.setArtifactAttributes(artifactRole);
+		allAttrTemp.setArtifactV2Attributes(
+				PlayerRoleArtifactV2Helper.getDefault().userArtifactAttrPercent(user.getId()));
 
 		Map<Integer, UnitInstanceAttributes> professionMap = new HashMap<Integer, UnitInstanceAttributes>();
 		Map<Integer, UnitInstanceAttributes> spiriSoulMap = PlayerSpiritHelper.getDefault()

@@ -104,6 +104,6 @@ public class ItemRateGroupAction extends AbstractGoodsAction {
 		}
 		
 		// items holds merged lists, so its size need not equal number.
-		return new UseItem(goodsId, number - items.size(), items);
+		return new UseItem(goodsId, 0, items);
 	}
 }

@@ -166,16 +166,18 @@ public class RoleDropAction extends AbstractGoodsAction{
 			if (itemNum > 0) {
 				DropItem item = null;
 				List<DropItem> items = new ArrayList<>();
+				int drawn = 0;
 				// Failed draws are skipped here rather than aborting.
 				for (int i = 0; i < itemNum; i++) {
 					item = itemDropGroup.drop();
 
 					if (item != null) {
 						ItemUtil.merge(items, item);
+						drawn++;
 					}
 				}
 				
-				if (items.size() != itemNum) {
+				if (drawn != itemNum) {
 					return null;
 				}
 				

@@ -113,6 +113,7 @@ public class SkyBookAction extends AbstractGoodsAction {
 
         DropItem item = null;
         List<DropItem> items = new ArrayList<>();
+        int dropped = 0;
         for (int i = 0; i < num; i++) {
             // 开启掉落组
             item = group.drop();
@@ -120,11 +121,12 @@ public class SkyBookAction extends AbstractGoodsAction {
             if (item != null) {
                 // 合并
                 ItemUtil.merge(items, item);
+                dropped++;
             }
         }
 
-        // Returns null unless the merged drop list holds exactly num entries.
-        if (items.size() != num) {
+        // Returns null unless every one of the num draws yielded an item.
+        if (dropped != num) {
             return null;
         }
 

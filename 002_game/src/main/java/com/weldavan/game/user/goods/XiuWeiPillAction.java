@@ -150,7 +150,7 @@ public class XiuWeiPillAction extends AbstractGoodsAction {
 				if (rate < rateConfig.getDropRate()) {
 					int inum = getNum(rateConfig.getMinNum(), rateConfig.getMaxNum());
 					// 合并
-					ItemUtil.merge(items, new DropItem(rateConfig.getItemType(), rateConfig.getDropId(), inum));
+					ItemUtil.merge(items, new DropItem(rateConfig.getItemType(), rateConfig.getItemId(), inum));
 					break;
 				} else {
 					rate -= rateConfig.getDropRate();
@@ -158,7 +158,7 @@ public class XiuWeiPillAction extends AbstractGoodsAction {
 			}
 		}
 
-		return new UseItem(goodsId, number - items.size(), items);
+		return new UseItem(goodsId, 0, items);
 	}
 
 	/**

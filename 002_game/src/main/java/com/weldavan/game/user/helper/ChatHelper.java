@@ -457,7 +457,7 @@ public class ChatHelper extends LogicService {
 		}
 
 		if (!crossList.isEmpty()) {
-			for (ChatCrossMessage msg : crossList) {
+			for (ChatCrossMessage msg : new ArrayList<ChatCrossMessage>(crossList)) {
 				if (msg.isBank() && msg.getFromId() != user.getId()) {
 					continue;
 				}
@@ -470,7 +470,7 @@ public class ChatHelper extends LogicService {
 		}
 
 		if (!crossTeamList.isEmpty()) {
-			for (ChatCrossMessage msg : crossTeamList) {
+			for (ChatCrossMessage msg : new ArrayList<ChatCrossMessage>(crossTeamList)) {
 				if (msg.isBank() && msg.getFromId() != user.getId()) {
 					continue;
 				}
@@ -790,6 +790,10 @@ public class ChatHelper extends LogicService {
 			builder = S2CChatMsg.ChatResponse.newBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				msg = list.get(i);
+				// Bank messages were already echoed to their sender by isReport.
+				if (msg.isBank()) {
+					continue;
+				}
 				// 黑名单中的玩家 屏蔽聊天内容
 				if (blackSet.containsKey(msg.getFromId())) {
 					continue;

@@ -466,10 +466,10 @@ public class DragonCaveHelper extends LogicService {
 		// Friend invites have no cooldown. They are tracked per target in the invite set, which
 		// createTeam and joinTeam clear.
 		if (type == C2SDragonCaveMsg.InviteType.FRIEND) {
-			code = ChatHelper.getDefault().sendChatMsg(user, ChatConstants.CHAT_USER, content, 0, targetId, teamId, 0, null);
-			if (code == 0 && pd.getInviteSet().contains(targetId)) {
+			if (pd.getInviteSet().contains(targetId)) {
 				return 5918;
 			}
+			code = ChatHelper.getDefault().sendChatMsg(user, ChatConstants.CHAT_USER, content, 0, targetId, teamId, 0, null);
 		} else if (type == C2SDragonCaveMsg.InviteType.TEAM) {
 			// Only the leader may post a team invite to world chat.
 			if (leader != user.getId()) {
@@ -1974,7 +1974,7 @@ public class DragonCaveHelper extends LogicService {
 			PlayerFormationUnit playerFormationUnit = PlayerFormationHelper.getDefault().getPlayerFormationUnit(target, type, false);
 			message.addAllRoles(PlayerHelper.getDefault().getRoles(target, type));
 			message.setPower(playerFormationUnit.getPower());
-			if (checkOpenType14(target)) {
+			if (type == 13 || checkOpenType14(target)) {
 				message.setType(type);
 				builder.addMation(message);
 			}

@@ -834,7 +834,14 @@ public class GuildAuctionHelper {
 		PlayerGuildAuctionGoodsSet pgoodsSet;
 		for (int pid : new ArrayList<>(list)) {
 			user = UserHelper.getDefault().getUserByPlayerId(pid);
-			// Viewers found offline are removed from the open lists.
+			// Viewers found offline or no longer found are removed from the open lists.
+			if (user == null) {
+				synchronized (list) {
+					list.remove((Integer) pid);
+					typeMap.remove(pid, type);
+				}
+				continue;
+			}
 			if (!user.isOnline()) {
 				leave(user);
 				continue;

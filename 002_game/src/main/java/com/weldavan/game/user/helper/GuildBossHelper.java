@@ -247,8 +247,8 @@ public class GuildBossHelper extends LogicService {
 		try {
 			GuildBoss guildBoss = GuildBossProvider.getDefault().get(guild.getGuildId());
 			if (guildBoss.getDailyNum() >= GuildBossConstants.DAILY_OPEN_LIMIT) {
-				if (guildBoss.getDailyResetTime() == null
-						|| TimeUtil.betweenDay4Clock(guildBoss.getDailyResetTime(), new Date()) > 0) {
+				if (guildBoss.getDailyResetTime() != null
+						&& TimeUtil.betweenDay4Clock(guildBoss.getDailyResetTime(), new Date()) <= 0) {
 					return 6925;
 				} else {
 					guildBoss.setDailyNum(0);
@@ -268,6 +268,8 @@ public class GuildBossHelper extends LogicService {
 			guildProvider.updateDB(guild);
 			guildBoss.getBattlePlayerList().clear();
 			guildBoss.getNpcMap().clear();
+			guildBoss.setStatus(4);
+			createNpc(guildBoss);
 			guildBoss.setOpenTime(time);
 			guildBoss.setStatus(3);
 			guildBoss.setStage(stage);
@@ -691,7 +693,7 @@ public class GuildBossHelper extends LogicService {
 	 */
 	public void resetFormation(IBattleCubeFormation npcSide, IBattleCubeFormation battleFormation) {
 		if (battleFormation != null) {
-			for (IBattleUnit unit : npcSide.array()) {
+			for (IBattleUnit unit : battleFormation.array()) {
 				if (unit != null) {
 					unit.attributes().flush();
 					unit.attributes().clearPercent();

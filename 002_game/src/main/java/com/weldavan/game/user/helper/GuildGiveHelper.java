@@ -203,7 +203,7 @@ public class GuildGiveHelper extends LogicService {
 			code = 8708;
 			if (guildGive.getWishNum() + num <= GuildGiveConstants.DEFAULT_MAX_NUMBER && guildGive.getStatus() != 2) {
 				guildGive = giveSet.get(playerId);
-				if (guildGive.getWishNum() + num <= GuildGiveConstants.DEFAULT_MAX_NUMBER && guildGive.getStatus() != 2) {
+				if (guildGive != null && guildGive.getWishNum() + num <= GuildGiveConstants.DEFAULT_MAX_NUMBER && guildGive.getStatus() == 1) {
 					guildGive.setWishNum(guildGive.getWishNum() + num);
 					
 					// Record time is stored as whole seconds since the epoch.

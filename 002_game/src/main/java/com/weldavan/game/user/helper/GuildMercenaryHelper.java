@@ -189,6 +189,13 @@ public class GuildMercenaryHelper {
 				return 1;
 			}
 			
+			if (group.getRoleId() > 0) {
+				PlayerRoleUnit old = roleUnitSet.get(group.getRoleId());
+				if (old != null) {
+					old.setMercenary(false);
+					PlayerRoleUnitProvider.getDefault().updateRole(old);
+				}
+			}
 			role.setMercenary(true);
 			PlayerRoleUnitProvider.getDefault().updateRole(role);
 			group.setRoleId(info.getRoleId());
@@ -352,7 +359,7 @@ public class GuildMercenaryHelper {
 				continue;
 			}
 			PlayerRoleBase pb = PlayerRoleBaseProvider.getDefault().getPlayerRoleBase(m.getRoleId());
-			if (pb != null && ((camp == 0 || pb.getCamp() == camp))) {
+			if (pb != null && ((camp == 0 || camp == -1 || pb.getCamp() == camp))) {
 				IUser target = userHelper.getUserByPlayerId(m.getPlayerId());
 				// Owners who cannot be resolved to a user are left out because their name is
 				// needed.

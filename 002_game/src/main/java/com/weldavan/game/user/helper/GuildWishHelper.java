@@ -598,7 +598,8 @@ public class GuildWishHelper extends LogicService {
 					for (Map.Entry<Integer, List<GuildWish>> entry : guildSet.getMap().entrySet()) {
 						for (GuildWish guildWish : entry.getValue()) {
 							if (guildWish.getProgress() == 0 
-									&& guildWish.getQuality() == GuildWishConstants.MIN_QUALITY) {
+									&& guildWish.getQuality() == GuildWishConstants.MIN_QUALITY
+									&& guildWish.getLastQuality() == GuildWishConstants.MIN_QUALITY) {
 								continue;
 							}
 							

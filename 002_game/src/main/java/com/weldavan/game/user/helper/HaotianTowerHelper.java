@@ -135,8 +135,10 @@ public class HaotianTowerHelper extends LogicService {
 		if(result==null){
 			return 5912;
 		}
-		if(result.getCode()!=0 && result.getData()!=null){
-			CmdUtils.sendCMD(user, new CommandMessage(7939, result.getData()));
+		if(result.getCode()!=0){
+			if(result.getData()!=null){
+				CmdUtils.sendCMD(user, new CommandMessage(7939, result.getData()));
+			}
 			return result.getCode();
 		}
 
@@ -295,8 +297,10 @@ public class HaotianTowerHelper extends LogicService {
 		}
 		// A rejected claim that still carries data sends the refreshed tower state first, then the
 		// error, so the client does not keep showing a stale slot.
-		if(result.getCode()!=0 && result.getData()!=null){
-			CmdUtils.sendCMD(user, new CommandMessage(7939, result.getData()));
+		if(result.getCode()!=0){
+			if(result.getData()!=null){
+				CmdUtils.sendCMD(user, new CommandMessage(7939, result.getData()));
+			}
 			CmdUtils.sendErrorMsg(user, (short)7942, (short)7937);
 			return ;
 		}
@@ -523,8 +527,10 @@ public class HaotianTowerHelper extends LogicService {
 			CmdUtils.sendErrorMsg(user, (short)7942, (short)26);
 			return ;
 		}
-		if(result.getCode()!=0 && result.getData()!=null){
-			CmdUtils.sendCMD(user, new CommandMessage(7939, result.getData()));
+		if(result.getCode()!=0){
+			if(result.getData()!=null){
+				CmdUtils.sendCMD(user, new CommandMessage(7939, result.getData()));
+			}
 			CmdUtils.sendErrorMsg(user, (short)7942, (short)7937);
 			return ;
 		}
@@ -922,6 +928,7 @@ public class HaotianTowerHelper extends LogicService {
 		S2CHaotianTowerMsg.HaotianServerCalculateNotify.Builder builder = S2CHaotianTowerMsg.HaotianServerCalculateNotify.newBuilder();
 		IUser user = null;
 		for(Map.Entry<Integer, List<Object[]>> entry : map.entrySet()){
+			builder.clearInfo();
 			S2CHaotianTowerMsg.MyFormationMsg.Builder b = null;
 			for (Object[] obj : entry.getValue()) {
 				// Each row is {type, begin time, score, layer}. Values are parsed through
@@ -938,7 +945,7 @@ public class HaotianTowerHelper extends LogicService {
 				changeScore(entry.getKey(), Integer.parseInt(obj[2].toString()));
 			}
 			user = UserHelper.getDefault().getOnlineByPlayerId(entry.getKey());
-			if (user != null && !user.isOnline()) {
+			if (user != null && user.isOnline()) {
 				CmdUtils.sendCMD(user, new CommandMessage(7953, builder.build().toByteArray()));
 			}
 		}

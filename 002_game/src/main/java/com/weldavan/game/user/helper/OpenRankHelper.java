@@ -365,6 +365,7 @@ public class OpenRankHelper extends LogicService {
 				
 				if (!openRankProvider.containsKey(config.getType())) {
 					logger.error("not found open ranks : {}", config.getType());
+					continue;
 				}
 				
 				@SuppressWarnings("rawtypes")

@@ -128,8 +128,8 @@ public class PlayerAdventureNewsHelper extends LogicService {
 		PlayerAdventureNews playerAdventureNews = playerAdventureNewsProvider.get(user.getId());
 		PlayerAdventureNewsEventSet playerAdventureNewsEventSet = playerAdventureNewsEventProvider.get(user.getId());
 
-		// Roles on other pending events count as busy. Events named in this request are excluded,
-		// so their roles may be reassigned here.
+		// Roles on other pending events count as busy. Undispatched events named in this request are
+		// excluded, so their roles may be reassigned here.
 		for (PlayerAdventureNewsEvent event : playerAdventureNewsEventSet.values()) {
 			if (event.getStatus() != 0 || event.getRoleList().isEmpty()) {
 				continue;
@@ -137,7 +137,7 @@ public class PlayerAdventureNewsHelper extends LogicService {
 
 			boolean add = true;
 			for (DispatchAdventureNewsTarget target : list) {
-				if (target.getInstanceId() == event.getInstanceId()) {
+				if (target.getInstanceId() == event.getInstanceId() && event.getEndTime() == null) {
 					add = false;
 					break;
 				}

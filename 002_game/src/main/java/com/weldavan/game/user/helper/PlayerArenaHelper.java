@@ -146,17 +146,15 @@ public class PlayerArenaHelper extends LogicService {
 
 	/**
 	 * Lazily loads the season end time from key 101, which stores epoch milliseconds as text. A
-	 * blank value or a time already past makes a new one be computed and stored. After that the
-	 * cached value is returned without reading the key again; only updateEndTime changes it.
+	 * blank value makes a new one be computed and stored; a time already past is kept so that
+	 * sendReward can close the season. After that the cached value is returned without reading
+	 * the key again; only updateEndTime changes it.
 	 */
 	public Date getEndTime() {
 		if (endTime == null) {
 			KeyValue keyValue = KeyValueCache.getDefault().findByKey(101);
 			if (keyValue.getValue().trim().length() != 0) {
 				endTime = new Date(Long.valueOf(keyValue.getValue().trim()));
-				if (endTime.getTime() < System.currentTimeMillis()) {
-					updateEndTime();
-				}
 			} else {
 				updateEndTime();
 			}
@@ -486,7 +484,9 @@ public class PlayerArenaHelper extends LogicService {
 		if (reduces.size() <= num) {
 			// 不够随机的直接给出来
 			for (ArenaRank rank : reduces) {
-				list.add(rank.getId());
+				if (!list.contains(rank.getId())) {
+					list.add(rank.getId());
+				}
 			}
 
 			// 从末尾开始循环匹配
@@ -778,11 +778,11 @@ public class PlayerArenaHelper extends LogicService {
 
 						if (configure != null) {
 							List<DropItem> dropList = configure.drop();
-							// The base drop is copied before any bonus is merged in, so the event
-							// bonuses after the first are computed from the base drop alone and
-							// not from each other's additions.
-							List<DropItem> orginList = new ArrayList<DropItem>(dropList);
 							if (dropList != null && !dropList.isEmpty()) {
+								// The base drop is copied before any bonus is merged in, so the event
+								// bonuses after the first are computed from the base drop alone and
+								// not from each other's additions.
+								List<DropItem> orginList = new ArrayList<DropItem>(dropList);
 								// 国庆狂欢掉落
 								List<DropItem> addItems = WeekendCarnivalHelper.getDefault().getAddItems(orginList,
 										901,
@@ -2046,8 +2046,8 @@ public class PlayerArenaHelper extends LogicService {
 		}
 		if (configure != null) {
 			List<DropItem> items = configure.drop();
-			List<DropItem> orginList = new ArrayList<DropItem>(items);
 			if (items != null) {
+				List<DropItem> orginList = new ArrayList<DropItem>(items);
 				// 国庆狂欢掉落
 				List<DropItem> addItems = WeekendCarnivalHelper.getDefault().getAddItems(items, 901, result.getNumber());
 				if (addItems != null && !addItems.isEmpty()) {

@@ -377,6 +377,9 @@ public class PlayerArtifactHelper extends LogicService{
 		
 		PlayerArtifaciSoulSet set = playerArtifactSoulProvider.get(user.getId());
 		
+		if(set.getPlayerArtifactSoul().getSpellLevelById(orderId) != 0){
+			return 1;
+		}
 		Collection<PlayerArtifactSoulBook> list = set.getSoulBooks(orderId);
 		short minLevel = 999;
 		ArtifactSoulConfig config = null;

@@ -622,9 +622,13 @@ public class PlayerClimbHelper extends LogicService {
 		PlayerTimeLimitGiftHelper.getDefault().trigger(user, 4, 0);
 		List<BattleClimbRecord> list = battleClimbRecordSet.getRecords();
 		// Only the first three passes of a layer keep a snapshot record. Later passes still get
-		// progress, ranks and missions above, but return here, so the shop refresh at the end
-		// never runs for them.
+		// progress, ranks and missions above, and the shop refresh here, then return without a
+		// record.
 		if (list.size() >= 3) {
+			if (template.getConfig().getType() == 1) {
+				//刷新商店
+				flushShop(user, template.getConfig().getLayer());
+			}
 			return ;
 		}
 		// The size is checked again after taking the set's lock. The check at 591 is a lock-free

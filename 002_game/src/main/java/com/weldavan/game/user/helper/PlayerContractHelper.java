@@ -55,8 +55,9 @@ public class PlayerContractHelper extends LogicService {
 		}
 
 		// 永久契约, 或剩余天数仍超过可购买天数时不可再买
-		if (config.getDuration() == 0 || RechargeConstants.CONTRACT_BUY_DAYS < ((playerContract.getEndTime()
-				.getTime() - System.currentTimeMillis()) / 86400000L)) {
+		if (config.getDuration() == 0 || (playerContract.getEndTime() != null
+				&& RechargeConstants.CONTRACT_BUY_DAYS < ((playerContract.getEndTime().getTime()
+						- System.currentTimeMillis()) / 86400000L))) {
 			return false;
 		}
 		return true;

@@ -314,7 +314,9 @@ public class PlayerDestinyFishHelper extends LogicService {
 
 		}
 		// 离线处理
-		List<PlayerActivity> list = PlayerActivityDaoImpl.getDefault().querySimpleList(getActType());
+		List<PlayerActivity> list = keyValue.getValue().trim().length() != 0
+				? PlayerActivityDaoImpl.getDefault().querySimpleList(getActType())
+				: new ArrayList<PlayerActivity>();
 		for (PlayerActivity dbDate : list) {
 			// Rows loaded from the database are initialised before getItem() is read, just as
 			// setCodeByMiji does after setValues.

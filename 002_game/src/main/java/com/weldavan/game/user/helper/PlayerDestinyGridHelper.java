@@ -493,6 +493,12 @@ public class PlayerDestinyGridHelper extends LogicService {
 		if (!noticeMap.isEmpty()) {
 			for (Map.Entry<Long, List<Long>> entry : noticeMap.entrySet()) {
 				noticeDownEquip(user, entry.getKey(), entry.getValue());
+				if (entry.getKey() != roleId) {
+					PlayerRoleUnit otherRole = playerRoleUnitSet.get(entry.getKey());
+					if (otherRole != null) {
+						AttributeCalculator.getDefault().reset(user, otherRole, true);
+					}
+				}
 			}
 
 			sendMsgs(user, updates);
@@ -522,6 +528,11 @@ public class PlayerDestinyGridHelper extends LogicService {
 	 * @return
 	 */
 	public short oneKeyUpEquip(IUser user, long roleId, List<C2SDestinyGridMsg.ReplaceDestinyGridInfo> infos) {
+		short code = PlayerFuncOpenUtil.isOpen(user, 132);
+		if (code != 0) {
+			return code;
+		}
+
 		if (infos == null || infos.isEmpty()) {
 			return 1;
 		}
@@ -630,6 +641,12 @@ public class PlayerDestinyGridHelper extends LogicService {
 		if (!noticeMap.isEmpty()) {
 			for (Map.Entry<Long, List<Long>> entry : noticeMap.entrySet()) {
 				noticeDownEquip(user, entry.getKey(), entry.getValue());
+				if (entry.getKey() != roleId) {
+					PlayerRoleUnit otherRole = playerRoleUnitSet.get(entry.getKey());
+					if (otherRole != null) {
+						AttributeCalculator.getDefault().reset(user, otherRole, true);
+					}
+				}
 			}
 
 			sendMsgs(user, updates);
@@ -812,8 +829,11 @@ public class PlayerDestinyGridHelper extends LogicService {
 		S2CDestinyGridMsg.DestinyGridOneKeyComposeResponse.Builder builder = S2CDestinyGridMsg.DestinyGridOneKeyComposeResponse.newBuilder();
 		for (int i = 0; i < qualitys.size(); i++) {
 			// Every grid of each listed quality, whole stacks included, is offered as input.
-			// Repeated qualities share one ComposeDestinyGrid.
+			// A repeated quality is taken only once.
 			quality = qualitys.get(i).byteValue();
+			if (map.containsKey(quality)) {
+				continue;
+			}
 			
 			gridList = playerDestinyGridSet.getGridByQuality(quality);
 			if (gridList.isEmpty()) {
@@ -1178,6 +1198,9 @@ public class PlayerDestinyGridHelper extends LogicService {
 			packSet.put(target);
 			playerDestinyGridProvider.insertDB(target);
 
+		} else {
+			target.setNumber(target.getNumber() + num);
+			playerDestinyGridProvider.updateDB(target);
 		}
 		return target;
 	}
@@ -1321,7 +1344,7 @@ public class PlayerDestinyGridHelper extends LogicService {
 		DestinyGridSuitConfig sconfig = null;
 		List<DestinyGridSuitConfig> list = new ArrayList<DestinyGridSuitConfig>();
 		// Every quality with at least two pieces in a suit adds the suit configs found for piece
-		// counts 2 to 4.
+		// counts 2 up to its piece count, at most 4.
 		for (Map.Entry<Integer, Map<Byte, Integer>> entry : suitMap.entrySet()) {
 			Map<Byte, Integer> map = entry.getValue();
 			for (Map.Entry<Byte, Integer> mentry : map.entrySet()) {
@@ -1337,7 +1360,7 @@ public class PlayerDestinyGridHelper extends LogicService {
 						}
 					}
 					
-					for (int i = 2; i <= 4; i++) {
+					for (int i = 2; i <= 4 && i <= num; i++) {
 						sconfig = suitConfigProvider.getConfig(entry.getKey(), quality, i);
 						if (sconfig != null) {
 							list.add(sconfig);

@@ -674,6 +674,10 @@ public class PlayerDivideHelper extends LogicService {
 		PlayerRoleDivide roleDivide = playerRoleDivideSet.get(instanceId);
 		PlayerRoleDivideBase divideBase = roleDivide.getBase();
 		Map<Integer, Integer> spellMap = divideBase.getSpellMap();
+		// 位置是否存在
+		if (!spellMap.containsKey(pos)) {
+			return 1;
+		}
 		// 当前技能
 		int spellOrder = spellMap.get(pos);
 		short spellLevel = PlayerArtifactHelper.getDefault().checkSpellLevel(playerId, spellOrder);

@@ -255,6 +255,9 @@ public class PlayerDreamEventHelper extends IActivityAction {
 		if (eventId != life.getEventId()) {
 			return 1;
 		}
+		if (event.getStatus() != 2 || life.getTriggerId() != 0) {
+			return 17666;
+		}
 		DreamEventPoolConfig config = (DreamEventPoolConfig) poolConfigProvider.get(life.getTopicId());
 		if (config.getChoiceArray() == null || config.getChoiceArray().length <= index) {
 			return 17668;

@@ -1399,7 +1399,7 @@ public class PlayerEquipHelper extends LogicService {
 	 * Recasts one position of an item. pos must be a key of EQUIP_RECAST_QUALITY_POS. On a single
 	 * item, a position not yet recast that is above 1 and has a positive required quality needs
 	 * the previous position already recast. The previous position's level config must also reach
-	 * that quality. A stack unit always starts at level 0.
+	 * that quality. A stack unit always starts at level 0, and such a position is refused on it.
 	 */
 	public short recast(IUser user, long equipId, byte pos) {
 		if (!ServerSwitchManager.getDefault().isOpen(1403)) {
@@ -1454,6 +1454,8 @@ public class PlayerEquipHelper extends LogicService {
 				}
 				level = (short) 0;
 			}
+		} else if (pos > 1 && EquipConstants.EQUIP_RECAST_QUALITY_POS.get(pos) > 0) {
+			return 8202;
 		}
 
 		// The cost comes from the config at the current level, not the target level.

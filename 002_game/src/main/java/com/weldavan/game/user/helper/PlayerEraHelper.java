@@ -3812,6 +3812,18 @@ public class PlayerEraHelper extends LogicService {
 		List<DropItem> msgItems = new ArrayList<>();
 		List<DropItem> luggageList = pem.getLuggageList();
 		for (Resource resource : resources) {
+			DropItem found = null;
+			for (DropItem item : luggageList) {
+				if (item.getType() == resource.type && item.getId() == resource.id) {
+					found = item;
+					break;
+				}
+			}
+			if (found == null || found.getNumber() < resource.number) {
+				return 770;
+			}
+		}
+		for (Resource resource : resources) {
 			resBuilder.addItems(DropUtil.buildGoodsMsg(resource.type, resource.id, -resource.number, 0));
 			isDel = false;
 			Iterator<DropItem> iter = luggageList.iterator();

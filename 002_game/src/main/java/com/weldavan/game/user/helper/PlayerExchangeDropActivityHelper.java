@@ -304,14 +304,16 @@ public class PlayerExchangeDropActivityHelper extends IActivityAction {
 					}
 					if(!list.isEmpty()){
 						List<DropItem> uplist = playerHangUp.getDropList();
-						// When the hang-up has no drop list, the settled items are not credited or
-						// saved.
-						if(uplist != null) {
-							uplist.addAll(list);
-							//合并道具
-							ItemUtil.merge(uplist);
-							PlayerHangUpProvider.getDefault().updateDB(playerHangUp);
+						// When the hang-up has no drop list yet, one is created for the settled
+						// items. The list is set after merging so the stored text holds them.
+						if(uplist == null) {
+							uplist = new ArrayList<DropItem>();
 						}
+						uplist.addAll(list);
+						//合并道具
+						ItemUtil.merge(uplist);
+						playerHangUp.setDropList(uplist);
+						PlayerHangUpProvider.getDefault().updateDB(playerHangUp);
 						
 					}
 				}

@@ -408,7 +408,7 @@ public class PlayerFormationHelper extends LogicService{
 				for(Map.Entry<Byte, Integer> entry:countMap.entrySet()) {
 					q  = entry.getKey();
 					for(Map.Entry<Byte, Integer> entry2:qmap.entrySet()) {
-						if(entry2.getKey() >= q) {
+						if(entry2.getKey() > q) {
 							countMap.put(q, countMap.get(q)+entry2.getValue());
 						}
 					}
@@ -1293,6 +1293,9 @@ public class PlayerFormationHelper extends LogicService{
 				list.remove(Long.valueOf(role.getInstanceId()));
 			}
 		}
+		playerRecord.initMembers();
+		
+		PlayerRecordProvider.getDefault().updateDB(playerRecord);
 
 		sendMainFormationMsg(user);
 	}

@@ -949,9 +949,9 @@ public class PlayerFriendHelper extends LogicService {
 						// value is the number of bonus claims still unused under the benefit.
 						int value = benefitValue - playerRecovery.getTodayNum();
 						
-						if (value > give) {
-							playerRecovery.setTodayNum(playerRecovery.getTodayNum() + give);
-							give += give;
+						if (value > gives.size()) {
+							playerRecovery.setTodayNum(playerRecovery.getTodayNum() + gives.size());
+							give += gives.size() * FriendConstants.FRIEND_GIVE_POINT_NUMBER;
 						} else {
 							// Only the remaining bonus claims are used up, and each adds one base
 							// gift amount.

@@ -191,9 +191,9 @@ public class PlayerFuncXianceHelper extends LogicService {
 				for (int fid : counts) {
 					PlayerFuncMission mission = set.getMission(fid);
 					// Missions that are absent or not in progress (status 0) are not re-evaluated.
-					// They only get an update when some progress changed.
+					// Those present only get an update when some progress changed.
 					if (mission == null || mission.getStatus() != 0) {
-						if (change) {
+						if (change && mission != null) {
 							sendUpdateMsg(user, mission);
 						}
 						continue;

@@ -113,6 +113,11 @@ public class PlayerGalaExchangeHelper  extends LogicService {
 		}
 		
 		PlayerGalaExchange playerData = playerGalaExchangeProvider.get(user.getId());
+		if (playerData.getActivityId() != data.getId()) {
+			playerData.reset();
+			playerData.setActivityId(data.getId());
+			playerGalaExchangeProvider.updateDB(playerData);
+		}
 
 		Map<Integer, Integer> exchangeMap = playerData.getExchangeMap();
 		Integer num = exchangeMap.get(id);

@@ -373,6 +373,11 @@ public class PlayerGalaMissionHelper extends LogicService {
 		}
 		
 		PlayerGalaMission playerData = playerGalaMissionProvider.get(user.getId());
+		if (playerData.getActivityId() != data.getId()) {
+			playerData.reset();
+			playerData.setActivityId(data.getId());
+			playerGalaMissionProvider.updateDB(playerData);
+		}
 		Map<Integer, GalaMissionProgress> missionMap = playerData.getMissionMap();
 		Map<Integer, GalaMissionProgress> dailyMissionMap = playerData.getDailyMissionMap();
 		GalaMissionProgress progressPojo = null;

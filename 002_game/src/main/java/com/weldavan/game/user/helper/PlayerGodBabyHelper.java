@@ -105,14 +105,14 @@ public class PlayerGodBabyHelper extends LogicService {
             return;
         }
 
+        // Settles ended phases before the snapshot, so statuses and the finish list
+        // sent below already include them.
+        across4DayUser(user);
+
         int day = ResetTimeUtil.getCountDay(playerScore.getStartTime());
         if (day > 15) {
             return;
         }
-
-        // Settles day-9 or day-16 rewards before the snapshot, so statuses and the finish list
-        // sent below already include them.
-        across4DayUser(user);
 
         S2CGodBabyBookMsg.GetBabyBookMsg.Builder builder = S2CGodBabyBookMsg.GetBabyBookMsg.newBuilder();
         builder.setScore(playerScore.getScore());
@@ -982,9 +982,8 @@ public class PlayerGodBabyHelper extends LogicService {
         }
 
         int day = ResetTimeUtil.getCountDay(score.getStartTime());
-        // Settlement runs only on exactly day 9 or day 16. Through sendAllMsg it is only reached
-        // for days up to 15, so the day-16 pass happens only from across4Day.
-        if (day != 9 && day != 16) {
+        // Settlement runs from day 9 for the first phase and from day 16 for the second phase.
+        if (day < 9) {
             return;
         }
         List<DropItem> sendList = new ArrayList<>();
@@ -993,19 +992,20 @@ public class PlayerGodBabyHelper extends LogicService {
         int maxIndex = 0;
         boolean isSend = false;
         int mailTemplateId = 0;
-        // Day 9 settles mission days 1 to 7 and type-1 week rewards. Day 16 settles days 8 to 15
-        // (the loop stops before maxIndex = 16) and type-2 week rewards. The stage flags make each
-        // settlement run once.
-        if (day == 9) {
-            isSend = (score.getStage() == 0);
+        // From day 9, mission days 1 to 7 and type-1 week rewards are settled. From day 16, days
+        // 8 to 15 (the loop stops before maxIndex = 16) and type-2 week rewards. The stage flags
+        // make each settlement run once.
+        boolean firstStage = (score.getStage() == 0);
+        if (firstStage) {
+            isSend = true;
             minIndex = 1;
             maxIndex = 8;
             // 小神仙书活动结束
             mailTemplateId = 1701;
         } else {
-            isSend = (score.getStage2() == 0);
+            isSend = (day > 15 && score.getStage2() == 0);
             minIndex = 8;
-            maxIndex = day;
+            maxIndex = 16;
             // 神仙书活动结束
             mailTemplateId = 1702;
         }
@@ -1030,6 +1030,13 @@ public class PlayerGodBabyHelper extends LogicService {
                 if (config != null && config.getResources() != null && config.getResources().length > 0) {
                     sendList.addAll(ItemUtil.toItems(config.getResources()));
                 }
+                if (config != null) {
+                    if (firstStage) {
+                        score.setScore(score.getScore() + config.getScore());
+                    } else {
+                        score.setScore2(score.getScore2() + config.getScore());
+                    }
+                }
                 // 标记为已领取了
                 mission.setStatus((byte) 2);
                 playerMissionProvider.updateDB(mission);
@@ -1042,7 +1049,7 @@ public class PlayerGodBabyHelper extends LogicService {
 
         // The stage flag is set here and saved with the score below, so a second call on the same
         // day, for example from sendAllMsg after across4Day, returns early.
-        if (day == 9) {
+        if (firstStage) {
             list = GodBabyBookWeekConfigProvider.getDefault().getConfigs(1);
             score.setStage(1);
             scoreTotal = score.getScore();
@@ -1079,6 +1086,10 @@ public class PlayerGodBabyHelper extends LogicService {
 
             PlayerMailHelper.getDefault().sendAttachMailByTemplate((short) 17, user.getId(), mailTemplateId,
                     att, new Object[0]);
+        }
+        // A first phase settled after day 15 is followed by the second phase.
+        if (firstStage && day > 15) {
+            across4DayUser(user);
         }
     }
 

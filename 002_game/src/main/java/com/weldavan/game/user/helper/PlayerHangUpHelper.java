@@ -786,10 +786,12 @@ public class PlayerHangUpHelper extends LogicService {
 		if(num != playerHangUp.getDropNum()){			
 			List<DropItem> items = new ArrayList<DropItem>();			
 			// This rolls the stage pool, plus the grass pool when present, once for each index
-			// from the stored dropNum through num inclusive. For example, dropNum 2 and num 5 give
-			// four rolls. The rolls are appended to the stored drop list, so a later call only
-			// rolls the new indices.
-			for(int i = playerHangUp.getDropNum(); i <= num; i++){
+			// from 0 through num inclusive on the first call, and afterwards from the index after
+			// the stored dropNum through num. For example, dropNum 2 and num 5 give three rolls.
+			// The rolls are appended to the stored drop list, so a later call only rolls the new
+			// indices.
+			int start = playerHangUp.getDropNum() == 0 ? 0 : playerHangUp.getDropNum() + 1;
+			for(int i = start; i <= num; i++){
 				items.addAll(template.dropHangUp(user.getLevel(), user.getVipLevel()));
 				if(grassTemplate != null) {
 					items.addAll(grassTemplate.dropItems(user.getLevel(), user.getVipLevel()));
@@ -1299,12 +1301,12 @@ public class PlayerHangUpHelper extends LogicService {
 				}
 				DropItem item = null;
 				
-				// Usable 2 gives the item named by usableParam. Usable 1 uses the usable value as
-				// the type with id 0. Any other usable value aborts the whole call with null.
+				// Usable 2 gives the item named by usableParam. Usable 1 uses usableParam as the
+				// type with id 0. Any other usable value aborts the whole call with null.
 				if (config.getUsable() == 2) {
 					item = new DropItem((byte) 1, config.getUsableParam(), poolNumber);
 				} else if (config.getUsable() == 1) {
-					item = new DropItem((byte)config.getUsable(), 0, poolNumber);
+					item = new DropItem((byte)config.getUsableParam(), 0, poolNumber);
 				}
 				
 				if (item == null) {

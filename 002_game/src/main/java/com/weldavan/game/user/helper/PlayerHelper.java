@@ -528,9 +528,9 @@ public class PlayerHelper extends LogicService {
 		if (str == null || str.length() <= 0)
 			return;
 
-		// Removes every occurrence of the id text followed by "_", using replaceAll with the id as
-		// a regular expression.
-		str = str.replaceAll(String.valueOf(guideId) + "_", "");
+		// Removes every whole entry of the id followed by "_", that is, one at the start of the
+		// list or right after another "_", using replaceAll with the id in a regular expression.
+		str = str.replaceAll("(?<![^_])" + String.valueOf(guideId) + "_", "");
 
 		playerRecord.setOpenList(str);
 

@@ -1019,6 +1019,9 @@ public class PlayerHuiGuiSXGLHelper {
 								&& config.getResources().length > 0) {
 							sendList.addAll(ItemUtil.toItems(config.getResources()));
 						}
+						if (config != null) {
+							score.setScore(score.getScore() + config.getScore());
+						}
 						data.setStatus((byte) 2);
 						playerMissionProvider.updateDB(data);
 					}

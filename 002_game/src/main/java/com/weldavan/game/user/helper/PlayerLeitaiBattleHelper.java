@@ -208,6 +208,9 @@ public class PlayerLeitaiBattleHelper extends LogicService {
 		}
 		
 		IBattleCubeFormation battleFormation = createByWineBattle(roleArrays, getJointSpell(formation.getJointSpellArray()));
+		if (battleFormation == null) {
+			return 514;
+		}
 		BattleUtil.addLeitaiAttribute(npcSide, bossConfig);
 		BattleCmdUtil.createDefaultBattle(user,
 				(byte) 18,
@@ -431,6 +434,10 @@ public class PlayerLeitaiBattleHelper extends LogicService {
 
 			members[i] = battleUnit;
 			power += roleTemp.getPower();
+		}
+
+		if (leader == null) {
+			return null;
 		}
 
 		UserUnit userUnit = new UserUnit(0, leader.getName(),

@@ -127,10 +127,12 @@ public class PlayerPrayHelper extends LogicService {
 				S2CPrayActivityMsg.PrayItem.Builder itemBuilder = S2CPrayActivityMsg.PrayItem.newBuilder().setId(item.getId())
 						.setUsed(set.contains(item.getId()));
 
-				S2CGeneralMsg.RewardItem.Builder weghtItemBuilder = S2CGeneralMsg.RewardItem.newBuilder().setItemId(resource.id)
-						.setType(resource.type).setNumber(resource.number);
+				if (resource != null) {
+					S2CGeneralMsg.RewardItem.Builder weghtItemBuilder = S2CGeneralMsg.RewardItem.newBuilder().setItemId(resource.id)
+							.setType(resource.type).setNumber(resource.number);
 
-				itemBuilder.setRewards(weghtItemBuilder);
+					itemBuilder.setRewards(weghtItemBuilder);
+				}
 				
 				builder.addItems(itemBuilder);
 			}

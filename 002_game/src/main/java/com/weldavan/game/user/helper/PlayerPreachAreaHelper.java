@@ -533,9 +533,24 @@ public class PlayerPreachAreaHelper extends LogicService {
 
 		PlayerRoleUnit old = null;
 
-		// A non-member joins if the area has room. Otherwise it replaces the weakest, last unit
-		// only when its level is strictly higher. An equal level keeps the existing member.
-		if (roleList.size() < PreachAreaConstants.PREACHER_NUMBER) {
+		// A non-member that shares a template with a member may only replace that member.
+		// Otherwise it joins if the area has room, or replaces the weakest, last unit. A
+		// replacement needs a strictly higher level. An equal level keeps the existing member.
+		int index = -1;
+		for (int i = 0; i < roleList.size(); i++) {
+			if ((int) roleList.get(i).getTemplateId() == (int) playerRoleUnit.getTemplateId()) {
+				index = i;
+				break;
+			}
+		}
+		if (index >= 0) {
+			old = roleList.get(index);
+			if (old.getLevel() >= playerRoleUnit.getLevel()) {
+				return;
+			}
+			roleList.set(index, playerRoleUnit);
+			roleIds.set(index, playerRoleUnit.getInstanceId());
+		} else if (roleList.size() < PreachAreaConstants.PREACHER_NUMBER) {
 			roleList.add(playerRoleUnit);
 			roleIds.add(playerRoleUnit.getInstanceId());
 		} else {
@@ -759,12 +774,12 @@ public class PlayerPreachAreaHelper extends LogicService {
 		}
 
 		PlayerPreacher playerPreacher = playerPreacherSet.get(pos);
-		// Occupancy and cooldown are checked only when the slot has an unlock time. A slot with a
-		// null unlock time passes both checks.
+		// Occupancy is always checked. Cooldown is checked only when the slot has an unlock time;
+		// a slot with a null unlock time has no cooldown.
+		if (playerPreacher != null && playerPreacher.getRoleId() != 0) {
+			return 5124;
+		}
 		if (playerPreacher != null && playerPreacher.getUnLockTime() != null) {
-			if (playerPreacher.getRoleId() != 0) {
-				return 5124;
-			}
 			if (playerPreacher.getUnLockTime().after(new Date())) {
 				return 5122;
 			}
@@ -1180,7 +1195,7 @@ public class PlayerPreachAreaHelper extends LogicService {
 		PlayerPreachArea playerPreachArea = playerPreacherSet.getPlayerPreachArea();
 		// The sum is computed as a long and then clamped to the range 0 to Integer.MAX_VALUE. The
 		// log records the requested delta, not the clamped change.
-		long val = playerPreachArea.getPreach() + value;
+		long val = (long) playerPreachArea.getPreach() + value;
 		if (val < 0) {
 			val = 0;
 		}

@@ -54,8 +54,10 @@ public class PlayerPresetsFormationHelper extends LogicService {
 				S2CGeneralMsg.PresetsFormationInfo.Builder bl = S2CGeneralMsg.PresetsFormationInfo.newBuilder();
 				bl.setNumber(data.getNumber());
 				long[] memberArray = data.getMemberArray();
-				for (int i = 0; i < memberArray.length; i++) {
-					bl.addRoleIds(memberArray[i]);
+				if (memberArray != null) {
+					for (int i = 0; i < memberArray.length; i++) {
+						bl.addRoleIds(memberArray[i]);
+					}
 				}
 				if (data.getJointSpellArray() != null) {
 					// Entries of 0 or less, and ids with no config, are left out of the message.

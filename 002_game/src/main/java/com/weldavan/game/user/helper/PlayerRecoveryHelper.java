@@ -228,14 +228,15 @@ private static PlayerRecoveryHelper DEFAULT = new PlayerRecoveryHelper();
 		PlayerRecovery playerRecovery = getPlayerRecovery(user, id);
 		// 次数
 		int freeNum = PlayerBenefitHelper.getDefault().getBenefitValue(user, benefitCode, rconfig, true);
-		// Limits apply only once today's free uses are spent. Resource-backed ids require the
-		// player to hold the whole requested number. Other ids require todayNum + number to stay
-		// within free plus bought uses.
-		if (playerRecovery.getTodayNum() >= freeNum) {
+		// Limits apply only when the request goes beyond today's free uses. Resource-backed ids
+		// require the player to hold the part beyond the free count. Other ids require todayNum +
+		// number to stay within free plus bought uses.
+		if (playerRecovery.getTodayNum() + number > freeNum) {
 			// 资源
 			if (rconfig.isRes()) {
 				// 体力 资源不足 
-				return DropUtil.checkLost(user, (byte) rconfig.getResourceType(), number);
+				return DropUtil.checkLost(user, (byte) rconfig.getResourceType(),
+						playerRecovery.getTodayNum() >= freeNum ? number : playerRecovery.getTodayNum() + number - freeNum);
 			}
 			// 次数不足
 			else if (playerRecovery.getTodayNum() + number > (freeNum + playerRecovery.getTodayBuyNum())) {

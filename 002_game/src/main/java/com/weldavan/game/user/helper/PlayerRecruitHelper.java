@@ -1323,6 +1323,11 @@ public class PlayerRecruitHelper extends LogicService {
                 item = treeWishRatePool.random(recruitRoad, recruit13.getSelectId(), treeItem); // 随机
                 count++;
             }
+            if (item == null) {
+                logger.error("random item is null : {}, {}", new Object[]{rconfig.getId(), items.size()});
+                items.clear();
+                return count;
+            }
 
             // Any role, guaranteed or random, zeroes every tree entry's tenCount and both local
             // counts. recruit() then adds the returned count to this rid, so storage ends at the
@@ -1624,13 +1629,12 @@ public class PlayerRecruitHelper extends LogicService {
         if (code != 0) {
             return code;
         }
-        DropUtil.lost(user, (byte) 9, 1, 1801);
-
         // 随机
         DropItem item = pool.random(config, null, null, null, (byte) 0, true, null, null);
         if (item == null) {
             return 3;
         }
+        DropUtil.lost(user, (byte) 9, 1, 1801);
         DropUtil.give(user, item, 1801, (byte) 0);
 
         S2CRecruitMsg.UseCampCardResponse.Builder builder = S2CRecruitMsg.UseCampCardResponse.newBuilder();

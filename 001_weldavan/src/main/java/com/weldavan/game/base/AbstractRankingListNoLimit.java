@@ -483,15 +483,20 @@ public abstract class AbstractRankingListNoLimit<K extends Number, T extends Bas
      */
     public int indexOfByKey(K id) {
         // Returns the 0-based position, one less than the ranking after a sort.
-        int index = 0;
-        for (T tmp : rankList) {
-            if (tmp.getKey().equals(id)) {
-                return index;
+        lock.lock();
+        try {
+            int index = 0;
+            for (T tmp : rankList) {
+                if (tmp.getKey().equals(id)) {
+                    return index;
+                }
+                index++;
             }
-            index++;
-        }
 
-        return -1;
+            return -1;
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -501,15 +506,20 @@ public abstract class AbstractRankingListNoLimit<K extends Number, T extends Bas
      * @return
      */
     public int indexOf(T t) {
-        int index = 0;
-        for (T tmp : rankList) {
-            if (tmp.equals(t)) {
-                return index;
+        lock.lock();
+        try {
+            int index = 0;
+            for (T tmp : rankList) {
+                if (tmp.equals(t)) {
+                    return index;
+                }
+                index++;
             }
-            index++;
-        }
 
-        return -1;
+            return -1;
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**

@@ -9,10 +9,15 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.battle.BattleCubeFormationHelper;
 import com.weldavan.game.battle.IBattleCubeFormation;
+import com.weldavan.game.battle.IBattleUnit;
+import com.weldavan.game.battle.factory.NpcCubeFactory;
 import com.weldavan.game.battle.server.DefaultServerBattle;
+import com.weldavan.game.db.data.arena.ArenaRobotConfigProvider;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.user.helper.PlayerFormationHelper;
 import com.weldavan.game.user.helper.PlayerHelper;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +61,19 @@ public class BattleJobTest {
 			assertTrue(result.getWin());
 			assertTrue(result.getResult() > 0, "stars");
 		}
+	}
+
+	@Test
+	void crossAndXTargetsHitEachHeroOnce() throws Throwable {
+		// Target types 25 (cross) and 40 (X) against a full team (the shipped robot row 400001, hero 10001 in the nine slots).
+		GameServerSupport.start();
+		IBattleCubeFormation team = NpcCubeFactory.getDefault().createByArenaRobot(ArenaRobotConfigProvider.getDefault().get(400001),
+				"robot", 10001, new int[] { 10001, 10001, 10001, 10001, 10001, 10001, 10001, 10001, 10001 }, null, (short) 1, (short) 1, 10);
+		IBattleUnit[] units = team.array();
+		// From slot 3 the target is slot 0, the front of its line: the cross is 0, the one behind (3) and the one below (1).
+		assertEquals(Arrays.asList(units[0], units[3], units[1]), team.findUndeadShiZi((byte) 3));
+		// From slot 4 the target is slot 1: the X adds 3 and 5.
+		assertEquals(Arrays.asList(units[1], units[3], units[5]), team.findUndeadXZi((byte) 4));
 	}
 
 	@Test

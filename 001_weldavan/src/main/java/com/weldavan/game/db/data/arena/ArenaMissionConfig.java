@@ -96,8 +96,8 @@ public class ArenaMissionConfig implements IDataConfig {
 	}
 	
 	/**
-	 * Holds the row whose id equals this row's beforeId, as linked by the provider. It is null
-	 * when beforeId is not positive or matches no row.
+	 * Holds the row whose beforeId equals this row's id, as linked by the provider. It is null
+	 * when no row names this one as its beforeId.
 	 */
 	public ArenaMissionConfig getNextConfig() {
 		return nextConfig;

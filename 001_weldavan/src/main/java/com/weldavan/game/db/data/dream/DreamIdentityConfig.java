@@ -124,8 +124,7 @@ public class DreamIdentityConfig implements IDataConfig {
 
 	/**
 	 * Returns 0 when random_range is unset. Otherwise random_range must hold at least two numbers:
-	 * the first is the base and the second is passed to RandomUtil.random, whose result is added
-	 * to the base.
+	 * the first is the lower bound and the second the upper one, which is never reached.
 	 */
 	public int randomValue() {
 		if (rangeArrays != null && rangeArrays.length > 0) {
@@ -133,7 +132,7 @@ public class DreamIdentityConfig implements IDataConfig {
 			if (rangeArrays[0] >= rangeArrays[1]) {
 				return rangeArrays[0];
 			} else {
-				return RandomUtil.random(rangeArrays[1]) + rangeArrays[0];
+				return RandomUtil.random(rangeArrays[1] - rangeArrays[0]) + rangeArrays[0];
 			}
 		} else {
 			return 0;

@@ -65,7 +65,7 @@ public class SkyBookSoulAdvanceExpConfigProvider extends
 		// Sums the exp of every row in each lower advance, plus rows of the current advance whose
 		// level is at most level. For example, advance 1 and level 2 add all of advance 0 and
 		// advance 1 levels up to 2. A negative advance returns 0.
-		int count = 0;
+		long count = 0;
 				
 		for (short i = 0; i <= advance; i++) {
 			Map<Short, SkyBookSoulAdvanceExpConfig> qmap = dataMap.get(i);

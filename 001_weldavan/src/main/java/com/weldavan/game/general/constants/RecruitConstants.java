@@ -189,10 +189,9 @@ public class RecruitConstants {
 		
 		// 简版招募紫红率（紫将总数：招募次数）
 		value = ConstantConfigProvider.getDefault().getValues("recruit.simple.purple.num", "");
-		// Flattens "a_b|c_d" into [a, b, c, d], so "1_10|3_30" gives [1, 10, 3, 30]. There is no
-		// blank check here. The value must hold at least one a_b pair, because an empty entry or
-		// one without '_' throws and stops init().
-		String[] strs = value.split("\\|"), ss = null;
+		// Flattens "a_b|c_d" into [a, b, c, d], so "1_10|3_30" gives [1, 10, 3, 30]. An empty value
+		// gives an empty array; an empty entry or one without '_' throws and stops init().
+		String[] strs = value.isEmpty() ? new String[0] : value.split("\\|"), ss = null;
 		vals = new int[2 * strs.length];
 		// Keeps the largest first number of any pair; for "1_10|3_30" SIMPLE_PURPLE_MAX_NUM is 3.
 		int simplePurpleMax = 0;
@@ -253,9 +252,8 @@ public class RecruitConstants {
 		UNLIMT_RECRUIT_DAY = ConstantConfigProvider.getDefault().getValue("unlimit.recruit.time", 7);
 		// 限时简版招募紫红率（紫将总数：招募次数）
 		value = ConstantConfigProvider.getDefault().getValues("unlimit.recruit.simple.purple.num", "");
-		// Same pair format, and the same need for at least one a_b pair, as
-		// recruit.simple.purple.num.
-		strs = value.split("\\|");
+		// Same pair format, and the same empty-value rule, as recruit.simple.purple.num.
+		strs = value.isEmpty() ? new String[0] : value.split("\\|");
 		vals = new int[2 * strs.length];
 		simplePurpleMax = 0;
 		for (int i=0; i<strs.length; i++) {

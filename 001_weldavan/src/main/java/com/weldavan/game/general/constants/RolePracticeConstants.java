@@ -166,9 +166,8 @@ public class RolePracticeConstants {
 		//制造药品，奖励数量的加成
 		String val = ConstantConfigProvider.getDefault().getValues("role.practice.medicine.num.addition", "");
 		// threshold_amount pairs are flattened into two slots each, so "10_1|20_3" becomes
-		// [10,1,20,3]. The key needs at least one pair: splitting an empty value yields one empty
-		// part, and Integer.valueOf on it throws.
-		String[] vals = val.split("\\|");
+		// [10,1,20,3]. An empty value gives an empty array.
+		String[] vals = val.isEmpty() ? new String[0] : val.split("\\|");
 		int[] ints = new int[vals.length * 2];
 		for(int i = 0; i < vals.length; i++){
 			String[] t = vals[i].split("\\_");
@@ -179,8 +178,8 @@ public class RolePracticeConstants {
 
 		//制造药品,消耗药草减少数量
 		val = ConstantConfigProvider.getDefault().getValues("role.practice.medicine.consume.reduce", "");
-		// Same layout and the same non-empty requirement as the addition pairs.
-		vals = val.split("\\|");
+		// Same layout, and the same empty-value rule, as the addition pairs.
+		vals = val.isEmpty() ? new String[0] : val.split("\\|");
 		ints = new int[vals.length * 2];
 		for(int i = 0; i < vals.length; i++){
 			String[] t = vals[i].split("\\_");

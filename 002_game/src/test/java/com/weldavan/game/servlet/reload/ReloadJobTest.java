@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weldavan.game.GameServerSupport;
+import com.weldavan.game.db.data.destiny.grid.DestinyGridConfigProvider;
 import com.weldavan.util.SensitiveWordsUtil;
 
 import org.junit.jupiter.api.Test;
@@ -26,6 +27,21 @@ class ReloadJobTest {
 		}
 		assertEquals("ok", GameServerSupport.http("reload.do"));
 		assertNull(SensitiveWordsUtil.filter("a" + word + "b"));
+	}
+
+	@Test
+	void job94ReloadDropsARemovedDestinyGrid() throws Throwable {
+		// Job 94: a destiny piece taken out of the design table is no longer found by its outline after reload.do.
+		GameServerSupport.dataDb().update("DELETE FROM v_s_destiny_grid WHERE id = ?", 220094);
+		GameServerSupport.dataDb().update("INSERT INTO v_s_destiny_grid (id, quality, kind, outline, base_attribute) VALUES (?, 1, 1, 9, '1_100')", 220094);
+		try {
+			assertEquals("ok", GameServerSupport.http("reload.do"));
+			assertEquals(220094, DestinyGridConfigProvider.getDefault().getGridConfigByOutline((byte) 1, (byte) 1, (byte) 9).getId());
+		} finally {
+			GameServerSupport.dataDb().update("DELETE FROM v_s_destiny_grid WHERE id = ?", 220094);
+		}
+		assertEquals("ok", GameServerSupport.http("reload.do"));
+		assertNull(DestinyGridConfigProvider.getDefault().getGridConfigByOutline((byte) 1, (byte) 1, (byte) 9));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class SiegeWeekBeatRankSet<T extends SiegeBeat> {
 	
 	public SiegeWeekBeatRankSet(List<T> datas) {
 		groupWeekMap = new ConcurrentHashMap<Integer, Map<Integer,SiegeBeatRankList>>();
-		maxWeekMap = new HashMap<Integer, Integer>();
+		maxWeekMap = new ConcurrentHashMap<Integer, Integer>();
 		// Rows are bucketed by group and then by week, so each put call gets the single group-week
 		// batch it requires.
 		Map<Integer, Map<Integer, List<T>>> gwmMap = new HashMap<Integer, Map<Integer,List<T>>>();

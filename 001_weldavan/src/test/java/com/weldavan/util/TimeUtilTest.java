@@ -69,6 +69,17 @@ public class TimeUtilTest {
 	}
 
 	@Test
+	public void mondayBeforeFourCountsInThePreviousWeek() {
+		// A server opened on this week's Monday at 03:00 opened in the week before, so this is its second week.
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(ResetTimeUtil.getResetWeekTime());
+		calendar.set(Calendar.HOUR_OF_DAY, 5);
+		assertEquals(1, ResetTimeUtil.getCountWeek(calendar.getTime()));
+		calendar.set(Calendar.HOUR_OF_DAY, 3);
+		assertEquals(2, ResetTimeUtil.getCountWeek(calendar.getTime()));
+	}
+
+	@Test
 	public void weeklyWindowMayWrapTheWeek() {
 		// Saturday 04:00 to Wednesday 20:00.
 		assertTrue(TimeUtil.isTimeRangeAcrossWeek(date(2024, 3, 9, 5, 0), 6, 4, 3, 20));

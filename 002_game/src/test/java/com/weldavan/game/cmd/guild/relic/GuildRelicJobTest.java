@@ -68,8 +68,8 @@ class GuildRelicJobTest {
 
 	@Test
 	void lostOccupyFallsAndRevives() throws Throwable {
-		// Job 55: a player takes city 515002 from its guard; one of another guild loses the fight for it: his formation
-		// falls (14095) for the city's revive time (600 s), which a revive goods (515001, 60 s) brings nearer (14096), also in its stored row.
+		// Job 55: a player takes city 515002 from its guard; one of another guild loses the fight for it and may not fight
+		// again before the cooldown (14104); his formation falls (14095) for the city's revive time (600 s), which a revive goods (515001, 60 s) brings nearer (14096), also in its stored row.
 		try (Client holder = GameServerSupport.login(); Client loser = GameServerSupport.login()) {
 			GameServerSupport.runJob("GuildRelicHelper.reset");
 			C2SGuildRelicMsg.OccupyGuildRelicRequest occupy = C2SGuildRelicMsg.OccupyGuildRelicRequest.newBuilder().setPosX(0)
@@ -86,6 +86,7 @@ class GuildRelicJobTest {
 				client.send(14087, occupy);
 				assertEquals(client == holder, S2CGuildRelicMsg.GuildRelicResultMsg.parseFrom(client.reply(14107)).getWin());
 			}
+			assertEquals(14104, loser.refused(14087, occupy), "fight cooldown (1 s)");
 			S2CGuildRelicMsg.GuildRelicDiesInfo dies = S2CGuildRelicMsg.GetGuildRelicByDiesResponse.parseFrom(loser.request(14095, null))
 					.getInfos(0);
 			assertEquals(PlayerRoleUnitProvider.getDefault().get(loser.playerId).getRoleByRoleId(10001).getInstanceId(), dies.getInstanceId());

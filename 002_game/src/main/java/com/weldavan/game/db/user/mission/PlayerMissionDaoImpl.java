@@ -58,12 +58,12 @@ public class PlayerMissionDaoImpl extends BaseGameDaoImpl<PlayerMission> {
 	}
 	
 	/**
-	 * Bulk reset of one type for all players: mission_id goes back to current_id, progress and
-	 * status to 0. A row with mission_id 101 and current_id 105 ends with mission_id 105. Rows
+	 * Bulk reset of one type for all players: current_id goes back to mission_id, progress and
+	 * status to 0. A row with mission_id 101 and current_id 105 ends with current_id 101. Rows
 	 * already in that state are skipped.
 	 */
 	private void resetAll(short missionType) {
-		String reset = "`mission_id` = `current_id`, `process`= 0, `status`= 0";
+		String reset = "`current_id` = `mission_id`, `process`= 0, `status`= 0";
 		String condition = new StringBuilder().append(" where `type`=").append(missionType).append(" and (`mission_id` != `current_id` or `process`!= 0 or `status`!= ").append(0).append(")").toString();
 		this.getJdbcTemplate().execute(new StringBuilder().append("update `").append(this.getTableName()).append("` set ").append(reset).append(condition).toString());
 		

@@ -265,6 +265,9 @@ public class ExchangeActivityProvider extends AbstractOtherProvider<Integer, Exc
 					activityConfig = get(id);
 					if (activityConfig == null) {
 						activityConfig = new ExchangeActivity();
+						activityConfig.setId(id);
+						activityConfig.setBeginTime(startTime);
+						activityConfig.setEndTime(endTime);
 						insertDB(activityConfig);
 						put(id, activityConfig);
 					}

@@ -142,7 +142,7 @@ public class QdtgScoreActivityProvider extends AbstractOtherProvider<Integer, Qd
 	public QdtgScoreDetail getItemData(int id) {
 		for(QdtgScoreActivity art : dataMap.values())
 		{
-			if(art.getItemsMap().containsKey(id))
+			if(art.getItemsMap() != null && art.getItemsMap().containsKey(id))
 			{
 				return art.getItemsMap().get(id);
 			}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.mail.PlayerMailDBQueue;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.mail.PlayerMail;
 import com.weldavan.game.db.user.mail.PlayerMailProvider;
@@ -39,6 +40,19 @@ class MailJobTest {
 
 			client.request(3589, C2SMailMsg.DeleteMailRequest.newBuilder().setId(mail.getId()).build());
 			assertNull(PlayerMailProvider.getDefault().get(client.playerId).get(mail.getId()));
+		}
+	}
+
+	@Test
+	void job60TimedOutMailIsGoneWhenTheMailsLoad() throws Throwable {
+		// Job 60: a stored mail whose end time has passed is deleted when the player's mails load, and not kept in the set.
+		try (Client client = GameServerSupport.login()) {
+			PlayerMailHelper.getDefault().sendAttachMail((short) 1, client.playerId, "t", "s", "x", "3_0_100", new Date(),
+					new Date(System.currentTimeMillis() - 1000));
+			int id = PlayerMailProvider.getDefault().get(client.playerId).values().iterator().next().getId();
+			PlayerMailDBQueue.getDefault().flush();
+			PlayerMailProvider.getDefault().remove(client.playerId); // as a restart leaves it
+			assertNull(PlayerMailProvider.getDefault().get(client.playerId).get(id));
 		}
 	}
 }

@@ -1,11 +1,14 @@
 package com.weldavan.game.cmd.guild.fairyland;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
 import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandProvider;
+import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLand;
+import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLandDBQueue;
 import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLandProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildFairyLandMsg;
@@ -47,6 +50,20 @@ class GuildFairyLandJobTest {
 					.setPlayerId(member.playerId).build();
 			assertEquals(0, S2CGuildFairyLandMsg.GuildFairyGiveResponse.parseFrom(president.request(7179, give)).getGiveNumber());
 			assertEquals(number + 1, PlayerFairyLandProvider.getDefault().get(member.playerId).getNumber());
+		}
+	}
+
+	@Test
+	void checkOfABossNotPassedKeepsThePlayerLoadable() throws Throwable {
+		// Job 52: the sweep's check whether the player beat a boss, for a boss never beaten; saved afterwards, the player's fairyland loads again.
+		try (Client client = GameServerSupport.login()) {
+			PlayerFairyLand fairyLand = PlayerFairyLandProvider.getDefault().get(client.playerId);
+			int number = fairyLand.getNumber();
+			assertFalse(fairyLand.isPass(512001, 1));
+			PlayerFairyLandProvider.getDefault().updateDB(fairyLand);
+			PlayerFairyLandDBQueue.getDefault().flush();
+			PlayerFairyLandProvider.getDefault().remove(client.playerId); // as a restart leaves it
+			assertEquals(number, PlayerFairyLandProvider.getDefault().get(client.playerId).getNumber());
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.db.user.recruit.LimitTimeRecruitNewProvider;
 import com.weldavan.game.db.user.recruit.RecruitPoolProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SRecruitMsg;
@@ -49,5 +50,18 @@ class LimitTimeRecruitJobTest {
 			assertEquals(13, client.refused(1823, count), "claimed");
 			assertEquals(coin + 10, info.getCoin());
 		}
+	}
+
+	@Test
+	void job63OperatorChangesTheDrawThresholds() throws Throwable {
+		// Job 63: the operator updates a stored limited recruit with new draw thresholds; the activity takes them over.
+		long now = System.currentTimeMillis();
+		String act = "{activityType:5, id:530003, timeType:0, beginTime:" + (now + 10 * 86400000L) + ", endTime:" + (now + 11 * 86400000L)
+				+ ", infoList:[{poolType:52, floorsNum:1, roleRates:'530001_5000', limitNums:'%s', numRewards:[{num:1, rewards:'3_0_7'}],"
+				+ " dailyRewards:[{day:1, rewards:'3_0_3'}]}]}";
+		assertTrue(GameServerSupport.http("game/activity/update_comm_act.do", String.format(act, "10_1")).contains("\"code\":0"));
+		assertTrue(GameServerSupport.http("game/activity/update_comm_act.do", String.format(act, "20_1")).contains("\"code\":0"));
+		assertEquals(20, LimitTimeRecruitNewProvider.getDefault().get(530003).getMaxLimitNum());
+		GameServerSupport.http("game/activity/remove_comm_act.do", "{activityType:5, id:530003}");
 	}
 }

@@ -34,10 +34,9 @@ public class PlayerUpQualityMissionProvider extends AbstractUserProvider<Integer
 		Map<Integer, UpQualityArtificial> newMaps = provider.getNewMissions();
 		
 		if(!newMaps.isEmpty()){
-			// Top-up runs only when the loaded row count differs from the active config count.
-			if(list == null || list.size() != newMaps.size()){
-				initMission(playerId, set, newMaps);
-			}
+			// Top-up adds any active config key the player does not have yet; initMission skips
+			// keys already in the set.
+			initMission(playerId, set, newMaps);
 		}
 		
 		// Loaded rows parse buyIds here; missions added by initMission already ran init.

@@ -27,8 +27,9 @@ public class PlayerRelicMissionProvider extends AbstractUserProvider<Integer, Pl
 	protected PlayerRelicMissionSet create(Integer pId) {
 		List<PlayerRelicMission> list = dbQueue.getDao().queryListByKeys(pId);
 		PlayerRelicMissionSet set = new PlayerRelicMissionSet(list);
-		// Only the row count is compared; initMissions adds rows for the missing config ids.
-		if (list.size() != guildRelicMissionConfigProvider.size()) {
+		// initMissions adds rows for the missing config ids, when the counts differ or a config id
+		// has no row.
+		if (list.size() != guildRelicMissionConfigProvider.size() || !set.keys().containsAll(guildRelicMissionConfigProvider.keys())) {
 			initMissions(pId, set);
 		}
 		return set;

@@ -28,13 +28,13 @@ public class PlayerResourcePurchaseProvider extends AbstractUserProvider<Integer
 
 	@Override
 	protected PlayerResourcePurchaseSet create(Integer playerId) {
-		// Rows are topped up when their count differs from the config count. For example, 3
-		// configured items and 2 rows adds the missing one.
+		// Rows are topped up when their count differs from the config count or a configured id has
+		// no row. For example, 3 configured items and 2 rows adds the missing one.
 		List<PlayerResourcePurchase> list = ((PlayerResourcePurchaseDaoImpl) dbQueue.getDao())
 				.queryListByKeys(new Object[] { playerId });
 		PlayerResourcePurchaseSet set = new PlayerResourcePurchaseSet(list);
 		// 如果检验到数据和日常资源购买的数量不对
-		if (list.size() != resourcePurchaseConfigProvider.size()) {// 不一致
+		if (list.size() != resourcePurchaseConfigProvider.size() || !set.keys().containsAll(resourcePurchaseConfigProvider.keys())) {// 不一致
 			// 加载日常资源购买
 			initResourcePurchase(playerId, set);
 		}

@@ -29,7 +29,7 @@ public class PlayerTargetRewardProvider extends AbstractUserProvider<Integer, Pl
 		List<PlayerTargetReward> list = ((PlayerTargetRewardDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
 		PlayerTargetRewardSet set = new PlayerTargetRewardSet(list);
 		
-		if(list.size() != provider.size()){
+		if(list.size() != provider.size() || !set.keys().containsAll(provider.keys())){
 			initTargetRewards(playerId, set);
 		}
 		return set;

@@ -1332,7 +1332,9 @@ public class GuildFairyLandHelper extends LogicService {
 		// The current NPCs become last period's NPCs; if there were none, last period stays empty.
 		// Boxes, battle records, guild penetrate and drawn roles all start over.
 		guildFairyLand.getLastNpcMap().clear();
-		guildFairyLand.getBattleReocrdList().clear();
+		synchronized (guildFairyLand.getBattleReocrdList()) {
+			guildFairyLand.getBattleReocrdList().clear();
+		}
 		guildFairyLand.setPenetrate(0);
 		// 宝箱全部重置
 		boxProvider.resetBoxMap(guildFairyLand.getGuildId());
@@ -1821,7 +1823,11 @@ public class GuildFairyLandHelper extends LogicService {
 				.newBuilder();
 		if (guildFairyLand.getBattleReocrdList() != null && !guildFairyLand.getBattleReocrdList().isEmpty()) {
 			S2CGuildFairyLandMsg.GuildFairyBattleRecordInfo.Builder msg = null;
-			for (GuildFairyLandBattleRecord record : guildFairyLand.getBattleReocrdList()) {
+			List<GuildFairyLandBattleRecord> records;
+			synchronized (guildFairyLand.getBattleReocrdList()) {
+				records = new ArrayList<>(guildFairyLand.getBattleReocrdList());
+			}
+			for (GuildFairyLandBattleRecord record : records) {
 				msg = S2CGuildFairyLandMsg.GuildFairyBattleRecordInfo.newBuilder();
 				NpcInstanceConfig config = NpcInstanceConfigProvider.getDefault().get(record.getId());
 				if (config != null) {

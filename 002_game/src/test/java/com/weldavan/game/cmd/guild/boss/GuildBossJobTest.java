@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
+import com.weldavan.game.db.user.guild.boss.GuildBossDBQueue;
 import com.weldavan.game.db.user.guild.boss.GuildBossProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildBossMsg;
@@ -20,7 +21,7 @@ class GuildBossJobTest {
 
 	@Test
 	void challengeGuildBoss() throws Throwable {
-		// Job 51: the guild boss announced and opened (the operator's GM commands), a member fights it; the hurt the client reports counts.
+		// Job 51: the guild boss announced and opened (the operator's GM commands), a member fights it; the hurt the client reports counts, and the blood left is stored.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			long hero = GameServerSupport.hero(client, 10001);
@@ -36,6 +37,9 @@ class GuildBossJobTest {
 			assertEquals(510001, result.getId());
 			assertEquals(500, result.getHurt());
 			assertEquals(0, GuildBossProvider.getDefault().get(guildId).getNpcMap().get(510001).bloodMap.get(510001));
+			GuildBossDBQueue.getDefault().flush();
+			GuildBossProvider.getDefault().remove(guildId); // as a restart leaves it
+			assertEquals(0, GuildBossProvider.getDefault().get(guildId).getNpcMap().get(510001).bloodMap.get(510001), "stored blood");
 		}
 	}
 

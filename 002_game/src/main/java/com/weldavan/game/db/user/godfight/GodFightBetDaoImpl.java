@@ -26,8 +26,8 @@ public class GodFightBetDaoImpl extends BaseGameDaoImpl<GodFightBet> {
 		// Rows match on player_id, round and index, so a player has one bet per round and index;
 		// the key columns are rewritten with the same values.
 		SQL_UPDATE = "update `t_u_godfight_bet` set `player_id`=:playerId, `round`=:round, `index`=:index, `coin`=:coin, `bet_player_id`=:betPlayerId, `create_time`=:createTime  where `player_id`=:playerId and `round`=:round and `index`=:index";
-		// Delete filters on player_id only, so removing one bet removes every bet of that player.
-		SQL_DELETE = "delete from `t_u_godfight_bet` where `player_id`= ?";
+		// Delete filters on player_id, round and index, so removing one bet removes only that bet.
+		SQL_DELETE = "delete from `t_u_godfight_bet` where `player_id`= ? and `round`= ? and `index`= ?";
 		SQL_SELECT = "select * from `t_u_godfight_bet` where `player_id`=?";
 
 		rowMapper = new RowMapper<GodFightBet>() {
@@ -52,7 +52,7 @@ public class GodFightBetDaoImpl extends BaseGameDaoImpl<GodFightBet> {
 
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[] { "player_id" };
+		return new String[] { "player_id", "round", "index" };
 	}
 
 	/**
@@ -64,6 +64,6 @@ public class GodFightBetDaoImpl extends BaseGameDaoImpl<GodFightBet> {
 
 	@Override
 	protected Object[] getDeleteParam(GodFightBet data) {
-		return new Object[] { data.getPlayerId() };
+		return new Object[] { data.getPlayerId(), data.getRound(), data.getIndex() };
 	}
 }

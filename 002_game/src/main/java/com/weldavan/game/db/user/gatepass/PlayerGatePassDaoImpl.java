@@ -19,8 +19,8 @@ public class PlayerGatePassDaoImpl extends BaseGameDaoImpl<PlayerGatePass>{
 		SQL_INSERT="insert into `t_u_player_gate_pass` (`player_id`, `type`, `preiod`, `actives`, `value`, `open_time`)values(:playerId, :type, :preiod, :actives, :value, :openTime)";
 		// Update matches player_id and type, so each type row is written separately.
 		SQL_UPDATE="update `t_u_player_gate_pass` set `player_id`=:playerId, `type`=:type, `preiod`=:preiod, `actives`=:actives, `value`=:value, `open_time`=:openTime  where `player_id`=:playerId and `type`=:type";
-		// Delete matches player_id only, so it removes every type row of that player.
-		SQL_DELETE="delete from `t_u_player_gate_pass` where `player_id`= ?";
+		// Delete matches player_id and type, so it removes only the type row passed.
+		SQL_DELETE="delete from `t_u_player_gate_pass` where `player_id`= ? and `type`= ?";
 		// Loads all type rows of one player.
 		SQL_SELECT="select * from `t_u_player_gate_pass` where `player_id`=?";
 		rowMapper= new RowMapper<PlayerGatePass>(){
@@ -47,11 +47,11 @@ public class PlayerGatePassDaoImpl extends BaseGameDaoImpl<PlayerGatePass>{
 
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[]{"player_id"};
+		return new String[]{"player_id", "type"};
 	}
 	
 	@Override
 	protected Object[] getDeleteParam(PlayerGatePass data) {
-		return new Object[] {data.getPlayerId()};
+		return new Object[] {data.getPlayerId(), data.getType()};
 	}
 }

@@ -24,9 +24,9 @@ public class PlayerJointSpellDaoImpl extends BaseGameDaoImpl<PlayerJointSpell> {
 		// Update matches both player_id and joint_id, so each row is one joint skill of one
 		// player.
 		SQL_UPDATE = "update `t_u_player_joint_spell` set `player_id`=:playerId, `joint_id`=:jointId, `status`=:status, `star`=:star, `level`=:level, `fushi`=:fushi, `update_time`=:updateTime, `create_time`=:createTime  where `player_id`=:playerId and `joint_id`=:jointId";
-		// Delete matches player_id only. Since getDeleteParam supplies just the player id,
-		// deleting one record removes all of that player's joint rows.
-		SQL_DELETE = "delete from `t_u_player_joint_spell` where `player_id`= ?";
+		// Delete matches both player_id and joint_id, so deleting one record removes only that
+		// joint row.
+		SQL_DELETE = "delete from `t_u_player_joint_spell` where `player_id`= ? and `joint_id`= ?";
 		SQL_SELECT = "select * from `t_u_player_joint_spell` where `player_id`=?";
 		// Only the raw fushi string is set here. fushiMap stays empty until init is called.
 		rowMapper = new RowMapper<PlayerJointSpell>() {
@@ -54,11 +54,11 @@ public class PlayerJointSpellDaoImpl extends BaseGameDaoImpl<PlayerJointSpell> {
 	
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[]{ "player_id" };
+		return new String[]{ "player_id", "joint_id" };
 	}
 
 	@Override
 	protected Object[] getDeleteParam(PlayerJointSpell data) {
-		return new Object[]{ data.getPlayerId() };
+		return new Object[]{ data.getPlayerId(), data.getJointId() };
 	}
 }

@@ -31,9 +31,9 @@ public class PlayerThemeBattleRecordDaoImpl extends BaseGameDaoImpl<PlayerThemeB
 		SQL_UPDATE = "update `t_u_player_theme_battle_record` set `activity_id`=:activityId, `player_id`=:playerId, "
 				+ "`begin_data`=:beginData, `round_data`=:roundData, `result_data`=:resultData, `update_time`=:updateTime  where `activity_id`=:activityId and `player_id`=:playerId";
 		
-		// Select and delete use player_id alone, so they load or remove the rows of every activity
-		// for that player. Updates match both activity_id and player_id.
-		SQL_DELETE = "delete from `t_u_player_theme_battle_record` where `player_id`= ?";
+		// Select uses player_id alone, so it loads the rows of every activity for that player.
+		// Updates and deletes match both activity_id and player_id.
+		SQL_DELETE = "delete from `t_u_player_theme_battle_record` where `activity_id`= ? and `player_id`= ?";
 		
 		SQL_SELECT = "select * from `t_u_player_theme_battle_record` where `player_id`=?";
 		
@@ -61,10 +61,10 @@ public class PlayerThemeBattleRecordDaoImpl extends BaseGameDaoImpl<PlayerThemeB
 	}
 	@Override
 	protected String[] getDeleteColumns() {
-		return new String[] { "player_id" };
+		return new String[] { "activity_id", "player_id" };
 	}
 	@Override
 	protected Object getDeleteParam(PlayerThemeBattleRecord data) {
-		return new Object[] { data.getPlayerId()};
+		return new Object[] { data.getActivityId(), data.getPlayerId()};
 	}
 }

@@ -25,9 +25,9 @@ public class PlayerJointSpellProvider extends AbstractUserProvider<Integer, Play
 	@Override
 	protected PlayerJointSpellSet create(Integer playerId) {
 		List<PlayerJointSpell> list = dbQueue.getDao().queryListByKeys(new Object[]{ playerId });
-		// Backfill runs only when the row count differs from the config count. Equal counts skip
-		// it even if the ids differ.
-		if (list.size() != configProvider.size()) {
+		// Backfill runs when the row count differs from the config count or a configured id has
+		// no row.
+		if (list.size() != configProvider.size() || !new PlayerJointSpellSet(list).keys().containsAll(configProvider.keys())) {
 			List<PlayerJointSpell> infos = newJointSpells(playerId, configProvider.keys(), list);
 			if (!infos.isEmpty()) {
 				// New rows go first, then the loaded ones.

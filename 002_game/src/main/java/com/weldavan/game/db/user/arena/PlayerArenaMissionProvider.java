@@ -35,10 +35,10 @@ public class PlayerArenaMissionProvider extends AbstractUserProvider<Integer, Pl
 	 */
 	@Override
 	protected PlayerArenaMissionSet create(Integer playerId) {
-		// Missing missions are created only when the stored count differs from the config count. A
-		// matching count is accepted without comparing ids.
+		// Missing missions are created when the stored count differs from the config count or a
+		// configured id has no stored mission.
 		List<PlayerArenaMission> list = dbQueue.getDao().queryListByKeys(playerId);
-		if (list.size() != arenaMissionConfigProvider.size()) {
+		if (list.size() != arenaMissionConfigProvider.size() || !new PlayerArenaMissionSet(list).keys().containsAll(arenaMissionConfigProvider.keys())) {
 			List<PlayerArenaMission> infos = newMission(playerId, list);
 			if (!infos.isEmpty()) {
 				// The new missions come first and the stored ones follow.

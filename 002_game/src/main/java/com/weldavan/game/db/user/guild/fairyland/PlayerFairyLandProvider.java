@@ -66,12 +66,13 @@ public class PlayerFairyLandProvider extends AbstractUserProvider<Integer, Playe
 
 	/**
 	 * Fills in reward entries, with value 0, for difficulties found in config but missing from the
-	 * map. It only scans when the map size differs from the provider size. The break adds at most
-	 * one missing difficulty per inner config map on each call.
+	 * map. It only scans when the map size differs from the provider size or a configured
+	 * difficulty is missing from the map. The break adds at most one missing difficulty per inner
+	 * config map on each call.
 	 */
 	public void checkRewardMap(PlayerFairyLand fairyLand, boolean newInstance) {
 		Map<Integer, Byte> rewardMap = fairyLand.getRewardMap();
-		if (rewardMap.size() != GuildfairyLandConfigProvider.getDefault().size()) {
+		if (rewardMap.size() != GuildfairyLandConfigProvider.getDefault().size() || !rewardMap.keySet().containsAll(GuildfairyLandConfigProvider.getDefault().keys())) {
 			boolean isUpdate = false;
 			for (Map<Integer, GuildfairyLandConfig> map : GuildfairyLandConfigProvider.getDefault().values()) {
 				for (GuildfairyLandConfig config : map.values()) {

@@ -23,7 +23,7 @@ public class PlayerGuildBossBoxProvider extends AbstractUserProvider<Integer, Pl
     @Override
     protected PlayerGuildBossBoxSet create(Integer playerId) {
         List<PlayerGuildBossBox> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
-        if (list.size() != guildBossBoxConfigProvider.size()) {// 需要初始化
+        if (list.size() != guildBossBoxConfigProvider.size() || !new PlayerGuildBossBoxSet(list).keys().containsAll(guildBossBoxConfigProvider.keys())) {// 需要初始化
             List<PlayerGuildBossBox> infos = newBossBoxs(playerId, list);
             if (!infos.isEmpty()) {
                 infos.addAll(list);

@@ -31,12 +31,12 @@ public class PlayerContractProvider extends AbstractUserProvider<Integer, Player
 	
 	@Override
 	protected PlayerContractSet create(Integer playerId) {
-		// Only counts are compared, so contracts are added only when the number of stored rows
-		// differs from the number of configs.
+		// Contracts are added when the number of stored rows differs from the number of configs or
+		// a configured contract has no stored row.
 		List<PlayerContract> list = ((PlayerContractDaoImpl) this.dbQueue.getDao()).queryListByKeys(playerId);
 		
 		Collection<ContractConfig> configs = contractConfigProvider.values();
-		if (list.size() != configs.size()) {
+		if (list.size() != configs.size() || !new PlayerContractSet(list).keys().containsAll(contractConfigProvider.keys())) {
 			List<PlayerContract> infos = newContracts(playerId, configs, list);
 			if (!infos.isEmpty()) {
 				// Newly created contracts come first in the list, followed by the loaded ones.

@@ -48,9 +48,10 @@ public class PlayerRecruitRecordProvider extends AbstractUserProvider<Integer, P
 			}
 		}
 		
-		// A size mismatch with the configured default map means some achievement kinds are
-		// missing, so they are filled in.
-		if (playerRecruitRecord.getAchievementMap().size() != provider.getDefaultMap().size()) {
+		// A size mismatch with the configured default map, or a configured kind absent from the
+		// map, means some achievement kinds are missing, so they are filled in.
+		if (playerRecruitRecord.getAchievementMap().size() != provider.getDefaultMap().size()
+				|| !playerRecruitRecord.getAchievementMap().keySet().containsAll(provider.getDefaultMap().keySet())) {
 			initAchievements(playerRecruitRecord, false);
 		}
 		

@@ -36,10 +36,10 @@ public class PlayerWholeMissionProvider extends
 	}
 
 	/**
-	 * When the row count differs from the configured total, an insert with status 1 is queued for
-	 * each configured mission the player lacks. Rows for missions no longer configured are kept.
-	 * In that case the count never matches, and the scan reruns on every load without adding
-	 * anything.
+	 * When the row count differs from the configured total or a configured mission has no row, an
+	 * insert with status 1 is queued for each configured mission the player lacks. Rows for
+	 * missions no longer configured are kept. In that case the count never matches, and the scan
+	 * reruns on every load without adding anything.
 	 */
 	@Override
 	protected PlayerWholeMissionSet create(Integer playerId) {
@@ -47,9 +47,13 @@ public class PlayerWholeMissionProvider extends
 				.getDao()).queryListByKeys(playerId);
 
 		PlayerWholeMissionSet set = new PlayerWholeMissionSet(list);
-		// Equal counts skip the scan entirely. A missing mission offset by a stale extra row is
-		// therefore not filled in.
-		if (set.size() != configProvider.getTotal()) {// 数量不一致，检测补其它活动id
+		// Equal counts still scan when a configured mission has no row, so a missing mission
+		// offset by a stale extra row is filled in too.
+		boolean missing = set.size() != configProvider.getTotal();
+		for (Map<Integer, WholePracticeMissionConfig> map : configProvider.values()) {
+			missing = missing || !set.keys().containsAll(map.keySet());
+		}
+		if (missing) {// 数量不一致，检测补其它活动id
 			for (int i : configProvider.keys()) {
 				Map<Integer, WholePracticeMissionConfig> map = configProvider.get(i);
 				for (WholePracticeMissionConfig entity : map.values()) {

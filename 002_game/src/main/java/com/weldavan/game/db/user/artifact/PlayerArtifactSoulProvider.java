@@ -46,9 +46,13 @@ public class PlayerArtifactSoulProvider extends AbstractUserProvider<Integer, Pl
 			playerArtifactSoul = newArtifactSoul(playerId);
 		List<PlayerArtifactSoulBook> list = ((PlayerArtifactSoulBookDaoImpl)bookDBQueue.getDao()).queryListByKeys(playerId);
 		Set<Integer> initSet = artifactSoulSpellConfigProvider.getSoulInitList();
-		// Backfill runs only when the stored count differs from the init set size; newArtifacts
-		// then skips ids the player already has.
-		if(list.size()!=initSet.size()){//没有存满,补齐
+		Set<Integer> bookIds = new HashSet<>();
+		for (PlayerArtifactSoulBook book : list) {
+			bookIds.add(book.getArtifactId());
+		}
+		// Backfill runs when the stored count differs from the init set size or an init id has no
+		// book; newArtifacts then skips ids the player already has.
+		if(list.size()!=initSet.size() || !bookIds.containsAll(initSet)){//没有存满,补齐
 			List<PlayerArtifactSoulBook> infos = newArtifacts(playerId,
 					artifactSoulSpellConfigProvider.getSoulInitList(),list);
 			if(!infos.isEmpty())

@@ -29,7 +29,11 @@ public class PlayerRolePracticeMissionProvider extends AbstractUserProvider<Inte
 		PlayerRolePracticeMissionSet set = new PlayerRolePracticeMissionSet(list);
 
 		// 验证是否初始化任务
-		if (list.size() != provider.getInitSize()) {
+		boolean init = list.size() != provider.getInitSize();
+		for (RolePracticeArcanumMissionConfig config : provider.getInitList()) {
+			init = init || !set.containsKey(config.getId());
+		}
+		if (init) {
 			// 初始化任务
 			this.initMissions(playerId, set);
 		}

@@ -34,9 +34,13 @@ public class PlayerRolePracticeArcanumProvider
 
 		// 获取类型3的物品配置
 		List<RolePracticeGoodsConfig> configs = provider.getTypeConfigs(3);
-		// A row count that differs from the config count triggers a top-up. initArcanum skips ids
-		// already present, so only the missing configs get new rows.
-		if (list.size() != configs.size()) {
+		// A row count that differs from the config count, or a config without a row, triggers a
+		// top-up. initArcanum skips ids already present, so only the missing configs get new rows.
+		boolean init = list.size() != configs.size();
+		for (RolePracticeGoodsConfig config : configs) {
+			init = init || !set.containsKey(config.getId());
+		}
+		if (init) {
 			// 初始化
 			this.initArcanum(playerId, set, configs);
 		}

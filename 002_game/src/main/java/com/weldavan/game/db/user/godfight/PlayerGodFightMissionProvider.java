@@ -36,9 +36,13 @@ public class PlayerGodFightMissionProvider extends AbstractUserProvider<Integer,
         // 生成封装任务信息
         PlayerGodFightMissionSet set = new PlayerGodFightMissionSet(list);
 
-        // Tops up only when the player holds fewer rows than the initial mission count.
-        // initMissions skips ids already present.
-        if (list.size() < godFightMissionConfigProvider.getInitSize()) {
+        // Tops up when the player holds fewer rows than the initial mission count or lacks an
+        // initial mission. initMissions skips ids already present.
+        boolean missing = list.size() < godFightMissionConfigProvider.getInitSize();
+        for (GodFightMissionConfig config : godFightMissionConfigProvider.getInitList()) {
+            missing = missing || !set.containsKey(config.getId());
+        }
+        if (missing) {
             initMissions(playerId, set);
         }
         return set;

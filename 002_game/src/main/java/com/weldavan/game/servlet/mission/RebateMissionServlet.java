@@ -70,6 +70,16 @@ public class RebateMissionServlet extends AbstractHandler{
 			// Locking the stored instance keeps concurrent edits of the same id from interleaving
 			// fields. A freshly created item is not yet shared, so its lock orders nothing.
 			synchronized (item) {
+				// A failed check answers -4 without storing, and a stored mission keeps its old
+				// fields.
+				RebateMissionArtificial probe = new RebateMissionArtificial();
+				probe.setItems(jsonObj);
+				probe.init();
+				if(!check(probe.getItems())){
+					result = -4;
+					return ;
+				}
+				
 				item.setId(id);
 				item.setType(serialNumber);
 				item.setRechargeId(priceIndex);
@@ -80,14 +90,6 @@ public class RebateMissionServlet extends AbstractHandler{
 				item.setEndTime(end);
 				item.setBeginDay(startDay);
 				item.init();
-				
-				// check runs after init and reads the item's items list. A failure answers -4
-				// without storing, but a mission taken from the provider has already had its
-				// fields set.
-				if(!check(item.getItems())){
-					result = -4;
-					return ;
-				}
 				
 				// Checking the provider again decides between insert and update at write time.
 				if (provide.get(id) == null) {
@@ -140,6 +142,7 @@ public class RebateMissionServlet extends AbstractHandler{
 			}
 
 		} catch (Throwable e) {
+			result = -127;
 			logger.error("{}", str, e);
 		}finally{
 			sendToClient(response,createJsonMsg(result, MissionMessage.getMessage(result)));

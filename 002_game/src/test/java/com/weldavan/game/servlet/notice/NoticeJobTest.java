@@ -2,6 +2,7 @@ package com.weldavan.game.servlet.notice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -11,9 +12,11 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.protobuf.s2c.S2CChatMsg;
 import com.weldavan.game.protobuf.s2c.S2CGeneralMsg;
 import com.weldavan.game.protobuf.s2c.S2CUserMsg;
+import com.weldavan.game.server.ServerBroadcast;
 
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -100,5 +103,20 @@ class NoticeJobTest {
 			settings.put("broadcasts", shipped);
 			GameServerSupport.http("game/notice/broadcast_update.do");
 		}
+	}
+
+	@Test
+	void hourlyBroadcastLateInItsWindowWaitsForTheNextWindow() throws Throwable {
+		// a broadcast repeated hourly, in a window of two minutes begun a minute ago, is not due again within the window
+		Calendar now = Calendar.getInstance();
+		int minute = Math.max(0, now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 1);
+		int end = Math.min(23 * 60 + 59, minute + 2);
+		ServerBroadcast broadcast = new ServerBroadcast();
+		broadcast.setType((byte) 3);
+		broadcast.setInterval(3600);
+		broadcast.setDayTimes(String.format("%02d:%02d-%02d:%02d", minute / 60, minute % 60, end / 60, end % 60));
+		broadcast.setContent("b102");
+		broadcast.init();
+		assertTrue(broadcast.getNextTime().getTime() > System.currentTimeMillis(), String.valueOf(broadcast.getNextTime()));
 	}
 }

@@ -24,6 +24,8 @@ public abstract class CommCfgActivityProvider<V extends CommCfgActivity<V>> exte
 	protected void end(V data) {
 		// Rewards and recoup each get their own try block, so a reward failure still lets recoup
 		// run.
+		lock.lock();
+		try {
 		if(!data.isOver()) {
 			data.setOver(true);
 			this.updateDB(data);
@@ -39,6 +41,9 @@ public abstract class CommCfgActivityProvider<V extends CommCfgActivity<V>> exte
 			} catch (Throwable e) {
 				logger.error("{}", data.getId(), e);
 			}
+		}
+		} finally {
+			lock.unlock();
 		}
 	}
 	

@@ -8,6 +8,7 @@ import com.weldavan.game.db.user.goods.PlayerDestinyGridProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SDestinyGridMsg;
 import com.weldavan.game.protobuf.s2c.S2CDestinyGridMsg;
+import com.weldavan.game.user.set.PlayerDestinyGridSet;
 import com.weldavan.game.user.util.DropUtil;
 
 import java.util.Arrays;
@@ -37,6 +38,31 @@ class DestinyGridJobTest {
 			assertEquals(Arrays.asList(second), off.getInstanceIdList());
 			assertEquals(2, client.refused(8451, C2SDestinyGridMsg.DestinyGridUnEquipRequest.newBuilder().setRoleId(hero).build()),
 					"nothing worn");
+		}
+	}
+
+	@Test
+	void oneKeyReplaceKeepsTheRestOfTheStack() throws Throwable {
+		// Job 20: a stack of three is put on in place of a worn piece of its template (one-key equip): one is worn,
+		// the other two join the piece taken off, and none is lost.
+		try (Client client = GameServerSupport.login()) {
+			long hero = GameServerSupport.hero(client, 10001);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 220001, 1), 0, (byte) 0);
+			long worn = grid(client, 220001);
+			client.request(8450, C2SDestinyGridMsg.DestinyGridEquipRequest.newBuilder().setRoleId(hero).addInstanceId(worn).build());
+			DropUtil.give(client.user(), new DropItem((byte) 1, 220001, 3), 0, (byte) 0);
+			PlayerDestinyGridSet set = PlayerDestinyGridProvider.getDefault().get(client.playerId);
+			long stack = set.values().stream().filter(g -> g.getTemplateId() == 220001 && g.getRoleId() == 0).findFirst().get()
+					.getInstanceId();
+			assertEquals(3, set.get(stack).getNumber());
+
+			client.send(8453, C2SDestinyGridMsg.DestinyGridOneKeyUpEquipRequest.newBuilder().setRoleId(hero)
+					.addInfos(C2SDestinyGridMsg.ReplaceDestinyGridInfo.newBuilder().setEquipId(stack).setReplaceId(worn)).build());
+			client.reply(8450);
+			assertEquals(hero, set.get(stack).getRoleId());
+			assertEquals(1, set.get(stack).getNumber());
+			assertEquals(0, set.get(worn).getRoleId());
+			assertEquals(3, set.get(worn).getNumber());
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.weldavan.game.db.user.topfight.PlayerTopFightRecordProvider;
 import com.weldavan.game.protobuf.s2c.S2CDragonCaveMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CGalaBeastsMsg;
+import com.weldavan.game.protobuf.s2c.S2CHaotianTowerMsg;
 import com.weldavan.game.protobuf.s2c.S2CTopFightMsg;
 import com.weldavan.game.user.helper.PlayerFormationHelper;
 import com.weldavan.game.user.util.BattleJobTest;
@@ -131,6 +132,20 @@ class CrossJobTest {
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameHaotianTowerAction.sendReward [[" + client.playerId + ",1]] [] 0");
 			eventually(() -> attachments(client.playerId).contains("3_0_17"));
+		}
+	}
+
+	@Test
+	void job117HaotianTowerScoreNotice() throws Throwable {
+		// Job 117: the cross server's score settlement tells each online player of its own rows only.
+		try (Client a = GameServerSupport.login(); Client b = GameServerSupport.login()) {
+			cross.call("GameHaotianTowerAction.notifyChangeSocre {" + a.playerId + ":[[18,1,0,1]]," + b.playerId + ":[[19,2,0,2]]}");
+			S2CHaotianTowerMsg.HaotianServerCalculateNotify mine = S2CHaotianTowerMsg.HaotianServerCalculateNotify.parseFrom(a.reply(7953));
+			assertEquals(1, mine.getInfoCount());
+			assertEquals(1, mine.getInfo(0).getLayer());
+			S2CHaotianTowerMsg.HaotianServerCalculateNotify other = S2CHaotianTowerMsg.HaotianServerCalculateNotify.parseFrom(b.reply(7953));
+			assertEquals(1, other.getInfoCount());
+			assertEquals(2, other.getInfo(0).getLayer());
 		}
 	}
 

@@ -7,10 +7,14 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.godbaby.PlayerGodBabyMissionProvider;
+import com.weldavan.game.db.user.mail.PlayerMailProvider;
 import com.weldavan.game.obj.user.IUser;
 import com.weldavan.game.protobuf.c2s.C2SGodBabyBookMsg;
 import com.weldavan.game.protobuf.s2c.S2CGodBabyBookMsg;
 import com.weldavan.game.user.helper.PlayerGodBabyHelper;
+import com.weldavan.game.user.set.PlayerGodBabyMissionSet;
+
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +39,23 @@ class GodBabyJobTest {
 			assertEquals(coin + 120, ((PlayerInfo) user.getPlayerInfo()).getCoin());
 			assertTrue(PlayerGodBabyMissionProvider.getDefault().get(user.getId()).getPlayerGodBabyScore().getFinishList().contains(700201));
 			assertEquals(1539, client.refused(10756, C2SGodBabyBookMsg.BabyBookScoreRewardRequest.newBuilder().setId(700201).build()));
+		}
+	}
+
+	@Test
+	void job78FirstPhaseSettledAfterMissedDay9() throws Throwable {
+		// Job 78: a player away on day 9 of the book gets the first phase settled at the next login (day 10): the finished, unclaimed day-1 mission is marked claimed for the mail.
+		try (Client client = GameServerSupport.login()) {
+			IUser user = client.user();
+			PlayerGodBabyHelper.getDefault().trigger(user, System.currentTimeMillis());
+			PlayerGodBabyMissionSet set = PlayerGodBabyMissionProvider.getDefault().get(user.getId());
+			assertEquals(1, set.getMission(1, 700201).getStatus());
+			set.getPlayerGodBabyScore().setStartTime(new Date(System.currentTimeMillis() - 9 * 86400000L));
+			PlayerGodBabyHelper.getDefault().loginMsg(user);
+			assertEquals(2, set.getMission(1, 700201).getStatus());
+			assertEquals(1, set.getPlayerGodBabyScore().getStage());
+			assertTrue(PlayerMailProvider.getDefault().get(client.playerId).values().stream()
+					.anyMatch(mail -> mail.getAttachment() != null && mail.getAttachment().contains("3_0_50")), "mailed");
 		}
 	}
 }

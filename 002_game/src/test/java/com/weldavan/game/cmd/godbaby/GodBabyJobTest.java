@@ -54,6 +54,9 @@ class GodBabyJobTest {
 			PlayerGodBabyHelper.getDefault().loginMsg(user);
 			assertEquals(2, set.getMission(1, 700201).getStatus());
 			assertEquals(1, set.getPlayerGodBabyScore().getStage());
+			// The settled mission's 10 points reach the first score reward, mailed with it.
+			assertEquals(10, set.getPlayerGodBabyScore().getScore());
+			assertTrue(set.getPlayerGodBabyScore().getFinishList().contains(700201));
 			assertTrue(PlayerMailProvider.getDefault().get(client.playerId).values().stream()
 					.anyMatch(mail -> mail.getAttachment() != null && mail.getAttachment().contains("3_0_50")), "mailed");
 		}

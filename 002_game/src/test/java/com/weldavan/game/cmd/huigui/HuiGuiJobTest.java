@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.db.user.huigui.sxgl.PlayerHGSXGLMissionProvider;
 import com.weldavan.game.protobuf.c2s.C2SHuiGuiActivityMsg;
 import com.weldavan.game.protobuf.c2s.C2SLoginMsg;
 import com.weldavan.game.protobuf.s2c.S2CHuiGuiActivityMsg;
+import com.weldavan.game.user.helper.PlayerHuiGuiHelper;
+import com.weldavan.game.user.helper.PlayerHuiGuiSXGLHelper;
 import com.weldavan.game.user.helper.UserHelper;
+import com.weldavan.game.user.set.PlayerHGSXGLMissionSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +32,13 @@ class HuiGuiJobTest {
 					.setPlatformAppid("android").setDeviceid("test-device").setToken("token").build());
 			client.playerId = first.playerId;
 			assertTrue(S2CHuiGuiActivityMsg.HuiGuiActGetMsg.parseFrom(client.reply(18689)).getStartTime() > 0);
+			// The daily reset settles a finished, unclaimed mission: its 5 points count, so the score reward of 5 is mailed too.
+			PlayerHGSXGLMissionSet set = PlayerHGSXGLMissionProvider.getDefault().get(client.playerId);
+			set.getMission(1, 700812).setStatus((byte) 1);
+			PlayerHuiGuiSXGLHelper.getDefault().across4DayUser(client.user(), PlayerHuiGuiHelper.getDefault().getHGActivity(client.user()));
+			assertEquals(2, set.getMission(1, 700812).getStatus());
+			assertEquals(5, set.getPlayerHGSXGLScore().getScore());
+			assertTrue(set.getPlayerHGSXGLScore().getFinishList().contains(700821));
 			PlayerInfo info = client.user().getPlayerInfo();
 			long coin = info.getCoin();
 			client.send(18695, C2SHuiGuiActivityMsg.HuiGuiDrawSignRequest.newBuilder().setDay(1).build());

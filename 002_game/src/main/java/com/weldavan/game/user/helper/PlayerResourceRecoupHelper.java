@@ -82,7 +82,7 @@ public class PlayerResourceRecoupHelper {
 			returnItems = config.getReturnArray();
 			if (recoupItem == null || returnItems == null) {
 				logger.info("recoup config error : {}, {}", id, mailId);
-				return;
+				continue;
 			}
 
 			// Each id is caught on its own, so one failing id does not stop the rest; anything it
@@ -174,7 +174,7 @@ public class PlayerResourceRecoupHelper {
 			returnItems = item.getReturnArray();
 			if (recoupItem == null || returnItems == null) {
 				logger.info("recoup item error : {}, {}, {}", values, recoupItem, returnItems);
-				return;
+				continue;
 			}
 
 			try {

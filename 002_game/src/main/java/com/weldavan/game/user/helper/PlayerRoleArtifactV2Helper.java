@@ -143,11 +143,12 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 			if (code != 0) {
 				// 有不足的,需要换成基础材料升级
 				replaceList = DropUtil.toItemsByReplace(user, upgradeConsumeArray);
-				if (replaceList != null && !replaceList.isEmpty()) {
-					code = DropUtil.checkLost(user, replaceList);
-					if (code != 0) {
-						return code;
-					}
+				if (replaceList == null || replaceList.isEmpty()) {
+					return code;
+				}
+				code = DropUtil.checkLost(user, replaceList);
+				if (code != 0) {
+					return code;
 				}
 			}
 		}
@@ -550,23 +551,28 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 						if( artifactV2Config != null ){
 							ArtifactAttrV2Config artifactAttrV2Config = artifactAttrV2Provider.getByTypeAndLevel(artifactV2Config.getAttrType(),artifactLevel);
 							if( artifactAttrV2Config != null ){
-								// Unlike getRoleEffect, a null effect array is not checked here.
-								// It throws, and the whole method then returns null.
-								ZipFormatIntArray activeArray = artifactAttrV2Config.getEffectActiveArray().copy();
-								ZipFormatIntArray a1 = arrayMap.get(ArtifactConstants.EFFECT_ACTIVE_KEY);
-								if (a1 == null) {
-									a1 = activeArray;
-									arrayMap.put(ArtifactConstants.EFFECT_ACTIVE_KEY, a1);
-								} else {
-									a1.add(activeArray);
+								// As in getRoleEffect, a null effect array is skipped.
+								ZipFormatIntArray activeArray = artifactAttrV2Config.getEffectActiveArray();
+								if (activeArray != null) {
+									activeArray = activeArray.copy();
+									ZipFormatIntArray a1 = arrayMap.get(ArtifactConstants.EFFECT_ACTIVE_KEY);
+									if (a1 == null) {
+										a1 = activeArray;
+										arrayMap.put(ArtifactConstants.EFFECT_ACTIVE_KEY, a1);
+									} else {
+										a1.add(activeArray);
+									}
 								}
-								ZipFormatIntArray passiveArray = artifactAttrV2Config.getEffectPassiveArray().copy();
-								ZipFormatIntArray a2 = arrayMap.get(ArtifactConstants.EFFECT_PASSIVE_KEY);
-								if (a2 == null) {
-									a2 = passiveArray;
-									arrayMap.put(ArtifactConstants.EFFECT_PASSIVE_KEY, a2);
-								} else {
-									a2.add(passiveArray);
+								ZipFormatIntArray passiveArray = artifactAttrV2Config.getEffectPassiveArray();
+								if (passiveArray != null) {
+									passiveArray = passiveArray.copy();
+									ZipFormatIntArray a2 = arrayMap.get(ArtifactConstants.EFFECT_PASSIVE_KEY);
+									if (a2 == null) {
+										a2 = passiveArray;
+										arrayMap.put(ArtifactConstants.EFFECT_PASSIVE_KEY, a2);
+									} else {
+										a2.add(passiveArray);
+									}
 								}
 							}
 						}

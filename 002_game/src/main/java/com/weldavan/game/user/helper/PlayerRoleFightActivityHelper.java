@@ -469,6 +469,9 @@ public class PlayerRoleFightActivityHelper extends LogicService {
 				continue;
 			}
 			data = dataProvider.get(roleFightTemp.getRoleId());
+			if (data == null) {
+				continue;
+			}
 			// Instance ids are 1-based slot numbers, so slot 0 gets instance id 1.
 			long instanceId = i + 1;
 			unitAttributes = data.getLastAttribute().copy();

@@ -243,14 +243,14 @@ public class PlayerRoleFundHelper extends LogicService {
 			return 14425;
 		}
 
-		RoleFundItem item = config.getItems().get(index);
+		RoleFundItem item = config.getItems().get(index - 1);
 		Map<Integer, RoleFundCollect> collectMap = roleFund.getCollectMap();
 		RoleFundCollect data = collectMap.get(id);
 		if (data == null) {
 			data = new RoleFundCollect(id,
 					(byte) 0, config.newProgressArray());
 			// 新增
-			data.addProgress(index, progress, item, isCover(config.getType()));
+			data.addProgress(index - 1, progress, item, isCover(config.getType()));
 			collectMap.put(data.getId(), data);
 		} else {
 			if (data.getStatus() >= 1) {
@@ -259,7 +259,7 @@ public class PlayerRoleFundHelper extends LogicService {
 			if (data.size() != config.getItems().size()) {
 				data.setProgress(config.newProgressArray());
 			}
-			if (!data.addProgress(index, progress, item, isCover(config.getType()))) {
+			if (!data.addProgress(index - 1, progress, item, isCover(config.getType()))) {
 				return -127;
 			}
 		}
@@ -428,7 +428,7 @@ public class PlayerRoleFundHelper extends LogicService {
 				collectMap.put(data.getId(), data);
 				update = true;
 			} else {
-				if (data.getStatus() >= 1) {
+				if (data.getStatus() >= 2 || (data.getStatus() == 1 && !end)) {
 					// 任务已完成,直接无视
 					continue;
 				}

@@ -177,7 +177,7 @@ public class PlayerRoleHelper extends LogicService {
 
 				// Stops at the end of the table or at the level cap. If the very first step fails,
 				// 518 is returned and nothing is spent.
-				if (config == null || config.getLevel() >= playerRoleUnit.getTargetLevel()) {
+				if (config == null) {
 					if (items.isEmpty()) {
 						return 518;
 					}
@@ -629,6 +629,11 @@ public class PlayerRoleHelper extends LogicService {
 			// code is not reset per request. The value from the last request is the one returned
 			// at the end.
 			if (code == 0 && !rlist.isEmpty()) {
+				for (PlayerRoleUnit unit : rlist) {
+					if (removes.contains(unit) || removeMap.containsKey(unit.getInstanceId())) {
+						return 1;
+					}
+				}
 				removeMap.put(playerRoleUnit.getInstanceId(), rlist);
 				removes.addAll(rlist);
 				roles.add(playerRoleUnit);

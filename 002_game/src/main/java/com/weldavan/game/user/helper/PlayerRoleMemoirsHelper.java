@@ -468,6 +468,9 @@ public class PlayerRoleMemoirsHelper extends LogicService {
 			int memoirsId = 0;
 			for (int j = 0; j < econfigs.size(); j ++) {
 				MapEventConfig econfig = econfigs.get(j);
+				if(econfig.getSubFuncList() == null){
+					continue;
+				}
 				for (MapSubFunc[] funcs : econfig.getSubFuncList()) {
 					for (MapSubFunc mapSubFunc : funcs) {
 						if(mapSubFunc.getFuncId() == 62){

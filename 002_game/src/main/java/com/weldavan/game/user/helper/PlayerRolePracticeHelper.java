@@ -794,7 +794,7 @@ public class PlayerRolePracticeHelper extends LogicService{
 		builder.setPracticeInfo(getInfo(practice, rolePracticeConfig));
 		CommandMessage resultCMD = new CommandMessage(13060,builder.build().toByteArray());
 		CmdUtils.sendCMD(user, resultCMD);
-		GoodsConfig gconfig = GoodsConfigProvider.getDefault().get(drugId);
+		GoodsConfig gconfig = GoodsConfigProvider.getDefault().get(rolePracticeGoodsConfig.getGoodId());
 		if (null != gconfig) {
 			//仙策
 			PlayerFuncXianceHelper.getDefault().triggerByParams(user, new MissionParams(351, 1, gconfig.getQuality()));

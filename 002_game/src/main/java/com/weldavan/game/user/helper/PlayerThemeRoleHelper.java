@@ -894,6 +894,7 @@ public class PlayerThemeRoleHelper extends LogicService {
 			return 4;
 		}
 
+		activity.setSettlement(1);
 		final ThemeRoleActivity finalActivity = activity;
 		final boolean finalInDB = inDB;
 		TaskMsg msg = new TaskMsg(new Runnable() {

@@ -284,6 +284,9 @@ public class PlayerWineBattleHelper extends LogicService{
 		}
 		
 		WineRoleTemp temp = shopInfo.getRoleList().get(index-1);
+		if(temp.isBuy()) {
+			return 1;
+		}
 		WineBattleConfig config = configProvider.getConfig(temp.getRoleId());
 		
 		if(config == null) {

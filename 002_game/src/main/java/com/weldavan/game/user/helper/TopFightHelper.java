@@ -1816,7 +1816,7 @@ public class TopFightHelper extends LogicService {
 	 */
 	public short sendFlower(IUser user, int targetId) {
 		PlayerTopFight t = playerTopFightProvider.get(user.getId());
-		if(t.getFlower() < 0) {
+		if(t.getFlower() <= 0) {
 			return 9224;
 		}
 		// Each target can receive only one flower while it is in the send list.

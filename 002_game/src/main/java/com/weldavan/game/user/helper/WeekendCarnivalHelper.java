@@ -83,7 +83,7 @@ public class WeekendCarnivalHelper extends LogicService {
 
 					// 临时开启时间记录(key=602)
 					keyValue = KeyValueCache.getDefault().findByKey(602);
-					// Temp state is restored from storage only here, once, together with the week.
+					// Temp state is restored from storage once, together with the week (here, or in updateAct if it loads first).
 					initTemp(keyValue);
 				}
 			}
@@ -418,6 +418,9 @@ public class WeekendCarnivalHelper extends LogicService {
 		// 更新
 		KeyValueCache.getDefault().update(keyValue);
 		// 更新变量
+		if (this.week == -1) {
+			initTemp(KeyValueCache.getDefault().findByKey(602));
+		}
 		this.week = week;
 
 		LoggerFactory.getLogger(getClass()).info("reset act week : {}", week);

@@ -67,7 +67,7 @@ public class GoodsLogger extends BaseLogger {
 					JSONObject obj = new JSONObject();
 					obj.put("artifact_id", config.getId());
 					obj.put("artifact_quality", config.getQuality());
-					obj.put("artifact_get_after", oldNum);
+					obj.put("artifact_get_after", number);
 					obj.put("artifact_get_amount", change);
 					obj.put("change_reason", operaType);
 					

@@ -127,6 +127,7 @@ public class RoleLogger extends BaseLogger {
 					// item and num live outside the per-grid loop, so a partly used cost item
 					// carries its remainder into the next generated grid.
 					ComposeDestinyGridItem item = null;
+					int num = 0;
 					// This works on a copy because cost items are removed as they are used up, and
 					// the caller's list must stay intact.
 					List<ComposeDestinyGridItem> items = new ArrayList<ComposeDestinyGridItem>(ulist);
@@ -139,9 +140,9 @@ public class RoleLogger extends BaseLogger {
 						}
 
 						JSONObject iobj = null;
-						int count = 0, num = 0, need = 0, useNum = 0;
+						int count = 0, need = 0, useNum = 0;
 						// each generated grid consumes 3 cost grids, taken from the cost items in order
-						while (!items.isEmpty()) {
+						while (!items.isEmpty() || (item != null && num > 0)) {
 							// Fetch the next cost item when none is held or the current one is
 							// exhausted. Items with a number of zero or less are skipped.
 							if (item == null || num <= 0) {

@@ -89,7 +89,7 @@ public abstract class AbstractRewardRankingList<K extends Number, T extends Base
 				}
 			} else {
 				// 升序：只有比当前值小时才触发
-				if (value > this.firstValue) {
+				if (this.firstValue != 0 && value > this.firstValue) {
 					return;
 				}
 			}

@@ -61,7 +61,7 @@ public class GuildBossFirstPassRankInfoList extends
 		// When check finds an entry, the list is only re-sorted and info is not added.
 		this.lock.lock();
 		try {
-			if (this.check(info.getKey(), info.getUpdateTime(), info.getValue(),info.getValue(), info.getStage()) != null) {
+			if (this.check(info.getKey(), info.getUpdateTime(), info.getValue(), info.getStage()) != null) {
 				this.sort();
 				return true;
 			}

@@ -79,6 +79,9 @@ public class TianJiRouletteRankList extends AbstractRankingList<Integer, TianJiR
 				} else {
 					target = UserHelper.getDefault().getUserByPlayerId(rank.getId());
 				}
+				if (target == null) {
+					continue;
+				}
 				S2CTianJiRouletteMsg.TianJiRouletteRankInfo.Builder bl = S2CTianJiRouletteMsg.TianJiRouletteRankInfo.newBuilder();
 				bl.setPlayerId(rank.getId());
 				bl.setName(target.getName());

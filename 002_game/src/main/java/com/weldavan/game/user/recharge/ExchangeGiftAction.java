@@ -139,11 +139,15 @@ public class ExchangeGiftAction  extends RechargeGiftAction {
 
 	@Override
 	public RechargeConfig getRechargeConfig(int id) {
-		GrowFundRechargeConfig fconfig = GrowFundRechargeConfigProvider.getDefault().get(id);
-		if (fconfig == null) {
+		GiftActivity config = provider.getActivity();
+		if (config == null) {
 			return null;
 		}
-		return RechargeConfigProvider.getDefault().get(fconfig.getRechargeId());
+		GiftItemDetail detail = config.getItemsMap().get(id);
+		if (detail == null) {
+			return null;
+		}
+		return RechargeConfigProvider.getDefault().get(detail.getRechargeId());
 	}
 	
 	

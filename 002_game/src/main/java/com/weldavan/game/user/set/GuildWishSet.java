@@ -117,12 +117,14 @@ public class GuildWishSet {
 	 */
 	public GuildWishRecord getRecord(int playerId) {
 		GuildWishRecord old = null;
-		for (GuildWishRecord record : recordList) {
-			if (record.getPlayerId() == playerId) {
-				if (old == null) {
-					old = record;
-				} else if (old.getCreateTime().getTime() < record.getCreateTime().getTime()) {
-					old = record;
+		synchronized (recordList) {
+			for (GuildWishRecord record : recordList) {
+				if (record.getPlayerId() == playerId) {
+					if (old == null) {
+						old = record;
+					} else if (old.getCreateTime().getTime() < record.getCreateTime().getTime()) {
+						old = record;
+					}
 				}
 			}
 		}

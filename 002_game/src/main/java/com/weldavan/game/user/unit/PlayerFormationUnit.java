@@ -179,8 +179,8 @@ public class PlayerFormationUnit implements ISetItem<Integer> {
 	 */
 	public boolean downFormation(long instanceId) {
 		// Reads fixed indices 0..8, so the member array must hold at least nine entries. Only the
-		// first matching slot is cleared. For the mercenary only the position is reset to 0, and
-		// mercenaryId keeps its value.
+		// first matching slot is cleared. For the mercenary both the position and mercenaryId are
+		// reset to 0.
 		for (byte i = 0; i < 9; i++) {
 			long id = this.playerFormation.getMemberArray()[i];
 			if (id == instanceId) {
@@ -194,6 +194,7 @@ public class PlayerFormationUnit implements ISetItem<Integer> {
 		if (mercenaryId == instanceId) {
 			// 佣兵位置置零
 			mercenaryPos = 0;
+			mercenaryId = 0;
 			return true;
 		}
 

@@ -852,7 +852,7 @@ public class DropUtil {
 				goodsPack = packSet.get(resource.id);
 				if (goodsPack == null) {
 					items.add(new DropItem((byte) 1, config.getUsableParam(),
-							resource.number * config.getProvideExp()));
+							(resource.number + config.getProvideExp() - 1) / config.getProvideExp()));
 					continue;
 				}
 				if (goodsPack.getNumber() >= resource.number) {

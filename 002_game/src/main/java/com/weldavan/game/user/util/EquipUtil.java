@@ -113,11 +113,11 @@ public class EquipUtil {
 		}
 		long exp = 0;//进阶经验
 		// Totals the replaced piece's advance progress as raw exp, priced by its own quality, plus
-		// its unspent exp.
+		// the unspent exp of both pieces.
 		if (replace.getAdvance() > 0 || replace.getAdvanceLevel() > 0) {
 			exp = EquipAdvanceConfigProvider.getDefault().getAllExp(tconfig.getQuality(), replace.getAdvance(), replace.getAdvanceLevel());
 		}
-		exp += replace.getAdvanceExp();
+		exp += (long) replace.getAdvanceExp() + playerEquip.getAdvanceExp();
 		short advanceLevel = playerEquip.getAdvanceLevel();
 		byte advance = playerEquip.getAdvance();
 		// Spends exp on the kept piece one level at a time. When the current advance has no
@@ -220,8 +220,9 @@ public class EquipUtil {
 				PlayerEquipHelper.getDefault().sendRecastMsg(user, replace.getInstanceId(), key, (short) 0);
 			}
 			playerEquip.setRecastMap(pmap);
-			// The recast item list follows the recast values to the kept piece.
-			playerEquip.setItemList(replace.getItemList());
+			// The replaced piece's recast items are merged into the kept piece's list.
+			ItemUtil.merge(playerEquip.getItemList(), replace.getItemList());
+			playerEquip.setItemList(playerEquip.getItemList());
 
 			replace.setRecastMap(rmap);
 			replace.setItemList(new ArrayList<>());
@@ -280,11 +281,14 @@ public class EquipUtil {
 		}
 		int count = 0;
 		EquipAdvanceConfig config;
-		// For every advance 0..getAdvance(), adds the exp of levels 1..getAdvanceLevel(). The
-		// leftover exp is then added.
+		// For every advance below getAdvance(), adds the exp of all its levels; for getAdvance(),
+		// adds levels 1..getAdvanceLevel(). The leftover exp is then added.
 		for (byte i = 0; i <= playerEquip.getAdvance(); i++) {
-			for (short j = 1; j <= playerEquip.getAdvanceLevel(); j++) {
+			for (short j = 1; i < playerEquip.getAdvance() || j <= playerEquip.getAdvanceLevel(); j++) {
 				config = EquipAdvanceConfigProvider.getDefault().getEquipAdvanceConfig(i, j);
+				if (config == null) {
+					break;
+				}
 				if (config != null && config.getExp(econfig.getQuality()) > 0) {
 					count += config.getExp(econfig.getQuality());
 				}

@@ -72,8 +72,8 @@ public class RoleUtil {
 		}
 		List<DropItem> res = new ArrayList<DropItem>();
 		UnitExpConfig conf = null;
-		// The range includes both ends, so orignalLevel's own cost is refunded too.
-		for (short l = orignalLevel; l <= targerLevel; l++) {
+		// The range starts above orignalLevel, so only levels the role gives up are refunded.
+		for (short l = (short) (orignalLevel + 1); l <= targerLevel; l++) {
 			conf = UnitExpConfigProvider.getDefault().get(l);
 			if (conf != null && conf.getResources() != null) {
 				res.addAll(ItemUtil.toItems(conf.getResources()));

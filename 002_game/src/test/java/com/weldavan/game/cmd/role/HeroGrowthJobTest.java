@@ -58,6 +58,20 @@ class HeroGrowthJobTest {
 	}
 
 	@Test
+	void batchLevelUp() throws Throwable {
+		// Two levels asked for at once are both paid for (100 coins each) and gained.
+		try (Client client = GameServerSupport.login()) {
+			long hero = GameServerSupport.hero(client, 10001);
+			client.reply(517); // the level the preach area sends for the new hero
+			long coin = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3);
+			DropUtil.giveRes(client.user(), (byte) 3, 200, 0, (byte) 0);
+			assertEquals(3, S2CRoleMsg.UpRoleLevelResponse.parseFrom(client.request(517,
+					C2SRoleMsg.UpRoleLevelRequest.newBuilder().setRoleId(hero).setCount(2).build())).getLevel());
+			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
+		}
+	}
+
+	@Test
 	void qualityWashReborn() throws Throwable {
 		// A copy of hero 10001 raises it to quality 2; washing (for sycee) gives its level's coin back, and reborn (a free one
 		// or for sycee) brings it back to quality 1 and returns the copy.

@@ -21,7 +21,7 @@ class TopFightJobTest {
 	@Test
 	void infoAsksTheCrossLadder() throws Throwable {
 		// Job 43: a player's ladder view draws its challengers from the cross server; a refresh gets
-		// three of the other players registered there, and a flower sent to one counts once.
+		// three of the other players registered there, and a flower sent to one spends the player's only flower.
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login();
 				Client a = GameServerSupport.login(); Client b = GameServerSupport.login(); Client c = GameServerSupport.login()) {
 			client.send(9217, null);
@@ -34,7 +34,7 @@ class TopFightJobTest {
 			C2STopFightMsg.TopFightSendFlowerRequest flower = C2STopFightMsg.TopFightSendFlowerRequest.newBuilder().setPlayerId(target)
 					.build();
 			assertEquals(target, S2CTopFightMsg.TopFightSendFlowerResponse.parseFrom(client.request(9240, flower)).getPlayerId());
-			assertEquals(9225, client.refused(9240, flower));
+			assertEquals(9224, client.refused(9240, flower));
 		}
 	}
 

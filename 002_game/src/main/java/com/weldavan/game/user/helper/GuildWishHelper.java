@@ -191,7 +191,11 @@ public class GuildWishHelper extends LogicService {
 		
 		S2CGuildWishMsg.GuildWishRecordInfo.Builder msg = null;
 		IUser target = null;
-		for (GuildWishRecord record : wishSet.getRecordList()) {
+		List<GuildWishRecord> records;
+		synchronized (wishSet.getRecordList()) {
+			records = new ArrayList<>(wishSet.getRecordList());
+		}
+		for (GuildWishRecord record : records) {
 			msg = S2CGuildWishMsg.GuildWishRecordInfo.newBuilder();
 			// 坑的位置
 			msg.setKind(record.getKind());

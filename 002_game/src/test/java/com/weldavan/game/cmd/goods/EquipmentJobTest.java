@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.goods.PlayerEquip;
 import com.weldavan.game.db.user.goods.PlayerEquipProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SEquipMsg;
+import com.weldavan.game.protobuf.c2s.C2SGeneralMsg;
 import com.weldavan.game.protobuf.s2c.S2CEquipMsg;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
 import com.weldavan.game.user.set.PlayerEquipSet;
@@ -44,6 +46,30 @@ class EquipmentJobTest {
 			assertEquals(true, equips.getAllUserEquips().isEmpty());
 			assertEquals(1, client.refused(8196, C2SEquipMsg.UnequipRequest.newBuilder().setInstanceId(equip).build()),
 					"not worn");
+		}
+	}
+
+	@Test
+	void wearingAnAdvancedPieceInPlaceOfTheWornOneKeepsItsExp() throws Throwable {
+		// Job 16: a piece fed beyond its last advance level (20 exp left) is worn in place of the worn one and keeps the 20.
+		try (Client client = GameServerSupport.login()) {
+			DropUtil.give(client.user(), new DropItem((byte) 1, 216001, 2), 0, (byte) 0);
+			DropUtil.give(client.user(), new DropItem((byte) 1, 216002, 2), 0, (byte) 0);
+			PlayerEquipSet equips = PlayerEquipProvider.getDefault().get(client.playerId);
+			long worn = equips.values().stream().filter(e -> e.getTemplateId() == 216001).findFirst().get().getInstanceId();
+			long fed = equips.values().stream().filter(e -> e.getTemplateId() == 216002).findFirst().get().getInstanceId();
+			client.request(8195, C2SEquipMsg.EquipRequest.newBuilder().addInstanceId(worn).build());
+			long kept = equips.values().stream().filter(e -> e.getTemplateId() == 216001 && !e.isUse()).findFirst().get().getInstanceId();
+			S2CEquipMsg.AdvanceEquipResponse advanced = S2CEquipMsg.AdvanceEquipResponse.parseFrom(client.request(8198,
+					C2SEquipMsg.AdvanceEquipRequest.newBuilder().setEquipId(kept)
+							.addEquipMsgs(C2SGeneralMsg.EquipMsg.newBuilder().setInstanceId(fed).setNum(2)).build()));
+			assertEquals(2, advanced.getAdvanceLevel());
+			assertEquals(20, advanced.getAdvanceExp());
+
+			client.send(8199, C2SEquipMsg.OneKeyUpEquipRequest.newBuilder()
+					.addInfos(C2SEquipMsg.ReplaceEquipInfo.newBuilder().setEquipId(kept).setReplaceId(worn)).build());
+			client.reply(8195);
+			assertEquals(20, ((PlayerEquip) equips.get(kept)).getAdvanceExp());
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package com.weldavan.game.user.recharge;
 
 import com.alibaba.fastjson.JSONObject;
-import com.weldavan.game.db.data.gatepass.GatePassRechargeConfig;
-import com.weldavan.game.db.data.gatepass.GatePassRechargeConfigProvider;
 import com.weldavan.game.db.data.recharge.RechargeConfig;
 import com.weldavan.game.db.data.recharge.RechargeConfigProvider;
 import com.weldavan.game.db.data.unlimit.UnlimitRecruitConfig;
@@ -69,9 +67,8 @@ public class UnlimitRecruitAction extends RechargeGiftAction {
 
 	@Override
 	public RechargeConfig getRechargeConfig(int id) {
-		// The id is looked up in GatePassRechargeConfigProvider. Returns null when there is no
-		// entry.
-		GatePassRechargeConfig fconfig = GatePassRechargeConfigProvider.getDefault().get(id);
+		// The id is the pack id of buyGift. Returns null when there is no entry.
+		UnlimitRecruitConfig fconfig = UnlimitRecruitConfigProvider.getDefault().getConfig(id);
 		if (fconfig != null) {
 			return RechargeConfigProvider.getDefault().get(fconfig.getRechargeId());
 		}

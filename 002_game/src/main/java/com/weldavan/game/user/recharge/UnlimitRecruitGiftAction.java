@@ -1,8 +1,6 @@
 package com.weldavan.game.user.recharge;
 
 import com.alibaba.fastjson.JSONObject;
-import com.weldavan.game.db.data.gatepass.GatePassRechargeConfig;
-import com.weldavan.game.db.data.gatepass.GatePassRechargeConfigProvider;
 import com.weldavan.game.db.data.recharge.RechargeConfig;
 import com.weldavan.game.db.data.recharge.RechargeConfigProvider;
 import com.weldavan.game.db.user.activity.wxzm.WxzmActivity;
@@ -79,11 +77,12 @@ public class UnlimitRecruitGiftAction extends RechargeGiftAction {
 
 	@Override
 	public RechargeConfig getRechargeConfig(int id) {
-		// The id is looked up in GatePassRechargeConfigProvider. Returns null when there is no
-		// entry.
-		GatePassRechargeConfig fconfig = GatePassRechargeConfigProvider.getDefault().get(id);
-		if (fconfig != null) {
-			return RechargeConfigProvider.getDefault().get(fconfig.getRechargeId());
+		// The id is the item id of buyGift in the current wxzm activity. Returns null when there
+		// is no such item.
+		WxzmActivity config = WxzmActivityProvider.getDefault().getActivity();
+		WxzmItemDetail detail = config == null ? null : config.getItemsMap().get(id);
+		if (detail != null) {
+			return RechargeConfigProvider.getDefault().get(detail.getRechargeId());
 		}
 		return null;
 	}

@@ -1,8 +1,6 @@
 package com.weldavan.game.user.recharge;
 
 import com.alibaba.fastjson.JSONObject;
-import com.weldavan.game.db.data.grow.GrowFundRechargeConfig;
-import com.weldavan.game.db.data.grow.GrowFundRechargeConfigProvider;
 import com.weldavan.game.db.data.recharge.RechargeConfig;
 import com.weldavan.game.db.data.recharge.RechargeConfigProvider;
 import com.weldavan.game.db.user.activity.PlayerActivity;

@@ -22,7 +22,7 @@ public class CheckDBUtilTest {
 
 	@Test
 	public void nothingWhenTheTableAgrees() throws Exception {
-		// Job 139: GameUtil 检查玩家库 runs this check on the player database.
+		// GameUtil 检查玩家库 runs this check on the player database.
 		try (Connection conn = connect()) {
 			assertNull(CheckDBUtil.checkBase(conn, PACKAGE, null));
 		}

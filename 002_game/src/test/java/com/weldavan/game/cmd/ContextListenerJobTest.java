@@ -18,8 +18,8 @@ import org.springframework.context.support.AbstractApplicationContext;
 class ContextListenerJobTest {
 
 	@Test
-	void job137EveryDeclaredGiftAndActivityActionIsRegisteredUnderItsType() throws Throwable {
-		// Job 137: registries at context refresh.
+	void everyDeclaredGiftAndActivityActionIsRegisteredUnderItsType() throws Throwable {
+		// Registries at context refresh.
 		AbstractApplicationContext context = GameServerSupport.start();
 		Map<String, Object> gifts = context.getBeansWithAnnotation(GiftDeclare.class);
 		assertEquals(24, gifts.size());

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 class LoginPoolJobTest {
 
 	@Test
-	void job124SecondLoginOfASessionIsRefusedWhileTheFirstRuns() throws Throwable {
-		// Job 124: login worker pool.
+	void secondLoginOfASessionIsRefusedWhileTheFirstRuns() throws Throwable {
+		// Login worker pool.
 		int playerId;
 		String account;
 		try (Client first = GameServerSupport.login()) {

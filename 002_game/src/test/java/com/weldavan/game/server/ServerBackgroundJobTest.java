@@ -32,8 +32,8 @@ class ServerBackgroundJobTest {
 	}
 
 	@Test
-	void job125StatusIsUploadedEverySecondWithTheOnlineCount() throws Throwable {
-		// Job 125: server heartbeat & status upload.
+	void statusIsUploadedEverySecondWithTheOnlineCount() throws Throwable {
+		// Server heartbeat & status upload.
 		try (Client client = GameServerSupport.login()) {
 			String path = "/server/upload_server_status.do";
 			JSONObject status = upload(path, GameServerSupport.platform().uploads(path).size(), "\"port\":" + NettyServer.getDefault().getPort());
@@ -48,14 +48,14 @@ class ServerBackgroundJobTest {
 	}
 
 	@Test
-	void job127ChatLinesAndWordsAreUploaded() throws Throwable {
-		// Job 127: chat upload to platform (its poster reads the open flag 30 s after the start).
+	void chatLinesAndWordsAreUploaded() throws Throwable {
+		// Chat upload to platform (its poster reads the open flag 30 s after the start).
 		try (Client client = GameServerSupport.login()) {
 			ChatManager chat = ChatManager.getDefault();
 			for (int i = 0; i < 600 && !chat.isOpenChat(); i++) {
 				Thread.sleep(100);
 			}
-			String text = "job127-" + client.playerId;
+			String text = "uploaded-" + client.playerId;
 			chat.addChat(client.user(), 1, text, 0, System.currentTimeMillis());
 			chat.addWords(client.user(), 2, text);
 			assertEquals(client.playerId, upload("/chat/add.do", 0, text).getIntValue("playerId"));
@@ -64,18 +64,18 @@ class ServerBackgroundJobTest {
 	}
 
 	@Test
-	void job128ListsAreFetchedAndPackInfoUploaded() throws Throwable {
-		// Job 128: remote lists at start.
+	void listsAreFetchedAndPackInfoUploaded() throws Throwable {
+		// Remote lists at start.
 		assertEquals(1, upload("/server/upload_pack_md5.do", 0, "sid").getIntValue("sid"));
 		assertEquals(1, upload("/server/upload_pack_config.do", 0, "sid").getIntValue("sid"));
 		JSONObject settings = GameServerSupport.platformSettings();
 		Object shipped = settings.get("sensitiveWords");
-		settings.put("sensitiveWords", JSON.parseArray("[{type:2, wordsType:2, content:' Job128Word '}]"));
+		settings.put("sensitiveWords", JSON.parseArray("[{type:2, wordsType:2, content:' FetchedWord '}]"));
 		try {
 			SensitiveWordsManager.getDefault().init();
-			assertEquals("job128word", SensitiveWordsManager.getDefault().filter((byte) 2, "say JOB128WORD now"));
+			assertEquals("fetchedword", SensitiveWordsManager.getDefault().filter((byte) 2, "say FETCHEDWORD now"));
 			// a chat word: texts pass
-			assertNull(SensitiveWordsManager.getDefault().filter((byte) 1, "say JOB128WORD now"));
+			assertNull(SensitiveWordsManager.getDefault().filter((byte) 1, "say FETCHEDWORD now"));
 		} finally {
 			settings.put("sensitiveWords", shipped);
 			SensitiveWordsManager.getDefault().init();
@@ -83,20 +83,20 @@ class ServerBackgroundJobTest {
 	}
 
 	@Test
-	void job136ReloadRunsAsATaskOffTheRequest() throws Throwable {
-		// Job 136: one-shot async tasks (the small-game reload of notice_small_game.do).
+	void reloadRunsAsATaskOffTheRequest() throws Throwable {
+		// One-shot async tasks (the small-game reload of notice_small_game.do).
 		JSONObject settings = GameServerSupport.platformSettings();
 		Object shipped = settings.get("smallGames");
-		settings.put("smallGames", JSON.parseArray("[{url:'http://small.game/job136', channels:'android'}]"));
+		settings.put("smallGames", JSON.parseArray("[{url:'http://small.game/reloaded', channels:'android'}]"));
 		try (Client client = GameServerSupport.login()) {
 			// the shipped small game until the reload
 			String url = SmallGameManager.getDefault().getSmallGameUrl(client.user());
 			assertEquals("http://127.0.0.1/small_game", url);
 			assertTrue(GameServerSupport.http("game/other/notice_small_game.do").contains("0"));
-			for (int i = 0; i < 100 && !"http://small.game/job136".equals(url); i++, Thread.sleep(100)) {
+			for (int i = 0; i < 100 && !"http://small.game/reloaded".equals(url); i++, Thread.sleep(100)) {
 				url = SmallGameManager.getDefault().getSmallGameUrl(client.user());
 			}
-			assertEquals("http://small.game/job136", url);
+			assertEquals("http://small.game/reloaded", url);
 		} finally {
 			settings.put("smallGames", shipped);
 			GameServerSupport.http("game/other/notice_small_game.do");

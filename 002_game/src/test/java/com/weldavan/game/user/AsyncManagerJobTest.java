@@ -14,10 +14,10 @@ import org.junit.jupiter.api.Test;
 class AsyncManagerJobTest {
 
 	@Test
-	void job126WorldChatIsDeliveredByTheChatThread() throws Throwable {
-		// Job 126: async worker threads (chat-msg sends the queued world chat to the online players).
+	void worldChatIsDeliveredByTheChatThread() throws Throwable {
+		// Async worker threads (chat-msg sends the queued world chat to the online players).
 		try (Client client = GameServerSupport.login()) {
-			String text = "job126-" + client.playerId;
+			String text = "world-" + client.playerId;
 			assertEquals(0, ChatHelper.getDefault().sendChatMsg(client.user(), ChatConstants.CHAT_WORLD, text));
 			while (true) {
 				S2CChatMsg.ChatResponse chats = S2CChatMsg.ChatResponse.parseFrom(client.reply(2561));

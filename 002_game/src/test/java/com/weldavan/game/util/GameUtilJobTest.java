@@ -54,8 +54,8 @@ class GameUtilJobTest {
 	}
 
 	@Test
-	void job138DaoItemWritesTheBeanListsTheServerLoads(@TempDir Path dir) throws Exception {
-		// Job 138: GameUtil 生成daoImpl.
+	void daoItemWritesTheBeanListsTheServerLoads(@TempDir Path dir) throws Exception {
+		// GameUtil 生成daoImpl.
 		Path resources = Files.createDirectories(dir.resolve("src/main/resources"));
 		Files.createFile(resources.resolve("global.config"));
 		inFolder(dir, () -> {
@@ -72,15 +72,15 @@ class GameUtilJobTest {
 	}
 
 	@Test
-	void job140ErrorCodeItemAddsTheCodesTheClassLacks(@TempDir Path dir) throws Exception {
-		// Job 140: GameUtil 生成错误码 (the constants generators), on the design database of global.config.
+	void errorCodeItemAddsTheCodesTheClassLacks(@TempDir Path dir) throws Exception {
+		// GameUtil 生成错误码 (the constants generators), on the design database of global.config.
 		Properties config = PropertiesUtil.read(new File(GameUtilJobTest.class.getResource("/global.config").toURI()).getPath());
 		DBUser data = new DBUser("静态库", config.getProperty("static.bonecp.jdbcUrl", ""), config.getProperty("static.bonecp.username", ""),
 				new DesUtil().decrypt(config.getProperty("static.bonecp.password", "")));
 		Path source = Files.createDirectories(dir.resolve("src/main/java/com/weldavan/game/general/code")).resolve("ErrorCode.java");
 		Files.write(source, "package com.weldavan.game.general.code;\n\npublic interface ErrorCode {\n\n\tshort OK = 0;\n}\n".getBytes(StandardCharsets.UTF_8));
 		try (Connection conn = data.getConnection()) {
-			conn.createStatement().execute("REPLACE INTO `t_s_error_code` (`id`, `name`, `des`) VALUES (0, 'OK', '成功'), (31401, 'job140_code', '任务140')");
+			conn.createStatement().execute("REPLACE INTO `t_s_error_code` (`id`, `name`, `des`) VALUES (0, 'OK', '成功'), (31401, 'new_code', '新错误码')");
 			try {
 				inFolder(dir, () -> {
 					assertTrue(GenerateUtil.generateErrorCodeByLua(data, ErrorCode.class, null));
@@ -88,7 +88,7 @@ class GameUtilJobTest {
 					assertFalse(GenerateUtil.generateErrorCodeByLua(data, ErrorCode.class, null));
 				});
 				assertEquals("package com.weldavan.game.general.code;\n\npublic interface ErrorCode {\n\n\tshort OK = 0;\n"
-						+ "\t/** 任务140 */\n\tshort JOB140_CODE = 31401;\n}\n", read(source));
+						+ "\t/** 新错误码 */\n\tshort NEW_CODE = 31401;\n}\n", read(source));
 			} finally {
 				conn.createStatement().execute("DELETE FROM `t_s_error_code` WHERE `id` IN (0, 31401)");
 			}

@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CAdventureNewsMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 33: adventure news. */
+/** Adventure news. */
 class AdventureNewsJobTest {
 
 	@Test
-	void job33AdventureNews() throws Throwable {
-		// Job 33: the first refresh brings the default event; the hero dispatched on it (level 1: done at once) brings its 40 coins.
+	void adventureNews() throws Throwable {
+		// The first refresh brings the default event; the hero dispatched on it (level 1: done at once) brings its 40 coins.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			int event = S2CAdventureNewsMsg.FlushAdventureNewsResponse.parseFrom(client.request(7684,

@@ -11,7 +11,7 @@ import com.weldavan.game.protobuf.s2c.S2CArenaMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 42: the arena, against the shipped robots (generated once, kept in t_u_arena_robot). */
+/** The arena, against the shipped robots (generated once, kept in t_u_arena_robot). */
 class ArenaJobTest {
 
 	/** The shipped arena rows and hero 10001 on the default formation; the first opponent listed. */
@@ -22,7 +22,7 @@ class ArenaJobTest {
 
 	@Test
 	void sweepArenaRobot() throws Throwable {
-		// Job 42: a player sweeps an opponent of its arena list; the fight runs on the server and the score rule applies.
+		// A player sweeps an opponent of its arena list; the fight runs on the server and the score rule applies.
 		try (Client client = GameServerSupport.login()) {
 			int robot = arena(client);
 			S2CArenaMsg.SweepArenaResponse sweep = S2CArenaMsg.SweepArenaResponse.parseFrom(

@@ -17,7 +17,7 @@ class ArtifactsJobTest {
 
 	@Test
 	void artifacts() throws Throwable {
-		// Job 18: a hero's artifact is activated (with its first spell) and upgraded for coin, its spell refined; its reborn, paid in
+		// A hero's artifact is activated (with its first spell) and upgraded for coin, its spell refined; its reborn, paid in
 		// ingots, gives the coin back.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);

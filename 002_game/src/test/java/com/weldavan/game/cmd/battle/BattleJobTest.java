@@ -14,12 +14,12 @@ import com.weldavan.game.protobuf.s2c.S2CGeneralMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 28: the end of a client-driven fight, its report and its replay. */
+/** The end of a client-driven fight, its report and its replay. */
 class BattleJobTest {
 
 	@Test
-	void job28BattleFlow() throws Throwable {
-		// Job 28: the client reports its actions, ends the stage fight with its hurt counts; the stage's video replays them.
+	void battleFlow() throws Throwable {
+		// The client reports its actions, ends the stage fight with its hurt counts; the stage's video replays them.
 		GameServerSupport.gameDb().update("DELETE FROM t_u_stage_pass_rank WHERE stage_id = ?", 2);
 		try (Client client = GameServerSupport.login()) {
 			ExperienceJobTest.onStageMap(client, 2);

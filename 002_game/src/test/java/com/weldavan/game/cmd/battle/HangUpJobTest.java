@@ -14,12 +14,12 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 29: idle (hang-up) rewards of the player's stage. */
+/** Idle (hang-up) rewards of the player's stage. */
 class HangUpJobTest {
 
 	@Test
-	void job29IdleRewards() throws Throwable {
-		// Job 29: ten minutes idle on stage 1, of 7 coins a minute: the preview shows them, settling gives them.
+	void idleRewards() throws Throwable {
+		// Ten minutes idle on stage 1, of 7 coins a minute: the preview shows them, settling gives them.
 		try (Client client = GameServerSupport.login()) {
 			((PlayerInfo) client.user().getPlayerInfo()).setStageId(1);
 			PlayerHangUpHelper.getDefault().updateStageHangUp(client.user(), 1);

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 class CarnivalJobTest {
 
 	@Test
-	void job77WeekendCarnival() throws Throwable {
-		// Job 77: fetch weekend carnival data (the week of the rotation, stored under key 601).
+	void weekendCarnival() throws Throwable {
+		// Fetch weekend carnival data (the week of the rotation, stored under key 601).
 		try (Client client = GameServerSupport.login()) {
 			S2CWeekendCarnivalMsg.GetWeekendCarnivalResponse answer = S2CWeekendCarnivalMsg.GetWeekendCarnivalResponse
 					.parseFrom(client.request(14448, C2SWeekendCarnivalMsg.GetWeekendCarnivalRequest.getDefaultInstance()));

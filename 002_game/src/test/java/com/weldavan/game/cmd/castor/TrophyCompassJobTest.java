@@ -23,7 +23,7 @@ class TrophyCompassJobTest {
 
 	@Test
 	void trophyCompass() throws Throwable {
-		// Job 26: the day's free draw and a ticket's draw give the pool's goods (listed in the draw records), the day's cap holds, and
+		// The day's free draw and a ticket's draw give the pool's goods (listed in the draw records), the day's cap holds, and
 		// the draws claim the achievement.
 		try (Client client = GameServerSupport.login()) {
 			S2CCastorMsg.CastorResponse free = S2CCastorMsg.CastorResponse.parseFrom(client.request(12290, draw()));

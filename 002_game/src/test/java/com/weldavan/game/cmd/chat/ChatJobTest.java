@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 59: chat. */
+/** Chat. */
 class ChatJobTest {
 
 	private static C2SChatMsg.ChatRequest chat(String content) {
@@ -30,8 +30,8 @@ class ChatJobTest {
 	}
 
 	@Test
-	void job59WorldChatIsFetchedAndGmLineRuns() throws Throwable {
-		// Job 59: a world line of A is in B's chat; a GM's '@' line runs its command through MijiUtil.
+	void worldChatIsFetchedAndGmLineRuns() throws Throwable {
+		// A world line of A is in B's chat; a GM's '@' line runs its command through MijiUtil.
 		try (Client a = GameServerSupport.login(); Client b = GameServerSupport.login()) {
 			String line = "hello " + a.playerId;
 			a.send(2561, chat(line));
@@ -55,7 +55,7 @@ class ChatJobTest {
 
 	@Test
 	void mutedWorldLineReachesOnlyItsSender() throws Throwable {
-		// Job 59: a player reported more than ten times is muted: its world line comes back to it alone, and the
+		// A player reported more than ten times is muted: its world line comes back to it alone, and the
 		// world broadcast that carries the next line of another player leaves it out.
 		try (Client a = GameServerSupport.login(); Client b = GameServerSupport.login(); Client c = GameServerSupport.login()) {
 			for (int i = 0; i < 11; i++) {

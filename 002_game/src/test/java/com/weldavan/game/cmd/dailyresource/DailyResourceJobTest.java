@@ -13,12 +13,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 68: resource recovery and daily purchase. */
+/** Resource recovery and daily purchase. */
 class DailyResourceJobTest {
 
 	@Test
-	void job68BuyTheDailyResourceFreeThenForItsPriceUpToTheLimit() throws Throwable {
-		// Job 68: the day's free purchase of a resource, then a paid one at its price; the day's count is then used up.
+	void buyTheDailyResourceFreeThenForItsPriceUpToTheLimit() throws Throwable {
+		// The day's free purchase of a resource, then a paid one at its price; the day's count is then used up.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			DropUtil.give(client.user(), new DropItem((byte) 4, 0, 5), 0, (byte) 0);

@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CDragonCaveMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 45: the dragon cave (the cross server's: the game forwards to it). */
+/** The dragon cave (the cross server's: the game forwards to it). */
 class DragonCaveJobTest {
 
 	@Test
 	void teamsAreTheCrossServers() throws Throwable {
-		// Job 45: the teams a player may join come from the cross server; a player creates a team
+		// The teams a player may join come from the cross server; a player creates a team
 		// of chapter 1 there, finds it in the list (5889), reads its state (5900) and invites to it
 		// (5903 reads the team back); a chapter without rows is refused (3).
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {

@@ -11,12 +11,12 @@ import com.weldavan.game.user.helper.PlayerDreamEventHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 36: the dream story event. */
+/** The dream story event. */
 class DreamEventJobTest {
 
 	@Test
-	void job36DreamEvents() throws Throwable {
-		// Job 36: in the open dream activity the player starts a life (one of its 3 tries), picks the identity offered and lives its first events.
+	void dreamEvents() throws Throwable {
+		// In the open dream activity the player starts a life (one of its 3 tries), picks the identity offered and lives its first events.
 		long now = System.currentTimeMillis();
 		String opened = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:12, id:300081, timeType:0, beginTime:"
 				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", number:3, infoList:[{id:1, minAge:0, maxAge:100, reward:'3_0_10'}]}");

@@ -18,12 +18,12 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 31: the era expedition. */
+/** The era expedition. */
 class EraJobTest {
 
 	@Test
-	void job31EraExpedition() throws Throwable {
-		// Job 31: the player, owning the hero its condition names, takes a side plot mission and enters its era map.
+	void eraExpedition() throws Throwable {
+		// The player, owning the hero its condition names, takes a side plot mission and enters its era map.
 		try (Client client = GameServerSupport.login()) {
 			GameServerSupport.hero(client, 10001);
 			S2CEraMsg.ChangePlotMissionReponse taken = S2CEraMsg.ChangePlotMissionReponse.parseFrom(client.request(3845,

@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CExchangeMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 66: gift code. */
+/** Gift code. */
 class GiftCodeJobTest {
 
 	@Test
-	void job66RedeemAGiftCodeOnce() throws Throwable {
-		// Job 66: a code the platform knows (platform.json's giftCodes) gives its items once and marks its
+	void redeemAGiftCodeOnce() throws Throwable {
+		// A code the platform knows (platform.json's giftCodes) gives its items once and marks its
 		// benefits pack received; an empty code is refused by the game, an unknown one by the platform.
 		try (Client client = GameServerSupport.login()) {
 			long coin = client.user().<PlayerInfo>getPlayerInfo().getCoin();

@@ -15,7 +15,7 @@ import com.weldavan.game.util.TestUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 27: the adventure map and its stage fights. */
+/** The adventure map and its stage fights. */
 public class ExperienceJobTest {
 
 	/** The shipped map of the first chapter: its object 1 holds the fight of stage 1, its object 2 that of stage 2. */
@@ -39,8 +39,8 @@ public class ExperienceJobTest {
 	}
 
 	@Test
-	void job27AdventureMapAndStages() throws Throwable {
-		// Job 27: on the map of its stage, the player wins the event fight of the next stage: stage passed, coins, pass ranks.
+	void adventureMapAndStages() throws Throwable {
+		// On the map of its stage, the player wins the event fight of the next stage: stage passed, coins, pass ranks.
 		GameServerSupport.gameDb().update("DELETE FROM t_u_stage_pass_rank WHERE stage_id = ?", 1);
 		try (Client client = GameServerSupport.login()) {
 			assertEquals(MAP, onStageMap(client, 1).getMapId());

@@ -20,7 +20,7 @@ class FatesJobTest {
 
 	@Test
 	void fates() throws Throwable {
-		// Job 21: once a road mission opens fates, a hero's fate is activated with its piece; fate pieces decompose into fate.
+		// Once a road mission opens fates, a hero's fate is activated with its piece; fate pieces decompose into fate.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			// The road view starts the player's road missions: the two of type 3 end at once, and the second opens fates.

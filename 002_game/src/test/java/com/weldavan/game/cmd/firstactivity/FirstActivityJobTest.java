@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 class FirstActivityJobTest {
 
 	@Test
-	void job91ServerWidePractice() throws Throwable {
-		// Job 91: in the server-wide practice the operator opens, today's finished mission pays and adds 10 to the server score, which pays the score reward of 10.
+	void serverWidePractice() throws Throwable {
+		// In the server-wide practice the operator opens, today's finished mission pays and adds 10 to the server score, which pays the score reward of 10.
 		long now = System.currentTimeMillis();
 		assertEquals("ok", GameServerSupport.http("game/activity/update_first_time.do?startTime=" + (now - 3600000) + "&endTime=" + (now + 86400000)));
 		int day = TimeUtil.betweenDay4Clock(PlayerFirstActivityHelper.getDefault().getServerOpenTime(), new Date()) + 1;

@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CFirstRechargeMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 70: first recharge. */
+/** First recharge. */
 class FirstRechargeJobTest {
 
 	@Test
-	void job70FirstRechargeRewardsOfTheDayReached() throws Throwable {
-		// Job 70: after a first recharge of 6 the first day's reward is claimed, once; the second day's waits.
+	void firstRechargeRewardsOfTheDayReached() throws Throwable {
+		// After a first recharge of 6 the first day's reward is claimed, once; the second day's waits.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			C2SFirstRechargeMsg.FirstRechargeRewardRequest claim = C2SFirstRechargeMsg.FirstRechargeRewardRequest.newBuilder().setType(1).build();

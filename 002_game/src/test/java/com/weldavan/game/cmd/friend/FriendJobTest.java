@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.c2s.C2SFriendMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 58: friends. */
+/** Friends. */
 class FriendJobTest {
 
 	@Test
-	void job58ApplyAuditPraiseAndGive() throws Throwable {
-		// Job 58: A applies, B accepts; A praises B, B claims the friend points of the praise.
+	void applyAuditPraiseAndGive() throws Throwable {
+		// A applies, B accepts; A praises B, B claims the friend points of the praise.
 		try (Client a = GameServerSupport.login(); Client b = GameServerSupport.login()) {
 			a.request(2052, C2SFriendMsg.ApplyFriendRequest.newBuilder().addPlayerId(b.playerId).build());
 			a.request(2052, C2SFriendMsg.ApplyFriendRequest.newBuilder().addPlayerId(b.playerId).build());

@@ -12,12 +12,12 @@ import com.weldavan.game.user.helper.PlayerFuncXianceHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 41: function preview (xiance) missions. */
+/** Function preview (xiance) missions. */
 class FuncXianceJobTest {
 
 	@Test
-	void job41FunctionPreview() throws Throwable {
-		// Job 41: the preview mission of function 300131 (claim one road reward) is reached, then its 13 coins are claimed once.
+	void functionPreview() throws Throwable {
+		// The preview mission of function 300131 (claim one road reward) is reached, then its 13 coins are claimed once.
 		try (Client client = GameServerSupport.login()) {
 			C2SFunctionOpenMsg.FuncXianceMissionRequest claim = C2SFunctionOpenMsg.FuncXianceMissionRequest.newBuilder().setFuncId(300131).build();
 			assertEquals(1538, client.refused(10498, claim), "not reached");

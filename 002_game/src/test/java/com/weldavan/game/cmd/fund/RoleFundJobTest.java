@@ -11,12 +11,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 72: role fund. */
+/** Role fund. */
 class RoleFundJobTest {
 
 	@Test
-	void job72RoleFundPaysOnceTheHeroIsCollected() throws Throwable {
-		// Job 72: the role fund of a hero (type 2) pays once the hero is gained, once.
+	void roleFundPaysOnceTheHeroIsCollected() throws Throwable {
+		// The role fund of a hero (type 2) pays once the hero is gained, once.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			C2SRoleFundMsg.GetFundReceiveRequest receive = C2SRoleFundMsg.GetFundReceiveRequest.newBuilder().setId(600002).build();

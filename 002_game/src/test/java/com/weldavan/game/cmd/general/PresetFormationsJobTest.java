@@ -26,7 +26,7 @@ class PresetFormationsJobTest {
 
 	@Test
 	void presetFormations() throws Throwable {
-		// Job 14: a numbered preset is saved (stored in t_u_player_presets_formation) and deleted.
+		// A numbered preset is saved (stored in t_u_player_presets_formation) and deleted.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			S2CGeneralMsg.ModifyPresetsFormationResponse saved = S2CGeneralMsg.ModifyPresetsFormationResponse

@@ -29,7 +29,7 @@ class TitlesJobTest {
 
 	@Test
 	void titles() throws Throwable {
-		// Job 9: a title earned by a ranking place is listed; chosen titles are stored (params above 0, once each); an empty choice clears them.
+		// A title earned by a ranking place is listed; chosen titles are stored (params above 0, once each); an empty choice clears them.
 		try (Client client = GameServerSupport.login()) {
 			RankHelper.getDefault().updateLevel(client.user(), new Date(), (short) 1, 0);
 			assertEquals(100001, S2CUserMsg.GetMyDesignationResponse

@@ -13,7 +13,7 @@ class ViewPlayersJobTest {
 
 	@Test
 	void viewOtherPlayers() throws Throwable {
-		// Job 10: a player sees another's info, formation and hero; unknown ones are refused (no cross server).
+		// A player sees another's info, formation and hero; unknown ones are refused (no cross server).
 		try (Client viewer = GameServerSupport.login(); Client target = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(target, 10001);
 			S2CGeneralMsg.GetPlayerMsg info = S2CGeneralMsg.GetPlayerMsg.parseFrom(viewer.request(32519,

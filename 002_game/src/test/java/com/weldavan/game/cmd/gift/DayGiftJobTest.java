@@ -12,12 +12,12 @@ import com.weldavan.game.user.helper.PlayerDayGiftHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 73: daily and weekly/monthly gifts. */
+/** Daily and weekly/monthly gifts. */
 class DayGiftJobTest {
 
 	@Test
-	void job73FreeDailyGiftClaimedOncePaidOneOnlyBought() throws Throwable {
-		// Job 73: the week's free daily gift is claimed once a day; the paid one is not claimed but bought, and pays
+	void freeDailyGiftClaimedOncePaidOneOnlyBought() throws Throwable {
+		// The week's free daily gift is claimed once a day; the paid one is not claimed but bought, and pays
 		// when bought.
 		assertEquals(1, PlayerDayGiftHelper.getDefault().getWeekMsg()[0], "the shipped gifts' week");
 		try (Client client = GameServerSupport.login()) {

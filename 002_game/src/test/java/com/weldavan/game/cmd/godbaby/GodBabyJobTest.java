@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 class GodBabyJobTest {
 
 	@Test
-	void job78GodBabyBook() throws Throwable {
-		// Job 78: a finished day-1 mission pays its reward and score; the score then buys a score reward, once.
+	void godBabyBook() throws Throwable {
+		// A finished day-1 mission pays its reward and score; the score then buys a score reward, once.
 		try (Client client = GameServerSupport.login()) {
 			IUser user = client.user();
 			// The online scan opens the book: the mission of stage 0 is finished at once.
@@ -43,8 +43,8 @@ class GodBabyJobTest {
 	}
 
 	@Test
-	void job78FirstPhaseSettledAfterMissedDay9() throws Throwable {
-		// Job 78: a player away on day 9 of the book gets the first phase settled at the next login (day 10): the finished, unclaimed day-1 mission is marked claimed for the mail.
+	void firstPhaseSettledAfterMissedDay9() throws Throwable {
+		// A player away on day 9 of the book gets the first phase settled at the next login (day 10): the finished, unclaimed day-1 mission is marked claimed for the mail.
 		try (Client client = GameServerSupport.login()) {
 			IUser user = client.user();
 			PlayerGodBabyHelper.getDefault().trigger(user, System.currentTimeMillis());

@@ -12,12 +12,12 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 44: god fight (the cross server's: the game forwards to it). */
+/** God fight (the cross server's: the game forwards to it). */
 class GodFightJobTest {
 
 	@Test
 	void signUpReachesTheCross() throws Throwable {
-		// Job 44: signing up goes to the cross server, which accepts (0): the player is answered. A
+		// Signing up goes to the cross server, which accepts (0): the player is answered. A
 		// fight the cross server has no video of has no hurt count (26).
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.request(8962, null);
@@ -28,7 +28,7 @@ class GodFightJobTest {
 
 	@Test
 	void changeSequenceReachesTheCross() throws Throwable {
-		// Job 44: the order of the three fights (the request's own list) goes to the cross server,
+		// The order of the three fights (the request's own list) goes to the cross server,
 		// which accepts (0): the player gets the order back.
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			byte[] body = client.request(8987, C2SGodFightMsg.GodFightSqeUpdateRequest.newBuilder()

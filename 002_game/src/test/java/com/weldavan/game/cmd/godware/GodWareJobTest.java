@@ -20,7 +20,7 @@ class GodWareJobTest {
 
 	@Test
 	void godWare() throws Throwable {
-		// Job 19: the god ware that ending the era side plot 219001 unlocks is listed and its soul forged for coin, a level and
+		// The god ware that ending the era side plot 219001 unlocks is listed and its soul forged for coin, a level and
 		// then a stage.
 		try (Client client = GameServerSupport.login()) {
 			GameServerSupport.hero(client, 10001); // the side plot asks for hero 10001

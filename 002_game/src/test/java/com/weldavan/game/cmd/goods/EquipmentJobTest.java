@@ -21,7 +21,7 @@ class EquipmentJobTest {
 
 	@Test
 	void equipment() throws Throwable {
-		// Job 16: a piece of equipment is worn, enhanced for coin and taken off.
+		// A piece of equipment is worn, enhanced for coin and taken off.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.give(client.user(), new DropItem((byte) 1, 216001, 1), 0, (byte) 0);
 			PlayerEquipSet equips = PlayerEquipProvider.getDefault().get(client.playerId);
@@ -51,7 +51,7 @@ class EquipmentJobTest {
 
 	@Test
 	void wearingAnAdvancedPieceInPlaceOfTheWornOneKeepsItsExp() throws Throwable {
-		// Job 16: a piece fed beyond its last advance level (20 exp left) is worn in place of the worn one and keeps the 20.
+		// A piece fed beyond its last advance level (20 exp left) is worn in place of the worn one and keeps the 20.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.give(client.user(), new DropItem((byte) 1, 216001, 2), 0, (byte) 0);
 			DropUtil.give(client.user(), new DropItem((byte) 1, 216002, 2), 0, (byte) 0);

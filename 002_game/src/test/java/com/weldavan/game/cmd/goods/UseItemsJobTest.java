@@ -19,7 +19,7 @@ class UseItemsJobTest {
 
 	@Test
 	void useItems() throws Throwable {
-		// Job 15: two packs of a choice pack are opened and give the chosen goods twice over.
+		// Two packs of a choice pack are opened and give the chosen goods twice over.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.give(client.user(), new DropItem((byte) 1, 215001, 3), 0, (byte) 0);
 			client.send(771, use(215001, 2, 215002));

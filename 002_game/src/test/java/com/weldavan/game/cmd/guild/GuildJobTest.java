@@ -15,7 +15,7 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 49: guilds. */
+/** Guilds. */
 public class GuildJobTest {
 
 	/** A guild of the client's player (level 1, for 30 members); its id. */
@@ -28,7 +28,7 @@ public class GuildJobTest {
 
 	@Test
 	void createAndJoinGuild() throws Throwable {
-		// Job 49: a player creates a guild for its sycee; another applies to it and, the guild accepting all, joins it.
+		// A player creates a guild for its sycee; another applies to it and, the guild accepting all, joins it.
 		try (Client president = GameServerSupport.login(); Client member = GameServerSupport.login()) {
 			int guildId = createGuild(president);
 			assertNotEquals(0, guildId);
@@ -40,7 +40,7 @@ public class GuildJobTest {
 
 	@Test
 	void guildRoadMission() throws Throwable {
-		// Job 37's guilds: a guild created advances server road mission 509001 (on the async thread), which lists the first one.
+		// Road missions of guilds: a guild created advances server road mission 509001 (on the async thread), which lists the first one.
 		try (Client client = GameServerSupport.login()) {
 			createGuild(client);
 			C2SRoadMsg.GetRoadGuildRequest request = C2SRoadMsg.GetRoadGuildRequest.newBuilder().setType(1).setMissionId(509001).build();

@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CHaotianTowerMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 46: the Haotian tower (the cross server's: the game forwards to it). */
+/** The Haotian tower (the cross server's: the game forwards to it). */
 class HaotianTowerJobTest {
 
 	@Test
 	void towerViewComesFromTheCross() throws Throwable {
-		// Job 46: the tower (open every day) is the cross server's: the view asks it, and its score
+		// The tower (open every day) is the cross server's: the view asks it, and its score
 		// (0) reaches the first score mission, which is claimed once.
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.send(7937, null);

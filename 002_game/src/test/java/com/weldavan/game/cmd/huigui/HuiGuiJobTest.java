@@ -20,8 +20,8 @@ import org.junit.jupiter.api.Test;
 class HuiGuiJobTest {
 
 	@Test
-	void job92ReturningPlayer() throws Throwable {
-		// Job 92: a player back after logging out (0 days away suffice here) gets the returning activity; its day-1 sign-in and gear gift pay once.
+	void returningPlayer() throws Throwable {
+		// A player back after logging out (0 days away suffice here) gets the returning activity; its day-1 sign-in and gear gift pay once.
 		Client first = GameServerSupport.login();
 		first.close();
 		for (int i = 0; i < 200 && UserHelper.getDefault().isOnline(first.playerId, true); i++) {

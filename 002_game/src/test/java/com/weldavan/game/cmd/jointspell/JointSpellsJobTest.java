@@ -16,7 +16,7 @@ class JointSpellsJobTest {
 
 	@Test
 	void jointSpells() throws Throwable {
-		// Job 22: a joint spell is composed for coin and activated once both its heroes are owned.
+		// A joint spell is composed for coin and activated once both its heroes are owned.
 		try (Client client = GameServerSupport.login()) {
 			C2SJointSpellMsg.JointSpellActiveRequest active = C2SJointSpellMsg.JointSpellActiveRequest.newBuilder().setJointId(222001).build();
 			GameServerSupport.hero(client, 10001);

@@ -13,12 +13,12 @@ import com.weldavan.game.user.helper.PlayerLianXuHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 35: continuous stages. */
+/** Continuous stages. */
 class LianXuJobTest {
 
 	@Test
-	void job35ContinuousStages() throws Throwable {
-		// Job 35: the yang and yin formations win both fights of stages 1 and 2 in a row: a star each, 50 coins each first
+	void continuousStages() throws Throwable {
+		// The yang and yin formations win both fights of stages 1 and 2 in a row: a star each, 50 coins each first
 		// time, then the pass box's 20.
 		try (Client client = GameServerSupport.login()) {
 			for (int i = 0; i < 2; i++) {

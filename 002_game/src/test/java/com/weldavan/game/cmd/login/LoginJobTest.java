@@ -13,7 +13,7 @@ import com.weldavan.game.protobuf.s2c.S2CLoginMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 3: log in (a new account gets its player; one the platform does not know is refused) and heartbeat. */
+/** Log in (a new account gets its player; one the platform does not know is refused) and heartbeat. */
 class LoginJobTest {
 
 	private static C2SLoginMsg.LoginMsg login(String account, String device) {
@@ -54,7 +54,7 @@ class LoginJobTest {
 
 	@Test
 	void accountCode() throws Throwable {
-		// Job 1 (284): the platform's code is redeemed once; an unknown one is refused.
+		// Account code (284): the platform's code is redeemed once; an unknown one is refused.
 		try (Client client = GameServerSupport.login(); Client other = GameServerSupport.login()) {
 			assertEquals(-118, client.refused(284, code(client, "WRONG")));
 			client.request(284, code(client, "CODE100001"));

@@ -23,7 +23,7 @@ class ReconnectJobTest {
 
 	@Test
 	void reconnect() throws Throwable {
-		// Job 2: a new connection resumes the logged-in player and the old one is closed.
+		// A new connection resumes the logged-in player and the old one is closed.
 		try (Client old = GameServerSupport.login(); Client again = new Client(old.account)) {
 			again.send(260, reconnect(old.account));
 			assertEquals(0, S2CLoginMsg.LoginResult.parseFrom(again.reply(257)).getStatusCode());

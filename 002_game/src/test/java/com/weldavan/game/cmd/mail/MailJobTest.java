@@ -17,12 +17,12 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 60: mail. */
+/** Mail. */
 class MailJobTest {
 
 	@Test
-	void job60ReadReceiveAndDeleteMail() throws Throwable {
-		// Job 60: a mail with 100 coins is read, its attachment received (once), then deleted.
+	void readReceiveAndDeleteMail() throws Throwable {
+		// A mail with 100 coins is read, its attachment received (once), then deleted.
 		try (Client client = GameServerSupport.login()) {
 			PlayerMailHelper.getDefault().sendAttachMail((short) 1, client.playerId, "t", "s", "x", "3_0_100", new Date(), null);
 			PlayerMail mail = PlayerMailProvider.getDefault().get(client.playerId).values().iterator().next();
@@ -44,8 +44,8 @@ class MailJobTest {
 	}
 
 	@Test
-	void job60TimedOutMailIsGoneWhenTheMailsLoad() throws Throwable {
-		// Job 60: a stored mail whose end time has passed is deleted when the player's mails load, and not kept in the set.
+	void timedOutMailIsGoneWhenTheMailsLoad() throws Throwable {
+		// A stored mail whose end time has passed is deleted when the player's mails load, and not kept in the set.
 		try (Client client = GameServerSupport.login()) {
 			PlayerMailHelper.getDefault().sendAttachMail((short) 1, client.playerId, "t", "s", "x", "3_0_100", new Date(),
 					new Date(System.currentTimeMillis() - 1000));

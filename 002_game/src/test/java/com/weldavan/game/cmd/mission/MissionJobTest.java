@@ -13,12 +13,12 @@ import com.weldavan.game.user.helper.PlayerMissionHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 38: missions and activity-point chests. */
+/** Missions and activity-point chests. */
 class MissionJobTest {
 
 	@Test
-	void job38Missions() throws Throwable {
-		// Job 38: a daily mission reached (one stage fight) gives 5 coins and 10 activity points; the chest of 10 points gives 7 coins.
+	void missions() throws Throwable {
+		// A daily mission reached (one stage fight) gives 5 coins and 10 activity points; the chest of 10 points gives 7 coins.
 		try (Client client = GameServerSupport.login()) {
 			C2SMissionMsg.ReceiveMissionRewardRequest claim = C2SMissionMsg.ReceiveMissionRewardRequest.newBuilder().setId(300101).build();
 			assertEquals(1538, client.refused(1539, claim), "not reached");

@@ -11,14 +11,14 @@ import com.weldavan.game.protobuf.s2c.S2CMonthFundMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 71: month fund. */
+/** Month fund. */
 class MonthFundJobTest {
 
 	private static final String SUCCESS = "{\"errno\":0,\"errmsg\":\"success\"}";
 
 	@Test
-	void job71MonthFundBoughtUnderAContractPaysTheDaysReached() throws Throwable {
-		// Job 71: the month fund opens with its function (at VIP 1, which the contract's recharge gives) and is
+	void monthFundBoughtUnderAContractPaysTheDaysReached() throws Throwable {
+		// The month fund opens with its function (at VIP 1, which the contract's recharge gives) and is
 		// sold only under a running contract; bought, it pays its price's reward and the reward of each day
 		// reached, once; a later day's reward waits, its choice is kept.
 		try (Client client = GameServerSupport.login()) {

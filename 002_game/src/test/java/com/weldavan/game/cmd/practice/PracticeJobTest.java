@@ -19,7 +19,7 @@ class PracticeJobTest {
 
 	@Test
 	void practice() throws Throwable {
-		// Job 24: a player at the first practice step with its progress reached breaks through to the next (state 1), where a pill
+		// A player at the first practice step with its progress reached breaks through to the next (state 1), where a pill
 		// adds progress; the major breakthrough to realm 2 fails at its thunder strike, which a treasure halves to pass it.
 		try (Client client = GameServerSupport.login()) {
 			GameServerSupport.hero(client, 10001);

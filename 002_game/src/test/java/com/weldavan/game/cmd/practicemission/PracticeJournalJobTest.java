@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CPracticeMissionMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 39: the practice journal. */
+/** The practice journal. */
 class PracticeJournalJobTest {
 
 	@Test
-	void job39PracticeJournal() throws Throwable {
-		// Job 39: the player takes a journal mission (reach stage 1) already met, then claims its 9 coins once.
+	void practiceJournal() throws Throwable {
+		// The player takes a journal mission (reach stage 1) already met, then claims its 9 coins once.
 		try (Client client = GameServerSupport.login()) {
 			((PlayerInfo) client.user().getPlayerInfo()).setStageId(1);
 			C2SPracticeMissionMsg.ReceivePracticeJournalRewardsRequest claim = C2SPracticeMissionMsg.ReceivePracticeJournalRewardsRequest

@@ -18,12 +18,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 34: travel strongholds (preach area). */
+/** Travel strongholds (preach area). */
 class PreachAreaJobTest {
 
 	@Test
-	void job34TravelStrongholds() throws Throwable {
-		// Job 34: the player pays 100 coins to unlock the first position and places there a hero that is not one of the area's masters (its best heroes).
+	void travelStrongholds() throws Throwable {
+		// The player pays 100 coins to unlock the first position and places there a hero that is not one of the area's masters (its best heroes).
 		// The number of the area's masters (1); with none (0) a player's first hero breaks through at once and fills every position.
 		try (Client client = GameServerSupport.login()) {
 			List<Long> heroes = new ArrayList<>();

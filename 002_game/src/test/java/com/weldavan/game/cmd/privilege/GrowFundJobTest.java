@@ -13,12 +13,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 69: privileges, growth fund and gate pass. */
+/** Privileges, growth fund and gate pass. */
 class GrowFundJobTest {
 
 	@Test
-	void job69BoughtGrowthFundPaysItsRewardsOnce() throws Throwable {
-		// Job 69: a growth fund pays nothing until bought; once paid, its reward and its chosen reward are claimed once.
+	void boughtGrowthFundPaysItsRewardsOnce() throws Throwable {
+		// A growth fund pays nothing until bought; once paid, its reward and its chosen reward are claimed once.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			C2SPrivilegeMsg.GetGrowFundRewardsRequest claim = C2SPrivilegeMsg.GetGrowFundRewardsRequest.newBuilder().setId(600001).setType(1)

@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CQuestionnaireMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 61: questionnaire. */
+/** Questionnaire. */
 class QuestionnaireJobTest {
 
 	@Test
-	void job61FetchAndSubmitQuestionnaire() throws Throwable {
-		// Job 61: the questionnaire a new player's first login gives is listed; submitting it mails its rewards, once.
+	void fetchAndSubmitQuestionnaire() throws Throwable {
+		// The questionnaire a new player's first login gives is listed; submitting it mails its rewards, once.
 		try (Client client = GameServerSupport.login()) {
 			client.send(11009, C2SQuestionnaireMsg.GetQuestionnaireRequest.getDefaultInstance());
 			while (S2CQuestionnaireMsg.GetQuestionnaireResponse.parseFrom(client.reply(11009)).getInfosList().stream()

@@ -11,7 +11,7 @@ import com.weldavan.game.user.helper.PlayerInfoHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 48: rankings. */
+/** Rankings. */
 class RankJobTest {
 
 	/** A new player with hero 10001, on the shipped power (102) and hero power (104) rankings. */
@@ -36,7 +36,7 @@ class RankJobTest {
 
 	@Test
 	void powerRankListsThePlayerAndItsTopThreeArePraised() throws Throwable {
-		// Job 48: a player with a hero is on the power ranking; praising one of the top three counts and pays coins, once a day here.
+		// A player with a hero is on the power ranking; praising one of the top three counts and pays coins, once a day here.
 		try (Client client = rankedPlayer()) {
 			assertTrue(S2CRankMsg.GetPowerRankMsg.parseFrom(rank(client, 102, 6147)).getMyPower() > 0);
 			S2CRankMsg.PowerRankTopThreeInfo top = S2CRankMsg.GetPowerRankTopThreeResponse.parseFrom(client.request(6154, null)).getInfos(0);

@@ -17,14 +17,14 @@ import com.weldavan.game.protobuf.s2c.S2CRechargeMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 65: recharge and VIP. */
+/** Recharge and VIP. */
 class RechargeJobTest {
 
 	private static final String SUCCESS = "{\"errno\":0,\"errmsg\":\"success\"}";
 
 	@Test
-	void job65OrderStaysUnpaidAndVipGiftIsClaimedOnce() throws Throwable {
-		// Job 65: an order is placed and answered with its bill, unpaid until the platform's callback; paid, it
+	void orderStaysUnpaidAndVipGiftIsClaimedOnce() throws Throwable {
+		// An order is placed and answered with its bill, unpaid until the platform's callback; paid, it
 		// gives its sycee and VIP 1, whose gift is claimed once, and starts the contract, whose reward is
 		// claimed once a day.
 		try (Client client = GameServerSupport.login()) {

@@ -15,12 +15,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 63: limited-time recruit. */
+/** Limited-time recruit. */
 class LimitTimeRecruitJobTest {
 
 	@Test
-	void job63DrawTheFeaturedHeroAndClaimDailyAndCountRewards() throws Throwable {
-		// Job 63: in the operator's limited recruit (activity 5 on the platform's recruit pool 52, hero on every floor) the
+	void drawTheFeaturedHeroAndClaimDailyAndCountRewards() throws Throwable {
+		// In the operator's limited recruit (activity 5 on the platform's recruit pool 52, hero on every floor) the
 		// chosen hero is drawn; the day's and the draw count's rewards are claimed once.
 		long now = System.currentTimeMillis();
 		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:5, id:530002, timeType:0,"
@@ -53,8 +53,8 @@ class LimitTimeRecruitJobTest {
 	}
 
 	@Test
-	void job63OperatorChangesTheDrawThresholds() throws Throwable {
-		// Job 63: the operator updates a stored limited recruit with new draw thresholds; the activity takes them over.
+	void operatorChangesTheDrawThresholds() throws Throwable {
+		// The operator updates a stored limited recruit with new draw thresholds; the activity takes them over.
 		long now = System.currentTimeMillis();
 		String act = "{activityType:5, id:530003, timeType:0, beginTime:" + (now + 10 * 86400000L) + ", endTime:" + (now + 11 * 86400000L)
 				+ ", infoList:[{poolType:52, floorsNum:1, roleRates:'530001_5000', limitNums:'%s', numRewards:[{num:1, rewards:'3_0_7'}],"

@@ -14,12 +14,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 62: recruit heroes. */
+/** Recruit heroes. */
 class RecruitJobTest {
 
 	@Test
-	void job62RecruitDrawsTheHeroOfThePool() throws Throwable {
-		// Job 62: the recruit ticket, exchanged for its price in sycee, pays a normal draw, which gives the pool's hero; the
+	void recruitDrawsTheHeroOfThePool() throws Throwable {
+		// The recruit ticket, exchanged for its price in sycee, pays a normal draw, which gives the pool's hero; the
 		// day's limit holds; the draw counts for the recruit achievement, whose reward is then claimed.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.give(client.user(), new DropItem((byte) 4, 0, 25), 0, (byte) 0);

@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CRoadMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 37: road (hub) missions. */
+/** Road (hub) missions. */
 class RoadJobTest {
 
 	@Test
-	void job37RoadMissions() throws Throwable {
-		// Job 37: the first road mission of type 2 (a condition met at once) is shown reached, the next one (pass stage 1) is
+	void roadMissions() throws Throwable {
+		// The first road mission of type 2 (a condition met at once) is shown reached, the next one (pass stage 1) is
 		// the current one; the first one's 30 coins are claimed once, the next one's not before its stage.
 		try (Client client = GameServerSupport.login()) {
 			S2CRoadMsg.GetRoadResponse road = S2CRoadMsg.GetRoadResponse.parseFrom(client.request(11521,

@@ -26,7 +26,7 @@ class FormationJobTest {
 
 	@Test
 	void formation() throws Throwable {
-		// Job 13: two heroes are set in the battle formation and, in the other order, in the main formation; a joint spell is
+		// Two heroes are set in the battle formation and, in the other order, in the main formation; a joint spell is
 		// activated.
 		try (Client client = GameServerSupport.login()) {
 			long first = GameServerSupport.hero(client, 10001);

@@ -17,7 +17,7 @@ class HeroCodexJobTest {
 
 	@Test
 	void heroCodex() throws Throwable {
-		// Job 12: two copies of a hero raise its codex entry one level at a time, or at once up to the copies held.
+		// Two copies of a hero raise its codex entry one level at a time, or at once up to the copies held.
 		try (Client client = GameServerSupport.login()) {
 			GameServerSupport.hero(client, 10001);
 			DropUtil.give(client.user(), new DropItem((byte) 2, 10001, 1), 0, (byte) 0);

@@ -23,7 +23,7 @@ class HeroGrowthJobTest {
 
 	@Test
 	void heroGrowth() throws Throwable {
-		// Job 11: a locked hero is levelled for coin and kept; decomposing takes the unlocked one of quality 1 for fate.
+		// A locked hero is levelled for coin and kept; decomposing takes the unlocked one of quality 1 for fate.
 		try (Client client = GameServerSupport.login()) {
 			long kept = GameServerSupport.hero(client, 10001);
 			DropUtil.give(client.user(), new DropItem((byte) 2, 10001, 1), 0, (byte) 0);

@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 class RoleFightJobTest {
 
 	@Test
-	void job86HeroFightEvent() throws Throwable {
-		// Job 86: the operator's hero fight event (type 16) lends hero 10001 (put on its formation when viewed); won against chapter 1, it pays the chapter and the pass rewards.
+	void heroFightEvent() throws Throwable {
+		// The operator's hero fight event (type 16) lends hero 10001 (put on its formation when viewed); won against chapter 1, it pays the chapter and the pass rewards.
 		long now = System.currentTimeMillis();
 		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:16, id:700907, timeType:0,"
 				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:{topicRoles:'[{roleId:10001, level:1}]',"

@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CSenvenDayMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 75: seven-day login. */
+/** Seven-day login. */
 class SevenDayJobTest {
 
 	@Test
-	void job75SignRewardOfTheDayAndOnlineRewardClaimedOnce() throws Throwable {
-		// Job 75: the sign-in reward of a day reached is claimed once, a later day's is not; the online reward of
+	void signRewardOfTheDayAndOnlineRewardClaimedOnce() throws Throwable {
+		// The sign-in reward of a day reached is claimed once, a later day's is not; the online reward of
 		// the time reached is claimed.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();

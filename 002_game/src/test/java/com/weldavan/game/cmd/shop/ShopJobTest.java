@@ -12,12 +12,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 67: shops. */
+/** Shops. */
 class ShopJobTest {
 
 	@Test
-	void job67ViewBuyAndRefreshAShop() throws Throwable {
-		// Job 67: the shop lists its goods; one is bought for its price up to its limit; the free refresh
+	void viewBuyAndRefreshAShop() throws Throwable {
+		// The shop lists its goods; one is bought for its price up to its limit; the free refresh
 		// renews the goods, a paid one needs its price, and the refreshes end at the shop's maximum.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();

@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CDailySignMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 76: daily sign-in. */
+/** Daily sign-in. */
 class DailySignJobTest {
 
 	@Test
-	void job76SignInOnceAndOnceMoreAfterTheDaysRecharge() throws Throwable {
-		// Job 76: the day's sign-in reward is claimed once; a recharge that day lets it be claimed once more; a later
+	void signInOnceAndOnceMoreAfterTheDaysRecharge() throws Throwable {
+		// The day's sign-in reward is claimed once; a recharge that day lets it be claimed once more; a later
 		// day's is not claimed.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();

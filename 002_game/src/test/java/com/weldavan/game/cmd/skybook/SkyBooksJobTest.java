@@ -19,7 +19,7 @@ class SkyBooksJobTest {
 
 	@Test
 	void skyBooks() throws Throwable {
-		// Job 17: a sky book is put on a hero and taken off again.
+		// A sky book is put on a hero and taken off again.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			DropUtil.give(client.user(), new DropItem((byte) 1, 217001, 1), 0, (byte) 0);

@@ -15,7 +15,7 @@ class SpiritsJobTest {
 
 	@Test
 	void spirits() throws Throwable {
-		// Job 23: the main spirit (type 0) is shown at its first level and raised to the next for coin.
+		// The main spirit (type 0) is shown at its first level and raised to the next for coin.
 		try (Client client = GameServerSupport.login()) {
 			S2CSpiritMsg.SpiritInfo main = S2CSpiritMsg.GetSpiritResponse.parseFrom(client.request(13313,
 					C2SSpiritMsg.GetSpiritRequest.newBuilder().build())).getInfoList().stream().filter(i -> i.getType() == 0).findFirst().get();

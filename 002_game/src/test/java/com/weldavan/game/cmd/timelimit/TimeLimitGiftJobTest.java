@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CPrivilegeMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 74: time-limited gifts. */
+/** Time-limited gifts. */
 class TimeLimitGiftJobTest {
 
 	@Test
-	void job74CreationDayGiftIsShownItsGoodsChosenAndBought() throws Throwable {
-		// Job 74: the gift of the creation day (trigger 10) is shown; its goods are chosen (a choice out of range is
+	void creationDayGiftIsShownItsGoodsChosenAndBought() throws Throwable {
+		// The gift of the creation day (trigger 10) is shown; its goods are chosen (a choice out of range is
 		// refused); bought, it pays its fixed part and the choice.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();

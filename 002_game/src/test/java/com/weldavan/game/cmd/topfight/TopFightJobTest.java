@@ -15,12 +15,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 43: the top fight ladder (the cross server's: the game forwards to it). */
+/** The top fight ladder (the cross server's: the game forwards to it). */
 class TopFightJobTest {
 
 	@Test
 	void infoAsksTheCrossLadder() throws Throwable {
-		// Job 43: a player's ladder view draws its challengers from the cross server; a refresh gets
+		// A player's ladder view draws its challengers from the cross server; a refresh gets
 		// three of the other players registered there, and a flower sent to one spends the player's only flower.
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login();
 				Client a = GameServerSupport.login(); Client b = GameServerSupport.login(); Client c = GameServerSupport.login()) {

@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CUnlimitRecruitNewMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 64: unlimited recruit. */
+/** Unlimited recruit. */
 class UnlimitRecruitJobTest {
 
 	@Test
-	void job64DrawAndConfirmTheDrawsOfTheWeek() throws Throwable {
-		// Job 64: the week's first draw is shown, confirmed and given; the second, a paid one, is not confirmed
+	void drawAndConfirmTheDrawsOfTheWeek() throws Throwable {
+		// The week's first draw is shown, confirmed and given; the second, a paid one, is not confirmed
 		// without its recharge.
 		try (Client client = GameServerSupport.login()) {
 			C2SUnlimitRecruitNewMsg.UnlimitRecruitNewRequest draw = C2SUnlimitRecruitNewMsg.UnlimitRecruitNewRequest.getDefaultInstance();

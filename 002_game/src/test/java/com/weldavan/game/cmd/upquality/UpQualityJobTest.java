@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 class UpQualityJobTest {
 
 	@Test
-	void job79UpQualityMissionFreeReward() throws Throwable {
-		// Job 79: the operator creates an up-quality mission of hero 10001; its free item is claimed once.
+	void upQualityMissionFreeReward() throws Throwable {
+		// The operator creates an up-quality mission of hero 10001; its free item is claimed once.
 		long now = System.currentTimeMillis();
 		String created = GameServerSupport.http("game/mission/up_quality.do", "{id:700901, roleId:10001, timeType:0, beginTime:"
 				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:'[{id:700911, quality:0, rewards:\"3_0_30\","

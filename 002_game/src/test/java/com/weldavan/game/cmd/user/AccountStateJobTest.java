@@ -22,7 +22,7 @@ class AccountStateJobTest {
 
 	@Test
 	void accountStateAndTutorial() throws Throwable {
-		// Job 5: guide steps, red-dot time, anti-addiction age and the registration are stored; bricks turn into ingots.
+		// Guide steps, red-dot time, anti-addiction age and the registration are stored; bricks turn into ingots.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.giveRes(client.user(), (byte) 4, 29999, 260, (byte) 0);
 			client.send(282, C2SLoginMsg.SaveGuideLoggerRequest.newBuilder().setGuideId("9051, 9052").build());

@@ -15,7 +15,7 @@ class DeleteAccountJobTest {
 
 	@Test
 	void deleteAccount() throws Throwable {
-		// Job 6: a deletion is requested (pending until its end time), refused while pending, then cancelled.
+		// A deletion is requested (pending until its end time), refused while pending, then cancelled.
 		try (Client client = GameServerSupport.login()) {
 			C2SUserMsg.UnsubscribeRequest request = C2SUserMsg.UnsubscribeRequest.newBuilder().build();
 			long endTime = S2CUserMsg.UnsubscribeResponse.parseFrom(client.request(297, request)).getEndTime();

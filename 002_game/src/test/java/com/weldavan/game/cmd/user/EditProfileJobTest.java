@@ -25,7 +25,7 @@ class EditProfileJobTest {
 
 	@Test
 	void editProfile() throws Throwable {
-		// Job 4: the first rename is free and is stored; a signature, the sex, a hero's icon and an owned frame are stored.
+		// The first rename is free and is stored; a signature, the sex, a hero's icon and an owned frame are stored.
 		try (Client client = GameServerSupport.login()) {
 			String name = nameOf(client);
 			S2CUserMsg.UpdateUserName renamed = S2CUserMsg.UpdateUserName

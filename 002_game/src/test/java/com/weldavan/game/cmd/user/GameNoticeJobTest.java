@@ -17,7 +17,7 @@ class GameNoticeJobTest {
 
 	@Test
 	void gameNotice() throws Throwable {
-		// Job 8: the notices the platform holds, reloaded by the operator, are listed while they run.
+		// The notices the platform holds, reloaded by the operator, are listed while they run.
 		Object shipped = GameServerSupport.platformSettings().get("notices");
 		try (Client client = GameServerSupport.login()) {
 			List<S2CUserMsg.GameNoticeInfo> listed = S2CUserMsg.GetGameNoticeResponse

@@ -16,7 +16,7 @@ class ReportsJobTest {
 
 	@Test
 	void reportsAndFeedback() throws Throwable {
-		// Job 7: a report, a cheat and a feedback are stored; feedback and client errors reach the platform.
+		// A report, a cheat and a feedback are stored; feedback and client errors reach the platform.
 		try (Client client = GameServerSupport.login(); Client target = GameServerSupport.login()) {
 			client.request(275, C2SUserMsg.ReportPlayerRequest.newBuilder().setPlayerId(target.playerId).setType(3).build());
 			client.send(293, C2SUserMsg.CheatRequest.newBuilder().setText("speed x" + client.playerId).build());

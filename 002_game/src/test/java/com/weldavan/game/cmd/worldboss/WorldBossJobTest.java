@@ -11,12 +11,12 @@ import com.weldavan.game.protobuf.s2c.S2CWorldBossMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 47: the world boss (the cross server's: the game forwards to it). */
+/** The world boss (the cross server's: the game forwards to it). */
 class WorldBossJobTest {
 
 	@Test
 	void bossViewComesFromTheCross() throws Throwable {
-		// Job 47: the world boss and a player's part in it come from the cross server: a fight of
+		// The world boss and a player's part in it come from the cross server: a fight of
 		// the boss reports its hurt there, which then shows in the player's standing.
 		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
 			client.send(17153, null);

@@ -14,12 +14,12 @@ import com.weldavan.game.protobuf.s2c.S2CXuanYuanMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 32: the Xuanyuan dungeon. */
+/** The Xuanyuan dungeon. */
 class XuanYuanJobTest {
 
 	@Test
-	void job32XuanyuanDungeon() throws Throwable {
-		// Job 32: the dungeon's first layer holds a fight; won with the hero at 3000 hp, the hero keeps that hp.
+	void xuanyuanDungeon() throws Throwable {
+		// The dungeon's first layer holds a fight; won with the hero at 3000 hp, the hero keeps that hp.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			GameServerSupport.formation(client, 12, hero);

@@ -15,12 +15,12 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 145: static data and user data management. */
+/** Static data and user data management. */
 class ManagerJobTest {
 
 	@Test
-	void job145ReloadOneTableAndReloadAPlayersData() throws Throwable {
-		// Job 145: one design table reloads by its provider's name; a player's cached data, dropped from the user providers, is read again from the database.
+	void reloadOneTableAndReloadAPlayersData() throws Throwable {
+		// One design table reloads by its provider's name; a player's cached data, dropped from the user providers, is read again from the database.
 		GameServerSupport.dataDb().update("REPLACE INTO t_s_mail_template (id, title, sub_title, context) VALUES (914501, 1, 2, 3)");
 		GameDataManager.getDefault().reload("MailTemplateConfigProvider");
 		assertEquals("2", MailTemplateConfigProvider.getDefault().get(914501).getSubTitle());

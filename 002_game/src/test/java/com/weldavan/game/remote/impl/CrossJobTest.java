@@ -36,7 +36,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 110 to 123: the cross stand-in calls the game's Game*Action and gets its Cross*Action calls. */
+/** The cross stand-in calls the game's Game*Action and gets its Cross*Action calls. */
 class CrossJobTest {
 
 	private static Cross cross;
@@ -52,8 +52,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job110GuildSiegeFormation() throws Throwable {
-		// Job 110: the cross server asks for a player's siege team; the game sends it (CrossSiegeAction.updateTeamInfo).
+	void guildSiegeFormation() throws Throwable {
+		// The cross server asks for a player's siege team; the game sends it (CrossSiegeAction.updateTeamInfo).
 		try (Client client = GameServerSupport.login()) {
 			GameServerSupport.hero(client, 10001);
 			client.request(263, null);
@@ -65,8 +65,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job111GuildRelicEvent() throws Throwable {
-		// Job 111: a streak of kills (event 4) in the cross server's relic war advances the player's relic mission (515002).
+	void guildRelicEvent() throws Throwable {
+		// A streak of kills (event 4) in the cross server's relic war advances the player's relic mission (515002).
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameRelicAction.triggerEvent " + client.playerId + " 0 4 2 0");
 			eventually(() -> PlayerRelicMissionProvider.getDefault().get(client.playerId).get(515002).getProgress() == 2);
@@ -74,8 +74,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job112TopFightBattleMessage() throws Throwable {
-		// Job 112: a lost ladder fight the cross server reports takes the lost score off, keeps a record and tells the player.
+	void topFightBattleMessage() throws Throwable {
+		// A lost ladder fight the cross server reports takes the lost score off, keeps a record and tells the player.
 		try (Client client = GameServerSupport.login()) {
 			int score = PlayerTopFightProvider.getDefault().get(client.playerId).getScore();
 			cross.call("GameTopFightAction.sendBattleMessage " + client.playerId + " 7 10 5 [] 3 20 foe 1 S9 1 1 10");
@@ -86,8 +86,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job113DragonCaveBattleEnd() throws Throwable {
-		// Job 113: a won dragon-cave run the cross server ends counts for the challenger and raises its best chapter.
+	void dragonCaveBattleEnd() throws Throwable {
+		// A won dragon-cave run the cross server ends counts for the challenger and raises its best chapter.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameDragonCaveAction.notifyBattleEnd [] " + client.playerId + " 2 3 1 113");
 			// the player is told once the run is settled
@@ -100,8 +100,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job114WorldBossReward() throws Throwable {
-		// Job 114: the cross server's world-boss top-50 reward (rank 1 of group 801) reaches the player as a mail.
+	void worldBossReward() throws Throwable {
+		// The cross server's world-boss top-50 reward (rank 1 of group 801) reaches the player as a mail.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameWorldBossAction.sendReward [[" + client.playerId + ",1]] [] {}");
 			eventually(() -> attachments(client.playerId).contains("3_0_14"));
@@ -109,8 +109,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job115GodFightWarReward() throws Throwable {
-		// Job 115: the cross server's god-fight war reward (rank 2 of group 402) reaches the player as a mail.
+	void godFightWarReward() throws Throwable {
+		// The cross server's god-fight war reward (rank 2 of group 402) reaches the player as a mail.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameGodFightAction.sendWarReward [[" + client.playerId + ",2]]");
 			eventually(() -> attachments(client.playerId).contains("3_0_15"));
@@ -118,8 +118,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job116LeitaiReward() throws Throwable {
-		// Job 116: the cross server's leitai rank reward (rank 2 of cycle 1) reaches the player as a mail with the cycle's rewards.
+	void leitaiReward() throws Throwable {
+		// The cross server's leitai rank reward (rank 2 of cycle 1) reaches the player as a mail with the cycle's rewards.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameLeitaiAction.sendReward [[" + client.playerId + ",1,2,1]]");
 			eventually(() -> attachments(client.playerId).contains("3_0_16"));
@@ -127,8 +127,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job117HaotianTowerReward() throws Throwable {
-		// Job 117: the cross server's haotian rank reward (rank 1 of group 302) reaches the player as a mail.
+	void haotianTowerReward() throws Throwable {
+		// The cross server's haotian rank reward (rank 1 of group 302) reaches the player as a mail.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameHaotianTowerAction.sendReward [[" + client.playerId + ",1]] [] 0");
 			eventually(() -> attachments(client.playerId).contains("3_0_17"));
@@ -136,8 +136,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job117HaotianTowerScoreNotice() throws Throwable {
-		// Job 117: the cross server's score settlement tells each online player of its own rows only.
+	void haotianTowerScoreNotice() throws Throwable {
+		// The cross server's score settlement tells each online player of its own rows only.
 		try (Client a = GameServerSupport.login(); Client b = GameServerSupport.login()) {
 			cross.call("GameHaotianTowerAction.notifyChangeSocre {" + a.playerId + ":[[18,1,0,1]]," + b.playerId + ":[[19,2,0,2]]}");
 			S2CHaotianTowerMsg.HaotianServerCalculateNotify mine = S2CHaotianTowerMsg.HaotianServerCalculateNotify.parseFrom(a.reply(7953));
@@ -150,8 +150,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job118ThemeRoleVideo() throws Throwable {
-		// Job 118: the cross server gets a player's theme-boss fight from here; an activity this server lacks is not settled (1).
+	void themeRoleVideo() throws Throwable {
+		// The cross server gets a player's theme-boss fight from here; an activity this server lacks is not settled (1).
 		try (Client client = GameServerSupport.login()) {
 			PlayerThemeBattleRecord record = new PlayerThemeBattleRecord();
 			record.setActivityId(9118001);
@@ -166,8 +166,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job119GalaBeastsInfo() throws Throwable {
-		// Job 119: the beasts' progress the cross server pushes reaches an online player whose gala function is open.
+	void galaBeastsInfo() throws Throwable {
+		// The beasts' progress the cross server pushes reaches an online player whose gala function is open.
 		try (Client client = GameServerSupport.login()) {
 			cross.call("GameGalaAction.updateBeastsInfo {\"hurt\":119,\"progress\":0}");
 			assertEquals(119, S2CGalaBeastsMsg.UpdateGalaBeastsMsg.parseFrom(client.reply(14701)).getHurt());
@@ -175,8 +175,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job120GuildSync() throws Throwable {
-		// Job 120: a guild of another server, created and renamed on the cross server, is kept here.
+	void guildSync() throws Throwable {
+		// A guild of another server, created and renamed on the cross server, is kept here.
 		cross.call("GameGuildAction.create 9120001 g120 b1 9120002 3 1200 9");
 		cross.call("GameGuildAction.updateGuildName 9120001 renamed");
 		eventually(() -> "renamed".equals(NoticeGuildProvider.getDefault().get(9120001).getGuildName()));
@@ -184,8 +184,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job121RemoteBattle() throws Throwable {
-		// Job 121: the cross server has this server fight a player's team against another's; the strong team wins.
+	void remoteBattle() throws Throwable {
+		// The cross server has this server fight a player's team against another's; the strong team wins.
 		try (Client strong = GameServerSupport.login(); Client weak = GameServerSupport.login()) {
 			BattleJobTest.strongAndWeak(strong, weak);
 			String enemy = BattleCubeFormationHelper.getDefault().toRoleNpcFormation(weak.user(), 0).format();
@@ -197,8 +197,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job122PlayerSync() throws Throwable {
-		// Job 122: a new player is registered on the cross server at login; a player of another server is kept here.
+	void playerSync() throws Throwable {
+		// A new player is registered on the cross server at login; a player of another server is kept here.
 		try (Client client = GameServerSupport.login()) {
 			cross.await("CrossPlayerAction.regist [" + client.playerId + ",");
 		}
@@ -209,8 +209,8 @@ class CrossJobTest {
 	}
 
 	@Test
-	void job123CommonServices() throws Throwable {
-		// Job 123: with the link up (heartbeat), the cross server's reward reaches the player; an unknown player gets 271.
+	void commonServices() throws Throwable {
+		// With the link up (heartbeat), the cross server's reward reaches the player; an unknown player gets 271.
 		try (Client client = GameServerSupport.login()) {
 			long coin = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();
 			assertEquals("0", cross.call("GameCommsAction.sendRewards " + client.playerId + " 3_0_50 1 0"));

@@ -10,15 +10,15 @@ import com.weldavan.game.user.activity.ActivityHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 99: operated activities created, changed and ended over HTTP. */
+/** Operated activities created, changed and ended over HTTP. */
 class ActivitySchedulingJobTest {
 
 	private static final String TEMP = "{id:%d, name:'a99', title:'%s', type:1, status:1, resetCron:'', details:'d', icon:'i',"
 			+ " beginTime:'2024-01-01 00:00:00', endTime:'2099-01-01 00:00:00'}";
 
 	@Test
-	void job99CreateModifyDeleteActivity() throws Throwable {
-		// Job 99: create.do adds an activity online players are sent, modify.do changes it, delete.do ends it.
+	void createModifyDeleteActivity() throws Throwable {
+		// Create.do adds an activity online players are sent, modify.do changes it, delete.do ends it.
 		int id = 990000 + (int) (System.nanoTime() % 9999);
 		try (Client client = GameServerSupport.login()) {
 			assertEquals("{\"code\":0,\"msg\":\"\"}", GameServerSupport.http("game/activity/create.do", String.format(TEMP, id, "t1")));

@@ -11,14 +11,14 @@ import com.weldavan.game.protobuf.c2s.C2SChatMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 102: chat moderation & keyword chat rewards. */
+/** Chat moderation & keyword chat rewards. */
 class ChatRewardsJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"ok\"}";
 
 	@Test
-	void job102KeywordChatRewards() throws Throwable {
-		// Job 102: a keyword reward added over HTTP pays the player who says it in world chat; it is listed, then deleted.
+	void keywordChatRewards() throws Throwable {
+		// A keyword reward added over HTTP pays the player who says it in world chat; it is listed, then deleted.
 		String keyword = "kw102x" + System.nanoTime() % 100000;
 		try (Client client = GameServerSupport.login()) {
 			assertEquals(OK, GameServerSupport.http("game/chat/add_chat_rewards.do", "[{context:' " + keyword + " ', rewards:'3_0_102'}]"));

@@ -11,12 +11,12 @@ import com.weldavan.game.db.user.noticecross.NoticePlayerProvider;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 98: operator actions forwarded to the cross server, and the reset of a player's cross sync record. */
+/** Operator actions forwarded to the cross server, and the reset of a player's cross sync record. */
 class CrossOperationsJobTest {
 
 	@Test
-	void job98ForwardToTheCrossServer() throws Throwable {
-		// Job 98: flush_cross_data.do and upload_serverInfo.do reach the cross server's CrossCommsAction.
+	void forwardToTheCrossServer() throws Throwable {
+		// Flush_cross_data.do and upload_serverInfo.do reach the cross server's CrossCommsAction.
 		try (Cross cross = GameServerSupport.startCross()) {
 			assertEquals("OK", GameServerSupport.http("flush_cross_data.do"));
 			cross.await("CrossCommsAction.flushSaveData");

@@ -14,14 +14,14 @@ import com.weldavan.game.util.GameLogUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 97: diagnostics endpoints. */
+/** Diagnostics endpoints. */
 class DiagnosticsJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job97PushStoredBattleReplay() throws Throwable {
-		// Job 97: get_battle_record.do sends a stored battle to the player's client as a server replay.
+	void pushStoredBattleReplay() throws Throwable {
+		// Get_battle_record.do sends a stored battle to the player's client as a server replay.
 		try (Client client = GameServerSupport.login()) {
 			BattleRecord record = new BattleRecord();
 			record.setId(BattleRecordProvider.getDefault().getId());

@@ -12,14 +12,14 @@ import com.weldavan.game.protobuf.s2c.S2CGuildMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 107: guild administration. */
+/** Guild administration. */
 class GuildAdminJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job107JoinListRenameRemove() throws Throwable {
-		// Job 107: join_guild.do puts a player in a guild, get_guild_members.do lists it, change_name.do renames, remove_guild_member.do takes it out.
+	void joinListRenameRemove() throws Throwable {
+		// Join_guild.do puts a player in a guild, get_guild_members.do lists it, change_name.do renames, remove_guild_member.do takes it out.
 		try (Client president = GameServerSupport.login(); Client member = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(president);
 			assertEquals(OK, GameServerSupport.http("game/guild/join_guild.do?guildId=" + guildId + "&playerId=" + member.playerId));

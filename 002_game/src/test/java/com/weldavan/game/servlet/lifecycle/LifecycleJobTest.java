@@ -14,12 +14,12 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 93: server lifecycle endpoints (close_game.do is GameStartTest's: it exits the JVM). */
+/** Server lifecycle endpoints (close_game.do is GameStartTest's: it exits the JVM). */
 class LifecycleJobTest {
 
 	@Test
-	void job93BreakThenOpenConnect() throws Throwable {
-		// Job 93: break_connect drops every client and stops play, open_connect lets them in again.
+	void breakThenOpenConnect() throws Throwable {
+		// Break_connect drops every client and stops play, open_connect lets them in again.
 		try (Client client = GameServerSupport.login()) {
 			try {
 				assertEquals("OK", GameServerSupport.http("break_connect.do"));

@@ -15,14 +15,14 @@ import com.weldavan.game.protobuf.s2c.S2CMailMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 100: operator mail. */
+/** Operator mail. */
 class MailJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job100MailToPlayerThenDelete() throws Throwable {
-		// Job 100: to_player.do mails an online player (sent, stored with its attachment); delete.do takes it back.
+	void mailToPlayerThenDelete() throws Throwable {
+		// To_player.do mails an online player (sent, stored with its attachment); delete.do takes it back.
 		try (Client client = GameServerSupport.login()) {
 			assertEquals(OK, GameServerSupport.http("game/mail/to_player.do", "{target:'" + client.playerId
 					+ "', mailInfo:{title:'m100', outline:'o', content:'c', attach:'3,0,100'}}"));
@@ -40,8 +40,8 @@ class MailJobTest {
 	}
 
 	@Test
-	void job100ServerMailToAllListedThenDeleted() throws Throwable {
-		// Job 100: to_all.do makes a server mail that an online and a later player get; it is listed, kept over a restart, then deleted.
+	void serverMailToAllListedThenDeleted() throws Throwable {
+		// To_all.do makes a server mail that an online and a later player get; it is listed, kept over a restart, then deleted.
 		try (Client online = GameServerSupport.login()) {
 			assertEquals(OK, GameServerSupport.http("game/mail/to_all.do", "{mailInfo:{title:'all100', outline:'o', content:'c', attach:'3,0,7'}}"));
 			S2CMailMsg.MailInfo mail = mailTitled(online, "all100");

@@ -21,14 +21,14 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 101: notices, broadcasts & adverts reloaded from the platform. */
+/** Notices, broadcasts & adverts reloaded from the platform. */
 class NoticeJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job101ReloadNoticesPushesAndRemovesThem() throws Throwable {
-		// Job 101: a notice the platform adds reaches online players after notice_update.do; one it drops is deleted on theirs.
+	void reloadNoticesPushesAndRemovesThem() throws Throwable {
+		// A notice the platform adds reaches online players after notice_update.do; one it drops is deleted on theirs.
 		JSONObject settings = GameServerSupport.platformSettings();
 		JSONArray shipped = settings.getJSONArray("notices");
 		try (Client client = GameServerSupport.login()) {

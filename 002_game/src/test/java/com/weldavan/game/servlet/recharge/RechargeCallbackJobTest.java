@@ -18,12 +18,12 @@ import com.weldavan.game.protobuf.s2c.S2CRechargeMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 108: recharge callbacks. */
+/** Recharge callbacks. */
 class RechargeCallbackJobTest {
 
 	@Test
-	void job108CallbackCompletesThePaidOrderOnce() throws Throwable {
-		// Job 108: the platform's callback (from its own address) completes the order at its price, once; a wrong price is refused.
+	void callbackCompletesThePaidOrderOnce() throws Throwable {
+		// The platform's callback (from its own address) completes the order at its price, once; a wrong price is refused.
 		GameServerSupport.start();
 		// a shipped recharge of ingots (the recharge rows of "Economy & purchases")
 		RechargePriceConfig price = RechargePriceConfigProvider.getDefault().values().stream().filter(p -> {

@@ -10,12 +10,12 @@ import com.weldavan.util.SensitiveWordsUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 94: static data & config reload endpoints. */
+/** Static data & config reload endpoints. */
 class ReloadJobTest {
 
 	@Test
-	void job94ReloadSensitiveWordsAndData() throws Throwable {
-		// Job 94: a word added to the design table filters chat after reload_sensitive.do; reload.do drops it again.
+	void reloadSensitiveWordsAndData() throws Throwable {
+		// A word added to the design table filters chat after reload_sensitive.do; reload.do drops it again.
 		String word = "qzxj94w";
 		GameServerSupport.dataDb().update("DELETE FROM t_s_sensitive_words WHERE content = ?", word);
 		GameServerSupport.dataDb().update("INSERT INTO t_s_sensitive_words (content, type) VALUES (?, 2)", word);
@@ -30,8 +30,8 @@ class ReloadJobTest {
 	}
 
 	@Test
-	void job94ReloadDropsARemovedDestinyGrid() throws Throwable {
-		// Job 94: a destiny piece taken out of the design table is no longer found by its outline after reload.do.
+	void reloadDropsARemovedDestinyGrid() throws Throwable {
+		// A destiny piece taken out of the design table is no longer found by its outline after reload.do.
 		GameServerSupport.dataDb().update("DELETE FROM v_s_destiny_grid WHERE id = ?", 220094);
 		GameServerSupport.dataDb().update("INSERT INTO v_s_destiny_grid (id, quality, kind, outline, base_attribute) VALUES (?, 1, 1, 9, '1_100')", 220094);
 		try {

@@ -12,14 +12,14 @@ import com.weldavan.game.server.ServerSwitchManager;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 95: settings the platform pushes, re-read on its notice. */
+/** Settings the platform pushes, re-read on its notice. */
 class PlatformSettingsJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job95SwitchesAreReReadOnNotice() throws Throwable {
-		// Job 95: a switch the platform opens is open after reset_cache_time.do; a channel's own switch after switch_channel/update.do.
+	void switchesAreReReadOnNotice() throws Throwable {
+		// A switch the platform opens is open after reset_cache_time.do; a channel's own switch after switch_channel/update.do.
 		JSONObject settings = GameServerSupport.platformSettings();
 		JSONArray switches = settings.getJSONArray("switches");
 		JSONObject added = JSON.parseObject("{switchType:995, open:true}");

@@ -9,12 +9,12 @@ import com.weldavan.game.db.user.dragoncave.PlayerDragonCaveProvider;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 109: developer test & repair endpoints. */
+/** Developer test & repair endpoints. */
 class TestEndpointsJobTest {
 
 	@Test
-	void job109MijiRunsAGmCommandForAPlayer() throws Throwable {
-		// Job 109: miji.do runs a GM cheat command for the player; without the admin code it does nothing.
+	void mijiRunsAGmCommandForAPlayer() throws Throwable {
+		// Miji.do runs a GM cheat command for the player; without the admin code it does nothing.
 		try (Client client = GameServerSupport.login()) {
 			String body = "{playerId:" + client.playerId + ", mijiCmd:'@dragonCaveNum %d'}";
 			assertEquals("", GameServerSupport.http("miji.do?code=wrong", String.format(body, 5)));

@@ -11,14 +11,14 @@ import com.weldavan.game.user.helper.UserHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 103: player account administration. */
+/** Player account administration. */
 class AccountAdminJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job103RenameCheckOnlineAndKick() throws Throwable {
-		// Job 103: change_name.do renames a player (sent to the client), check_online.do sees it online, kick_user.do drops it.
+	void renameCheckOnlineAndKick() throws Throwable {
+		// Change_name.do renames a player (sent to the client), check_online.do sees it online, kick_user.do drops it.
 		try (Client client = GameServerSupport.login()) {
 			String name = "n103" + client.playerId % 100000;
 			assertEquals(OK, GameServerSupport.http("game/user/change_name.do", "{playerId:" + client.playerId + ", name:' " + name + " '}"));

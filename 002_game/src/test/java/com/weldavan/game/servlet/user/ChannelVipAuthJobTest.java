@@ -10,14 +10,14 @@ import com.weldavan.game.protobuf.s2c.S2CRechargeMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 106: channel VIP authentication configs. */
+/** Channel VIP authentication configs. */
 class ChannelVipAuthJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job106AddListDeleteVipAuth() throws Throwable {
-		// Job 106: add_chvip_auth.do stores a config and offers it to online players; get lists it; del withdraws it.
+	void addListDeleteVipAuth() throws Throwable {
+		// Add_chvip_auth.do stores a config and offers it to online players; get lists it; del withdraws it.
 		int id = 9106;
 		try (Client client = GameServerSupport.login()) {
 			assertEquals(OK, GameServerSupport.http("game/user/add_chvip_auth.do", "{id:" + id

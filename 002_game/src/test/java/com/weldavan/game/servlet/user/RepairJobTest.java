@@ -12,14 +12,14 @@ import com.weldavan.game.user.helper.RankHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 105: player data repair & resets. */
+/** Player data repair & resets. */
 class RepairJobTest {
 
 	private static final String OK = "{\"code\":0,\"msg\":\"\"}";
 
 	@Test
-	void job105UpdateThenRemoveRank() throws Throwable {
-		// Job 105: update_rank.do recomputes a player's level rank (list 101); remove_rank.do takes it off the list.
+	void updateThenRemoveRank() throws Throwable {
+		// Update_rank.do recomputes a player's level rank (list 101); remove_rank.do takes it off the list.
 		try (Client client = GameServerSupport.login()) {
 			((PlayerInfo) client.user().getPlayerInfo()).setLevel((short) 30000);
 			AbstractRankingList<Integer, ?, ?> levels = RankHelper.getDefault().getRankList(101);

@@ -13,12 +13,12 @@ import com.weldavan.util.ItemUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 104: player resources administration. */
+/** Player resources administration. */
 class ResourceAdminJobTest {
 
 	@Test
-	void job104QueryAndDeductResources() throws Throwable {
-		// Job 104: get_resource.do reports the player's coin; lost_resource.do deducts listed resources.
+	void queryAndDeductResources() throws Throwable {
+		// Get_resource.do reports the player's coin; lost_resource.do deducts listed resources.
 		try (Client client = GameServerSupport.login()) {
 			DropUtil.give(client.user(), ItemUtil.parseItems("3_0_500"), 0, (byte) 0);
 			long coin = ((PlayerInfo) client.user().getPlayerInfo()).getCoin();

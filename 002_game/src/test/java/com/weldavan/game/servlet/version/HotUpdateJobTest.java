@@ -11,12 +11,12 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 96: client version & hot update. */
+/** Client version & hot update. */
 class HotUpdateJobTest {
 
 	@Test
-	void job96PublishResVersionAndHotNotice() throws Throwable {
-		// Job 96: res_version.do?send=1 pushes the platform's version to online players; hot_notice.do tells them of a hot update.
+	void publishResVersionAndHotNotice() throws Throwable {
+		// Res_version.do?send=1 pushes the platform's version to online players; hot_notice.do tells them of a hot update.
 		Map<String, String> old = PlayerHelper.RES_VERSION;
 		try (Client client = GameServerSupport.login()) {
 			String platform = client.user().getPlatform();

@@ -15,11 +15,11 @@ import org.junit.jupiter.api.Test;
 class ActivityLifecycleJobTest {
 
 	@Test
-	void job134EndedActivityIsTimedOutAndRemovedFromTheClients() throws Throwable {
-		// Job 134: activity lifecycle.
+	void endedActivityIsTimedOutAndRemovedFromTheClients() throws Throwable {
+		// Activity lifecycle.
 		ActivityTemp temp = new ActivityTemp();
 		temp.setId(913401);
-		temp.setName("job134");
+		temp.setName("ended");
 		temp.setType(913401);
 		temp.setBeginTime(new Date(System.currentTimeMillis() - 3600 * 1000L));
 		temp.setEndTime(new Date(System.currentTimeMillis() + 2000));

@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
 class CacheSweepJobTest {
 
 	@Test
-	void job129IdlePlayerIsWrittenAndEvicted() throws Throwable {
-		// Job 129: cache sweepers & DB write-behind.
+	void idlePlayerIsWrittenAndEvicted() throws Throwable {
+		// Cache sweepers & DB write-behind.
 		IUser user;
 		try (Client client = GameServerSupport.login()) {
 			user = client.user();

@@ -16,12 +16,12 @@ import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 143 and 144: the guild siege and guild relic engines run on this server (no cross mode). */
+/** The guild siege and guild relic engines run on this server (no cross mode). */
 class GuildEngineJobTest {
 
 	@Test
-	void job143LocalGuildSiege() throws Throwable {
-		// Job 143: a new guild's leader joins the siege engine here; the heroes, hp and power of a siege team reach it.
+	void localGuildSiege() throws Throwable {
+		// A new guild's leader joins the siege engine here; the heroes, hp and power of a siege team reach it.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			client.request(263, null); // the guild is answered before it is joined: the heartbeat's echo follows
@@ -39,8 +39,8 @@ class GuildEngineJobTest {
 	}
 
 	@Test
-	void job144LocalGuildRelic() throws Throwable {
-		// Job 144: a new guild's leader, the relic function open, is registered with the relic engine here.
+	void localGuildRelic() throws Throwable {
+		// A new guild's leader, the relic function open, is registered with the relic engine here.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			client.request(263, null); // the guild is answered before it is joined: the heartbeat's echo follows

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.Test;
 class GuildScanJobTest {
 
 	@Test
-	void job133GuildScanCarriesOutADueDismissal() throws Throwable {
-		// Job 133: guild & play-way scans (GuildHelper.scanning runs the guild's pending operation).
+	void guildScanCarriesOutADueDismissal() throws Throwable {
+		// Guild & play-way scans (GuildHelper.scanning runs the guild's pending operation).
 		try (Client client = GameServerSupport.login()) {
 			IUser user = client.user();
 			DropUtil.giveRes(user, (byte) 28, GuildConstants.CREATE_GUILD_SYCEE, 0, (byte) 0);

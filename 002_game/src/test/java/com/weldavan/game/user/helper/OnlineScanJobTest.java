@@ -20,10 +20,10 @@ import org.junit.jupiter.api.Test;
 class OnlineScanJobTest {
 
 	@Test
-	void job132MailScanPurgesExpiredMail() throws Throwable {
-		// Job 132: online-player scans (the mail scan drops mail older than 15 days).
+	void mailScanPurgesExpiredMail() throws Throwable {
+		// Online-player scans (the mail scan drops mail older than 15 days).
 		try (Client client = GameServerSupport.login()) {
-			PlayerMail mail = PlayerMailHelper.getDefault().createTextMail((short) 1, client.playerId, "job132", "", "", null, null);
+			PlayerMail mail = PlayerMailHelper.getDefault().createTextMail((short) 1, client.playerId, "old mail", "", "", null, null);
 			// an id of its own: servers of other test runs may share the database
 			mail.setId(913201);
 			GameServerSupport.gameDb().update("delete from `t_u_player_mail` where `id` = ?", mail.getId());

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 class RolloverJobTest {
 
 	@Test
-	void job131WeekendCarnivalMovesToItsNextWeekAndWraps() throws Throwable {
-		// Job 131: feature day/week rollovers (the weekend carnival's week, key 601, of the shipped weeks).
+	void weekendCarnivalMovesToItsNextWeekAndWraps() throws Throwable {
+		// Feature day/week rollovers (the weekend carnival's week, key 601, of the shipped weeks).
 		GameServerSupport.start();
 		int max = WeekendCarnivalConfigProvider.getDefault().getMaxWeek((byte) 1);
 		WeekendCarnivalHelper.getDefault().getWeek(); // the week is loaded (and stored) first, so that the old value put back is the loaded one

@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
 class TimedBattleJobTest {
 
 	@Test
-	void job135GodFightLogReachesTheOnlinePlayersOnTheNextTick() throws Throwable {
-		// Job 135: timed battle threads (a log a tick, every godfight.excellent.record.number.time s).
+	void godFightLogReachesTheOnlinePlayersOnTheNextTick() throws Throwable {
+		// Timed battle threads (a log a tick, every godfight.excellent.record.number.time s).
 		try (Client client = GameServerSupport.login()) {
 			GodFightLogResult log = new GodFightLogResult();
 			log.setLogId(913501);

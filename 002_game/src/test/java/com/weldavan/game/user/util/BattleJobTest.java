@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 142: battle simulation. */
+/** Battle simulation. */
 public class BattleJobTest {
 
 	/**
@@ -48,8 +48,8 @@ public class BattleJobTest {
 	}
 
 	@Test
-	void job142ServerBattle() throws Throwable {
-		// Job 142: a fight simulated on the server reaches the client as its beginning, its rounds and its result; the strong side wins.
+	void serverBattle() throws Throwable {
+		// A fight simulated on the server reaches the client as its beginning, its rounds and its result; the strong side wins.
 		try (Client strong = GameServerSupport.login(); Client weak = GameServerSupport.login()) {
 			strongAndWeak(strong, weak);
 			BattleCmdUtil.startServerBattle(strong.user(), (byte) 5, side(strong), enemy(weak), null);

@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 class BoxActivityJobTest {
 
 	@Test
-	void job82BoxActivity() throws Throwable {
-		// Job 82: 15 idle-drop missions of the operator's box activity (type 10) are done; a mission, a row and the end reward are claimed.
+	void boxActivity() throws Throwable {
+		// 15 idle-drop missions of the operator's box activity (type 10) are done; a mission, a row and the end reward are claimed.
 		StringBuilder missions = new StringBuilder();
 		for (int num = 1; num <= 15; num++) {
 			missions.append(num > 1 ? "," : "").append("{num:").append(num).append(", type:1001, progress:1, des:'', rewards:'3_0_1'}");

@@ -20,8 +20,8 @@ import org.junit.jupiter.api.Test;
 class DestinyFishJobTest {
 
 	@Test
-	void job87WheelOfDestiny() throws Throwable {
-		// Job 87: the week's wheel (codes and claims open all week): the login shows week 1's prizes, a code is drawn,
+	void wheelOfDestiny() throws Throwable {
+		// The week's wheel (codes and claims open all week): the login shows week 1's prizes, a code is drawn,
 		// the weekly lottery runs, the prize of the codes' matches (three: 100, else taking part: 23) is paid once.
 		GameServerSupport.runJob("PlayerDestinyFishHelper.acrossDay");
 		try (Client client = GameServerSupport.login()) {

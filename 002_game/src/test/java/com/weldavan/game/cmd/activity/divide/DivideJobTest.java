@@ -58,7 +58,7 @@ class DivideJobTest {
 
 	@Test
 	void divide() throws Throwable {
-		// Job 25: two copies fill a hero's two branches, which opens its spell slots; a held spell is worn for its points.
+		// Two copies fill a hero's two branches, which opens its spell slots; a held spell is worn for its points.
 		try (Client client = GameServerSupport.login()) {
 			List<Long> heroes = heroes(client, 201, 3);
 			long hero = heroes.get(0);
@@ -119,7 +119,7 @@ class DivideJobTest {
 
 	@Test
 	void spellSwapIsSaved() throws Throwable {
-		// Issue 29: the swap (18180) is saved for both heroes: the spell maps read back once the divide cache is dropped (as
+		// The swap (18180) is saved for both heroes: the spell maps read back once the divide cache is dropped (as
 		// after a restart) are the swapped ones.
 		try (Client client = GameServerSupport.login()) {
 			List<Long> h = heroes(client, 201, 6);

@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 class ExchangeActivityJobTest {
 
 	@Test
-	void job81ExchangeActivity() throws Throwable {
-		// Job 81: the operator's exchange activity (type 6) trades 10 coin for 5 ingots, once.
+	void exchangeActivity() throws Throwable {
+		// The operator's exchange activity (type 6) trades 10 coin for 5 ingots, once.
 		long now = System.currentTimeMillis();
 		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:6, id:700903, timeType:0,"
 				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{id:700931, limitNum:1,"

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 class GalaJobTest {
 
 	@Test
-	void job88GalaLoginAndExchange() throws Throwable {
-		// Job 88: the shipped gala login (type 25) pays day 1 once; the gala exchange (type 27) trades an ingot for coin.
+	void galaLoginAndExchange() throws Throwable {
+		// The shipped gala login (type 25) pays day 1 once; the gala exchange (type 27) trades an ingot for coin.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();
 			long coin = info.getCoin();
@@ -39,8 +39,8 @@ class GalaJobTest {
 	}
 
 	@Test
-	void job88GalaMonopolyDie() throws Throwable {
-		// Job 88: on the shipped board a universal die of 1 lands on the stall of position 1 (its reward: 4 coin), which
+	void galaMonopolyDie() throws Throwable {
+		// On the shipped board a universal die of 1 lands on the stall of position 1 (its reward: 4 coin), which
 		// finishes the gala mission of a die thrown; without a die the throw is refused.
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 class PrayJobTest {
 
 	@Test
-	void job85Pray() throws Throwable {
-		// Job 85: a day's recharge of 6 gives one pray in the operator's pray activity (type 15); the pray pays an item.
+	void pray() throws Throwable {
+		// A day's recharge of 6 gives one pray in the operator's pray activity (type 15); the pray pays an item.
 		StringBuilder items = new StringBuilder();
 		for (int id = 1; id <= 7; id++) {
 			items.append(id > 1 ? "," : "").append("{id:").append(id).append(", weight:1, limit:0, reward:'3_0_5'}");

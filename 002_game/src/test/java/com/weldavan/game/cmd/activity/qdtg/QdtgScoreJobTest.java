@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 class QdtgScoreJobTest {
 
 	@Test
-	void job90GrabTheTurfScore() throws Throwable {
-		// Job 90: the tier of 10 points of the operator's grab-the-turf score activity (type 35) is refused at 0 points, paid at 10, once.
+	void grabTheTurfScore() throws Throwable {
+		// The tier of 10 points of the operator's grab-the-turf score activity (type 35) is refused at 0 points, paid at 10, once.
 		long now = System.currentTimeMillis();
 		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:35, id:700908, timeType:0,"
 				+ " beginTime:" + (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:[{id:700981, desc:'', needScore:10,"

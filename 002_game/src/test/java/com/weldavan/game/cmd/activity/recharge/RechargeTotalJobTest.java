@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 class RechargeTotalJobTest {
 
 	@Test
-	void job80CumulativeRechargeReward() throws Throwable {
-		// Job 80: a tier of 6 of the operator's cumulative-recharge activity is refused before and paid after an operator's recharge of 6.
+	void cumulativeRechargeReward() throws Throwable {
+		// A tier of 6 of the operator's cumulative-recharge activity is refused before and paid after an operator's recharge of 6.
 		long now = System.currentTimeMillis();
 		String created = GameServerSupport.http("game/activity/recharge_total.do", "{id:700902, type:1, timeType:0, beginTime:"
 				+ (now - 3600000) + ", endTime:" + (now + 86400000) + ", infoList:'[{id:700921, unLockNum:0, amount:6,"

@@ -31,8 +31,8 @@ class ThemeRoleJobTest {
 	}
 
 	@Test
-	void job84ThemeRole() throws Throwable {
-		// Job 84: in the operator's theme hero event (type 14) the day-1 login gift is claimed; an exchange finishes the exchange mission, whose reward is claimed.
+	void themeRole() throws Throwable {
+		// In the operator's theme hero event (type 14) the day-1 login gift is claimed; an exchange finishes the exchange mission, whose reward is claimed.
 		activity();
 		try (Client client = GameServerSupport.login()) {
 			PlayerInfo info = client.user().getPlayerInfo();

@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 class TianJiRouletteJobTest {
 
 	@Test
-	void job83TianJiRoulette() throws Throwable {
-		// Job 83: a spin of the operator's roulette (type 11) pays an ingot and is recorded; it unlocks the box of 1 spin; the ingot buys an exchange.
+	void tianJiRoulette() throws Throwable {
+		// A spin of the operator's roulette (type 11) pays an ingot and is recorded; it unlocks the box of 1 spin; the ingot buys an exchange.
 		StringBuilder pool = new StringBuilder();
 		for (int id = 1; id <= 16; id++) {
 			pool.append(id > 1 ? "," : "").append("{id:").append(id).append(", rate:1, gear:1, rewards:'4_0_1'}");

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 class WineBattleJobTest {
 
 	@Test
-	void job89WineBattle() throws Throwable {
-		// Job 89: in the shipped wine battle a hero of the shop (10001) is bought for 5 wine, once only, and sent away for a full refund.
+	void wineBattle() throws Throwable {
+		// In the shipped wine battle a hero of the shop (10001) is bought for 5 wine, once only, and sent away for a full refund.
 		try (Client client = GameServerSupport.login()) {
 			S2CWineBattleMsg.GetWineBattleMsg battle = S2CWineBattleMsg.GetWineBattleMsg.parseFrom(client.request(14633,
 					C2SWineBattleMsg.GetWineBattleRequest.getDefaultInstance()));

@@ -15,7 +15,7 @@ import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 30: the tower climb. */
+/** The tower climb. */
 class ClimbJobTest {
 
 	/** A new player with hero 10001 alone on the climb formation (31). */
@@ -39,8 +39,8 @@ class ClimbJobTest {
 	}
 
 	@Test
-	void job30TowerClimb() throws Throwable {
-		// Job 30: the player's climb formation beats layer 1 of tower 2: three stars, its 31 coins, the tower's progress.
+	void towerClimb() throws Throwable {
+		// The player's climb formation beats layer 1 of tower 2: three stars, its 31 coins, the tower's progress.
 		try (Client client = climber()) {
 			win(client, 300021, 2);
 			assertEquals(1289, client.refused(3333, C2SClimbMsg.ChallengeClimbRequest.newBuilder().setClimbId(300021).build()), "a layer beaten");

@@ -19,7 +19,7 @@ class DestinyGridJobTest {
 
 	@Test
 	void destinyGrid() throws Throwable {
-		// Job 20: a destiny piece is put on a hero, replaced by another of its kind, and all are taken off.
+		// A destiny piece is put on a hero, replaced by another of its kind, and all are taken off.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);
 			DropUtil.give(client.user(), new DropItem((byte) 1, 220001, 1), 0, (byte) 0);
@@ -43,7 +43,7 @@ class DestinyGridJobTest {
 
 	@Test
 	void oneKeyReplaceKeepsTheRestOfTheStack() throws Throwable {
-		// Job 20: a stack of three is put on in place of a worn piece of its template (one-key equip): one is worn,
+		// A stack of three is put on in place of a worn piece of its template (one-key equip): one is worn,
 		// the other two join the piece taken off, and none is lost.
 		try (Client client = GameServerSupport.login()) {
 			long hero = GameServerSupport.hero(client, 10001);

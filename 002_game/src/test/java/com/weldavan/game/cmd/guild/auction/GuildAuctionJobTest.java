@@ -16,12 +16,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 50: the guild auction. */
+/** The guild auction. */
 class GuildAuctionJobTest {
 
 	@Test
 	void bidOnGuildAuctionGoods() throws Throwable {
-		// Job 50: goods a guild won (as a boss kill triggers them) are listed to its members, who bid with their resource.
+		// Goods a guild won (as a boss kill triggers them) are listed to its members, who bid with their resource.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			GuildAuctionHelper.getDefault().triggerAuction(guildId, (byte) 1, 1);
@@ -39,7 +39,7 @@ class GuildAuctionJobTest {
 
 	@Test
 	void goodsStoredBeforeTheStartAreLoaded() throws Throwable {
-		// Job 50: the start loads every guild's goods, so that the scan settles those bid on before a restart.
+		// The start loads every guild's goods, so that the scan settles those bid on before a restart.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			GuildAuctionHelper.getDefault().triggerAuction(guildId, (byte) 1, 1);

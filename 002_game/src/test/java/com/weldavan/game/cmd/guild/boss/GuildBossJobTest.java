@@ -16,12 +16,12 @@ import com.weldavan.game.protobuf.s2c.S2CGuildBossMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 51: the guild boss. */
+/** The guild boss. */
 class GuildBossJobTest {
 
 	@Test
 	void challengeGuildBoss() throws Throwable {
-		// Job 51: the guild boss announced and opened (the operator's GM commands), a member fights it; the hurt the client reports counts, and the blood left is stored.
+		// The guild boss announced and opened (the operator's GM commands), a member fights it; the hurt the client reports counts, and the blood left is stored.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			long hero = GameServerSupport.hero(client, 10001);
@@ -45,7 +45,7 @@ class GuildBossJobTest {
 
 	@Test
 	void presidentLocksTheStage() throws Throwable {
-		// Job 51: a plain member may not lock the boss's stage (as in choosing it); the president locks it and the members are told.
+		// A plain member may not lock the boss's stage (as in choosing it); the president locks it and the members are told.
 		try (Client president = GameServerSupport.login(); Client member = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(president);
 			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());

@@ -18,12 +18,12 @@ import com.weldavan.game.protobuf.s2c.S2CGuildFairyLandMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 52: the guild fairyland. */
+/** The guild fairyland. */
 class GuildFairyLandJobTest {
 
 	@Test
 	void challengeFairyLandBoss() throws Throwable {
-		// Job 52: the fairyland opens for the guild (its minutely scan, open all day here); a won fight pierces the boss for the player and the guild.
+		// The fairyland opens for the guild (its minutely scan, open all day here); a won fight pierces the boss for the player and the guild.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			long hero = GameServerSupport.hero(client, 10001);
@@ -41,7 +41,7 @@ class GuildFairyLandJobTest {
 
 	@Test
 	void giveChallengeToMember() throws Throwable {
-		// Job 52: a member gives its one gift of the day to another member of the guild, who gets a challenge more.
+		// A member gives its one gift of the day to another member of the guild, who gets a challenge more.
 		try (Client president = GameServerSupport.login(); Client member = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(president);
 			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
@@ -55,7 +55,7 @@ class GuildFairyLandJobTest {
 
 	@Test
 	void checkOfABossNotPassedKeepsThePlayerLoadable() throws Throwable {
-		// Job 52: the sweep's check whether the player beat a boss, for a boss never beaten; saved afterwards, the player's fairyland loads again.
+		// The sweep's check whether the player beat a boss, for a boss never beaten; saved afterwards, the player's fairyland loads again.
 		try (Client client = GameServerSupport.login()) {
 			PlayerFairyLand fairyLand = PlayerFairyLandProvider.getDefault().get(client.playerId);
 			int number = fairyLand.getNumber();

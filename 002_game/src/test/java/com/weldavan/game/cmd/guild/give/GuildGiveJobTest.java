@@ -14,12 +14,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 53: guild giving. */
+/** Guild giving. */
 class GuildGiveJobTest {
 
 	@Test
 	void wishHelpAndReceive() throws Throwable {
-		// Job 53: a member wishes for a hero's soul cards, another gives two for its coins and earns the other coin; the wisher receives them.
+		// A member wishes for a hero's soul cards, another gives two for its coins and earns the other coin; the wisher receives them.
 		try (Client wisher = GameServerSupport.login(); Client giver = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(wisher);
 			giver.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());

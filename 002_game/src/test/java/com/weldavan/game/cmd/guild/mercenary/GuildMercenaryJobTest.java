@@ -13,12 +13,12 @@ import com.weldavan.db.queue.DBQueueProvider;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 54: guild mercenaries. */
+/** Guild mercenaries. */
 class GuildMercenaryJobTest {
 
 	@Test
 	void dispatchedHeroIsListedToTheGuild() throws Throwable {
-		// Job 54: a member dispatches a hero as mercenary; another member of the guild sees it for hire.
+		// A member dispatches a hero as mercenary; another member of the guild sees it for hire.
 		try (Client owner = GameServerSupport.login(); Client member = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(owner);
 			member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());

@@ -21,12 +21,12 @@ import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 55: guild relics, on the local relic engine (no cross server). */
+/** Guild relics, on the local relic engine (no cross server). */
 class GuildRelicJobTest {
 
 	@Test
 	void challengeRelicNpc() throws Throwable {
-		// Job 55: after the weekly reset lays out relic 515001 (one NPC city), a guild member sees it and fights its guards on the
+		// After the weekly reset lays out relic 515001 (one NPC city), a guild member sees it and fights its guards on the
 		// server: a win takes a guard and scores the city's points, any fight costs a challenge.
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
@@ -52,7 +52,7 @@ class GuildRelicJobTest {
 
 	@Test
 	void praiseRankedGuild() throws Throwable {
-		// Job 55: a guild that scored by a won fight is in the ranking; a player praises it once.
+		// A guild that scored by a won fight is in the ranking; a player praises it once.
 		try (Client client = GameServerSupport.login()) {
 			int guildId = GuildJobTest.createGuild(client);
 			GameServerSupport.hero(client, 515001);
@@ -68,7 +68,7 @@ class GuildRelicJobTest {
 
 	@Test
 	void lostOccupyFallsAndRevives() throws Throwable {
-		// Job 55: a player takes city 515002 from its guard; one of another guild loses the fight for it and may not fight
+		// A player takes city 515002 from its guard; one of another guild loses the fight for it and may not fight
 		// again before the cooldown (14104); his formation falls (14095) for the city's revive time (600 s), which a revive goods (515001, 60 s) brings nearer (14096), also in its stored row.
 		try (Client holder = GameServerSupport.login(); Client loser = GameServerSupport.login()) {
 			GameServerSupport.runJob("GuildRelicHelper.reset");

@@ -16,12 +16,12 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 56: the guild siege, on the local siege engine (no cross server). */
+/** The guild siege, on the local siege engine (no cross server). */
 class GuildSiegeJobTest {
 
 	@Test
 	void siegeMapOfTheGuild() throws Throwable {
-		// Job 56: the siege map of group 1 is laid out from fortresses 516001 to 516003; a new guild starts on a birth fortress (516001 or 516003).
+		// The siege map of group 1 is laid out from fortresses 516001 to 516003; a new guild starts on a birth fortress (516001 or 516003).
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
 			S2CGuildSiegeMsg.GetGuildSiegeResponse siege = S2CGuildSiegeMsg.GetGuildSiegeResponse.parseFrom(client.request(9473, null));
@@ -32,7 +32,7 @@ class GuildSiegeJobTest {
 
 	@Test
 	void aSiegeFightTiresTheTeamsHeroes() throws Throwable {
-		// Job 56: in the 20:00 fight a team sent against fortress 516002's guard fights it; then 9514 lists its hero's fatigue.
+		// In the 20:00 fight a team sent against fortress 516002's guard fights it; then 9514 lists its hero's fatigue.
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
 			long hero = GameServerSupport.hero(client, 10001);
@@ -60,7 +60,7 @@ class GuildSiegeJobTest {
 
 	@Test
 	void theFightEndRanksTheWeeksBeats() throws Throwable {
-		// Job 56: the 20:30 fightEnd closes the fight with its end work, which ranks the week's beats (9520) as the fight left them.
+		// The 20:30 fightEnd closes the fight with its end work, which ranks the week's beats (9520) as the fight left them.
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
 			client.request(9473, null);
@@ -76,7 +76,7 @@ class GuildSiegeJobTest {
 
 	@Test
 	void otherPlayersTeamsNameThatPlayer() throws Throwable {
-		// Job 56: a player looks at another's siege teams; the reply is of the player asked for, not of the asker.
+		// A player looks at another's siege teams; the reply is of the player asked for, not of the asker.
 		try (Client target = GameServerSupport.login(); Client asker = GameServerSupport.login()) {
 			S2CGuildSiegeMsg.GetGuildSiegeOtherTeamResponse team = S2CGuildSiegeMsg.GetGuildSiegeOtherTeamResponse.parseFrom(asker.request(9479,
 					C2SGuildSiegeMsg.GetGuildSiegeOtherTeamRequest.newBuilder().setPlayerId(target.playerId).build()));

@@ -13,12 +13,12 @@ import com.weldavan.game.user.util.DropUtil;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 57: guild wishes and the totem. */
+/** Guild wishes and the totem. */
 class GuildWishJobTest {
 
 	@Test
 	void wishFillsTheHoleToTheNextQuality() throws Throwable {
-		// Job 57: a member offers coins at a wish hole of the guild; the offering's progress fills it and its quality rises.
+		// A member offers coins at a wish hole of the guild; the offering's progress fills it and its quality rises.
 		try (Client client = GameServerSupport.login()) {
 			GuildJobTest.createGuild(client);
 			PlayerGuildWishProvider.getDefault().get(client.playerId).setResult(0); // the record's double roll, pinned to single

@@ -10,12 +10,12 @@ import com.weldavan.game.protobuf.s2c.S2CTargetRewardMsg;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 40: target rewards. */
+/** Target rewards. */
 class TargetRewardJobTest {
 
 	@Test
-	void job40TargetRewards() throws Throwable {
-		// Job 40: the reward of reaching stage 1 is refused below it, then claimed once for its 11 coins.
+	void targetRewards() throws Throwable {
+		// The reward of reaching stage 1 is refused below it, then claimed once for its 11 coins.
 		try (Client client = GameServerSupport.login()) {
 			C2STargetRewardMsg.GetTargetRewardRequest claim = C2STargetRewardMsg.GetTargetRewardRequest.newBuilder().setId(300121).build();
 			assertEquals(1538, client.refused(14339, claim), "stage not reached");

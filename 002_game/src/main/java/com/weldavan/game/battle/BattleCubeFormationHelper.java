@@ -167,7 +167,7 @@ public class BattleCubeFormationHelper {
 			}
 
 			// 获取玩家已有的武将
-			playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(instanceId);
+			playerRoleUnit = playerRoleUnitSet.get(instanceId);
 			if (playerRoleUnit == null) {
 				continue;
 			}
@@ -302,7 +302,7 @@ public class BattleCubeFormationHelper {
 				}
 			}
 
-			playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(instanceId);
+			playerRoleUnit = playerRoleUnitSet.get(instanceId);
 			if (playerRoleUnit == null) {
 				continue;
 			}
@@ -370,7 +370,7 @@ public class BattleCubeFormationHelper {
 							// 获取所属者的武将集合
 							PlayerRoleUnitSet targetRoleSet = PlayerRoleUnitProvider.getDefault().get(target.getId());
 							// 获取雇佣兵武将
-							playerRoleUnit = (PlayerRoleUnit) targetRoleSet.get(playerFormationUnit.getMercenaryId());
+							playerRoleUnit = targetRoleSet.get(playerFormationUnit.getMercenaryId());
 							if (playerRoleUnit != null) {
 								// 获取佣兵属性
 								unitAttributes = playerFormationUnit
@@ -530,7 +530,7 @@ public class BattleCubeFormationHelper {
 				continue;
 			}
 
-			playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(instanceId);
+			playerRoleUnit = playerRoleUnitSet.get(instanceId);
 			if (playerRoleUnit == null) {
 				continue;
 			}

@@ -106,7 +106,7 @@ public class ServiceInit {
             }
 
             // SDK 账号校验标志
-            KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(1);
+            KeyValue keyValue = KeyValueCache.getDefault().findByKey(1);
             // Key 1 stores the SDK account flag as a decimal byte. An empty value becomes "0", and
             // any non-zero value turns the account code on. Text that is not a number from -128 to
             // 127 throws and stops startup.

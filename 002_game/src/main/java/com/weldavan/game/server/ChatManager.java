@@ -280,10 +280,10 @@ public class ChatManager {
 				}
 			}
 
-			GuildMember member = (GuildMember) GuildMemberProvider.getDefault().get(user.getId());
+			GuildMember member = GuildMemberProvider.getDefault().get(user.getId());
 			// guildName is added only when the member's guild id is positive and the guild exists.
 			if (member != null && member.getGuildId() > 0) {
-				Guild guild = (Guild) GuildProvider.getDefault().get(member.getGuildId());
+				Guild guild = GuildProvider.getDefault().get(member.getGuildId());
 				if (guild != null) {
 					json.put("guildName", guild.getName());
 				}

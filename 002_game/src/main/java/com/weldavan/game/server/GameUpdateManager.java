@@ -58,7 +58,7 @@ public class GameUpdateManager {
 			// synced from a different server. A lastServerId of 0 also counts as different.
 			// Otherwise changed data is pushed only while cross is running.
 			if (sid != 0 && player.getLastServerId() != sid) {
-				CrossPlayerAction action = (CrossPlayerAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossPlayerAction.class);
+				CrossPlayerAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossPlayerAction.class);
 				// A lastServerId of 0 means the player was never registered, so the full profile
 				// is sent. Later moves send only server and guild.
 				if (player.getLastServerId() == 0) {
@@ -66,7 +66,7 @@ public class GameUpdateManager {
 				} else {
 					// The guild id comes from the GuildMember record rather than from
 					// user.getGuildId().
-					GuildMember guildMember = (GuildMember) GuildMemberProvider.getDefault().get(user.getId());
+					GuildMember guildMember = GuildMemberProvider.getDefault().get(user.getId());
 					action.loginSync(user.getId(), player.getServerId(), guildMember.getGuildId());
 				}
 				// This is set only after the remote call returns. If the lookup or remote call
@@ -96,7 +96,7 @@ public class GameUpdateManager {
 	public void createGuild(int guildId, String guildName, String bannerId, int playerId, short level, long power, 
 			int serverId) {
 		// Fills every guild field on the record for guildId and persists it in one write.
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setGuildName(guildName);
 		noticeGuild.setBannerId(bannerId);
 		noticeGuild.setPlayerId(playerId);
@@ -113,7 +113,7 @@ public class GameUpdateManager {
 	 * @param playerId
 	 */
 	public void updateGuildPlayerId(int guildId, int playerId) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setPlayerId(playerId);
 		this.noticeGuildProvider.updateDB(noticeGuild);
 	}
@@ -125,7 +125,7 @@ public class GameUpdateManager {
 	 * @param guildName
 	 */
 	public void updateGuildName(int guildId, String guildName) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setGuildName(guildName);
 		this.noticeGuildProvider.updateDB(noticeGuild);
 	}
@@ -137,7 +137,7 @@ public class GameUpdateManager {
 	 * @param bannerId
 	 */
 	public void updateGuildBannerId(int guildId, String bannerId) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setBannerId(bannerId);
 		this.noticeGuildProvider.updateDB(noticeGuild);
 	}
@@ -149,7 +149,7 @@ public class GameUpdateManager {
 	 * @param level
 	 */
 	public void updateGuildLevel(int guildId, short level) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setLevel(level);
 		this.noticeGuildProvider.updateDB(noticeGuild);
 	}
@@ -161,7 +161,7 @@ public class GameUpdateManager {
 	 * @param power
 	 */
 	public void updateGuildPower(int guildId, long power) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setPower(power);
 		this.noticeGuildProvider.updateDB(noticeGuild);
 	}
@@ -172,7 +172,7 @@ public class GameUpdateManager {
 	 * @param guildId
 	 */
 	public void dismissGuild(int guildId) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		// The guild is flagged as dismissed, not removed, so its record stays readable.
 		noticeGuild.setDismiss(true);
 		this.noticeGuildProvider.updateDB(noticeGuild);
@@ -185,7 +185,7 @@ public class GameUpdateManager {
 	 * @param tutengQuality
 	 */
 	public void updateGuildTutengQuality(int guildId, int tutengQuality) {
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		noticeGuild.setTutengQuality(tutengQuality);
 		this.noticeGuildProvider.updateDB(noticeGuild);
 	}
@@ -199,7 +199,7 @@ public class GameUpdateManager {
 		// power, level, dismiss and totem. Unknown keys are skipped. An empty list or one with
 		// only unknown keys writes nothing. A repeated key keeps its last value.
 		boolean update = false;
-		NoticeGuild noticeGuild = (NoticeGuild) this.noticeGuildProvider.get(guildId);
+		NoticeGuild noticeGuild = this.noticeGuildProvider.get(guildId);
 		for (NoticeCrossItem item : list) {
 			if(item.getKey() == 1){//会长
 				noticeGuild.setPlayerId(item.getIntValue());
@@ -247,7 +247,7 @@ public class GameUpdateManager {
 			long power, int guildId, int stageId, int practiceId) {
 		// Sets every profile field except vipLevel, which only updateUserVipLevel and key 6 of
 		// updateUser change.
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setName(name);
 		noticePlayer.setServerId(serverId);
 		noticePlayer.setUseIcon(useIcon);
@@ -269,7 +269,7 @@ public class GameUpdateManager {
 	 */
 	public void loginUserSync(int playerId, int serverId, int guildId) {
 		// Only guild and server change on login. Other fields keep their registered values.
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setGuildId(guildId);
 		noticePlayer.setServerId(serverId);
 		this.noticePlayerProvider.updateDB(noticePlayer);
@@ -282,7 +282,7 @@ public class GameUpdateManager {
 	 * @param name
 	 */
 	public void updateUserName(int playerId, String name) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setName(name);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -294,7 +294,7 @@ public class GameUpdateManager {
 	 * @param useIcon
 	 */
 	public void updateUserIcon(int playerId, int useIcon) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setUseIcon(useIcon);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -306,7 +306,7 @@ public class GameUpdateManager {
 	 * @param useFrame
 	 */
 	public void updateUserFrame(int playerId, int useFrame) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setUseFrame(useFrame);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -318,7 +318,7 @@ public class GameUpdateManager {
 	 * @param level
 	 */
 	public void updateUserLevel(int playerId, short level) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setLevel(level);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -330,7 +330,7 @@ public class GameUpdateManager {
 	 * @param vipLevel
 	 */
 	public void updateUserVipLevel(int playerId, byte vipLevel) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setVipLevel(vipLevel);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -342,7 +342,7 @@ public class GameUpdateManager {
 	 * @param power
 	 */
 	public void updateUserPower(int playerId, long power) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setPower(power);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -354,7 +354,7 @@ public class GameUpdateManager {
 	 * @param guildId
 	 */
 	public void updateUserGuild(int playerId, int guildId) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setGuildId(guildId);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -366,7 +366,7 @@ public class GameUpdateManager {
 	 * @param stageId
 	 */
 	public void updateUserStage(int playerId, int stageId) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setStageId(stageId);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -378,7 +378,7 @@ public class GameUpdateManager {
 	 * @param practiceId
 	 */
 	public void updateUserPractice(int playerId, int practiceId) {
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		noticePlayer.setPracticeId(practiceId);
 		this.noticePlayerProvider.updateDB(noticePlayer);
 	}
@@ -392,7 +392,7 @@ public class GameUpdateManager {
 		// level, 7 guild, 8 stage and 9 practice. Unknown keys are ignored. The record is written
 		// only if a known key appears, and a repeated key keeps its last value.
 		boolean update = false;
-		NoticePlayer noticePlayer = (NoticePlayer) this.noticePlayerProvider.get(playerId);
+		NoticePlayer noticePlayer = this.noticePlayerProvider.get(playerId);
 		for (NoticeCrossItem item : list) {
 			if(item.getKey() == 1){//名称
 				noticePlayer.setName(item.getStringValue());

@@ -105,7 +105,7 @@ public class RechargeManager {
 		// Types of 0 or below use the base recharge table. Positive types go to the registered
 		// action, and an unregistered type yields null.
 		if (type <= 0) {
-			return (RechargeConfig) RechargeConfigProvider.getDefault().get(id);
+			return RechargeConfigProvider.getDefault().get(id);
 		} else {
 			RechargeGiftAction action = this.getAction(type);
 			return action == null ? null : action.getRechargeConfig(id);

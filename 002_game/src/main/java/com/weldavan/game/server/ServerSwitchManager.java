@@ -390,7 +390,7 @@ public class ServerSwitchManager {
                     ServerSwitch otherSwitch = map.get(14);
                     open = clientInfo.isRechargeWhite() && otherSwitch != null && otherSwitch.isOpen();
                     if (!open) {
-                        KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(2);
+                        KeyValue keyValue = KeyValueCache.getDefault().findByKey(2);
                         if (keyValue.getValue().length() > 0) {
                             // The value must parse as a byte. Otherwise the exception is caught
                             // below and no message is sent at all.
@@ -464,7 +464,7 @@ public class ServerSwitchManager {
                 ServerSwitch otherSwitch = map.get(14);
                 open = clientInfo.isRechargeWhite() && otherSwitch != null && otherSwitch.isOpen();
                 if (!open) {
-                    KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(2);
+                    KeyValue keyValue = KeyValueCache.getDefault().findByKey(2);
                     if (keyValue.getValue().length() > 0) {
                         open = Byte.valueOf(keyValue.getValue()) == 1 ? true : false;
                     }

@@ -386,7 +386,7 @@ public class GameServlet extends AbstractHandler {
 		if (validate(request)) {
 
 			try { // 跨服刷存储操作
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault()
+				CrossCommsAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossCommsAction.class);
 
 				String msg = action.flushSaveData();
@@ -422,7 +422,7 @@ public class GameServlet extends AbstractHandler {
 		if (validate(request)) {
 
 			try { // 跨服重载数据操作
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault()
+				CrossCommsAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossCommsAction.class);
 
 				String msg = action.reloadData();
@@ -699,7 +699,7 @@ public class GameServlet extends AbstractHandler {
 
 			logger.info("clear cross : {}, {}", request.getRemoteAddr(), serverId);
 
-			CrossCommsAction action = (CrossCommsAction)RemoteServerActionFactory.getDefault()
+			CrossCommsAction action = RemoteServerActionFactory.getDefault()
 					.getCrossRemote(CrossCommsAction.class);
 			action.clearAllCrossData(serverId);
 
@@ -737,7 +737,7 @@ public class GameServlet extends AbstractHandler {
 				return;
 			}
 			// 通知远程跨服服务器修改serverInfo数据
-			CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault()
+			CrossCommsAction action = RemoteServerActionFactory.getDefault()
 					.getCrossRemote(CrossCommsAction.class);
 			action.uploadServerInfo(serverId, openTime, serverName);
 		} catch (Throwable e) {
@@ -823,7 +823,7 @@ public class GameServlet extends AbstractHandler {
 
 			if (playWay != 0) {
 				// 通知远程跨服服务器提前结束玩法
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault()
+				CrossCommsAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossCommsAction.class);
 				action.earlyTermination(ServerInfoManager.getDefault().getServerId(), playWay);
 			}

@@ -536,7 +536,7 @@ public class AsyncManager {
 		// logged, and the id is not requeued.
 		if (!list.isEmpty()) {
 			try {
-				CrossPlayerAction action = (CrossPlayerAction) actionFactory.getCrossRemote(CrossPlayerAction.class);
+				CrossPlayerAction action = actionFactory.getCrossRemote(CrossPlayerAction.class);
 				action.update(playerId, list);
 			} catch (Exception e) {
 				logger.error(list + "", e);
@@ -645,7 +645,7 @@ public class AsyncManager {
 		
 		if (!list.isEmpty()) {
 			try {
-				CrossGuildAction action = (CrossGuildAction) actionFactory.getCrossRemote(CrossGuildAction.class);
+				CrossGuildAction action = actionFactory.getCrossRemote(CrossGuildAction.class);
 				action.update(guildId, list);
 			} catch (Exception e) {
 				logger.error(list + "", e);

@@ -141,7 +141,7 @@ public class TestUtil {
 			return;
 		}
 		int[] values;
-		for (IBattleUnit unit : (IBattleUnit[]) cube.array()) {
+		for (IBattleUnit unit : cube.array()) {
 			if (unit != null) {
 				values = unit.attributes().values;
 				for (int j = 0; j < values.length; j++) {
@@ -163,7 +163,7 @@ public class TestUtil {
 		if (upBoolList == null || !upBoolList.contains(user.getId())) {
 			return;
 		}
-		for (IBattleUnit unit : (IBattleUnit[]) cube.array()) {
+		for (IBattleUnit unit : cube.array()) {
 			if (unit == null) {
 				continue;
 			}
@@ -207,13 +207,13 @@ public class TestUtil {
 			if (!wishList.contains(user.getId())) {
 				wishList.add(user.getId());
 			}
-			PlayerGuildWish playerWish = (PlayerGuildWish) PlayerGuildWishProvider.getDefault().get(user.getId());
+			PlayerGuildWish playerWish = PlayerGuildWishProvider.getDefault().get(user.getId());
 			if(playerWish.getWishNum()>0){
 				playerWish.setWishNum(0);
 				PlayerGuildWishProvider.getDefault().updateDB(playerWish);
 			}
 		}else if(number < 0){
-			PlayerGuildWish playerWish = (PlayerGuildWish) PlayerGuildWishProvider.getDefault().get(user.getId());
+			PlayerGuildWish playerWish = PlayerGuildWishProvider.getDefault().get(user.getId());
 			playerWish.setWishNum(playerWish.getWishNum() + number);
 			PlayerGuildWishProvider.getDefault().updateDB(playerWish);
 		}else if(wishList.contains(user.getId())){

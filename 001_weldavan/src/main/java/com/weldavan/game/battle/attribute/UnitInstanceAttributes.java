@@ -296,7 +296,7 @@ public class UnitInstanceAttributes implements Serializable, IAttributeGetter, I
 
 	public UnitInstanceAttributes copy(){
 		// The copy gets its own empty PropertyChangeSupport, so listeners are not carried over.
-		UnitInstanceAttributes _new = new UnitInstanceAttributes((int[]) values.clone());
+		UnitInstanceAttributes _new = new UnitInstanceAttributes(values.clone());
 		_new.currentHp = currentHp;
 		_new.extraPower = extraPower;
 		_new.power = power;

@@ -323,7 +323,7 @@ public class ZipFormatFloatArray implements Serializable, IAttributeGetter, IAtt
 			// A null source clears in place instead of dropping the array.
 			clear();
 		} else {
-			this.values = (float[]) array.values.clone();
+			this.values = array.values.clone();
 		}
 	}
 

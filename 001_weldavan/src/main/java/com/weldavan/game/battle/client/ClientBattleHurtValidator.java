@@ -320,16 +320,16 @@ public class ClientBattleHurtValidator extends ClientBattleValidator {
 						switch (type) {
 						case 501:
 							// 大内加成 + 大外加成
-							forceEffect = (float) (value / 10000F);
-							internalForceEffect = (float) (value / 10000F);
+							forceEffect = value / 10000F;
+							internalForceEffect = value / 10000F;
 							break;
 						case 502:
 							// 大外加成
-							forceEffect = (float) (value / 10000F);
+							forceEffect = value / 10000F;
 							break;
 						case 504:
 							// 大内加成
-							internalForceEffect = (float) (value / 10000F);
+							internalForceEffect = value / 10000F;
 							break;
 						default:
 							continue;
@@ -383,7 +383,7 @@ public class ClientBattleHurtValidator extends ClientBattleValidator {
 			UnitStateList stateList = targetUnit.getStateList();
 			state = stateList.get(81);
 			if (state != null) {
-				double[] ds = (double[]) state.getTemplate().getDoubleValues(state.getSpellEffectMap(), state.getSpellTemplate().getBufferId());
+				double[] ds = state.getTemplate().getDoubleValues(state.getSpellEffectMap(), state.getSpellTemplate().getBufferId());
 				return -(int) Math.floor(Math.abs(heal) * (ds[0] / 100f));
 			}
 

@@ -1678,7 +1678,7 @@ public class ServerBattle {
         if (state != null) {
             BufferConfig buffConfig = state.getTemplate();
             if (buffConfig != null) {
-                result = (int) (result * (((double) buffConfig.getValueByLevel(state.getSpellEffectMap(), state.getSpellTemplate().getBufferId(), state.getSpellTemplate()
+                result = (int) (result * ((buffConfig.getValueByLevel(state.getSpellEffectMap(), state.getSpellTemplate().getBufferId(), state.getSpellTemplate()
                         .getLevel()) / 100) * 1f));
             }
             effectValue = result;
@@ -2687,7 +2687,7 @@ public class ServerBattle {
 				lostState.setStateId(lostStates.getTemplate().getId());
 			} else {
 				RepeatHoldStateForType b = (RepeatHoldStateForType)lostStates;
-				lostState.setStateId(((IHoldState) b.getStateList().get(0)).getTemplate().getId());
+				lostState.setStateId(b.getStateList().get(0).getTemplate().getId());
 			}
 			lostState.setRepeatNum(0);
 			action.addLostState(lostState);
@@ -2770,12 +2770,12 @@ public class ServerBattle {
 									ba.actionUnit = targetUnit;
 									ba.targetUnit = actionUnit;
 									
-								    ((BlackAction)ba).type = 5;
+								    ba.type = 5;
 								    
-								    ((BlackAction)ba).spellLevel = info.getLevel();
+								    ba.spellLevel = info.getLevel();
 								    
-								    ((BlackAction)ba).spellId = info.getLastTemplate().getTriggerSkill();
-								    this.backUnits.add((BlackAction)ba);
+								    ba.spellId = info.getLastTemplate().getTriggerSkill();
+								    this.backUnits.add(ba);
 								    }
 							 
 					}
@@ -5197,7 +5197,7 @@ public class ServerBattle {
 					ba.targetUnit = targetUnit;
 					ba.spellId = spellId;
 					// The spell level is taken from the first stack in the list.
-					ba.spellLevel = ((IHoldState) b.getStateList().get(0)).getSpellTemplate().getLevel();
+					ba.spellLevel = b.getStateList().get(0).getSpellTemplate().getLevel();
 					ba.type = 5;
 
 					ba.tarList = new ArrayList<IBattleUnit>();
@@ -5752,7 +5752,7 @@ public class ServerBattle {
 				intValue = Math.abs(intValue);
 				int totalValue = actionUnit.getPassiveEffectValue(102);
 				if (totalValue != 0) {
-					intValue = (int)(intValue + totalValue);
+					intValue = intValue + totalValue;
 				}
 				intValue = (intValue < 0) ? 0 : intValue;
 				int hurt = buckleBlood(actionUnit, intValue);
@@ -6023,7 +6023,7 @@ public class ServerBattle {
 				intValue = Math.abs(intValue);
 				totalValue = actionUnit.getPassiveEffectValue(102);
 				if (totalValue != 0) {
-					intValue = (int)(intValue + totalValue);
+					intValue = intValue + totalValue;
 				}
 				intValue = (intValue < 0) ? 0 : intValue;
 				for(IBattleUnit target : unit.getFormation().findAllAlive()){
@@ -6083,7 +6083,7 @@ public class ServerBattle {
 						ba.targetUnit = actionUnit;
 					}else{
 						ba.type = 2;
-						ba.targetUnit = (IBattleUnit)actionUnit.getEnemyFormation().findAllAlive().get(0);
+						ba.targetUnit = actionUnit.getEnemyFormation().findAllAlive().get(0);
 					}
 					this.backUnits.add(ba);
 				}
@@ -6712,7 +6712,7 @@ public class ServerBattle {
 				if (v > 0 && vr > 0) {
 					// Current HP over attribute 0, in ten-thousandths, counted in steps of vr. At
 					// 50% HP with vr 1000 that is 5 steps, and v 200 adds 1000, which is +10%.
-					int ab = (int) (actionUnit.attributes().currentHp / (float) actionUnit.attributes().getFloat(0) * 10000);
+					int ab = (int) (actionUnit.attributes().currentHp / actionUnit.attributes().getFloat(0) * 10000);
 					ab = (int) (ab / vr);
 					if (ab > 0) {
 						totalEffect = (int) (totalEffect + v * ab);
@@ -9334,7 +9334,7 @@ public class ServerBattle {
 				// A stacked state reports the id of its first stacked entry.
 				if(state.isRepeat()){//重叠累加的buff驱散要重置stateId
 					RepeatHoldStateForType rs = (RepeatHoldStateForType)state;
-					lostState.setStateId(((IHoldState) rs.getStateList().get(0)).getTemplate().getId());
+					lostState.setStateId(rs.getStateList().get(0).getTemplate().getId());
 				}else{
 					lostState.setStateId(state.getTemplate().getId());
 				}

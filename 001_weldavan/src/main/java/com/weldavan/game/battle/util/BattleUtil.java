@@ -691,7 +691,7 @@ public class BattleUtil {
 				} else if(unit.getTemplate() instanceof RemoteRole && unit.getInfo() != null) {
 					RoleConfig roleConfig = RoleConfigProvider.getDefault().get(unit.getInfo().getRoleId());
 					if(roleConfig != null) {
-						camp = (byte) roleConfig.getCamp();
+						camp = roleConfig.getCamp();
 					}
 				}
 

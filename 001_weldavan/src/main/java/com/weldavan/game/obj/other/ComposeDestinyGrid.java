@@ -58,7 +58,7 @@ public class ComposeDestinyGrid {
 			map.put(instanceId, item);
 			// Kind 0 means no material added yet. The first material sets the kind, and any later
 			// material of a different kind sets it to -1 (mixed), where it stays.
-			this.kind = (byte) (this.kind == 0 ? config.getKind() : (this.kind != config.getKind() ? -1 : this.kind));
+			this.kind = this.kind == 0 ? config.getKind() : (this.kind != config.getKind() ? -1 : this.kind);
 			// Suit follows the same rule: 0 until the first material, then -1 once two suits
 			// differ.
 			this.suitId = this.suitId == 0 ? config.getSuitId() : (this.suitId != config.getSuitId() ? -1 : this.suitId);

@@ -128,7 +128,7 @@ public abstract class RelicUserCityProvider<T extends RelicUserCity> extends Abs
 					guildId = relicUser.getGroupId();
 				}
 				
-				data = (T) newInstance();
+				data = newInstance();
 				data.setPlayerId(playerId);
 				data.setGroupId(guildId);
 				data.setPosX(x);

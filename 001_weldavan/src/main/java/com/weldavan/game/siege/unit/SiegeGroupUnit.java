@@ -391,7 +391,7 @@ public class SiegeGroupUnit {
 						// first member appointed as captain. Errors are caught per guild, so one
 						// guild cannot stop the others.
 						if (queue.getPlayerId() == 0 && !queue.getMemberList().isEmpty()) {
-							int leaderId = ((SiegeUser) queue.getMemberList().get(0)).getPlayerId();
+							int leaderId = queue.getMemberList().get(0).getPlayerId();
 							SiegeManager.service.appointQueueCaptain(data.getGuildId(), queue.getQueueNum(), leaderId);
 						}
 					}

@@ -38,7 +38,7 @@ public class PlayerFormationProvider extends AbstractUserProvider<Integer, Playe
 	 */
 	protected PlayerFormationSet create(Integer k) {
 		// Loads every stored formation of the player, whatever its type.
-		List<PlayerFormation> resourceList = ((PlayerFormationDaoImpl)dbQueue.getDao()).queryListByKeys(k);
+		List<PlayerFormation> resourceList = dbQueue.getDao().queryListByKeys(k);
 		List<PlayerFormationUnit> list = new ArrayList<>();
 		if(!resourceList.isEmpty()) {
 			for(PlayerFormation resource : resourceList) {
@@ -121,6 +121,6 @@ public class PlayerFormationProvider extends AbstractUserProvider<Integer, Playe
 	 * @param type
 	 */
 	public void reset(int type) {
-		((PlayerFormationDaoImpl)dbQueue.getDao()).clear(type);
+		dbQueue.getDao().clear(type);
 	}
 }

@@ -29,7 +29,7 @@ public class PlayerInfoProvider extends AbstractUserProvider<Integer, PlayerInfo
 	@Override
 	protected PlayerInfo create(Integer playerId) {
 		// The player row must already exist. newInstance returns null, so nothing else creates it.
-		PlayerInfo playerInfo = ((PlayerInfoDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerInfo playerInfo = dbQueue.getDao().queryByKey(playerId);
 		boolean change = false;
 		// A pack count of 0 or less marks a record that was never set up. It gets the initial pack
 		// size and fresh reset times.

@@ -68,7 +68,7 @@ public class GameGuildActionImpl implements GameGuildAction {
 	@Override
 	public void getCrossGuild(int guildId) {
 		// pushes the local guild data to the cross server
-		Guild guild = (Guild) GuildProvider.getDefault().get(guildId);
+		Guild guild = GuildProvider.getDefault().get(guildId);
 		// An unknown guild id sends nothing, and the caller gets no error.
 		if (guild != null) {
 			// This is the server id of the local server, not a value stored on the guild.

@@ -522,7 +522,7 @@ public class GuildServlet extends AbstractHandler {
 				return;
 			}
 
-			GuildApplySet guildApplySet = (GuildApplySet) GuildApplyProvider.getDefault().get(guild.getGuildId());
+			GuildApplySet guildApplySet = GuildApplyProvider.getDefault().get(guild.getGuildId());
 
 			// code is reused for the helper's result, so whatever is left in it is what the
 			// finally block sends.

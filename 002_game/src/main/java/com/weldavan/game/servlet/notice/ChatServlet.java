@@ -126,7 +126,7 @@ public class ChatServlet extends AbstractHandler {
 				}
 
 				beginTime = object.getDate("beginTime");
-				data = (ChatRewards) ChatRewardsProvider.getDefault().get(context);
+				data = ChatRewardsProvider.getDefault().get(context);
 				if (data == null) {
 					data = new ChatRewards();
 					data.setContext(context);
@@ -185,7 +185,7 @@ public class ChatServlet extends AbstractHandler {
 				}
 
 				// The database row is deleted only when the cache held the entry.
-				data = (ChatRewards) ChatRewardsProvider.getDefault().remove(context);
+				data = ChatRewardsProvider.getDefault().remove(context);
 				if (data != null) {
 					ChatRewardsProvider.getDefault().deleteDB(data);
 				}

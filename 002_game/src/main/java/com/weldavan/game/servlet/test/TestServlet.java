@@ -1061,7 +1061,7 @@ public class TestServlet extends AbstractHandler {
     }
     
     private void repairRoleRecord(IUser user) {
-        PlayerRoleRecordSet playerRoleRecordSet = (PlayerRoleRecordSet) PlayerRoleRecordProvider.getDefault()
+        PlayerRoleRecordSet playerRoleRecordSet = PlayerRoleRecordProvider.getDefault()
                 .get(user.getId());
         
         if (playerRoleRecordSet.isEmpty()) {
@@ -1174,8 +1174,8 @@ public class TestServlet extends AbstractHandler {
             for (int playerId : players) {
                 user = UserHelper.getDefault().getUserByPlayerId(playerId);
                 
-                set = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(playerId);
-                playerPreacherSet = (PlayerPreacherSet) PlayerPreacherProvider.getDefault().get(playerId);
+                set = PlayerRoleUnitProvider.getDefault().get(playerId);
+                playerPreacherSet = PlayerPreacherProvider.getDefault().get(playerId);
                 
                 repairList = new ArrayList<>();
                 repairSpellList = new ArrayList<>();
@@ -1363,7 +1363,7 @@ public class TestServlet extends AbstractHandler {
                 item = null;
                 
                 List<DropItem> removes = new ArrayList<>();
-                PlayerGoodsSet playerGoodsSet = (PlayerGoodsSet) PlayerGoodsProvider.getDefault().get(user.getId());
+                PlayerGoodsSet playerGoodsSet = PlayerGoodsProvider.getDefault().get(user.getId());
                 for (int id : numMap.keySet()) {
                     PlayerGoods gdata = playerGoodsSet.get(id);
                     if (gdata == null || gdata.getNumber() <= 0) {
@@ -1523,7 +1523,7 @@ public class TestServlet extends AbstractHandler {
                 continue;
             }
             
-            playerPreacherSet = (PlayerPreacherSet) playerPreacherProvider.get(user.getId());
+            playerPreacherSet = playerPreacherProvider.get(user.getId());
             playerPreachArea = playerPreacherSet.getPlayerPreachArea();
             if (playerPreachArea.getBreach() != PreachAreaConstants.BREACH) {
                 continue;
@@ -1632,7 +1632,7 @@ public class TestServlet extends AbstractHandler {
                 for (Map.Entry<Integer, List<PlayerClimb>> entry : map.entrySet()) {
                     set = PlayerClimbProvider.getDefault().get(entry.getKey());
                     for (PlayerClimb data : entry.getValue()) {
-                        rdata = (PlayerClimb) set.get(data.getType());
+                        rdata = set.get(data.getType());
                         if (rdata == null) {
                             continue;
                         }

@@ -49,7 +49,7 @@ public class UserOtherServlet extends AbstractHandler {
 			JSONArray array = new JSONArray();
 			// A null result, or one that is not a PlayerGoodsSet, throws and is reported as code
 			// -1.
-			PlayerGoodsSet goodsSet = (PlayerGoodsSet) PlayerGoodsProvider.getDefault().get(playerId);
+			PlayerGoodsSet goodsSet = PlayerGoodsProvider.getDefault().get(playerId);
 			if (!goodsSet.isEmpty()) {
 				for(PlayerGoods goods:goodsSet.values()){
 					JSONObject json = new JSONObject();

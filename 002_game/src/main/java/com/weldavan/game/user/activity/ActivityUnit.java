@@ -100,7 +100,7 @@ public class ActivityUnit {
 				// for dates before the trigger was built. On a parse error the previous trigger is
 				// kept.
 				calendar.set(Calendar.YEAR, 2000);
-				cronTrigger = (CronTrigger) TriggerBuilder.newTrigger().withSchedule(CronScheduleBuilder.cronSchedule(resetCron)).startAt(calendar.getTime()).build();
+				cronTrigger = TriggerBuilder.newTrigger().withSchedule(CronScheduleBuilder.cronSchedule(resetCron)).startAt(calendar.getTime()).build();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

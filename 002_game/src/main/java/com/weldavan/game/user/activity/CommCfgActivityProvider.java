@@ -108,16 +108,16 @@ public abstract class CommCfgActivityProvider<V extends CommCfgActivity<V>> exte
 					if (curActivity != null) {
 						execNewAct(curActivity);
 						// 发送消息
-						flushMsg((V)curActivity, true, false);
+						flushMsg(curActivity, true, false);
 					}
 				} else {
 					// 检查配置
 					this.checkConfigsAddAct(false);
 				}
-			} else if (((V)curActivity).isTimeOut()) { // 当前活动超时
+			} else if (curActivity.isTimeOut()) { // 当前活动超时
 				// Configs are checked after ending so a replacement can be created before choosing
 				// the next current activity.
-				end((V)curActivity);
+				end(curActivity);
 				
 				// 检查配置
 				this.checkConfigsAddAct(false);
@@ -130,15 +130,15 @@ public abstract class CommCfgActivityProvider<V extends CommCfgActivity<V>> exte
 					// 开启新活动
 					execNewAct(curActivity);
 					// 发送消息
-					flushMsg((V)curActivity, true, false);
+					flushMsg(curActivity, true, false);
 				}
-			} else if (((V)curActivity).isNotStart() && curActivity.isStart(null)) { // 未开始，但是开始
+			} else if (curActivity.isNotStart() && curActivity.isStart(null)) { // 未开始，但是开始
 				curActivity.setNotStart(false);
 				// 执行开始
-				execNewAct((V)curActivity);
+				execNewAct(curActivity);
 				
 				// 发送消息
-				flushMsg((V)curActivity, false, false);
+				flushMsg(curActivity, false, false);
 			}
 		} catch (Throwable e) {
 			logger.error("", e);

@@ -151,7 +151,7 @@ public class AttributeCalculator {
 				allAttrTemp = initAllAttr(user);
 			}
 
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) playerRoleUnitProvider
+			PlayerRoleUnitSet playerRoleUnitSet = playerRoleUnitProvider
 					.get(user.getId());
 			PlayerFormation playerFormation = playerFormationUnit
 					.getPlayerFormation();
@@ -173,7 +173,7 @@ public class AttributeCalculator {
 					continue;
 				}
 
-				playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(roleId);
+				playerRoleUnit = playerRoleUnitSet.get(roleId);
 				if (playerRoleUnit == null) {
 					logger.error("not found role : {}, {}", user.getId(),
 							roleId);
@@ -225,11 +225,11 @@ public class AttributeCalculator {
 						IUser target = userHelper.getUserByPlayerId(
 								guildMercenary.getPlayerId());
 						if (target != null) {
-							PlayerRoleUnitSet targetRoleSet = (PlayerRoleUnitSet) playerRoleUnitProvider
+							PlayerRoleUnitSet targetRoleSet = playerRoleUnitProvider
 									.get(target.getId());
 							// The role belongs to another player but is computed with this user's
 							// cached bonuses, and nothing is stored on that role.
-							playerRoleUnit = (PlayerRoleUnit) targetRoleSet
+							playerRoleUnit = targetRoleSet
 									.get(playerFormationUnit.getMercenaryId());
 							if (playerRoleUnit != null) {
 								roleAttributes = resetFormationByRole(user, playerRoleUnit);

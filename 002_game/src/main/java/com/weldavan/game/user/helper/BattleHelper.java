@@ -436,9 +436,9 @@ public class BattleHelper {
 		ZipFormatIntArray effectPassive = new ZipFormatIntArray(0);
 		
 		// 加宿命
-		PlayerDestinyFateSet fateSet = (PlayerDestinyFateSet) PlayerDestinyFateProvider.getDefault()
+		PlayerDestinyFateSet fateSet = PlayerDestinyFateProvider.getDefault()
 				.get(playerRoleUnit.getPlayerId());
-		PlayerDestinyFate playerDestinyFate = (PlayerDestinyFate) fateSet.get(playerRoleUnit.getInstanceId());
+		PlayerDestinyFate playerDestinyFate = fateSet.get(playerRoleUnit.getInstanceId());
 		if (playerDestinyFate != null && playerDestinyFate.getActivateIdList() != null
 				&& !playerDestinyFate.getActivateIdList().isEmpty()) {
 
@@ -496,7 +496,7 @@ public class BattleHelper {
 		ZipFormatIntArray effectPassive = new ZipFormatIntArray(0);
 
 		// 上阵武器加成
-		PlayerGodWareSet godWareSet = (PlayerGodWareSet) PlayerGodWareProvider.getDefault().get(playerId);
+		PlayerGodWareSet godWareSet = PlayerGodWareProvider.getDefault().get(playerId);
 		for (PlayerGodWare playerGodWare : godWareSet.values()) {
 			GodWareSoulConfig config = PlayerGodWareHelper.getDefault().getSoulEffect(playerGodWare.getGodWareId(),
 					playerGodWare.getStage(), playerGodWare.getLevel());
@@ -697,7 +697,7 @@ public class BattleHelper {
 		}
 		
 		// 魂匣技能
-		PlayerArtifaciSoulSet set = (PlayerArtifaciSoulSet) PlayerArtifactSoulProvider.getDefault().get(
+		PlayerArtifaciSoulSet set = PlayerArtifactSoulProvider.getDefault().get(
 				playerRoleUnit.getPlayerId());
 		PlayerArtifactSoul playerArtifactSoul = set.getPlayerArtifactSoul();
 		if (playerRoleUnit.getArtifactSpellId() > 0 && playerRoleUnit.getArtifactAdvance() > 0) {
@@ -884,7 +884,7 @@ public class BattleHelper {
 		ArtifactConfig aconfig = null;
 		Map<Integer, Map<Integer, String>> effectMap = null;
 		if (playerRoleUnit.getArtifactId() > 0) {
-			aconfig = (ArtifactConfig) ArtifactConfigProvider.getDefault().get(playerRoleUnit.getArtifactId());
+			aconfig = ArtifactConfigProvider.getDefault().get(playerRoleUnit.getArtifactId());
 			if (aconfig != null && aconfig.getRoleId() != roleId) {
 				aconfig = ArtifactConfigProvider.getDefault().getConfigByRole(roleId);
 			}
@@ -995,7 +995,7 @@ public class BattleHelper {
 		}
 
 		// 魂匣技能
-		PlayerArtifaciSoulSet set = (PlayerArtifaciSoulSet) PlayerArtifactSoulProvider.getDefault().get(
+		PlayerArtifaciSoulSet set = PlayerArtifactSoulProvider.getDefault().get(
 				playerRoleUnit.getPlayerId());
 		PlayerArtifactSoul playerArtifactSoul = set.getPlayerArtifactSoul();
 		if (playerRoleUnit.getArtifactSpellId() > 0 && playerRoleUnit.getArtifactAdvance() > 0) {
@@ -1030,9 +1030,9 @@ public class BattleHelper {
 		ZipFormatIntArray effectPassive = new ZipFormatIntArray(0);
 
 		// 加宿命
-		PlayerDestinyFateSet fateSet = (PlayerDestinyFateSet) PlayerDestinyFateProvider.getDefault()
+		PlayerDestinyFateSet fateSet = PlayerDestinyFateProvider.getDefault()
 				.get(playerRoleUnit.getPlayerId());
-		PlayerDestinyFate playerDestinyFate = (PlayerDestinyFate) fateSet.get(playerRoleUnit.getInstanceId());
+		PlayerDestinyFate playerDestinyFate = fateSet.get(playerRoleUnit.getInstanceId());
 		if (playerDestinyFate != null && playerDestinyFate.getActivateIdList() != null
 				&& !playerDestinyFate.getActivateIdList().isEmpty()) {
 
@@ -1131,7 +1131,7 @@ public class BattleHelper {
 
 		List<FormationRolePojo> list = new ArrayList<FormationRolePojo>();
 		PlayerRoleUnit playerRoleUnit = null;
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+		PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 		PlayerFormationUnit playerFormationUnit = PlayerFormationHelper.getDefault().getPlayerFormationUnit(user,
 				formationType, false);
 		long instanceId;
@@ -1184,7 +1184,7 @@ public class BattleHelper {
 			formationType = formationTypes[i];
 			list = new ArrayList<FormationRolePojo>();
 			playerRoleUnit = null;
-			playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+			playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 			playerFormationUnit = PlayerFormationHelper.getDefault().getPlayerFormationUnit(user,
 					formationType, false);
 			members = playerFormationUnit.getMemberArray();

@@ -161,7 +161,7 @@ public class ChatHelper extends LogicService {
 				return 0;
 			} else if (code == -127) {
 				// -127 is passed through unchanged; every other failure becomes 2565.
-				return (short) code;
+				return code;
 			}
 			return 2565;
 		}
@@ -492,7 +492,7 @@ public class ChatHelper extends LogicService {
 	 * @param msg
 	 */
 	private short sendCrossChatMsg(IUser user, ChatCrossMessage msg) {
-		CrossCommsAction action = (CrossCommsAction) actionFactory.getCrossRemote(CrossCommsAction.class);
+		CrossCommsAction action = actionFactory.getCrossRemote(CrossCommsAction.class);
 
 		// 本服
 		sendCrossChatMsg(msg);
@@ -508,7 +508,7 @@ public class ChatHelper extends LogicService {
 	 * @param msg
 	 */
 	private short sendCrossTeamChatMsg(IUser user, ChatCrossMessage msg) {
-		CrossCommsAction action = (CrossCommsAction) actionFactory.getCrossRemote(CrossCommsAction.class);
+		CrossCommsAction action = actionFactory.getCrossRemote(CrossCommsAction.class);
 
 		// 本服
 		sendCrossTeamChatMsg(msg);
@@ -1104,13 +1104,13 @@ public class ChatHelper extends LogicService {
 		// Cross lists are cleared only while the cross server runs. The cross server is told
 		// first, then the local copy is cleared and sends its own delete notice.
 		if (!crossList.isEmpty() && GameServerManager.isCrossRunning()) {
-			CrossCommsAction action = (CrossCommsAction) actionFactory.getCrossRemote(CrossCommsAction.class);
+			CrossCommsAction action = actionFactory.getCrossRemote(CrossCommsAction.class);
 			action.clearChat(ServerInfoManager.getDefault().getServerId(), playerId, content);
 			clearCrossChat(playerId, content);
 		}
 
 		if (!crossTeamList.isEmpty() && GameServerManager.isCrossRunning()) {
-			CrossCommsAction action = (CrossCommsAction) actionFactory.getCrossRemote(CrossCommsAction.class);
+			CrossCommsAction action = actionFactory.getCrossRemote(CrossCommsAction.class);
 			action.clearTeamChat(ServerInfoManager.getDefault().getServerId(), playerId, content);
 			clearCrossTeamChat(playerId, content);
 		}
@@ -1376,11 +1376,11 @@ public class ChatHelper extends LogicService {
 					}
 				}
 			} else if (chatType == ChatConstants.CHAT_CROSS) {
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
+				CrossCommsAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
 				action.delCrossChat(ServerInfoManager.getDefault().getServerId(), entry.getValue());
 				delCrossChat(entry.getValue());
 			} else if (chatType == ChatConstants.CHAT_WORLD_TEAM) {
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
+				CrossCommsAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
 				action.delCrossTeamChat(ServerInfoManager.getDefault().getServerId(), entry.getValue());
 				delCrossTeamChat(entry.getValue());
 			} else if (chatType == ChatConstants.CHAT_USER) {

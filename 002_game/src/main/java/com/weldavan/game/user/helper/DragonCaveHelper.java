@@ -2395,7 +2395,7 @@ public class DragonCaveHelper extends LogicService {
 				mflag = true;
 			}
 
-			int day = dragonCave.getResetTime() == null ? 1 : (int) TimeUtil.betweenDay4Clock(dragonCave.getResetTime(), nowDate);
+			int day = dragonCave.getResetTime() == null ? 1 : TimeUtil.betweenDay4Clock(dragonCave.getResetTime(), nowDate);
 			if (day > 0) {
 				dragonCave.setResetTime(nowDate);
 				// 刷新任务时间

@@ -217,7 +217,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 				.getCrossRemote(CrossGodFightAction.class);
 				code = action.participate(user.getId());
 			} catch (Exception e) {
@@ -285,7 +285,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getRankMsg(user.getId());
 			} catch (Exception e) {
@@ -312,7 +312,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getBattleVideo(recordId);
 			} catch (Exception e) {
@@ -339,7 +339,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getBattleVideo(reportId);
 			} catch (Exception e) {
@@ -399,7 +399,7 @@ public class GodFightHelper2 extends LogicService {
 	 * @param result
 	 */
 	public void activityMission(int playerId, GodFightScoreResult result) {
-		PlayerGodFightMissionSet missionSet = (PlayerGodFightMissionSet) PlayerGodFightMissionProvider.getDefault()
+		PlayerGodFightMissionSet missionSet = PlayerGodFightMissionProvider.getDefault()
 				.get(playerId);
 		S2CGodFightMsg.UpdateChampionsMissionMsg.Builder builder = S2CGodFightMsg.UpdateChampionsMissionMsg
 				.newBuilder();
@@ -562,7 +562,7 @@ public class GodFightHelper2 extends LogicService {
 		
 		try {
 			
-			PlayerRoleUnitSet roleSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+			PlayerRoleUnitSet roleSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 
 			// Formations are handled in list order, and a replacement is written into the live
 			// formation object, so formations handled later already exclude the heroes placed
@@ -702,7 +702,7 @@ public class GodFightHelper2 extends LogicService {
 	 * @return
 	 */
 	private Collection<PlayerRoleUnit> gainRoleList(int playerId, List<Long> ids) {
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(playerId);
+		PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(playerId);
 		List<PlayerRoleUnit> roles = new ArrayList<>(playerRoleUnitSet.values());
 
 		PlayerRoleUnit other = null;
@@ -800,7 +800,7 @@ public class GodFightHelper2 extends LogicService {
 			
 			//发放达成任务奖励
 			List<DropItem> items = new ArrayList<>();
-			PlayerGodFightMissionSet missionSet = (PlayerGodFightMissionSet) missionProvider.get(playerId);
+			PlayerGodFightMissionSet missionSet = missionProvider.get(playerId);
 			for(PlayerGodFightMission mission : missionSet.values()) {
 				// Only missions whose current tier is reached (status 1) are paid here. All tiers
 				// go out in one mail.
@@ -944,7 +944,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				remoteData = action.bet(warGroup, user.getId(), roundId, index,playerId);
 			} catch (Exception e) {
@@ -1221,7 +1221,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getWarBattleRecord(user.getId(), round, index, warGroup);
 			} catch (Exception e) {
@@ -1253,7 +1253,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getScoreHistory(user.getId());
 			} catch (Exception e) {
@@ -1285,7 +1285,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getWarHistory(user.getId());
 			} catch (Exception e) {
@@ -1319,7 +1319,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getWarBattleRecordHistory(user.getId(), round, index, warGroup);
 			} catch (Exception e) {
@@ -1343,7 +1343,7 @@ public class GodFightHelper2 extends LogicService {
 	 * @return
 	 */
 	public short receiveReward(IUser user, int id) {
-		PlayerGodFightMissionSet missionSet = (PlayerGodFightMissionSet) missionProvider.get(user.getId());
+		PlayerGodFightMissionSet missionSet = missionProvider.get(user.getId());
 		PlayerGodFightMission mission = missionSet.get(id);
 		if (mission == null) {
 			return 1537;
@@ -1402,7 +1402,7 @@ public class GodFightHelper2 extends LogicService {
 	 * @return
 	 */
 	public short sendMission(IUser user) {
-		PlayerGodFightMissionSet missionSet = (PlayerGodFightMissionSet) missionProvider.get(user.getId());
+		PlayerGodFightMissionSet missionSet = missionProvider.get(user.getId());
 		S2CGodFightMsg.ChampionsMissionResponse.Builder builder = S2CGodFightMsg.ChampionsMissionResponse.newBuilder();
 
 		for (PlayerGodFightMission mission : missionSet.values()) {
@@ -1431,7 +1431,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getWarFormation(user.getId(), playerId, round, index, warGroup);
 			} catch (Exception e) {
@@ -1463,7 +1463,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getFormation(user.getId(), playerId);
 			} catch (Exception e) {
@@ -1497,7 +1497,7 @@ public class GodFightHelper2 extends LogicService {
 		for(int type : seqlist) {
 			S2CGodFightMsg.GodFightFormationInfo.Builder info = S2CGodFightMsg.GodFightFormationInfo.newBuilder();
 			
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider
+			PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider
 					.getDefault().get(playerId);
 			final PlayerFormationUnit ut = PlayerFormationHelper.getDefault().getPlayerFormationUnit(user, type, true);
 			
@@ -1546,7 +1546,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getFormationHistory(playerId);
 			} catch (Exception e) {
@@ -1576,7 +1576,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getPlayerScoreRecord(user.getId());
 			} catch (Exception e) {
@@ -1611,7 +1611,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				data = action.getWarFormationHistory(playerId, round, index, warGroup);
 			} catch (Exception e) {
@@ -1642,7 +1642,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				datas = action.getAllMsg(user.getId());
 			} catch (Exception e) {
@@ -1725,7 +1725,7 @@ public class GodFightHelper2 extends LogicService {
 		if(GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				code = action.changeSequence(user.getId(), seqlist);
 			} catch (Exception e) {
@@ -1791,7 +1791,7 @@ public class GodFightHelper2 extends LogicService {
 					break;
 				}
 				
-				rank = (PowerRank) list.get(i);
+				rank = list.get(i);
 				user = UserHelper.getDefault().getUserByPlayerId(rank.getId());
 				if(user != null) {
 					participate(user);
@@ -1806,7 +1806,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				action.test(type);
 			} catch (Exception e) {
@@ -1901,7 +1901,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				action.modifyFormation(user.getId(),
 						champions.getType(), champions.getPower(), champions.getFormation());
@@ -1937,7 +1937,7 @@ public class GodFightHelper2 extends LogicService {
 		if (GameServerManager.isCrossRunning()) {
 			CrossGodFightAction action;
 			try {
-				action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+				action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossGodFightAction.class);
 				action.downFormation(user.getId(), type);
 			} catch (Exception e) {
@@ -2030,7 +2030,7 @@ public class GodFightHelper2 extends LogicService {
 			if (GameServerManager.isCrossRunning()) {
 				CrossGodFightAction action;
 				try {
-					action = (CrossGodFightAction) RemoteServerActionFactory.getDefault()
+					action = RemoteServerActionFactory.getDefault()
 							.getCrossRemote(CrossGodFightAction.class);
 					action.modifyFormation(objects);
 					// objects[0] holds the boxed player id, and the cast unboxes it for the map

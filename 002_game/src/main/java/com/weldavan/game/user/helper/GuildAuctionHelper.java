@@ -140,20 +140,20 @@ public class GuildAuctionHelper {
 			return 1;
 		}
 		
-		PlayerGuildAuctionGoodsSet pgoodsSet = (PlayerGuildAuctionGoodsSet) PlayerGuildAuctionGoodsProvider.getDefault().get(user.getId());
+		PlayerGuildAuctionGoodsSet pgoodsSet = PlayerGuildAuctionGoodsProvider.getDefault().get(user.getId());
 		GuildAuctionGoodsSet goodsSet = null;
 		S2CGuildAuctionMsg.GetGuildAuctionResponse.Builder builder = S2CGuildAuctionMsg.GetGuildAuctionResponse.newBuilder();
 		builder.setType(type);
 		if (type == 1) {
 			GuildMember guildMember = GuildMemberProvider.getDefault().get(user.getId());
 			if (guildMember.getGuildId() > 0) {
-				goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(guildMember.getGuildId());
+				goodsSet = GuildAuctionGoodsProvider.getDefault().get(guildMember.getGuildId());
 				addGoodsMsg(goodsSet, pgoodsSet, builder);
 			}
 			
 		} else if (type == 2) {
 			// Key 0 in the goods provider holds the world auction goods.
-			goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(0);
+			goodsSet = GuildAuctionGoodsProvider.getDefault().get(0);
 			addGoodsMsg(goodsSet, pgoodsSet, builder);
 			
 		} else if (type == 3 || type == 4) {
@@ -164,12 +164,12 @@ public class GuildAuctionHelper {
 				if (type == 3) {
 					GuildMember guildMember = GuildMemberProvider.getDefault().get(user.getId());
 					if (guildMember.getGuildId() > 0) {
-						goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(guildMember.getGuildId());
+						goodsSet = GuildAuctionGoodsProvider.getDefault().get(guildMember.getGuildId());
 						addMyGoodsMsg(goodsSet, pgoodsSet, builder, list);
 					}
 					
 				} else if (type == 4) {
-					goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(0);
+					goodsSet = GuildAuctionGoodsProvider.getDefault().get(0);
 					addMyGoodsMsg(goodsSet, pgoodsSet, builder, list);
 				}
 			}
@@ -291,10 +291,10 @@ public class GuildAuctionHelper {
 			if (guildMember.getGuildId() <= 0) {
 				return 2307;
 			}
-			goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(guildMember.getGuildId());
+			goodsSet = GuildAuctionGoodsProvider.getDefault().get(guildMember.getGuildId());
 			
 		} else {
-			goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(0);
+			goodsSet = GuildAuctionGoodsProvider.getDefault().get(0);
 		}
 		GuildAuctionGoods goods = goodsSet.get(id);
 		if (goods == null) {
@@ -330,7 +330,7 @@ public class GuildAuctionHelper {
 		int lastId = 0;
 		int lastPrice = 0;
 		
-		PlayerGuildAuctionGoodsSet pgoodsSet = (PlayerGuildAuctionGoodsSet) PlayerGuildAuctionGoodsProvider.getDefault().get(user.getId());
+		PlayerGuildAuctionGoodsSet pgoodsSet = PlayerGuildAuctionGoodsProvider.getDefault().get(user.getId());
 		PlayerGuildAuctionGoods pgoods = pgoodsSet.get(id);
 		// The winner is checked again under the lock because another bidder or a buyout may have
 		// closed the goods after the unlocked check above. Price, bidder and end time change only
@@ -552,7 +552,7 @@ public class GuildAuctionHelper {
 	 * @param goods
 	 */
 	private void addAuctionRecord(GuildAuctionGoods goods) {
-		PlayerGuildAuctionRecordSet recordSet = (PlayerGuildAuctionRecordSet) PlayerGuildAuctionRecordProvider.getDefault().get(goods.getPlayerId());
+		PlayerGuildAuctionRecordSet recordSet = PlayerGuildAuctionRecordProvider.getDefault().get(goods.getPlayerId());
 		List<PlayerGuildAuctionRecord> list = null;
 		if (goods.getGuildId() > 0) {
 			list = recordSet.getGrecords();
@@ -584,7 +584,7 @@ public class GuildAuctionHelper {
 	 * @param type
 	 */
 	public void getAuctionRecord(IUser user, byte type) {
-		PlayerGuildAuctionRecordSet recordSet = (PlayerGuildAuctionRecordSet) PlayerGuildAuctionRecordProvider.getDefault().get(user.getId());
+		PlayerGuildAuctionRecordSet recordSet = PlayerGuildAuctionRecordProvider.getDefault().get(user.getId());
 		// Type 1 returns guild records. Any other value returns world records.
 		List<PlayerGuildAuctionRecord> list = type == 1 ? recordSet.getGrecords() : recordSet.getWrecords();
 		S2CGuildAuctionMsg.GetGuildAuctionRecordResponse.Builder builder = S2CGuildAuctionMsg.GetGuildAuctionRecordResponse.newBuilder();
@@ -611,7 +611,7 @@ public class GuildAuctionHelper {
 		}
 
 		long time = 0;
-		KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(201);
+		KeyValue keyValue = KeyValueCache.getDefault().findByKey(201);
 		// Key 201 holds the next settlement time as epoch milliseconds in text. When it is empty,
 		// it is set to END_HOUR today.
 		if (keyValue.getValue().length() == 0) {
@@ -637,7 +637,7 @@ public class GuildAuctionHelper {
 		Map<Integer, Map<Integer, Map<Byte, List<DropItem>>>> itemMap = new HashMap<>(); // 整合道具
 		
 		for (int key : list) {
-			GuildAuctionGoodsSet set = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(key);
+			GuildAuctionGoodsSet set = GuildAuctionGoodsProvider.getDefault().get(key);
 			if (set != null && set.size() > 0) {
 				List<Integer> removes = new ArrayList<>();
 				try {
@@ -770,7 +770,7 @@ public class GuildAuctionHelper {
 		
 		// 添加拍卖物品
 		if (!nlist.isEmpty()) {
-			GuildAuctionGoodsSet goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(0);
+			GuildAuctionGoodsSet goodsSet = GuildAuctionGoodsProvider.getDefault().get(0);
 			for (GuildAuctionGoods goods : nlist) {
 				goodsSet.put(goods);
 				GuildAuctionGoodsProvider.getDefault().insertDB(goods);
@@ -846,7 +846,7 @@ public class GuildAuctionHelper {
 				leave(user);
 				continue;
 			}
-			pgoodsSet = (PlayerGuildAuctionGoodsSet) PlayerGuildAuctionGoodsProvider.getDefault().get(user.getId());
+			pgoodsSet = PlayerGuildAuctionGoodsProvider.getDefault().get(user.getId());
 			// The shared builder is changed to carry each recipient's own bid before it is built.
 			bl.setMyPrice(pgoodsSet.getPrice(bl.getId()));
 			builder.setInfo(bl);
@@ -907,7 +907,7 @@ public class GuildAuctionHelper {
 			}
 			logger.info("trigger auction : {}, {}, {}, {}, {}, {}", guildId, type, param, day, number, configs.size());
 			// 加入拍卖列表
-			GuildAuctionGoodsSet goodsSet = (GuildAuctionGoodsSet) GuildAuctionGoodsProvider.getDefault().get(guildId);
+			GuildAuctionGoodsSet goodsSet = GuildAuctionGoodsProvider.getDefault().get(guildId);
 			// Ids come from the provider. tid equals id, and guildId and gid both hold the guild,
 			// which marks these as guild goods.
 			synchronized (goodsSet) {

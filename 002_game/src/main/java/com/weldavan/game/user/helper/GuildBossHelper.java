@@ -461,7 +461,7 @@ public class GuildBossHelper extends LogicService {
 
 		long nowTime = System.currentTimeMillis();
 		final GuildBoss gb = GuildBossProvider.getDefault().get(guild.getGuildId());
-		PlayerFormationBattleCdSet cdSet = (PlayerFormationBattleCdSet) formationCdProvider.get(user.getId());
+		PlayerFormationBattleCdSet cdSet = formationCdProvider.get(user.getId());
 
 		PlayerRecord playerRecord = PlayerRecordProvider.getDefault().get(user.getId());
 		if (nowTime >= playerRecord.getGuildBossCd()) {
@@ -639,7 +639,7 @@ public class GuildBossHelper extends LogicService {
 						pojo.bloodMap.put(roleId, unit.attributes().currentHp);
 					}
 					unit.attributes().setCurrentHp(pojo.bloodMap.get(roleId));
-					PlayerFormationBattleCdSet cdSet = (PlayerFormationBattleCdSet) formationCdProvider.get(playerId);
+					PlayerFormationBattleCdSet cdSet = formationCdProvider.get(playerId);
 					PlayerFormationCd gbPlayer = cdSet.get(type);
 					if (gbPlayer == null) {
 						gbPlayer = new PlayerFormationCd();
@@ -858,7 +858,7 @@ public class GuildBossHelper extends LogicService {
 						PlayerGuildBossHurtSet set = null;
 						IUser user = null;
 						for (Integer playerId : guild.getMembers()) {
-							set = (PlayerGuildBossHurtSet) PlayerGuildBossHurtProvider.getDefault().get(playerId);
+							set = PlayerGuildBossHurtProvider.getDefault().get(playerId);
 							set.reset();
 							user = UserHelper.getDefault().getUserByPlayerId(playerId);
 							clearBox(user);
@@ -906,7 +906,7 @@ public class GuildBossHelper extends LogicService {
 			if (user == null) {
 				continue;
 			}
-			boxSet = (PlayerGuildBossBoxSet) boxProvider.get(playerId);
+			boxSet = boxProvider.get(playerId);
 			items = new ArrayList<DropItem>();
 			for (PlayerGuildBossBox box : boxSet.values()) {
 				if (box.getStatus() == 1) {
@@ -987,9 +987,9 @@ public class GuildBossHelper extends LogicService {
 
 	public void removeHurt(Guild guild, int playerId, int type) {
 		try {
-			PlayerGuildBossHurtSet hurtSet = (PlayerGuildBossHurtSet) PlayerGuildBossHurtProvider.getDefault()
+			PlayerGuildBossHurtSet hurtSet = PlayerGuildBossHurtProvider.getDefault()
 					.get(playerId);
-			PlayerGuildBossHurt hurt = (PlayerGuildBossHurt) hurtSet.get(type);
+			PlayerGuildBossHurt hurt = hurtSet.get(type);
 			hurtSet.remove(Integer.valueOf(type));
 			if (hurt != null) {
 				PlayerGuildBossHurtProvider.getDefault().deleteDB(hurt);
@@ -1140,7 +1140,7 @@ public class GuildBossHelper extends LogicService {
 		double setBlood = 0.00d;
 		int recordHp = 0;
 		boolean resetBlood = false;
-		IUser user = (IUser) battle.getHolder();
+		IUser user = battle.getHolder();
 		if (user == null) {
 			return 0;
 		}
@@ -1165,7 +1165,7 @@ public class GuildBossHelper extends LogicService {
 		guild.lock();
 		try {
 			PlayerFormationCd gbPlayer = null;
-			PlayerFormationBattleCdSet cdSet = (PlayerFormationBattleCdSet) formationCdProvider.get(user.getId());
+			PlayerFormationBattleCdSet cdSet = formationCdProvider.get(user.getId());
 			gbPlayer = cdSet.get(type);
 			for (IBattleUnit battleUnit : battle.getWarSides()[1].array()) {
 				if (battleUnit == null) {
@@ -1351,9 +1351,9 @@ public class GuildBossHelper extends LogicService {
 	}
 
 	public void updateHurtRank(IUser user, Guild guild, int type, int value) {
-		PlayerGuildBossHurtSet hurtSet = (PlayerGuildBossHurtSet) PlayerGuildBossHurtProvider.getDefault()
+		PlayerGuildBossHurtSet hurtSet = PlayerGuildBossHurtProvider.getDefault()
 				.get(user.getId());
-		PlayerGuildBossHurt hurt = (PlayerGuildBossHurt) hurtSet.get(type);
+		PlayerGuildBossHurt hurt = hurtSet.get(type);
 		if (hurt == null) {
 			hurt = new PlayerGuildBossHurt();
 			hurt.setUpdateTime(new Date());
@@ -1508,8 +1508,8 @@ public class GuildBossHelper extends LogicService {
 			return 1537;
 		}
 
-		PlayerGuildBossBoxSet boxSet = (PlayerGuildBossBoxSet) boxProvider.get(user.getId());
-		PlayerGuildBossBox box = (PlayerGuildBossBox) boxSet.get(id);
+		PlayerGuildBossBoxSet boxSet = boxProvider.get(user.getId());
+		PlayerGuildBossBox box = boxSet.get(id);
 		if (box == null) {
 			return 1537;
 		}
@@ -1536,7 +1536,7 @@ public class GuildBossHelper extends LogicService {
 	}
 
 	public short sendAllBoxInfo(IUser user) {
-		PlayerGuildBossBoxSet boxSet = (PlayerGuildBossBoxSet) boxProvider.get(user.getId());
+		PlayerGuildBossBoxSet boxSet = boxProvider.get(user.getId());
 		S2CGuildBossMsg.GetBoxResponse.Builder builder = S2CGuildBossMsg.GetBoxResponse.newBuilder();
 		for (PlayerGuildBossBox box : boxSet.values()) {
 			builder.addInfos(toBuildBoxMsg(box));
@@ -1549,7 +1549,7 @@ public class GuildBossHelper extends LogicService {
 		if (guildBoss.getStatus() != 3) {
 			return;
 		}
-		PlayerGuildBossBoxSet boxSet = (PlayerGuildBossBoxSet) boxProvider.get(user.getId());
+		PlayerGuildBossBoxSet boxSet = boxProvider.get(user.getId());
 		Collection<PlayerGuildBossBox> list = boxSet.values();
 		GuildBossBoxConfig config = null;
 		S2CGuildBossMsg.UpdateBoxMsg.Builder builder = S2CGuildBossMsg.UpdateBoxMsg.newBuilder();
@@ -1641,7 +1641,7 @@ public class GuildBossHelper extends LogicService {
 		PlayerRecord playerRecord = PlayerRecordProvider.getDefault().get(user.getId());
 		builder.setCd(playerRecord.getGuildBossCd());
 
-		PlayerFormationBattleCdSet cdSet = (PlayerFormationBattleCdSet) formationCdProvider.get(user.getId());
+		PlayerFormationBattleCdSet cdSet = formationCdProvider.get(user.getId());
 		Collection<PlayerFormationCd> gbPlayer = cdSet.values();
 		if (gbPlayer != null && !gbPlayer.isEmpty()) {
 			S2CGuildBossMsg.FormationCd.Builder cdbuilder = null;
@@ -1727,10 +1727,10 @@ public class GuildBossHelper extends LogicService {
 		GuildBossPassRankInfo myRankInfo = null;
 		if (type == 1) {
 			list = getRankPassList();
-			myRankInfo = (GuildBossPassRankInfo) list.getByKey(guild.getGuildId());
+			myRankInfo = list.getByKey(guild.getGuildId());
 		} else {
 			firstList = getFirstPassList();
-			myRankInfo = (GuildBossPassRankInfo) firstList.getByKey(guild.getGuildId());
+			myRankInfo = firstList.getByKey(guild.getGuildId());
 		}
 
 		S2CGuildBossMsg.GuildBossRankResponse.Builder builder = S2CGuildBossMsg.GuildBossRankResponse.newBuilder();
@@ -1931,7 +1931,7 @@ public class GuildBossHelper extends LogicService {
 		getHurtRankList(guild, 211).clear();
 		PlayerGuildBossHurtSet set = null;
 		for (Integer playerId : guild.getMembers()) {
-			set = (PlayerGuildBossHurtSet) PlayerGuildBossHurtProvider.getDefault().get(playerId);
+			set = PlayerGuildBossHurtProvider.getDefault().get(playerId);
 			set.reset();
 		}
 		PlayerRecord playerRecord = PlayerRecordProvider.getDefault().get(user.getId());
@@ -1947,7 +1947,7 @@ public class GuildBossHelper extends LogicService {
 			return;
 		}
 
-		PlayerGuildBossBoxSet boxSet = (PlayerGuildBossBoxSet) boxProvider.get(user.getId());
+		PlayerGuildBossBoxSet boxSet = boxProvider.get(user.getId());
 		for (PlayerGuildBossBox box : boxSet.values()) {
 			if (box.getProgress() == 0 && box.getStatus() == 0) {
 				continue;
@@ -2106,7 +2106,7 @@ public class GuildBossHelper extends LogicService {
 				}
 				if (now >= hp.getBattleTime()) {
 					hp.setBattleTime(now + GuildBossConstants.GUILD_BOSS_HANG_UP_TIME * 1000L);
-					cdSet = (PlayerFormationBattleCdSet) formationCdProvider.get(user.getId());
+					cdSet = formationCdProvider.get(user.getId());
 					for (int type : FormationConstants.GUILD_BOOS) {
 						if (type == 16 && !checkOpenType16(user)) {
 							continue;
@@ -2239,7 +2239,7 @@ public class GuildBossHelper extends LogicService {
 	public void setHangupTime(IUser user, long now, GuildBossHangUp hp) {
 		PlayerRecord playerRecord = PlayerRecordProvider.getDefault().get(user.getId());
 		boolean battle = false;
-		PlayerFormationBattleCdSet cdSet = (PlayerFormationBattleCdSet) formationCdProvider.get(user.getId());
+		PlayerFormationBattleCdSet cdSet = formationCdProvider.get(user.getId());
 		for (PlayerFormationCd cd : cdSet.values()) {
 			if (cd.getType() == 15 || cd.getType() == 16) {
 				if (cd.getBattleTime() <= now) {

@@ -1029,7 +1029,7 @@ public class GuildFairyLandHelper extends LogicService {
 		}
 		PlayerFormationUnit formationUnit = PlayerFormationHelper.getDefault().getPlayerFormationUnit(user,
 				17, false);
-		PlayerRoleUnitSet set = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+		PlayerRoleUnitSet set = PlayerRoleUnitProvider.getDefault().get(user.getId());
 		List<Integer> roleIds = new ArrayList<>();
 		// Roles come from the stored formation 17 without building a battle. Empty slots (0) and
 		// missing units are skipped.
@@ -1037,7 +1037,7 @@ public class GuildFairyLandHelper extends LogicService {
 			if (insId == 0) {
 				continue;
 			}
-			PlayerRoleUnit unit = (PlayerRoleUnit) set.get(insId);
+			PlayerRoleUnit unit = set.get(insId);
 			if (unit == null) {
 				continue;
 			}
@@ -1589,7 +1589,7 @@ public class GuildFairyLandHelper extends LogicService {
 	 */
 	public boolean clearByQuitGuild(int playerId, int guildId) {
 		try {
-			PlayerFairyLand fairyLand = (PlayerFairyLand) playerlandProvider.get(playerId);
+			PlayerFairyLand fairyLand = playerlandProvider.get(playerId);
 			GuildFairyLand guildFairyLand = guildFairyLandProvider.get(guildId);
 			// A player who added nothing changes no totals, and the method returns false.
 			// Otherwise the contribution is taken back off the guild total and the guild rank, and

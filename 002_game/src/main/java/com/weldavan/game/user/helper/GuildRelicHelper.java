@@ -219,7 +219,7 @@ public class GuildRelicHelper extends LogicService {
 
 		IUser user;
 		CommandMessage msg = new CommandMessage(cmd, datas);
-		for (int pid : (Set<Integer>) joinSetCache.getSet()) {
+		for (int pid : joinSetCache.getSet()) {
 			user = UserHelper.getDefault().getOnlineByPlayerId(pid);
 			if (user == null) {
 				continue;
@@ -1258,7 +1258,7 @@ public class GuildRelicHelper extends LogicService {
 
 			GetGuildRelicMissionResponse.Builder builder = GetGuildRelicMissionResponse.newBuilder();
 			for (int id : ids) {
-				GuildRelicMissionConfig config = (GuildRelicMissionConfig) GuildRelicMissionConfigProvider.getDefault().get(id);
+				GuildRelicMissionConfig config = GuildRelicMissionConfigProvider.getDefault().get(id);
 				if (config == null) {
 					continue;
 				}
@@ -1362,7 +1362,7 @@ public class GuildRelicHelper extends LogicService {
 			return 10;
 		}
 
-		GuildRelicMissionConfig config = (GuildRelicMissionConfig) GuildRelicMissionConfigProvider.getDefault().get(id);
+		GuildRelicMissionConfig config = GuildRelicMissionConfigProvider.getDefault().get(id);
 		// Only chain head ids (beforeId 0) are accepted, otherwise 3. The claim is applied to the
 		// current link found by the walk below.
 		if (config == null || config.getBeforeId() != 0) {

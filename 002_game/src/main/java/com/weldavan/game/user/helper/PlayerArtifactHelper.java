@@ -388,7 +388,7 @@ public class PlayerArtifactHelper extends LogicService{
 			if(!book.isActive()){
 				return 7434;
 			}
-			config = (ArtifactSoulConfig)ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
+			config = ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
 			// The starting spell level is the lowest advance found in the books' artifact configs,
 			// not the books' own advance values.
 			if(config.getAdvance() < minLevel){
@@ -744,7 +744,7 @@ public class PlayerArtifactHelper extends LogicService{
 	
 	private int randomSpell(ArtifactConfig config, int ospellId){
 		int spellId = config.randomSpell(ospellId);
-		SpellConfig sconfig = (SpellConfig)SpellConfigProvider.getDefault().get(spellId);
+		SpellConfig sconfig = SpellConfigProvider.getDefault().get(spellId);
 		if(sconfig == null){
 			return 0;
 		}
@@ -966,7 +966,7 @@ public class PlayerArtifactHelper extends LogicService{
 				if(!book.isActive()){
 					continue;
 				}
-				config = (ArtifactSoulConfig)ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
+				config = ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
 				if(config != null){
 				// multiply and add below act on the copy() result, not on the config's own array.
 				ZipFormatIntArray baseRateAttr = config.getBaseRateArray().copy();
@@ -1008,7 +1008,7 @@ public class PlayerArtifactHelper extends LogicService{
 				if(!book.isActive()){
 					continue;
 				}
-				config = (ArtifactSoulConfig)ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
+				config = ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
 				if(config != null){
 					ZipFormatIntArray baseAttr = config.getArray().copy();
 					advanceConfig = ArtifactSoulAdvanceConfigProvider.getDefault().getConfig(book.getArtifactId(), book.getAdvance());
@@ -1059,7 +1059,7 @@ public class PlayerArtifactHelper extends LogicService{
 				if(!book.isActive()){
 					continue;
 				}
-				config = (ArtifactSoulConfig)ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
+				config = ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
 				if(config != null){
 					// Active and passive arrays are scaled by the same advance and star factors.
 					// They are worked on as copy() results.
@@ -1196,7 +1196,7 @@ public class PlayerArtifactHelper extends LogicService{
 				int artifactId = soul.getValue().getArtifactId();
 				
 				// Books whose artifact has no config are left out of the quality counts.
-				ArtifactSoulConfig config = (ArtifactSoulConfig)ArtifactSoulConfigProvider.getDefault().get(artifactId);
+				ArtifactSoulConfig config = ArtifactSoulConfigProvider.getDefault().get(artifactId);
 				if(config == null){
 					continue;
 				}

@@ -369,7 +369,7 @@ public class PlayerCastorHelper extends LogicService {
 			}
 			// 触发仙策任务 获得战魂
 			if (dropItem.getType() == 1) {
-				GoodsConfig config = (GoodsConfig) GoodsConfigProvider.getDefault().get(dropItem.getId());
+				GoodsConfig config = GoodsConfigProvider.getDefault().get(dropItem.getId());
 				if (config == null) {
 					logger.error("not found id : {}, {}", player.getId(), dropItem.getId());
 					return 3;

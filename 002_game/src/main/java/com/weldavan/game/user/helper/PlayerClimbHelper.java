@@ -215,7 +215,7 @@ public class PlayerClimbHelper extends LogicService {
 				bl.setUseFrame(user2.getUseFrame());
 				// The rank value is the Integer layer stored by pass and fastChallengeClimb
 				// through update(..., new Object[]{layer}).
-				bl.setLayer((Integer)r.getValue());
+				bl.setLayer(r.getValue());
 				bl.setRank(r.getRanking());
 				builder.addInfos(bl);
 			}
@@ -223,7 +223,7 @@ public class PlayerClimbHelper extends LogicService {
 		
 		ClimbRank myRank = rankList.getByKey(user.getId());
 		if (myRank != null) {
-			builder.setMyLayer((Integer)myRank.getValue());
+			builder.setMyLayer(myRank.getValue());
 			builder.setMyRank(myRank.getRanking());
 		} else {
 			// A player who is not on the list is sent layer 0 and rank 0.

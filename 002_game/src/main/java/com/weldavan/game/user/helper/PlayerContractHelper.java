@@ -370,7 +370,7 @@ public class PlayerContractHelper extends LogicService {
 			if (playerContract.getRewardTime() == null) {
 				day = config.getDuration();
 			} else {
-				day = (int) TimeUtil.betweenDay4Clock(playerContract.getEndTime(), playerContract.getRewardTime()) - 1;
+				day = TimeUtil.betweenDay4Clock(playerContract.getEndTime(), playerContract.getRewardTime()) - 1;
 			}
 		} else {
 			if (playerContract.getRewardTime() == null) {

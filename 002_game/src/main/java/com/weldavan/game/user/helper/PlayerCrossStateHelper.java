@@ -80,7 +80,7 @@ public class PlayerCrossStateHelper extends LogicService {
 				// The time is stamped even without an open time, so this branch runs only once.
 				trigger = true;
 			} else {
-				int day = (int) TimeUtil.betweenDay4Clock(record.getCrossStateTime(), nowDate);
+				int day = TimeUtil.betweenDay4Clock(record.getCrossStateTime(), nowDate);
 				// Less than a day since the stamp changes nothing and keeps the old stamp, so
 				// partial days add up.
 				if (day > 0) {

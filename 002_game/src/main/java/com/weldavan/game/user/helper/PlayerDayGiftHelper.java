@@ -51,7 +51,7 @@ public class PlayerDayGiftHelper extends LogicService{
 	 * "week,endSeconds". When the entry is empty, week 1 is computed and written back.
 	 */
 	public void initWeekMsg() {
-		KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(1101);
+		KeyValue keyValue = KeyValueCache.getDefault().findByKey(1101);
 		int[] weekMsg = StringUtil.parseArrayByInt(keyValue.getValue(),"\\,");
 		if(weekMsg.length <=0 ) {
 			int openDay = 1;
@@ -107,7 +107,7 @@ public class PlayerDayGiftHelper extends LogicService{
 			synchronized (this) {
 				weekMsg[0] = week;
 				weekMsg[1] = endTime;
-				KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(1101);
+				KeyValue keyValue = KeyValueCache.getDefault().findByKey(1101);
 				String str = StringUtil.formatArray(weekMsg,",");
 				keyValue.setValue(str);
 				KeyValueCache.getDefault().update(keyValue);
@@ -120,7 +120,7 @@ public class PlayerDayGiftHelper extends LogicService{
 	 * @param user
 	 */
 	public void sendDayGiftMsg(IUser user){
-		PlayerDayGiftSet giftSet = (PlayerDayGiftSet) playerDayGiftProvider.get(user.getId());
+		PlayerDayGiftSet giftSet = playerDayGiftProvider.get(user.getId());
 		
 		//判断是否初始化
 		tryResetDayGift(user,giftSet);
@@ -218,7 +218,7 @@ public class PlayerDayGiftHelper extends LogicService{
 	 * @param list
 	 */
 	public void rechargeFinish(IUser user,RechargeOrder order,List<DropItem> list){
-		DayGiftConfig dayGiftConfig = (DayGiftConfig) dayGiftConfigProvider.get(order.getOtherId());
+		DayGiftConfig dayGiftConfig = dayGiftConfigProvider.get(order.getOtherId());
 		// A missing config or resource list adds no rewards and leaves the gift state unchanged.
 		if(dayGiftConfig == null||dayGiftConfig.getResouce() == null){
 			return ;
@@ -247,8 +247,8 @@ public class PlayerDayGiftHelper extends LogicService{
 	 * @param giftId 配置表ID
 	 */
 	public short updateState(IUser user, int giftId){
-		DayGiftConfig dayGiftConfig = (DayGiftConfig) dayGiftConfigProvider.get(giftId);
-		PlayerDayGiftSet giftSet = (PlayerDayGiftSet) playerDayGiftProvider.get(user.getId());
+		DayGiftConfig dayGiftConfig = dayGiftConfigProvider.get(giftId);
+		PlayerDayGiftSet giftSet = playerDayGiftProvider.get(user.getId());
 		if(dayGiftConfig == null){
 			return 3;
 		}
@@ -260,7 +260,7 @@ public class PlayerDayGiftHelper extends LogicService{
 					return 14376;
 				}
 				
-				config = (DayGiftConfig) dayGiftConfigProvider.get(gift.getConfigId());
+				config = dayGiftConfigProvider.get(gift.getConfigId());
 				if(config.getRechargeId() == 0){
 					continue;
 				}
@@ -274,7 +274,7 @@ public class PlayerDayGiftHelper extends LogicService{
 			}
 		}
 		else{
-			PlayerDayGift gift = (PlayerDayGift) giftSet.get(dayGiftConfig.getType());
+			PlayerDayGift gift = giftSet.get(dayGiftConfig.getType());
 			if(gift == null ){
 				return 14376;
 			}
@@ -300,7 +300,7 @@ public class PlayerDayGiftHelper extends LogicService{
 	 * @param id 为0表示全部领取
 	 */
 	public short receiveGift(IUser user,int id){
-		PlayerDayGiftSet giftSet = (PlayerDayGiftSet) playerDayGiftProvider.get(user.getId());
+		PlayerDayGiftSet giftSet = playerDayGiftProvider.get(user.getId());
 		
 		//领取全部
 		if(id == 0){
@@ -312,7 +312,7 @@ public class PlayerDayGiftHelper extends LogicService{
 					continue;
 				}
 				
-				config = (DayGiftConfig) dayGiftConfigProvider.get(gift.getConfigId());
+				config = dayGiftConfigProvider.get(gift.getConfigId());
 				if(config == null){
 					continue;
 				}
@@ -326,11 +326,11 @@ public class PlayerDayGiftHelper extends LogicService{
 			//发放道具
 			DropUtil.give(user, list, 14378, (byte) 1);
 		}else{
-			DayGiftConfig config = (DayGiftConfig) dayGiftConfigProvider.get(id);
+			DayGiftConfig config = dayGiftConfigProvider.get(id);
 			if(config == null){
 				return 3;
 			}
-			PlayerDayGift gift = (PlayerDayGift) giftSet.get(config.getType());
+			PlayerDayGift gift = giftSet.get(config.getType());
 			// Only state 1 can be claimed; a claim moves the gift to state 2.
 			if(gift.getState() != 1){
 				return 7;
@@ -358,7 +358,7 @@ public class PlayerDayGiftHelper extends LogicService{
 	 * @param list
 	 */
 	public List<DropItem> acrossDayAction(IUser user,PlayerDayGift gift, List<DropItem> list) {
-		DayGiftConfig config = (DayGiftConfig) dayGiftConfigProvider.get(gift.getConfigId());
+		DayGiftConfig config = dayGiftConfigProvider.get(gift.getConfigId());
 		if(config == null){
 			return list;
 		}
@@ -432,12 +432,12 @@ public class PlayerDayGiftHelper extends LogicService{
 	 */
 	public void updateStageId(IUser user){
 		PlayerInfo playerInfo = (PlayerInfo)user.getPlayerInfo();
-		PlayerDayGiftSet giftSet = (PlayerDayGiftSet) playerDayGiftProvider.get(user.getId());
+		PlayerDayGiftSet giftSet = playerDayGiftProvider.get(user.getId());
 		List<Map.Entry<Integer, List<DayGiftConfig>>> maps = dayGiftConfigProvider.getStageMapSort();
 		
 		boolean isSend = false;
 		// The type-1 gift's stage is the reference for all types.
-		PlayerDayGift gift = (PlayerDayGift) giftSet.get(1);
+		PlayerDayGift gift = giftSet.get(1);
 		if(gift == null){
 			return;
 		}
@@ -452,7 +452,7 @@ public class PlayerDayGiftHelper extends LogicService{
 		for (Map.Entry<Integer, List<DayGiftConfig>> configs : maps) {
 			if(configs.getKey() > stageId){
 				for (DayGiftConfig config : configs.getValue()) {
-					gift = (PlayerDayGift) giftSet.get(config.getType());
+					gift = giftSet.get(config.getType());
 					
 					if(gift == null){
 						break;

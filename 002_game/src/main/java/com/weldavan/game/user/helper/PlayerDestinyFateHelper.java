@@ -170,7 +170,7 @@ public class PlayerDestinyFateHelper extends LogicService {
 			return code;
 		}
 		
-		GoodsConfig config = (GoodsConfig) GoodsConfigProvider.getDefault().get(item.getId());
+		GoodsConfig config = GoodsConfigProvider.getDefault().get(item.getId());
 		if (config == null) {
 			return 769;
 		}

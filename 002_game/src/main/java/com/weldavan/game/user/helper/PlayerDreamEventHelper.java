@@ -258,7 +258,7 @@ public class PlayerDreamEventHelper extends IActivityAction {
 		if (event.getStatus() != 2 || life.getTriggerId() != 0) {
 			return 17666;
 		}
-		DreamEventPoolConfig config = (DreamEventPoolConfig) poolConfigProvider.get(life.getTopicId());
+		DreamEventPoolConfig config = poolConfigProvider.get(life.getTopicId());
 		if (config.getChoiceArray() == null || config.getChoiceArray().length <= index) {
 			return 17668;
 		}
@@ -285,7 +285,7 @@ public class PlayerDreamEventHelper extends IActivityAction {
 			}
 			updateEvent(player, event, life, choiceConfig);
 		} else {
-			DreamEventConfig econfig = (DreamEventConfig) eventConfigProvider.get(life.getEventId());
+			DreamEventConfig econfig = eventConfigProvider.get(life.getEventId());
 			if (econfig == null) {
 				return 3;
 			}
@@ -428,7 +428,7 @@ public class PlayerDreamEventHelper extends IActivityAction {
 			randomEvent(user, set, (byte) 2, event.getState());
 		} else {
 			PlayerDreamEventLife life = lifeList.get(lifeList.size() - 1);
-			DreamEventConfig config = (DreamEventConfig) eventConfigProvider.get(life.getEventId());
+			DreamEventConfig config = eventConfigProvider.get(life.getEventId());
 			if (config != null) {
 				if (config.getEventType() == 5) {
 					logger.info("event is end !");
@@ -505,7 +505,7 @@ public class PlayerDreamEventHelper extends IActivityAction {
 					} else {
 						createLife(user, lifeMsg, set, config);
 						eventSet.add(config[1]);
-						DreamEventPoolConfig pconfig = (DreamEventPoolConfig) poolConfigProvider.get(config[1]);
+						DreamEventPoolConfig pconfig = poolConfigProvider.get(config[1]);
 						if (pconfig.isDeath()) {
 							death = true;
 							break;

@@ -2216,7 +2216,7 @@ public class PlayerEquipHelper extends LogicService {
 			}
 
 			if (minValue == 0 || minValue > data.getAdvance()) {
-				minValue = (byte) data.getAdvance();
+				minValue = data.getAdvance();
 			}
 			count += 1;
 		}

@@ -1188,7 +1188,7 @@ public class PlayerEraHelper extends LogicService {
 				
 				randomSet.put(rmap);
 				playerEraMapRandomProvider.insertDB(rmap);
-				rids[i] = (int)rmap.getMapId();
+				rids[i] = rmap.getMapId();
 				
 				List<MapEventConfig> econfigs = null;
 				
@@ -1395,7 +1395,7 @@ public class PlayerEraHelper extends LogicService {
 	 */
 	private void updateBountyMission(IUser user, EraBountyMissionConfig bconfig, PlayerEraMap playerEraMap,
 			byte status, boolean sweep, int missionPec) {
-		PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault()
+		PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault()
 				.get(user.getId());
 		PlayerEraBounty playerEraBounty = playerEraBountySet.getPlayerEraBounty(bconfig.getDifficulty(),
 				bconfig.getId());
@@ -1407,7 +1407,7 @@ public class PlayerEraHelper extends LogicService {
 
 			boolean flush = false;
 			if (status == 3) {
-				PlayerEra playerEra = (PlayerEra) playerEraProvider.get(user.getId());
+				PlayerEra playerEra = playerEraProvider.get(user.getId());
 
 				boolean changeDifficulty = false;
 				if (bconfig.getType() == 2) {
@@ -1474,7 +1474,7 @@ public class PlayerEraHelper extends LogicService {
 					CmdUtils.sendCMD(user, new CommandMessage(3846, builder.build().toByteArray()));
 				}
 			} else if (status == 4) {
-				PlayerEra playerEra = (PlayerEra) playerEraProvider.get(user.getId());
+				PlayerEra playerEra = playerEraProvider.get(user.getId());
 				flush = checkFlush(user, playerEra, playerEraBountySet, bconfig.getDifficulty());
 			}
 			sendBountyMissionStatus(user, bconfig.getId(), status, sweep, playerEraBounty);
@@ -1538,7 +1538,7 @@ public class PlayerEraHelper extends LogicService {
 	 * @param user
 	 */
 	public void getPlotMissionMsg(IUser user) {
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		Map<Byte, Map<Integer, PlayerEraPlot>> dataMap = playerEraPlotSet.getDataMap();
 		// An empty plot map first triggers plot 1 before the response is built.
 		if (dataMap.isEmpty()) {
@@ -1581,7 +1581,7 @@ public class PlayerEraHelper extends LogicService {
 	 */
 	public int getPlotId(IUser user) {
 		// Returns the highest type 1 plot id, or 0 when the player has none.
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		Map<Integer, PlayerEraPlot> map = playerEraPlotSet.getMap((byte) 1);
 		if (map == null || map.isEmpty()) {
 			return 0;
@@ -1620,7 +1620,7 @@ public class PlayerEraHelper extends LogicService {
 		if (playerEraMap == null) {
 			return -127;
 		}
-		EraPlotMissionConfig config = (EraPlotMissionConfig) EraPlotMissionConfigProvider.getDefault().get(id);
+		EraPlotMissionConfig config = EraPlotMissionConfigProvider.getDefault().get(id);
 		if (config == null) {
 			return 3;
 		}
@@ -1644,7 +1644,7 @@ public class PlayerEraHelper extends LogicService {
 			return 40;
 		}
 
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		PlayerEraPlot playerEraPlot = playerEraPlotSet.getPlayerEraPlot(config.getType(), id);
 		if (playerEraPlot == null) {
 			// A missing type 2 plot is created on request and then re-read, and it may still be
@@ -1667,7 +1667,7 @@ public class PlayerEraHelper extends LogicService {
 
 					id = newEraPlot.getPlotId();
 					playerEraPlot = newEraPlot;
-					config = (EraPlotMissionConfig) EraPlotMissionConfigProvider.getDefault().get(id);
+					config = EraPlotMissionConfigProvider.getDefault().get(id);
 				}
 			}
 		}
@@ -1751,7 +1751,7 @@ public class PlayerEraHelper extends LogicService {
 	 * @param status
 	 */
 	private void updatePLotMission(IUser user, EraPlotMissionConfig pconfig, byte status) {
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		PlayerEraPlot playerEraPlot = playerEraPlotSet.getPlayerEraPlot(pconfig.getType(), pconfig.getId());
 		// Does nothing when the plot is absent or already has this status.
 		if (playerEraPlot == null || playerEraPlot.getStatus() == status) {
@@ -1779,7 +1779,7 @@ public class PlayerEraHelper extends LogicService {
 	}
 
 	public int getFinishPlotByMap(IUser user) {
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		Map<Integer, PlayerEraPlot> map = playerEraPlotSet.getMap((byte) 1);
 		if (map == null || map.isEmpty()) {
 			return 0;
@@ -1790,7 +1790,7 @@ public class PlayerEraHelper extends LogicService {
 		// Picks the type 1 plot with the highest chapter. Ties keep the first one seen, and plots
 		// without a config are ignored.
 		for (PlayerEraPlot playerEraPlot : map.values()) {
-			config = (EraPlotMissionConfig) EraPlotMissionConfigProvider.getDefault().get(playerEraPlot.getPlotId());
+			config = EraPlotMissionConfigProvider.getDefault().get(playerEraPlot.getPlotId());
 			if (config == null || (target != null && target.getChapter() >= config.getChapter())) {
 				continue;
 			}
@@ -1817,7 +1817,7 @@ public class PlayerEraHelper extends LogicService {
 	}
 
 	public int getFinishPlotByChapter(IUser user) {
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		Map<Integer, PlayerEraPlot> map = playerEraPlotSet.getMap((byte) 1);
 		if (map == null || map.isEmpty()) {
 			return 0;
@@ -1826,7 +1826,7 @@ public class PlayerEraHelper extends LogicService {
 		boolean finish = false;
 		EraPlotMissionConfig target = null, config = null;
 		for (PlayerEraPlot playerEraPlot : map.values()) {
-			config = (EraPlotMissionConfig) EraPlotMissionConfigProvider.getDefault().get(playerEraPlot.getPlotId());
+			config = EraPlotMissionConfigProvider.getDefault().get(playerEraPlot.getPlotId());
 			if (config == null || (target != null && target.getChapter() >= config.getChapter())) {
 				continue;
 			}
@@ -1989,7 +1989,7 @@ public class PlayerEraHelper extends LogicService {
 		if (config.getBeforeId() == 0 && !ids.contains(config.getId())) {
 			// 检查任务条件：需拥有对应角色
 			boolean add = true;
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+			PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 			for (Map.Entry<Integer, Integer> entry : config.getConditionMap().entrySet()) {
 				// Every condition must be key 2 with a role the player owns. An empty condition
 				// map passes.
@@ -2437,7 +2437,7 @@ public class PlayerEraHelper extends LogicService {
 						EraBountyEventRandomConfig config = configs.get(0);
 						vals = config.getEventIdArray();
 						if (vals != null && vals.length > 0) {
-							EraRandomEventConfig reconfig = (EraRandomEventConfig) EraRandomEventConfigProvider.getDefault().get(vals[0]);
+							EraRandomEventConfig reconfig = EraRandomEventConfigProvider.getDefault().get(vals[0]);
 							if (reconfig != null) {
 								randomEventMap.put(mysteryObj.getId(), new MapRandomEvent(mysteryObj.getId(), reconfig.getEventId(), reconfig.randomRes(),true));
 								// Only the first mystery is stamped. getCurMysteryId runs before
@@ -2480,7 +2480,7 @@ public class PlayerEraHelper extends LogicService {
 		rb.setObjectId(revent.getObjectId());
 		rb.setEventId(revent.getEventId());
 		
-		EraRandomEventConfig reconfig = (EraRandomEventConfig) eraRandomEventConfigProvider.get(revent.getEventId());
+		EraRandomEventConfig reconfig = eraRandomEventConfigProvider.get(revent.getEventId());
 		// With no config for the event, the object resource and type are sent as 0, but the event
 		// id is still sent.
 		if (reconfig == null) {
@@ -2521,14 +2521,14 @@ public class PlayerEraHelper extends LogicService {
 			return 1;
 		}
 		
-		EraBountyMissionConfig bconfig = (EraBountyMissionConfig) eraBountyMissionConfigProvider.get(playerEraMap.getEraMissionId());
+		EraBountyMissionConfig bconfig = eraBountyMissionConfigProvider.get(playerEraMap.getEraMissionId());
 		if (bconfig == null) {
 			return 3;
 		}
 
 		PlayerEraMapRandom eraMapRandom = null;
 		 
-		PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault().get(user.getId());
+		PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault().get(user.getId());
 		PlayerEraBounty playerEraBounty = playerEraBountySet.getPlayerEraBounty(bconfig.getDifficulty(), bconfig.getId());
 		if (playerEraBounty == null) {
 			return 3841;
@@ -2536,8 +2536,8 @@ public class PlayerEraHelper extends LogicService {
 		// The target map must belong to the player's current bounty; any other id returns 1 and
 		// nothing is changed.
 		if (playerEraBounty.hasMapId(mapId)) {
-			PlayerEraMapRandomSet randomSet = (PlayerEraMapRandomSet) playerEraMapRandomProvider.get(user.getId());
-			eraMapRandom = (PlayerEraMapRandom) randomSet.get(mapId);
+			PlayerEraMapRandomSet randomSet = playerEraMapRandomProvider.get(user.getId());
+			eraMapRandom = randomSet.get(mapId);
 			if (eraMapRandom == null) {
 				return -127;
 			} 
@@ -2559,7 +2559,7 @@ public class PlayerEraHelper extends LogicService {
 						}
 						// Only the first group of sub-functions is searched for the matching
 						// index.
-						MapSubFunc[] funcs = (MapSubFunc[]) econfig.getSubFuncList().get(0);
+						MapSubFunc[] funcs = econfig.getSubFuncList().get(0);
 						for (MapSubFunc func : funcs) {
 							if (func.isParamError()) {
 								continue;
@@ -2644,7 +2644,7 @@ public class PlayerEraHelper extends LogicService {
 	public void clearEra(IUser user, byte type) {
 		boolean update = false;
 		
-		PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault().get(user.getId());
+		PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault().get(user.getId());
 		if (type == 0 || type == 1) {
 			for (Map<Integer, PlayerEraBounty> map : playerEraBountySet.getMap().values()) {
 				for (PlayerEraBounty playerEraBounty : map.values()) {
@@ -2657,7 +2657,7 @@ public class PlayerEraHelper extends LogicService {
 				}
 			}
 		}
-		PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+		PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 		if (type == 0 || type == 2) {
 			if (playerEraPlotSet.size() > 0) {
 				for (Map<Integer, PlayerEraPlot> map : playerEraPlotSet.getDataMap().values()) {
@@ -2673,7 +2673,7 @@ public class PlayerEraHelper extends LogicService {
 		}
 		
 		
-		PlayerEraMapSet set = (PlayerEraMapSet) playerEraMapProvider.get(user.getId());
+		PlayerEraMapSet set = playerEraMapProvider.get(user.getId());
 		for (PlayerEraMap playerEraMap : set.values()) {
 			if (type != 0 && playerEraMap.getType() != type) {
 				continue;
@@ -2711,12 +2711,12 @@ public class PlayerEraHelper extends LogicService {
 		
 		
 		if (playerEraMap.getType() == 1) {
-			EraBountyMissionConfig config = (EraBountyMissionConfig) eraBountyMissionConfigProvider.get(playerEraMap.getEraMissionId());
+			EraBountyMissionConfig config = eraBountyMissionConfigProvider.get(playerEraMap.getEraMissionId());
 			// With no mission config, the bounty whose id matches the map's mission id is dropped
 			// from memory and deleted from the database. Only the first match across all groups is
 			// dropped.
 			if (config == null) {
-				PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault().get(user.getId());
+				PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault().get(user.getId());
 				Map<Byte, Map<Integer, PlayerEraBounty>> map = playerEraBountySet.getMap();
 				for (Map<Integer, PlayerEraBounty> m : map.values()) {
 					PlayerEraBounty data = null;
@@ -2736,7 +2736,7 @@ public class PlayerEraHelper extends LogicService {
 					}
 				}
 			} else {
-				PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault().get(user.getId());
+				PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault().get(user.getId());
 				PlayerEraBounty playerEraBounty = playerEraBountySet.getPlayerEraBounty(config.getDifficulty(), config.getId());
 				// An ongoing, unswept bounty goes back to status 0; swept or finished ones are
 				// left alone.
@@ -2746,12 +2746,12 @@ public class PlayerEraHelper extends LogicService {
 				}
 			}
 		} else if (playerEraMap.getType() == 2) {
-			EraPlotMissionConfig config = (EraPlotMissionConfig) EraPlotMissionConfigProvider.getDefault().get(playerEraMap.getEraMissionId());
+			EraPlotMissionConfig config = EraPlotMissionConfigProvider.getDefault().get(playerEraMap.getEraMissionId());
 			if (config == null) {
 				return;
 			}
 			
-			PlayerEraPlotSet playerEraPlotSet = (PlayerEraPlotSet) playerEraPlotProvider.get(user.getId());
+			PlayerEraPlotSet playerEraPlotSet = playerEraPlotProvider.get(user.getId());
 			if (playerEraPlotSet.size() > 0) {
 				PlayerEraPlot playerEraPlot = playerEraPlotSet.getPlayerEraPlot(config.getType(), config.getId());
 				if (playerEraPlot != null && playerEraPlot.getStatus() == 1) {
@@ -2781,7 +2781,7 @@ public class PlayerEraHelper extends LogicService {
 	 */
 	public short endMap(IUser user, boolean submit) {
 		
-		PlayerEra playerEra = (PlayerEra) playerEraProvider.get(user.getId());
+		PlayerEra playerEra = playerEraProvider.get(user.getId());
 		
 		// Ends whichever map type the player last entered, passing false as the last argument.
 		return endMap(user, playerEra.getLastMapType(), submit, false);
@@ -3100,7 +3100,7 @@ public class PlayerEraHelper extends LogicService {
 				return;
 			}
 
-			PlayerEraMapRandomSet randomSet = (PlayerEraMapRandomSet) playerEraMapRandomProvider.get(user.getId());
+			PlayerEraMapRandomSet randomSet = playerEraMapRandomProvider.get(user.getId());
 			PlayerEraMapRandom eraMapRandom = randomSet.get(playerEraMap.getMapId());
 			if (eraMapRandom == null) {
 				return;
@@ -3213,7 +3213,7 @@ public class PlayerEraHelper extends LogicService {
                 return 3870;
             }
 
-            PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault()
+            PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault()
                     .get(user.getId());
             playerEraBounty = playerEraBountySet.getPlayerEraBounty(bconfig.getDifficulty(), bconfig.getId());
             if (playerEraBounty == null) {
@@ -3227,7 +3227,7 @@ public class PlayerEraHelper extends LogicService {
                 return 1;
             }
 
-            PlayerEraMapRandomSet randomSet = (PlayerEraMapRandomSet) playerEraMapRandomProvider.get(user.getId());
+            PlayerEraMapRandomSet randomSet = playerEraMapRandomProvider.get(user.getId());
             eraMapRandom = randomSet.get(playerEraMap.getMapId());
             if (eraMapRandom == null) {
                 return -127;
@@ -3977,7 +3977,7 @@ public class PlayerEraHelper extends LogicService {
 	 * @return
 	 */
 	public short updateMapPos(IUser user, int x, int y) {
-		PlayerEra pe = (PlayerEra) playerEraProvider.get(user.getId());
+		PlayerEra pe = playerEraProvider.get(user.getId());
 		PlayerEraMap pem = playerEraMapProvider.getPlayerEraMap(user.getId(), pe.getLastMapType());
 		if (pem == null || pem.getEraMissionId() == 0) {// 无任务返回
 			return 0;
@@ -3988,11 +3988,11 @@ public class PlayerEraHelper extends LogicService {
 		// For type 1 maps the position lives on the random-map record of the bounty, which must
 		// exist and include this map.
 		if (pem.getType() == 1) {
-			ebmc = (EraBountyMissionConfig) eraBountyMissionConfigProvider.get(pem.getEraMissionId());
+			ebmc = eraBountyMissionConfigProvider.get(pem.getEraMissionId());
 			if (ebmc == null) {// 无任务配置
 				return 3;
 			}
-			PlayerEraBountySet per = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault().get(user.getId());
+			PlayerEraBountySet per = PlayerEraBountyProvider.getDefault().get(user.getId());
 			eraBounty = per.getPlayerEraBounty(ebmc.getDifficulty(), ebmc.getId());
 			if (eraBounty == null) {
 				return 3841;
@@ -4000,8 +4000,8 @@ public class PlayerEraHelper extends LogicService {
 			if (!eraBounty.hasMapId(pem.getMapId())) {
 				return 1;
 			}
-			PlayerEraMapRandomSet pers = (PlayerEraMapRandomSet)playerEraMapRandomProvider.get(user.getId());
-			rem = (PlayerEraMapRandom) pers.get(pem.getMapId());
+			PlayerEraMapRandomSet pers = playerEraMapRandomProvider.get(user.getId());
+			rem = pers.get(pem.getMapId());
 			if (rem == null) {
 				return -127;
 			}
@@ -4048,14 +4048,14 @@ public class PlayerEraHelper extends LogicService {
 	 * @return
 	 */
 	public short getBuffs(IUser user, int objId, int eventId, int subIndex, int index) {
-		PlayerEra pe = (PlayerEra) playerEraProvider.get(user.getId());
+		PlayerEra pe = playerEraProvider.get(user.getId());
 		PlayerEraMap pem = playerEraMapProvider.getPlayerEraMap(user.getId(), pe.getLastMapType());
 		if (pem == null || pem.getEraMissionId() == 0) {// 无任务返回
 			return 3866;
 		}
 		
 		int mapId = pem.getMapId();
-		MapConfig mapConfig = (MapConfig) MapConfigProvider.getDefault().get(mapId);
+		MapConfig mapConfig = MapConfigProvider.getDefault().get(mapId);
 		if (mapConfig == null) {
 			return 3;
 		}
@@ -4064,14 +4064,14 @@ public class PlayerEraHelper extends LogicService {
 		PlayerEraBounty eraBounty = null;
 		boolean isBounty = false;
 		if (pem.getType() == 1) {
-			EraBountyMissionConfig ebmc = (EraBountyMissionConfig) eraBountyMissionConfigProvider.get(pem.getEraMissionId());
+			EraBountyMissionConfig ebmc = eraBountyMissionConfigProvider.get(pem.getEraMissionId());
 			if (ebmc == null) {// 无任务配置
 				return 3;
 			}
 			// Whether bounty buffs apply depends on the mission config type, not on the map type
 			// checked above.
 			isBounty = (ebmc.getType() == 1);
-			PlayerEraBountySet per = (PlayerEraBountySet) PlayerEraBountyProvider.getDefault().get(user.getId());
+			PlayerEraBountySet per = PlayerEraBountyProvider.getDefault().get(user.getId());
 			eraBounty = per.getPlayerEraBounty(ebmc.getDifficulty(), ebmc.getId());
 			if (eraBounty == null) {
 				return 3841;
@@ -4079,8 +4079,8 @@ public class PlayerEraHelper extends LogicService {
 			if (!eraBounty.hasMapId(pem.getMapId())) {
 				return 1;
 			}
-			PlayerEraMapRandomSet pers = (PlayerEraMapRandomSet)playerEraMapRandomProvider.get(user.getId());
-			rem = (PlayerEraMapRandom) pers.get(pem.getMapId());
+			PlayerEraMapRandomSet pers = playerEraMapRandomProvider.get(user.getId());
+			rem = pers.get(pem.getMapId());
 			if (rem == null) {
 				return -127;
 			}
@@ -4142,7 +4142,7 @@ public class PlayerEraHelper extends LogicService {
 			return 1;
 		}
 		
-		MapSubFunc[] subFuncs = (MapSubFunc[]) mec.getSubFuncList().get(index-1);
+		MapSubFunc[] subFuncs = mec.getSubFuncList().get(index-1);
 		MapSubFunc msf = null;
 		for (MapSubFunc sf : subFuncs) {
 			// Function 16 is the buff function; the first one with valid params is used.
@@ -4231,7 +4231,7 @@ public class PlayerEraHelper extends LogicService {
 				return 3;
 			}
 			bounty = config.getType() == 1;
-			PlayerEraBountySet playerEraBountySet = (PlayerEraBountySet)PlayerEraBountyProvider.getDefault().get(user.getId());
+			PlayerEraBountySet playerEraBountySet = PlayerEraBountyProvider.getDefault().get(user.getId());
 			playerEraBounty = playerEraBountySet.getPlayerEraBounty(config.getDifficulty(), config.getId());
 			if(playerEraBounty == null) {
 				return 3841;
@@ -4242,7 +4242,7 @@ public class PlayerEraHelper extends LogicService {
 			}
 			
 			// 随机地图
-			PlayerEraMapRandomSet playerEraMapRandomSet = (PlayerEraMapRandomSet)playerEraMapRandomProvider.get(user.getId());
+			PlayerEraMapRandomSet playerEraMapRandomSet = playerEraMapRandomProvider.get(user.getId());
 			playerEraMapRandom = playerEraMapRandomSet.get(playerEraMap.getMapId());
 			if(playerEraMapRandom == null) {
 				return -127;
@@ -4695,7 +4695,7 @@ public class PlayerEraHelper extends LogicService {
 			return;
 		}
 		
-		PlayerEraMapRandomSet playerEraMapRandomSet = (PlayerEraMapRandomSet)playerEraMapRandomProvider.get(user.getId());
+		PlayerEraMapRandomSet playerEraMapRandomSet = playerEraMapRandomProvider.get(user.getId());
 		PlayerEraMapRandom playerEraMapRandom = playerEraMapRandomSet.get(playerEraMap.getMapId());
 		if(playerEraMapRandom == null || playerEraMapRandom.getMapVisuals() != null && playerEraMapRandom.getMapVisuals().length() == width * height) {
 			return;

@@ -248,10 +248,10 @@ public class PlayerExchangeActivityHelper extends IActivityAction {
 	 */
 	public void sendMail(ExchangeActivity activityConfig,IUser user){
 		try{
-		PlayerGoodsSet packSet = (PlayerGoodsSet) PlayerGoodsProvider.getDefault().get(user.getId());
+		PlayerGoodsSet packSet = PlayerGoodsProvider.getDefault().get(user.getId());
 		List<DropItem> playerList = new ArrayList<DropItem>();
 		List<DropItem> recoverList = new ArrayList<DropItem>();
-		packSet = (PlayerGoodsSet) PlayerGoodsProvider.getDefault().get(user.getId());
+		packSet = PlayerGoodsProvider.getDefault().get(user.getId());
 		for(int goodId : activityConfig.getShowList()){
 		ExchangeRecoverDetail detail = activityConfig.getRecovoerDetail(goodId);
 			// Goods without a recover entry, or with a price of 0, stay in the bag.
@@ -259,7 +259,7 @@ public class PlayerExchangeActivityHelper extends IActivityAction {
 				continue;
 			}
 			//背包中有这个物品才回收
-			PlayerGoods goods = (PlayerGoods)packSet.get(goodId);
+			PlayerGoods goods = packSet.get(goodId);
 			if(goods == null || goods.getNumber() <=0 ){
 				continue;
 			}
@@ -301,14 +301,14 @@ public class PlayerExchangeActivityHelper extends IActivityAction {
 		Map<Integer,List<DropItem>> recoverMap = new HashMap<Integer, List<DropItem>>();
 		
 		for(IUser user : userList){
-			packSet = (PlayerGoodsSet) PlayerGoodsProvider.getDefault().get(user.getId());
+			packSet = PlayerGoodsProvider.getDefault().get(user.getId());
 			for(int goodId : activityConfig.getShowList()){
 				ExchangeRecoverDetail detail = activityConfig.getRecovoerDetail(goodId);
 				if(detail == null || detail.getPrice() ==0){
 					continue;
 				}
 				//背包中有这个物品才回收
-				PlayerGoods goods = (PlayerGoods)packSet.get(goodId);
+				PlayerGoods goods = packSet.get(goodId);
 				if(goods == null || goods.getNumber() <=0 ){
 					continue;
 				}

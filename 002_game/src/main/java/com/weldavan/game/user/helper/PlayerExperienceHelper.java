@@ -1495,8 +1495,8 @@ public class PlayerExperienceHelper extends LogicService {
 			S2CExperienceMsg.ExperienceAnswerInfo.Builder b;
 			for (ParamItem<Integer> item : items) {
 				b = S2CExperienceMsg.ExperienceAnswerInfo.newBuilder();
-				b.setId((Integer) item.get(0));
-				b.setResult((Integer) item.get(1));
+				b.setId(item.get(0));
+				b.setResult(item.get(1));
 				bl.addAnswers(b);
 			}
 		} else if (event.getType() == 2) {

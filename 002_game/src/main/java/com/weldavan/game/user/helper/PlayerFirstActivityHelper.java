@@ -115,7 +115,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 	 * activity as over because startTime is not positive.
 	 */
 	public void tryInit(){
-		KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(1201);
+		KeyValue keyValue = KeyValueCache.getDefault().findByKey(1201);
 		if(keyValue.getValue().trim().length() == 0){
 			return;
 		}
@@ -151,11 +151,11 @@ public class PlayerFirstActivityHelper extends LogicService {
 			builder.addAllFinishIds(item.getList());
 		}
 		//当前为开服第几天
-		int day = (int)(TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date()) + 1);
+		int day = TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date()) + 1;
 		@SuppressWarnings("unchecked")
-		Map<Integer,WholePracticeMissionConfig> missionMap = (Map<Integer,WholePracticeMissionConfig>)missionConfigProvider.get(day);
+		Map<Integer,WholePracticeMissionConfig> missionMap = missionConfigProvider.get(day);
 		if(missionMap != null && !missionMap.isEmpty()){
-			PlayerWholeMissionSet set = (PlayerWholeMissionSet) missionProvider.get(user.getId());
+			PlayerWholeMissionSet set = missionProvider.get(user.getId());
 			PlayerWholeMission mission = null;
 			// Only missions the player already has a record for are sent; config entries without a
 			// record are skipped.
@@ -185,14 +185,14 @@ public class PlayerFirstActivityHelper extends LogicService {
 		if(!this.isOpen(user)){
 			return 10;
 		}
-		int day = (int) TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date()) + 1;
+		int day = TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date()) + 1;
 		//任务
 		WholePracticeMissionConfig config = missionConfigProvider.getConfig(day, id);
 		if(config == null){
 			return 1;
 		}
 		//任务存储
-		PlayerWholeMissionSet set = (PlayerWholeMissionSet)missionProvider.get(user.getId());
+		PlayerWholeMissionSet set = missionProvider.get(user.getId());
 		PlayerWholeMission mission = set.get(id);
 		if(mission == null){
 			return 1537;
@@ -230,13 +230,13 @@ public class PlayerFirstActivityHelper extends LogicService {
 			return;
 		}
 		//昨天是开服第几天
-		int day = (int) TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date());
+		int day = TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date());
 		if(day <= 0) {
 			return;
 		}
 		Map<Integer,List<DropItem>> rewardMap = new HashMap<Integer,List<DropItem>>();
 		@SuppressWarnings("unchecked")
-		Map<Integer,WholePracticeMissionConfig> missionMap = (Map<Integer,WholePracticeMissionConfig>)missionConfigProvider.get(day);
+		Map<Integer,WholePracticeMissionConfig> missionMap = missionConfigProvider.get(day);
 		//在线玩家缓存
 		for(PlayerWholeMissionSet set: missionProvider.values()){
 			//任务
@@ -267,7 +267,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 		//离线玩家的
 		PlayerWholeMissionDBQueue.getDefault().flush();
 		@SuppressWarnings("unchecked")
-		List<PlayerWholeMission> dbList = ((PlayerWholeMissionDaoImpl) PlayerWholeMissionDBQueue.getDefault().getDao()).querySimpleList();
+		List<PlayerWholeMission> dbList = PlayerWholeMissionDBQueue.getDefault().getDao().querySimpleList();
 		WholePracticeMissionConfig config = null;
 		for (PlayerWholeMission dbPlayer : dbList) {
 			// Players who already received rewards from the cache pass are skipped. rewardMap only
@@ -338,7 +338,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 			return;
 		}
 		for(PlayerKeyValueSet set: PlayerKeyValueProvider.getDefault().values()){
-			PlayerKeyValue playerKeyValue = (PlayerKeyValue) set.get(901);
+			PlayerKeyValue playerKeyValue = set.get(901);
 			if(playerKeyValue == null) {
 				continue;
 			}
@@ -376,7 +376,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 		//离线玩家的
 		PlayerKeyValueDBQueue.getDefault().flush();
 		@SuppressWarnings("unchecked")
-		List<PlayerKeyValue> dbList = (List<PlayerKeyValue>) ((PlayerKeyValueDaoImpl) PlayerKeyValueDBQueue.getDefault().getDao()).querySimpleList(901);
+		List<PlayerKeyValue> dbList = PlayerKeyValueDBQueue.getDefault().getDao().querySimpleList(901);
 		for (PlayerKeyValue dbPlayer : dbList) {
 			if(rewardMap.containsKey(dbPlayer.getPlayerId())) {
 				continue;
@@ -431,7 +431,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 			return 10;
 		}
 		@SuppressWarnings("unchecked")
-		WholePracticeRewardConfig config = (WholePracticeRewardConfig) WholePracticeRewardConfigProvider.getDefault().get(id);
+		WholePracticeRewardConfig config = WholePracticeRewardConfigProvider.getDefault().get(id);
 		if(config == null){
 			return 1;
 		}
@@ -466,7 +466,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 	 */
 	public void scanner(){
 		int openDay = ServerInfoManager.getDefault().getOpenDay();
-		Integer val = (Integer) WholeConstants.ADDMAP.get(openDay);
+		Integer val = WholeConstants.ADDMAP.get(openDay);
 		if(val != null && val > 0){
 			this.updateServerScore(WholeConstants.SERVER_ADD_SCORE);
 		}
@@ -684,14 +684,14 @@ public class PlayerFirstActivityHelper extends LogicService {
 				return;
 			}
 			//开服第几天
-			int day = (int)(TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date()) + 1);
+			int day = TimeUtil.betweenDay4Clock(getServerOpenTime(), new Date()) + 1;
 			@SuppressWarnings("unchecked")
-			Map<Integer,WholePracticeMissionConfig> missionMap = (Map<Integer,WholePracticeMissionConfig>)missionConfigProvider.get(day);
+			Map<Integer,WholePracticeMissionConfig> missionMap = missionConfigProvider.get(day);
 			if(missionMap == null || missionMap.isEmpty()){
 				return;
 			}
 			List<PlayerWholeMission> updateList = new ArrayList<PlayerWholeMission>();
-			PlayerWholeMissionSet set = (PlayerWholeMissionSet) missionProvider.get(user.getId());
+			PlayerWholeMissionSet set = missionProvider.get(user.getId());
 			PlayerWholeMission mission = null;
 			for (WholePracticeMissionConfig config : missionMap.values()) {
 				if(config.getTargetType() != targetType){
@@ -736,7 +736,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 	 * Writes the fields in the order tryInit parses them. Changing that order breaks reloading.
 	 */
 	public void updateKeyValue(){
-		KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(1201);
+		KeyValue keyValue = KeyValueCache.getDefault().findByKey(1201);
 		keyValue.setValue(score + "," + startTime + "," + endTime + "," + mailStatus);
 		KeyValueCache.getDefault().update(keyValue);
 	}
@@ -1199,7 +1199,7 @@ public class PlayerFirstActivityHelper extends LogicService {
 		if(severOpenDate == null || severOpenDate.getTime() > endTime){
 			return true;
 		}
-		int day = (int)TimeUtil.betweenDay4Clock(severOpenDate, new Date(endTime));
+		int day = TimeUtil.betweenDay4Clock(severOpenDate, new Date(endTime));
 		if( day < WholeConstants.FIRST_ACTIVITY_NOTOPEN_DAY ) {
 			return true;
 		}

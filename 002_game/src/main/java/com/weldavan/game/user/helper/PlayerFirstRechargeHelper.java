@@ -44,7 +44,7 @@ public class PlayerFirstRechargeHelper extends LogicService {
 	 * @param user
 	 */
 	public void sendAllMsg(IUser user) {
-		PlayerFirstRecharge playerFirstRecharge = (PlayerFirstRecharge) provider.get(user.getId());
+		PlayerFirstRecharge playerFirstRecharge = provider.get(user.getId());
 		Date beginTime = playerFirstRecharge.getCreateTime();
 		if (beginTime == null) {
 			return;
@@ -81,7 +81,7 @@ public class PlayerFirstRechargeHelper extends LogicService {
 		if (configs == null) {
 			return 3;
 		}
-		PlayerFirstRecharge playerFirstRecharge = (PlayerFirstRecharge) provider.get(user.getId());
+		PlayerFirstRecharge playerFirstRecharge = provider.get(user.getId());
 		List<Integer> finishList = playerFirstRecharge.getFinishList();
 		if (finishList.contains(type)) {
 			return 13;
@@ -146,7 +146,7 @@ public class PlayerFirstRechargeHelper extends LogicService {
 	 */
 	public void triggerFirstRecharge(IUser user,boolean first) {
 		try {
-			PlayerFirstRecharge playerFirstRecharge = (PlayerFirstRecharge) provider.get(user.getId());
+			PlayerFirstRecharge playerFirstRecharge = provider.get(user.getId());
 		if (first && playerFirstRecharge.getCreateTime() != null) {
 			return;
 		}

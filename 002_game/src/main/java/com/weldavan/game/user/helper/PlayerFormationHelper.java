@@ -161,7 +161,7 @@ public class PlayerFormationHelper extends LogicService{
 				}
 			}  else if(type == 42) {
 				//角色战挑战编队
-				if (!PlayerRoleFightActivityHelper.getDefault().hasRole(user, (long)roleId)) {
+				if (!PlayerRoleFightActivityHelper.getDefault().hasRole(user, roleId)) {
 					return 513;
 				}
 
@@ -171,7 +171,7 @@ public class PlayerFormationHelper extends LogicService{
 				continue;
 			} else if(type == 43) {
 				//小游戏对战编队
-				if (!PlayerWineBattleHelper.getDefault().hasRole(user, (long)roleId)) {
+				if (!PlayerWineBattleHelper.getDefault().hasRole(user, roleId)) {
 					return 513;
 				}
 

@@ -196,7 +196,7 @@ public class PlayerGalaBeastsHelper extends LogicService {
 		// total damage and the global progress after the hit.
 		RemoteData rdata = action.attackBeasts(serverId, data.getId(), user.getId(), value);
 		if (rdata.getCode() != 0) {
-			return (short) rdata.getCode();
+			return rdata.getCode();
 		}
 		GalaAttackBeastsInfo info = (GalaAttackBeastsInfo) rdata.getOthers();
 
@@ -362,7 +362,7 @@ public class PlayerGalaBeastsHelper extends LogicService {
 		int serverId = ServerInfoManager.getDefault().getServerId();
 		RemoteData rdata = action.getBeastsRanks(serverId, user.getId(), beginIndex, length);
 		if (rdata.getCode() != 0) {
-			return (short) rdata.getCode();
+			return rdata.getCode();
 		}
 		CmdUtils.sendCMD(user, (short) 14700, rdata.getDatas());
 		return 0;

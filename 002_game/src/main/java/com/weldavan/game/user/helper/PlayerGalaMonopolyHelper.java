@@ -1023,11 +1023,11 @@ public class PlayerGalaMonopolyHelper extends LogicService {
 			return 14625;
 		}
 
-		PlayerRoleUnitSet roleSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+		PlayerRoleUnitSet roleSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 
 		List<GalaMonopolyRole> roleList = new ArrayList<>();
 		for (C2SMonopoplyMsg.DispatchMonopolyInfo info : infos) {
-			PlayerRoleUnit roleUnit = (PlayerRoleUnit) roleSet.get(info.getInstanceId());
+			PlayerRoleUnit roleUnit = roleSet.get(info.getInstanceId());
 			if (roleUnit == null || info.getPos() <= 0 || info.getPos() > SysActConstants.MONOPOLY_ROLE_QUALITYS.length) {
 				return 1;
 			}

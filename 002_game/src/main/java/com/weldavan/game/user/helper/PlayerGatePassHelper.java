@@ -353,7 +353,7 @@ public class PlayerGatePassHelper extends LogicService {
 		if (val < 0) {
 			val = 0;
 		}
-		gatePass.setValue((int) (val > Integer.MAX_VALUE ? Integer.MAX_VALUE : val));
+		gatePass.setValue((val > Integer.MAX_VALUE ? Integer.MAX_VALUE : val));
 		provider.updateDB(gatePass);
 		// 记录log
 		ResourceLogger.change(user, type, value, gatePass.getValue(), operaType);

@@ -90,7 +90,7 @@ public class PlayerHangUpHelper extends LogicService {
 	 */
 	public PlayerHangUp getPlayerHangUp(PlayerHangupSet playerHangupSet, int playerId, byte type){
 		@SuppressWarnings("unchecked")
-		PlayerHangUp playerHangUp = (PlayerHangUp) playerHangupSet.get(type);
+		PlayerHangUp playerHangUp = playerHangupSet.get(type);
 		
 		// The record is created lazily with empty data. It is added to the set and inserted before
 		// init() so later lookups find the same instance.

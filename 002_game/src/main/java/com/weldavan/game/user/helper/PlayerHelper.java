@@ -407,7 +407,7 @@ public class PlayerHelper extends LogicService {
 		if (headPicFrame <= 0) {
 			return 1;
 		}
-		PlayerFrameSet frameSet = (PlayerFrameSet) PlayerFrameProvider.getDefault().get(user.getId());
+		PlayerFrameSet frameSet = PlayerFrameProvider.getDefault().get(user.getId());
 		PlayerFrame playerFrame = frameSet.get(headPicFrame);
 		// The frame must be owned and not expired.
 		if (playerFrame == null || playerFrame.isTimeOut()) {
@@ -646,9 +646,9 @@ public class PlayerHelper extends LogicService {
 		}
 
 		// 帮会信息
-		GuildMember guildMember = (GuildMember) GuildMemberProvider.getDefault().get(target.getId());
+		GuildMember guildMember = GuildMemberProvider.getDefault().get(target.getId());
 		if (guildMember.getGuildId() > 0) {
-			Guild guild = (Guild) GuildProvider.getDefault().get(guildMember.getGuildId());
+			Guild guild = GuildProvider.getDefault().get(guildMember.getGuildId());
 			if (guild != null) {
 				sb.setGuildName(guild.getName());
 			}
@@ -734,7 +734,7 @@ public class PlayerHelper extends LogicService {
 	 * sky book. Returns null when the target does not own the role.
 	 */
 	private byte[] getRoleInfoByArray(IUser target, long roleId) {
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault()
+		PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault()
 				.get(target.getId());
 		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(roleId);
 		if (playerRoleUnit == null) {
@@ -815,7 +815,7 @@ public class PlayerHelper extends LogicService {
 		}
 		
 		{
-			PlayerDestinyGridSet packSet = (PlayerDestinyGridSet) PlayerDestinyGridProvider.getDefault().get(target.getId());
+			PlayerDestinyGridSet packSet = PlayerDestinyGridProvider.getDefault().get(target.getId());
 			Collection<PlayerDestinyGrid> goodsList=packSet.values(roleId);
 			if (!goodsList.isEmpty()) {
 				for (PlayerDestinyGrid data : goodsList) {
@@ -825,7 +825,7 @@ public class PlayerHelper extends LogicService {
 		}
 		
 		{
-			PlayerDestinyFateSet fateSet = (PlayerDestinyFateSet) PlayerDestinyFateProvider.getDefault().get(target.getId());
+			PlayerDestinyFateSet fateSet = PlayerDestinyFateProvider.getDefault().get(target.getId());
 			PlayerDestinyFate playerDestinyFate=fateSet.get(roleId);
 			if (playerDestinyFate!=null) {
 				builder.addAllFateIds(playerDestinyFate.getActivateIdList());
@@ -878,7 +878,7 @@ public class PlayerHelper extends LogicService {
 		if (playerFormationUnit == null || playerFormationUnit.isEmpty()) {
 			return roles;
 		}
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+		PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 		PlayerFormation playerFormation = playerFormationUnit.getPlayerFormation();
 		// 上阵的
 		long[] members = playerFormation.getMemberArray();
@@ -917,7 +917,7 @@ public class PlayerHelper extends LogicService {
 		if (target == null) {
 			return null;
 		}
-		GuildMember guildMember = (GuildMember) GuildMemberProvider.getDefault().get(playerId);
+		GuildMember guildMember = GuildMemberProvider.getDefault().get(playerId);
 		return new UserPojo(playerId, target.getServerId(), target.getName(), target.getUseIcon(),
 				target.getUseFrame(), target.getLevel(), target.getPower(), guildMember.getGuildId(),
 				target.getStageId(), target.getPracticeId());
@@ -928,7 +928,7 @@ public class PlayerHelper extends LogicService {
 		if (user == null) {
 			return null;
 		}
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(playerId);
+		PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(playerId);
 		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(instanceId);
 		if (playerRoleUnit == null) {
 			return null;
@@ -1132,7 +1132,7 @@ public class PlayerHelper extends LogicService {
 				} else if (type == 6) {
 					action.updateVipLevel(user.getId(), user.getVipLevel());
 				} else if (type == 7) {
-					GuildMember guildMember = (GuildMember) GuildMemberProvider.getDefault().get(user.getId());
+					GuildMember guildMember = GuildMemberProvider.getDefault().get(user.getId());
 					action.updateGuild(user.getId(), guildMember.getGuildId());
 				} else if (type == 8) {
 					action.updateStage(user.getId(), user.getStageId());
@@ -1156,7 +1156,7 @@ public class PlayerHelper extends LogicService {
 	 * @return
 	 */
 	public PlayerAntiAddiction updateAntiStatus(int playerId, byte antiStatus) {
-		PlayerAntiAddiction playerAntiAddiction = (PlayerAntiAddiction) PlayerAntiAddictionProvider.getDefault().get(
+		PlayerAntiAddiction playerAntiAddiction = PlayerAntiAddictionProvider.getDefault().get(
 				playerId);
 		// The stored age is rewritten only when it changes.
 		int age = UserConstants.toAge(antiStatus);
@@ -1211,12 +1211,12 @@ public class PlayerHelper extends LogicService {
 	 * @return
 	 */
 	public boolean isAntiAddictionLimit(IUser user, double price) {
-		PlayerAntiAddiction playerAntiAddiction = (PlayerAntiAddiction) PlayerAntiAddictionProvider.getDefault().get(
+		PlayerAntiAddiction playerAntiAddiction = PlayerAntiAddictionProvider.getDefault().get(
 				user.getId());
 		// Players not under anti-addiction, or whose age has no config, are never limited.
 		if (playerAntiAddiction.isAnti()) {
 			// 防沉迷
-			AntiAddictionConfig config = (AntiAddictionConfig) AntiAddictionConfigProvider.getDefault().get(
+			AntiAddictionConfig config = AntiAddictionConfigProvider.getDefault().get(
 					playerAntiAddiction.getAge());
 			if (config != null) {
 				boolean month = false;
@@ -1254,7 +1254,7 @@ public class PlayerHelper extends LogicService {
 	 * @param price
 	 */
 	public void addAntiAddictionRecharge(IUser user, double price) {
-		PlayerAntiAddiction playerAntiAddiction = (PlayerAntiAddiction) PlayerAntiAddictionProvider.getDefault().get(
+		PlayerAntiAddiction playerAntiAddiction = PlayerAntiAddictionProvider.getDefault().get(
 				user.getId());
 		// Only players under anti-addiction build up totals. The same amount is added to both the
 		// daily and the monthly total.
@@ -1283,7 +1283,7 @@ public class PlayerHelper extends LogicService {
 		int onlineTime;
 		for (IUser user : onlines) {
 			// 防沉迷
-			playerAntiAddiction = (PlayerAntiAddiction) PlayerAntiAddictionProvider.getDefault().get(user.getId());
+			playerAntiAddiction = PlayerAntiAddictionProvider.getDefault().get(user.getId());
 			if (!playerAntiAddiction.isAnti()) {
 				continue;
 			}
@@ -1334,7 +1334,7 @@ public class PlayerHelper extends LogicService {
 	 * 登出保存防沉迷的数据
 	 */
 	public void logoutSaveAddiction(int playerId) {
-		PlayerAntiAddiction playerAntiAddiction = (PlayerAntiAddiction) PlayerAntiAddictionProvider.getDefault().get(
+		PlayerAntiAddiction playerAntiAddiction = PlayerAntiAddictionProvider.getDefault().get(
 				playerId);
 		if (playerAntiAddiction.isAnti()) {
 			if (playerAntiAddiction.getCountTime() > 0) {
@@ -1366,7 +1366,7 @@ public class PlayerHelper extends LogicService {
 			PlayerInfo playerInfo = (PlayerInfo) user.getPlayerInfo();
 
 			// 武将列表
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(
+			PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(
 					user.getId());
 			// Copied into a new list so the role set itself is not reordered.
 			List<PlayerRoleUnit> roles = new ArrayList<PlayerRoleUnit>(playerRoleUnitSet.values());
@@ -1406,7 +1406,7 @@ public class PlayerHelper extends LogicService {
 				playerInfo.setTopFivePowerTime(new Date());
 				PlayerInfoProvider.getDefault().updateDB(playerInfo);
 
-				GuildMember guildMember = (GuildMember) GuildMemberProvider.getDefault().get(user.getId());
+				GuildMember guildMember = GuildMemberProvider.getDefault().get(user.getId());
 				guildMember.setPower(power);
 				GuildMemberProvider.getDefault().updateDB(guildMember);
 

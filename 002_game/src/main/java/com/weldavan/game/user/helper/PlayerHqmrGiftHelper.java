@@ -58,7 +58,7 @@ public class PlayerHqmrGiftHelper extends IActivityAction {
 		S2CHqmrGiftActivityMsg.HqmrGiftActivityInfo.Builder builder = S2CHqmrGiftActivityMsg.HqmrGiftActivityInfo.newBuilder();
 		// This may be null for a player who has never bought anything. toBuilderItem then reports
 		// a buy count of 0.
-		PlayerHqmrGiftActivity playerActivity = (PlayerHqmrGiftActivity)playerProvider.get(user.getId());
+		PlayerHqmrGiftActivity playerActivity = playerProvider.get(user.getId());
 		
 		builder.setEndTime(activityConfig.getEndTime(user).getTime());
 		for (HqmrGiftItemDetail itemDetail : activityConfig.getItemsMap().values()) {

@@ -615,7 +615,7 @@ public class PlayerHuiGuiSXGLHelper {
 		} else if (config.getTargetType() == 201) {
 			progress = user.getPracticeId();
 		} else if (config.getTargetType() == 301) {
-			PlayerRecruitSet rs = (PlayerRecruitSet) PlayerRecruitProvider.getDefault().get(
+			PlayerRecruitSet rs = PlayerRecruitProvider.getDefault().get(
 					user.getId());
 			List<RecruitConfig> configs = RecruitConfigProvider.getDefault()
 					.getConfigList((byte) 1);
@@ -635,7 +635,7 @@ public class PlayerHuiGuiSXGLHelper {
 			}
 			return progress;
 		} else if (config.getTargetType() == 302) {
-			PlayerRecruitSet rs = (PlayerRecruitSet) PlayerRecruitProvider.getDefault().get(
+			PlayerRecruitSet rs = PlayerRecruitProvider.getDefault().get(
 					user.getId());
 			List<RecruitConfig> configs = RecruitConfigProvider.getDefault()
 					.getConfigList((byte) 3);
@@ -654,7 +654,7 @@ public class PlayerHuiGuiSXGLHelper {
 			}
 			return progress;
 		} else if (config.getTargetType() == 401) {
-			PlayerJointSpellSet rs = (PlayerJointSpellSet) PlayerJointSpellProvider.getDefault().get(
+			PlayerJointSpellSet rs = PlayerJointSpellProvider.getDefault().get(
 					user.getId());
 
 			for (PlayerJointSpell record : rs.values()) {
@@ -692,13 +692,13 @@ public class PlayerHuiGuiSXGLHelper {
 				progress = 1;
 			}
 		} else if (config.getTargetType() == 601) {
-			PlayerClimbSet set = (PlayerClimbSet) PlayerClimbProvider.getDefault().get(user.getId());
+			PlayerClimbSet set = PlayerClimbProvider.getDefault().get(user.getId());
 			PlayerClimb climb = set.get((byte) 1);
 			ClimbTemplate temp = ClimbTemplateManager.getDefault().get(climb.getClimbId());
 			if (temp != null)
 				progress = temp.getConfig().getLayer();
 		} else if (config.getTargetType() == 701) {
-			PlayerEraPlotSet data = (PlayerEraPlotSet) PlayerEraPlotProvider.getDefault().get(
+			PlayerEraPlotSet data = PlayerEraPlotProvider.getDefault().get(
 					user.getId());
 			Collection<PlayerEraPlot> coll = data.values((byte) 1);
 			if (coll == null) {
@@ -719,7 +719,7 @@ public class PlayerHuiGuiSXGLHelper {
 
 			}
 		} else if (config.getTargetType() == 703) {
-			PlayerEra era = (PlayerEra) PlayerEraProvider.getDefault().get(user.getId());
+			PlayerEra era = PlayerEraProvider.getDefault().get(user.getId());
 			if (era != null) {
 				progress = era.getFinishDifficulty();
 			}
@@ -759,7 +759,7 @@ public class PlayerHuiGuiSXGLHelper {
 			}
 			return progress;
 		} else if (config.getTargetType() == 1001) {
-			PlayerGodWareSet set = (PlayerGodWareSet) PlayerGodWareProvider.getDefault().get(
+			PlayerGodWareSet set = PlayerGodWareProvider.getDefault().get(
 					user.getId());
 			if (set != null) {
 				progress = set.size();
@@ -775,14 +775,14 @@ public class PlayerHuiGuiSXGLHelper {
 			return progress;
 		} else if (config.getTargetType() == 1003) {
 			// 所有神器阶数的和
-			PlayerGodWareSet set = (PlayerGodWareSet) PlayerGodWareProvider.getDefault().get(
+			PlayerGodWareSet set = PlayerGodWareProvider.getDefault().get(
 					user.getId());
 			for (PlayerGodWare godWare : set.values()) {
 				progress = progress + godWare.getStage();
 			}
 			return progress;
 		} else if (config.getTargetType() == 1201) {
-			PlayerPreacherSet set = (PlayerPreacherSet) PlayerPreacherProvider.getDefault().get(
+			PlayerPreacherSet set = PlayerPreacherProvider.getDefault().get(
 					user.getId());
 			PlayerPreachArea playerPreachArea = set.getPlayerPreachArea();
 			if (playerPreachArea == null) {
@@ -791,17 +791,17 @@ public class PlayerHuiGuiSXGLHelper {
 			progress = playerPreachArea.getAreaLevel();
 
 		} else if (config.getTargetType() == 1301) {
-			PlayerCastor castor = (PlayerCastor) PlayerCastorProvider.getDefault().get(user.getId());
+			PlayerCastor castor = PlayerCastorProvider.getDefault().get(user.getId());
 			if (castor != null) {
 				progress = castor.getNumCount();
 			}
 
 		} else if (config.getTargetType() == 1401) {
-			PlayerDragonCave dragonCave = (PlayerDragonCave) PlayerDragonCaveProvider.getDefault()
+			PlayerDragonCave dragonCave = PlayerDragonCaveProvider.getDefault()
 					.get(user.getId());
 			progress = dragonCave.getMaxChapter();
 		} else if (config.getTargetType() == 1501) {
-			PlayerDestinyGridSet set = (PlayerDestinyGridSet) PlayerDestinyGridProvider
+			PlayerDestinyGridSet set = PlayerDestinyGridProvider
 					.getDefault().get(user.getId());
 			for (PlayerDestinyGrid data : set.values()) {
 				if (data.getQuality() >= config.getOtherValue()) {
@@ -841,14 +841,14 @@ public class PlayerHuiGuiSXGLHelper {
 			}
 			return progress;
 		} else if (config.getTargetType() == 1702) {
-			PlayerRoleSkyBookSet set = (PlayerRoleSkyBookSet) PlayerRoleSkyBookProvider
+			PlayerRoleSkyBookSet set = PlayerRoleSkyBookProvider
 					.getDefault().get(user.getId());
 			for (PlayerRoleSkyBook data : set.values()) {
 				progress = progress + data.getIntensifyLevel();
 			}
 			return progress;
 		} else if (config.getTargetType() == 1703) {
-			PlayerRoleSkyBookSet set = (PlayerRoleSkyBookSet) PlayerRoleSkyBookProvider
+			PlayerRoleSkyBookSet set = PlayerRoleSkyBookProvider
 					.getDefault().get(user.getId());
 			for (PlayerRoleSkyBook data : set.values()) {
 				progress = progress + data.getAwakeLevel();
@@ -878,15 +878,15 @@ public class PlayerHuiGuiSXGLHelper {
 		} else if (config.getTargetType() == 1901) {
 			progress = PlayerRoleHelper.getDefault().getRoleNum(user, (byte) config.getOtherValue());
 		} else if (config.getTargetType() == 2001) {
-			PlayerSkyBookSoul record = (PlayerSkyBookSoul) PlayerSkyBookSoulProvider.getDefault()
+			PlayerSkyBookSoul record = PlayerSkyBookSoulProvider.getDefault()
 					.get(user.getId());
 			progress = record.getAdvance();
 		} else if (config.getTargetType() == 2002) {
-			PlayerSkyBookSoul record = (PlayerSkyBookSoul) PlayerSkyBookSoulProvider.getDefault()
+			PlayerSkyBookSoul record = PlayerSkyBookSoulProvider.getDefault()
 					.get(user.getId());
 			progress = record.getSpellLevel();
 		} else if (config.getTargetType() == 2003) {
-			PlayerSkyBookSoul record = (PlayerSkyBookSoul) PlayerSkyBookSoulProvider.getDefault()
+			PlayerSkyBookSoul record = PlayerSkyBookSoulProvider.getDefault()
 					.get(user.getId());
 			if (record == null || record.getNoteMap() == null) {
 				return progress;
@@ -899,7 +899,7 @@ public class PlayerHuiGuiSXGLHelper {
 			}
 			return progress;
 		} else if (config.getTargetType() == 2402) {
-			PlayerTopFight topfight = (PlayerTopFight) PlayerTopFightProvider.getDefault().get(
+			PlayerTopFight topfight = PlayerTopFightProvider.getDefault().get(
 					user.getId());
 			if (topfight != null) {
 				progress = topfight.getMaxGrade();

@@ -251,7 +251,7 @@ public class PlayerInfoHelper extends LogicService {
 		playerInfoProvider.updateDB(playerInfo);
 		
 		// 日志
-		ResourceLogger.change(user, (byte) 13, value, (int)playerInfo.getBountyOrder(), operaType);
+		ResourceLogger.change(user, (byte) 13, value, playerInfo.getBountyOrder(), operaType);
 		
 		// 更新资源
 		this.sendResource(user, (byte) 13);
@@ -277,7 +277,7 @@ public class PlayerInfoHelper extends LogicService {
 		playerInfoProvider.updateDB(playerInfo);
 		
 		// 日志
-		ResourceLogger.change(user, (byte) 34, value, (int)playerInfo.getGoldBountyOrder(), operaType);
+		ResourceLogger.change(user, (byte) 34, value, playerInfo.getGoldBountyOrder(), operaType);
 		
 		// 更新资源
 		this.sendResource(user, (byte) 34);
@@ -1142,7 +1142,7 @@ public class PlayerInfoHelper extends LogicService {
 		playerInfoProvider.updateDB(playerInfo);
 		
 		// 日志
-		ResourceLogger.change(user, (byte) 6, exp, (int)playerInfo.getExp(), operaType);
+		ResourceLogger.change(user, (byte) 6, exp, playerInfo.getExp(), operaType);
 		// changeLevel already pushes types 5 and 6. So the plain exp push runs only when the level
 		// did not change; otherwise the client would get exp twice.
 		if(newLevel != currLevel){
@@ -1317,7 +1317,7 @@ public class PlayerInfoHelper extends LogicService {
 		.addResources(S2CGeneralMsg.ResourceMsg.newBuilder().setType(8).setNum(playerInfo.getFriendPoint()))
 		.addResources(S2CGeneralMsg.ResourceMsg.newBuilder().setType(9).setNum(playerInfo.getCampCard()))
 		.addResources(S2CGeneralMsg.ResourceMsg.newBuilder().setType(12).setNum(
-				((GuildMember)GuildMemberProvider.getDefault().get(user.getId())).getDedication()))
+				GuildMemberProvider.getDefault().get(user.getId()).getDedication()))
 		.addResources(S2CGeneralMsg.ResourceMsg.newBuilder().setType(13)
 				.setNum(playerInfo.getBountyOrder())
 				.setTime(playerInfo.getBountyTime() == null ? 0 : playerInfo.getBountyTime().getTime()))

@@ -172,7 +172,7 @@ public class PlayerLeitaiBattleHelper extends LogicService {
 			return 41;
 		}
 		
-		int day = (int) (TimeUtil.betweenDay4Clock(config.getBeginDate(), now) + 1);
+		int day = TimeUtil.betweenDay4Clock(config.getBeginDate(), now) + 1;
 		int[] array = LeitaiConstants.getCycle(day);
 		if (array == null) {
 			return 14643;

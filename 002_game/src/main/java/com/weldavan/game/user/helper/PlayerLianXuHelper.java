@@ -691,7 +691,7 @@ public class PlayerLianXuHelper extends LogicService {
     /** 更新难度与秘籍信息 */
     public void updateDiffMiji(IUser user, int diffcult) {
         PlayerLianXu lianxu = provider.get(user.getId());
-        LianXuStageConfig stageConfig = (LianXuStageConfig) stageConfigProvider.get(diffcult);
+        LianXuStageConfig stageConfig = stageConfigProvider.get(diffcult);
         if (stageConfig == null) {
             logger.error("difficult error : {}", diffcult);
             return;

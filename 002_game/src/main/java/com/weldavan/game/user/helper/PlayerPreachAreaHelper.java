@@ -538,7 +538,7 @@ public class PlayerPreachAreaHelper extends LogicService {
 		// replacement needs a strictly higher level. An equal level keeps the existing member.
 		int index = -1;
 		for (int i = 0; i < roleList.size(); i++) {
-			if ((int) roleList.get(i).getTemplateId() == (int) playerRoleUnit.getTemplateId()) {
+			if (roleList.get(i).getTemplateId() == playerRoleUnit.getTemplateId()) {
 				index = i;
 				break;
 			}
@@ -1125,7 +1125,7 @@ public class PlayerPreachAreaHelper extends LogicService {
 
 		// The cost comes from the experience config of the next level. A missing config or missing
 		// cost blocks the upgrade.
-		UnitExpConfig unitExpConfig = (UnitExpConfig) UnitExpConfigProvider.getDefault()
+		UnitExpConfig unitExpConfig = UnitExpConfigProvider.getDefault()
 				.get((short) (playerPreachArea.getAreaLevel() + 1));
 		if (unitExpConfig == null || unitExpConfig.getBreakResources() == null) {
 			return 5129;
@@ -1195,7 +1195,7 @@ public class PlayerPreachAreaHelper extends LogicService {
 		PlayerPreachArea playerPreachArea = playerPreacherSet.getPlayerPreachArea();
 		// The sum is computed as a long and then clamped to the range 0 to Integer.MAX_VALUE. The
 		// log records the requested delta, not the clamped change.
-		long val = (long) playerPreachArea.getPreach() + value;
+		long val = playerPreachArea.getPreach() + value;
 		if (val < 0) {
 			val = 0;
 		}
@@ -1332,7 +1332,7 @@ public class PlayerPreachAreaHelper extends LogicService {
 
 			// The number of extra slots owed is a benefit value plus the slot count from the
 			// experience config for the user's level.
-			int value = PlayerBenefitHelper.getDefault().getBenefitValue(user, 2201) + ((UnitExpConfig) UnitExpConfigProvider.getDefault().get(user.getLevel())).getPreachPos();
+			int value = PlayerBenefitHelper.getDefault().getBenefitValue(user, 2201) + UnitExpConfigProvider.getDefault().get(user.getLevel()).getPreachPos();
 			int unlockCount = preachArea.getUnlockCount();
 
 			int valueCount = value - unlockCount;

@@ -51,8 +51,8 @@ public class PlayerPrivilegeHelper extends LogicService {
 	 * @param user
 	 */
 	public short sendPrivilegeMsg(IUser user){
-		PlayerPrivilegeSet playerPrivilegeSet =((PlayerPrivilegeSet)playerPrivilegeProvider.get(user.getId()));
-		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = ((PlayerPrivilegeGoodsSet)playerPrivilegeGoodsProvider.get(user.getId()));
+		PlayerPrivilegeSet playerPrivilegeSet =playerPrivilegeProvider.get(user.getId());
+		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = playerPrivilegeGoodsProvider.get(user.getId());
 		S2CPrivilegeMsg.GetPrivilegeMsg.Builder builder = S2CPrivilegeMsg.GetPrivilegeMsg.newBuilder();
 		S2CPrivilegeMsg.Privilege.Builder pBuilder = null;
 		PlayerPrivilegeGoods goods = null;
@@ -64,7 +64,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 				pBuilder.setTime(0);
 			}
 			pBuilder.setType(playerPrivilege.getType());
-			goods = ((PlayerPrivilegeGoods)playerPrivilegeGoodsSet.get(playerPrivilege.getType()));
+			goods = playerPrivilegeGoodsSet.get(playerPrivilege.getType());
 			if(goods!=null&&playerPrivilege.getState()==0){
 				for (DropItem item : goods.getGoodsList()) {
 					S2CGeneralMsg.RewardItem.Builder rewards = S2CGeneralMsg.RewardItem.newBuilder();
@@ -93,12 +93,12 @@ public class PlayerPrivilegeHelper extends LogicService {
 		if(type==0){
 			return sendPrivilegeMsg(user);
 		}
-		PlayerPrivilegeSet playerPrivilegeSet =((PlayerPrivilegeSet)playerPrivilegeProvider.get(user.getId()));
+		PlayerPrivilegeSet playerPrivilegeSet =playerPrivilegeProvider.get(user.getId());
 		PlayerPrivilege  playerPrivilege = playerPrivilegeSet.get(type);
 		if(playerPrivilege == null){
 			return 1;
 		}
-		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = ((PlayerPrivilegeGoodsSet)playerPrivilegeGoodsProvider.get(user.getId()));
+		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = playerPrivilegeGoodsProvider.get(user.getId());
 		PlayerPrivilegeGoods playerPrivilegeGoods = playerPrivilegeGoodsSet.get(type);
 		S2CPrivilegeMsg.GetPrivilegeMsg.Builder builder = S2CPrivilegeMsg.GetPrivilegeMsg.newBuilder();
 		S2CPrivilegeMsg.Privilege.Builder pBuilder = S2CPrivilegeMsg.Privilege.newBuilder();
@@ -146,7 +146,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 		DropUtil.lost(user, consume, 14361);
 		DropUtil.give(user, privilegeGiftConfig.getResouce(), 14361, (byte) 1);
 		//修改状态
-		PlayerPrivilegeSet playerPrivilegeSet = ((PlayerPrivilegeSet)playerPrivilegeProvider.get(user.getId()));
+		PlayerPrivilegeSet playerPrivilegeSet = playerPrivilegeProvider.get(user.getId());
 		PlayerPrivilege playerPrivilege = playerPrivilegeSet.get(privilegeGiftConfig.getType());
 		// The state is set before sendMail, so the pushed list already shows this privilege as
 		// active and lists no pending items for it.
@@ -167,7 +167,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 	public int getPrivilegeVal(int userId, int type, int val){
 		// Needs the player's set to hold an entry for type. Returns 0 while the privilege is
 		// inactive, whatever the rule value.
-		PlayerPrivilegeSet playerPrivilegeSet = ((PlayerPrivilegeSet)playerPrivilegeProvider.get(userId));
+		PlayerPrivilegeSet playerPrivilegeSet = playerPrivilegeProvider.get(userId);
 		PlayerPrivilege playerPrivilege = playerPrivilegeSet.get(type);
 		if(playerPrivilege.getState()==0){
 			return 0;
@@ -200,7 +200,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 		if(dropItemsList.isEmpty()){
 			return;
 		}
-		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = ((PlayerPrivilegeGoodsSet)playerPrivilegeGoodsProvider.get(userId));
+		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = playerPrivilegeGoodsProvider.get(userId);
 		PlayerPrivilegeGoods goods = playerPrivilegeGoodsSet.get(type);
 		List<DropItem> dropItems = null;
 		if(goods!=null){//不为空，则进行数据的合并
@@ -238,7 +238,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 	 */
 	public void sendMail(IUser user, int type){
 		int userId = user.getId();
-		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = ((PlayerPrivilegeGoodsSet)playerPrivilegeGoodsProvider.get(userId));
+		PlayerPrivilegeGoodsSet playerPrivilegeGoodsSet = playerPrivilegeGoodsProvider.get(userId);
 		PlayerPrivilegeGoods playerPrivilegeGoods = playerPrivilegeGoodsSet.get(type);
 		//发激活成功请求
 		sendPrivilegeMsg(user);
@@ -337,7 +337,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 		}
 		
 		//获取当前特权信息
-		PlayerPrivilegeSet playerPrivilegeSet = ((PlayerPrivilegeSet)playerPrivilegeProvider.get(user.getId()));
+		PlayerPrivilegeSet playerPrivilegeSet = playerPrivilegeProvider.get(user.getId());
 		//获取特权信息
 		PlayerPrivilege playerPrivilege = playerPrivilegeSet.get(type);
 		//未激活
@@ -376,7 +376,7 @@ public class PlayerPrivilegeHelper extends LogicService {
 		builder.setType(privilegeGiftConfig.getType());
 		CmdUtils.sendCMD(user, new CommandMessage(14361,builder.build().toByteArray()));
 		
-		PlayerPrivilegeSet playerPrivilegeSet = ((PlayerPrivilegeSet)playerPrivilegeProvider.get(user.getId()));
+		PlayerPrivilegeSet playerPrivilegeSet = playerPrivilegeProvider.get(user.getId());
 		PlayerPrivilege playerPrivilege = playerPrivilegeSet.get(privilegeGiftConfig.getType());
 		//没激活，进行激活
 		if(playerPrivilege.getState()==0){

@@ -56,7 +56,7 @@ public class PlayerQdtgGiftHelper extends IActivityAction{
 		}
 		S2CQdtgGiftActivityMsg.GetQdtgGiftActivityMsg.Builder allMsg = S2CQdtgGiftActivityMsg.GetQdtgGiftActivityMsg.newBuilder();
 		S2CQdtgGiftActivityMsg.QdtgGiftActivityInfo.Builder builder = S2CQdtgGiftActivityMsg.QdtgGiftActivityInfo.newBuilder();
-		PlayerQdtgGiftActivity playerActivity = (PlayerQdtgGiftActivity) playerProvider.get(user.getId());
+		PlayerQdtgGiftActivity playerActivity = playerProvider.get(user.getId());
 		//活动结束时间
 		builder.setEndTime(activityConfig.getEndTime(user).getTime());
 		for(QdtgGiftItemDetail detail : activityConfig.getItemsMap().values()){
@@ -211,7 +211,7 @@ public class PlayerQdtgGiftHelper extends IActivityAction{
 			return;
 		}
 
-		PlayerQdtgGiftActivity activity = (PlayerQdtgGiftActivity) playerProvider.get(user.getId());
+		PlayerQdtgGiftActivity activity = playerProvider.get(user.getId());
 		if (activity == null) {
 			return;
 		}

@@ -61,7 +61,7 @@ public class PlayerQdtgScoreHelper extends IActivityAction {
 		}
 		S2CQdtgScoreMsg.GetQdtgScoreMsg.Builder builder = S2CQdtgScoreMsg.GetQdtgScoreMsg.newBuilder();
 		builder.setEndTime(activityConfig.getEndTime(null).getTime());
-		PlayerQdtgScoreActivity playerActivity = (PlayerQdtgScoreActivity) playerProvider.get(user.getId());
+		PlayerQdtgScoreActivity playerActivity = playerProvider.get(user.getId());
 		for(QdtgScoreDetail detail : activityConfig.getItemsMap().values()){
 			builder.addItemInfos(toBuilderItem(detail));
 		}
@@ -109,7 +109,7 @@ public class PlayerQdtgScoreHelper extends IActivityAction {
 			return 3;
 		}
 		
-		PlayerQdtgScoreActivity playerActivity = (PlayerQdtgScoreActivity) playerProvider.get(user.getId());
+		PlayerQdtgScoreActivity playerActivity = playerProvider.get(user.getId());
 		if (playerActivity.getScore() < detail.getNeedScore()) {
 			return 14722;
 		}
@@ -145,7 +145,7 @@ public class PlayerQdtgScoreHelper extends IActivityAction {
 		if(activityConfig == null){
 			return;
 		}
-		PlayerQdtgScoreActivity playerActivity = (PlayerQdtgScoreActivity) playerProvider.get(user.getId());
+		PlayerQdtgScoreActivity playerActivity = playerProvider.get(user.getId());
 		
 		playerActivity.addScore(score);
 		playerProvider.updateDB(playerActivity);

@@ -57,7 +57,7 @@ public class PlayerQuestionnaireHelper extends LogicService {
 	 */
 	public void sendAllMsg(IUser user){
 		// Reads the player's questionnaire records; nothing is pushed when the player has none.
-		PlayerQuestionnaireSet set=(PlayerQuestionnaireSet) playerQuestionnaireProvider.get(user.getId());
+		PlayerQuestionnaireSet set=playerQuestionnaireProvider.get(user.getId());
 		
 		if(set.size() > 0){
 			S2CQuestionnaireMsg.GetQuestionnaireResponse.Builder builder=S2CQuestionnaireMsg.GetQuestionnaireResponse.newBuilder();
@@ -95,7 +95,7 @@ public class PlayerQuestionnaireHelper extends LogicService {
 			return;
 		}
 		
-		PlayerQuestionnaireSet set=(PlayerQuestionnaireSet) playerQuestionnaireProvider.get(user.getId());
+		PlayerQuestionnaireSet set=playerQuestionnaireProvider.get(user.getId());
 		//玩家是否已经触发所有问卷调查
 		if(set.size() >= questionnaireConfigProvider.size()){
 			return ;
@@ -138,7 +138,7 @@ public class PlayerQuestionnaireHelper extends LogicService {
 			return 22;
 		}
 		
-		PlayerQuestionnaireSet set=(PlayerQuestionnaireSet) playerQuestionnaireProvider.get(user.getId());
+		PlayerQuestionnaireSet set=playerQuestionnaireProvider.get(user.getId());
 		PlayerQuestionnaire pq=set.get(questId);
 		if(pq == null){
 			return 11009;

@@ -46,7 +46,7 @@ public class PlayerRebateMissionHelper extends LogicService{
 		
 		addCBuilder(builder,newMissions);
 		
-		PlayerRebateMissionSet set = (PlayerRebateMissionSet) missionProvider.get(user.getId());//基本信息
+		PlayerRebateMissionSet set = missionProvider.get(user.getId());//基本信息
 		
 		addPBuilder(builder,newMissions,set,user.getId());
 		
@@ -84,9 +84,9 @@ public class PlayerRebateMissionHelper extends LogicService{
 			
 			list.add(dItem);
 		}
-		PlayerRebateMissionSet set = (PlayerRebateMissionSet) missionProvider.get(user.getId());//基本信息
+		PlayerRebateMissionSet set = missionProvider.get(user.getId());//基本信息
 		
-		PlayerRebateMission mission = (PlayerRebateMission)set.get(order.getOtherId());
+		PlayerRebateMission mission = set.get(order.getOtherId());
 		mission.setBuyDay(day);
 		missionProvider.updateDB(mission);
 		
@@ -137,7 +137,7 @@ public class PlayerRebateMissionHelper extends LogicService{
 		// Building the message also persists state: a type seen for the first time gets a record
 		// with canBuyDay 1.
 		for(Map.Entry<Integer, RebateMissionArtificial> map : newMissions.entrySet()){
-			PlayerRebateMission mission = (PlayerRebateMission)set.get(map.getKey());
+			PlayerRebateMission mission = set.get(map.getKey());
 			if(null == mission){
 				mission = new PlayerRebateMission();
 				mission.setPlayerId(userId);
@@ -188,7 +188,7 @@ public class PlayerRebateMissionHelper extends LogicService{
 		addCBuilder(builder,newMissions);
 		
 		for (IUser iUser : onlines) {
-			PlayerRebateMissionSet set = (PlayerRebateMissionSet) missionProvider.get(iUser.getId());//基本信息
+			PlayerRebateMissionSet set = missionProvider.get(iUser.getId());//基本信息
 			
 			// 每个玩家只发送自己的任务信息
 			builder.clearMissionInfo();

@@ -57,7 +57,7 @@ public class PlayerResourceRecoupHelper {
 		}
 
 		// Without a template no mail can be sent, so nothing is recouped either.
-		final MailTemplateConfig mconfig = (MailTemplateConfig) MailTemplateConfigProvider.getDefault().get(mailId);
+		final MailTemplateConfig mconfig = MailTemplateConfigProvider.getDefault().get(mailId);
 		if (mconfig == null) {
 			logger.info("not found mail template : {}", mailId);
 			return;
@@ -73,7 +73,7 @@ public class PlayerResourceRecoupHelper {
 		// combines the returns from all ids.
 		Map<Integer, List<DropItem>> itemMap = new HashMap<Integer, List<DropItem>>();
 		for (int id : ids) {
-			if ((config = (ResourceRecoupConfig) resourceRecoupConfigProvider.get(id)) == null) {
+			if ((config = resourceRecoupConfigProvider.get(id)) == null) {
 				logger.error("not found recoup id : {}, {}", id, mailId);
 				continue;
 			}
@@ -266,10 +266,10 @@ public class PlayerResourceRecoupHelper {
 				continue;
 			}
 
-			set = (PlayerGoodsSet) playerGoodsProvider.get(pid);
+			set = playerGoodsProvider.get(pid);
 			// The goods set is not null-checked, so a loaded player is expected to always have
 			// one.
-			gdata = (PlayerGoods) set.get(recoupItem.id);
+			gdata = set.get(recoupItem.id);
 			if (gdata == null || gdata.getNumber() <= 0) {
 				continue;
 			}

@@ -86,8 +86,8 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 * @return
 	 */
 	private short artifactUpgrade(IUser user, long instanceId, boolean active) {
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) this.playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(Long.valueOf(instanceId));
+		PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(user.getId());
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(Long.valueOf(instanceId));
 		int playerId = user.getPlayerId();
 		// 角色不存在
 		if (playerRoleUnit == null) {
@@ -104,7 +104,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 		}
 		int templateId = playerRoleUnit.getTemplateId();
 		// 1,该神器没有配置
-		ArtifactV2Config artifactV2Config = (ArtifactV2Config) this.artifactV2Provider.get(Integer.valueOf(templateId));
+		ArtifactV2Config artifactV2Config = this.artifactV2Provider.get(Integer.valueOf(templateId));
 		if (artifactV2Config == null) {
 			// 配表错误
 			return 3;
@@ -216,7 +216,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 					.newBuilder();
 			builder.setInstanceId(instanceId);
 			builder.setLevel(playerRole.getArtifactLevel());
-			CmdUtils.sendCMD(user, new CommandMessage(7443, ((S2CArtifactMsg.ArtifactUpgradeResponse) builder.build())
+			CmdUtils.sendCMD(user, new CommandMessage(7443, builder.build()
 					.toByteArray()));
 		}
 		// 8,单个角色更新消息
@@ -308,7 +308,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 				templateId = 4402;
 			}
 			PlayerMailHelper.getDefault().sendAttachMailByTemplate((short) 44, user.getPlayerId(), templateId,
-					ItemUtil.formatItems(list), (Object[]) new Object[0]);
+					ItemUtil.formatItems(list), new Object[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -322,8 +322,8 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 * @return
 	 */
 	public short artifactReborn(IUser user, long instanceId) {
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) this.playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(Long.valueOf(instanceId));
+		PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(user.getId());
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(Long.valueOf(instanceId));
 		// 角色不存在
 		if (playerRoleUnit == null) {
 			return 513;
@@ -399,11 +399,11 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 			builder.setLevel(playerRoleUnit.getArtifactLevel());
 			builder.setInstanceId(instanceId);
 			CmdUtils.sendCMD(user,
-					new CommandMessage(7444, ((S2CArtifactMsg.ArtifactRebornResponse) builder.build()).toByteArray()));
+					new CommandMessage(7444, builder.build().toByteArray()));
 			// 重新计算属性
 			try {
 				boolean hasPercent = false;
-				ArtifactV2Config artifactV2Config = (ArtifactV2Config) this.artifactV2Provider
+				ArtifactV2Config artifactV2Config = this.artifactV2Provider
 						.get(Integer.valueOf(playerRole.getTemplateId()));
 				if (artifactV2Config != null) {
 					ArtifactAttrV2Config artifactAttrV2Config = this.artifactAttrV2Provider
@@ -454,7 +454,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 */
 	public UnitInstanceAttributes userArtifactAttr(int playerId) {
 		try {
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) this.playerRoleUnitProvider.get(playerId);
+			PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(playerId);
 			if (playerRoleUnitSet != null) {
 				Collection<PlayerRoleUnit> collection = playerRoleUnitSet.values();
 				if (collection != null && !collection.isEmpty()) {
@@ -532,7 +532,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 */
 	public Map<Integer, ZipFormatIntArray> getUserEffect(int playerId) {
 		try {
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) this.playerRoleUnitProvider.get(playerId);
+			PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(playerId);
 			if (playerRoleUnitSet != null) {
 				Collection<PlayerRoleUnit> collection = playerRoleUnitSet.values();
 				if (collection != null && !collection.isEmpty()) {
@@ -805,9 +805,9 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 * @param user
 	 */
 	private void artifactUpdateNotify(IUser user, long instanceId) {
-		PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) this.playerRoleUnitProvider.get(user.getId());
+		PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(user.getId());
 		// Called only after artifactUpgrade found this hero, so the unit is assumed present.
-		PlayerRoleUnit playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(Long.valueOf(instanceId));
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(Long.valueOf(instanceId));
 		PlayerRole playerRole = playerRoleUnit.getPlayerRole();
 
 		S2CArtifactMsg.ArtifactUpdateMsg.Builder builder = S2CArtifactMsg.ArtifactUpdateMsg.newBuilder().setInstanceId(instanceId);

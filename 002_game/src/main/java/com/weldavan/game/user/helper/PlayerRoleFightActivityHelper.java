@@ -508,7 +508,7 @@ public class PlayerRoleFightActivityHelper extends LogicService {
 			unitAttributes.initCurrentHp();
 
 			unitInfo = new UnitInfo(instanceId, roleFightTemp.getLevel(),
-					data.getPower() > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) data.getPower(),
+					data.getPower() > Integer.MAX_VALUE ? Integer.MAX_VALUE : data.getPower(),
 					roleFightTemp.getRoleId(), data.getQuality());
 			unit = UnitFactory.getDefault().createUnit(null, unitInfo, unitSpellSet,
 					unitAttributes.copy());

@@ -155,7 +155,7 @@ public class PlayerRoleHelper extends LogicService {
 			return 513;
 		}
 
-		PlayerPreacherSet playerPreacherSet = (PlayerPreacherSet) PlayerPreacherProvider.getDefault().get(user.getId());
+		PlayerPreacherSet playerPreacherSet = PlayerPreacherProvider.getDefault().get(user.getId());
 		if (playerPreacherSet.getPreacher(instanceId) != null) {
 			return 5132;
 		}
@@ -2452,7 +2452,7 @@ public class PlayerRoleHelper extends LogicService {
 		}
 
 		// 4.天命属性加成
-		PlayerDestinyFateSet fateSet = (PlayerDestinyFateSet) PlayerDestinyFateProvider.getDefault().get(playerRoleUnit.getPlayerId());
+		PlayerDestinyFateSet fateSet = PlayerDestinyFateProvider.getDefault().get(playerRoleUnit.getPlayerId());
 		if (!fateSet.values().isEmpty()) {
 			PlayerDestinyFate fate = fateSet.get(playerRoleUnit.getInstanceId());
 			if (fate != null && !fate.getActivateIdList().isEmpty()) {
@@ -2523,7 +2523,7 @@ public class PlayerRoleHelper extends LogicService {
 	public UnitInstanceAttributes getRoleTrainAttr(PlayerRoleUnit playerRoleUnit, UnitInstanceAttributes lastAttributes) {
 		// 计算
 		UnitInstanceAttributes attributes = new UnitInstanceAttributes();
-		int[] array = (int[]) lastAttributes.values.clone();
+		int[] array = lastAttributes.values.clone();
 		// 增加升级属性加成， 如果没有不做处理
 		RoleTrainConfig trainConfig = RoleTrainConfigProvider.getDefault().getRoleTrainConfig(playerRoleUnit.getQuality(),
 				playerRoleUnit.getTargetQuality());
@@ -2687,13 +2687,13 @@ public class PlayerRoleHelper extends LogicService {
 		}
 
 		// 天命
-		PlayerDestinyFateSet fateSet = (PlayerDestinyFateSet) PlayerDestinyFateProvider.getDefault().get(user.getId());
+		PlayerDestinyFateSet fateSet = PlayerDestinyFateProvider.getDefault().get(user.getId());
 		PlayerDestinyFate playerDestinyFate = fateSet.get(roleUnit.getInstanceId());
 		if (playerDestinyFate != null) {
 			builder.addAllFateIds(playerDestinyFate.getActivateIdList());
 		}
 		// 装备
-		PlayerDestinyGridSet gridSet = (PlayerDestinyGridSet) PlayerDestinyGridProvider.getDefault().get(user.getId());
+		PlayerDestinyGridSet gridSet = PlayerDestinyGridProvider.getDefault().get(user.getId());
 		List<PlayerDestinyGrid> glist = gridSet.values(roleUnit.getInstanceId());
 		if (!glist.isEmpty()) {
 			DestinyGridConfig gconfig = null, oconfig = null;
@@ -2726,7 +2726,7 @@ public class PlayerRoleHelper extends LogicService {
 		}
 
 		// 天书
-		PlayerRoleSkyBookSet skyBookSet = (PlayerRoleSkyBookSet) PlayerRoleSkyBookProvider.getDefault().get(user.getId());
+		PlayerRoleSkyBookSet skyBookSet = PlayerRoleSkyBookProvider.getDefault().get(user.getId());
 		PlayerRoleSkyBook playerRoleSkyBook = skyBookSet.getPlayerRoleSkyBookByRoleId(roleUnit.getInstanceId());
 		if (playerRoleSkyBook != null) {
 			SkyBookConfig sconfig = SkyBookConfigProvider.getDefault().get(playerRoleSkyBook.getTemplateId());
@@ -2942,12 +2942,12 @@ public class PlayerRoleHelper extends LogicService {
 		if (playerRecord.getRecommendList().contains(id)) {
 			return 13;
 		}
-		RoleArrayRecommendConfig config = (RoleArrayRecommendConfig) RoleArrayRecommendConfigProvider.getDefault().get(id);
+		RoleArrayRecommendConfig config = RoleArrayRecommendConfigProvider.getDefault().get(id);
 		if (config == null || config.getResources() == null || config.getResources().length <= 0) {
 			return 3;
 		}
 
-		PlayerRoleRecordSet set = (PlayerRoleRecordSet) PlayerRoleRecordProvider.getDefault().get(user.getId());
+		PlayerRoleRecordSet set = PlayerRoleRecordProvider.getDefault().get(user.getId());
 		boolean flag = true;
 		// Every role in the config must be in the role record set; an empty role list passes.
 		for (int roleId : config.getRoleList()) {

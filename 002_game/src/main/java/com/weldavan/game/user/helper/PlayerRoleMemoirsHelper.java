@@ -690,7 +690,7 @@ public class PlayerRoleMemoirsHelper extends LogicService {
 			// This walks the beforeId chain down to 0 and triggers emap memoirs on each
 			// predecessor's map. It stops early if a predecessor config is missing.
 			while(lconfig.getBeforeId() != 0){
-				lconfig = (EraPlotMissionConfig) EraPlotMissionConfigProvider.getDefault().get(lconfig.getBeforeId());
+				lconfig = EraPlotMissionConfigProvider.getDefault().get(lconfig.getBeforeId());
 				if(lconfig == null){
 				
 					break;

@@ -438,7 +438,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		int oldNum = 0;
 		
 		for (InstanceItem item : items) {
-			playerRoleSkyBook = (PlayerRoleSkyBook) packSet.get(item.getInstanceId());
+			playerRoleSkyBook = packSet.get(item.getInstanceId());
 			if(playerRoleSkyBook == null) {
 				continue;
 			}
@@ -702,7 +702,7 @@ public class PlayerSkyBookHelper extends LogicService {
 	public short unSkyBook(IUser user, long roleId) {
 		// Returns 0 on success, 513 when the role is not found, and 2 when the role wears no book.
 		PlayerRoleUnitSet playerRoleUnitSet = playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(roleId);
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(roleId);
 		if(playerRoleUnit == null) {
 			return 513;
 		}
@@ -765,7 +765,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		}
 		
 		PlayerRoleUnitSet playerRoleUnitSet = playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(roleId);
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(roleId);
 		if(playerRoleUnit == null) {
 			return 513;
 		}
@@ -784,7 +784,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		Map<Long, Long> noticeMap = new HashMap<>();
 		
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		//要穿戴的天书不存在，或已经在要穿天书的角色使用
 		if(playerRoleSkyBook == null || playerRoleSkyBook.getRoleId() == playerRoleUnit.getInstanceId()) {
 			return 8;
@@ -860,7 +860,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		}
 		
 		PlayerRoleUnitSet playerRoleUnitSet = playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(roleId);
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(roleId);
 		if(playerRoleUnit == null) {
 			return 513;
 		}
@@ -879,7 +879,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		Map<Long, Long> noticeMap = new HashMap<>();
 		
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		
 		//要穿戴的天书不存在
 		if(playerRoleSkyBook == null) {
@@ -902,7 +902,7 @@ public class PlayerSkyBookHelper extends LogicService {
 				return 6402;
 			}
 			
-			rplayerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(replaceId);
+			rplayerRoleSkyBook = playerRoleSkyBookSet.get(replaceId);
 			// An unknown replaceId is ignored, and the equip goes ahead.
 			if(rplayerRoleSkyBook != null) {
 				if(rplayerRoleSkyBook.getRoleId() > 0) {
@@ -1067,7 +1067,7 @@ public class PlayerSkyBookHelper extends LogicService {
 				}
 				
 				if(msg.getNum() > 0) {
-					PlayerGoods goodsPack = (PlayerGoods) playerGoodsSet.get(msg.getId());
+					PlayerGoods goodsPack = playerGoodsSet.get(msg.getId());
 					// Entries the player cannot fully cover, or that give no exp, are skipped
 					// rather than failing the request.
 					if(goodsPack != null && goodsPack.getNumber() >= msg.getNum()) {
@@ -1361,7 +1361,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		}
 		
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		if(playerRoleSkyBook == null) {
 			return 6401;
 		}
@@ -1439,7 +1439,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		}
 		
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		if(playerRoleSkyBook == null) {
 			return 6401;
 		}
@@ -1609,7 +1609,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		
 		//要强化的天书
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		if(playerRoleSkyBook == null) {
 			return 6401;
 		}
@@ -1660,7 +1660,7 @@ public class PlayerSkyBookHelper extends LogicService {
 			}
 			
 			if(msg.getNum() > 0) {
-				PlayerGoods goodsPack = (PlayerGoods) playerGoodsSet.get(msg.getId());
+				PlayerGoods goodsPack = playerGoodsSet.get(msg.getId());
 				if(goodsPack != null && goodsPack.getNumber() >= msg.getNum()) {
 					GoodsConfig gconfig = GoodsConfigProvider.getDefault().get(msg.getId());
 					if(gconfig != null && gconfig.getProvideExp() > 0) {
@@ -1727,7 +1727,7 @@ public class PlayerSkyBookHelper extends LogicService {
 				}
 				
 				//检测指定的天书是否足够
-				target = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(msg.getInstanceId());
+				target = playerRoleSkyBookSet.get(msg.getInstanceId());
 				if(target != null && target.getNumber() >= msg.getNum()) {
 					GoodsConfig gconfig = GoodsConfigProvider.getDefault().get(target.getTemplateId());
 					if(gconfig != null && gconfig.getProvideExp() > 0) {
@@ -1852,7 +1852,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		}
 		//要觉醒的天书
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		if(playerRoleSkyBook == null) {
 			return 6401;
 		}
@@ -1898,7 +1898,7 @@ public class PlayerSkyBookHelper extends LogicService {
 			}
 			
 			if(msg.getNum() > 0) {
-				PlayerGoods goodsPack = (PlayerGoods) playerGoodsSet.get(msg.getId());
+				PlayerGoods goodsPack = playerGoodsSet.get(msg.getId());
 				if(goodsPack != null && goodsPack.getNumber() >= msg.getNum()) {
 					GoodsConfig gconfig = GoodsConfigProvider.getDefault().get(msg.getId());
 					if(gconfig != null && gconfig.getQuality() == config.getQuality()) {
@@ -1931,7 +1931,7 @@ public class PlayerSkyBookHelper extends LogicService {
 			}
 			
 			//检测指定的天书是否足够
-			target = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(msg.getInstanceId());
+			target = playerRoleSkyBookSet.get(msg.getInstanceId());
 			if(target != null && target.getNumber() >= msg.getNum()) {
 				GoodsConfig gconfig = GoodsConfigProvider.getDefault().get(target.getTemplateId());
 				if(gconfig != null && gconfig.getQuality() == config.getQuality()) {
@@ -2005,7 +2005,7 @@ public class PlayerSkyBookHelper extends LogicService {
 		
 		//要重生的天书
 		PlayerRoleSkyBookSet playerRoleSkyBookSet = playerRoleSkyBookProvider.get(user.getId());
-		PlayerRoleSkyBook playerRoleSkyBook = (PlayerRoleSkyBook) playerRoleSkyBookSet.get(instanceId);
+		PlayerRoleSkyBook playerRoleSkyBook = playerRoleSkyBookSet.get(instanceId);
 		if(playerRoleSkyBook == null) {
 			return 6401;
 		}

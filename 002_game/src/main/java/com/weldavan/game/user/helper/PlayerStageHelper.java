@@ -404,12 +404,12 @@ public class PlayerStageHelper extends LogicService {
 	public short getPassRankMsg(final IUser user, int stageId) {
 		// 通关记录
 		S2CExperienceMsg.GetStagePassRankResponse.Builder builder = S2CExperienceMsg.GetStagePassRankResponse.newBuilder();
-		StagePassRankSet set = (StagePassRankSet) StagePassRankProvider.getDefault().get(stageId);
+		StagePassRankSet set = StagePassRankProvider.getDefault().get(stageId);
 		StagePassRank rank = null;
 		for (int type : StageConstants.PassRankType.TYPES) {
 			S2CExperienceMsg.StagePassRankInfo.Builder infoBuilder = S2CExperienceMsg.StagePassRankInfo.newBuilder();
 
-			rank = (StagePassRank) set.get(type);
+			rank = set.get(type);
 			if (rank != null) {
 				IUser uUser = UserHelper.getDefault().getUserByPlayerId(rank.getPlayerId());
 				if (uUser == null) {
@@ -465,7 +465,7 @@ public class PlayerStageHelper extends LogicService {
 		PlayerInfo playerInfo = (PlayerInfo) user.getPlayerInfo();
 		int stageId = playerInfo.getStageId();
 		// 只处理类型为2的关卡
-		StageDataConfig config = (StageDataConfig) StageDataConfigProvider.getDefault().get(stageId);
+		StageDataConfig config = StageDataConfigProvider.getDefault().get(stageId);
 		if (config == null || config.getType() != 2) {
 			return;
 		}
@@ -476,7 +476,7 @@ public class PlayerStageHelper extends LogicService {
 		}
 
 		try {
-			StagePassRankSet set = (StagePassRankSet) passRankProvider.get(stageId);
+			StagePassRankSet set = passRankProvider.get(stageId);
 			// Concurrent winners of the same stage update one shared rank set, so reading and
 			// replacing its records is done under the set's lock.
 			synchronized (set) {
@@ -484,7 +484,7 @@ public class PlayerStageHelper extends LogicService {
 				BattleRecord record = (BattleRecord) battleRecord;
 				StagePassRank rank = null;
 				// 阵型
-				IBattleUnit[] units = (IBattleUnit[]) battle.getWarSides()[0].array();
+				IBattleUnit[] units = battle.getWarSides()[0].array();
 				List<SimpleRole> roles = new ArrayList<SimpleRole>();
 
 				// The loop index is stored as each role's formation position. Empty slots are
@@ -500,7 +500,7 @@ public class PlayerStageHelper extends LogicService {
 				ClientDriverBattle DriverBattle = (ClientDriverBattle) battle;
 				Date nowTime = new Date();
 				for (int type : StageConstants.PassRankType.TYPES) {
-					rank = (StagePassRank) set.get(type);
+					rank = set.get(type);
 					// 不存在都加上
 					if (rank == null) {
 						rank = new StagePassRank();
@@ -565,10 +565,10 @@ public class PlayerStageHelper extends LogicService {
 		StageTemplate template = (StageTemplate) jobSubmit.getParams()[6];
 		int stageId = template.getId();
 
-		StagePassRankSet set = (StagePassRankSet) passRankProvider.get(stageId);
+		StagePassRankSet set = passRankProvider.get(stageId);
 		StagePassRank rank = null;
 		for (int type : StageConstants.PassRankType.TYPES) {
-			rank = (StagePassRank) set.get(type);
+			rank = set.get(type);
 			if (rank == null) {
 				return true;
 			}

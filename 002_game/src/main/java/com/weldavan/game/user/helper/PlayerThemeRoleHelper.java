@@ -444,7 +444,7 @@ public class PlayerThemeRoleHelper extends LogicService {
 	 */
 	private void battleEnd(IRoundBattle roundBattle, C2SFightMsg.FightEndRequest request,
 			S2CFightMsg.FightResultMsg.Builder result, Object[] params) {
-		IUser user = (IUser) roundBattle.getHolder();
+		IUser user = roundBattle.getHolder();
 		// 获取当前活动信息
 		ThemeRoleActivity activity = themeRoleActivityProvider.getCurActivity();
 

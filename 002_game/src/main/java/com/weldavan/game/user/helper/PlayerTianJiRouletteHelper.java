@@ -84,7 +84,7 @@ public class PlayerTianJiRouletteHelper extends LogicService {
 	 * counts as they are.
 	 */
 	private PlayerTianJiRoulette getPlayerTianJiRoulette(IUser user, TianJiRoulette data, boolean reset) {
-		PlayerTianJiRoulette playerData = (PlayerTianJiRoulette) playerTianJiRouletteProvider.get(user.getId());
+		PlayerTianJiRoulette playerData = playerTianJiRouletteProvider.get(user.getId());
 		if (playerData.getActivityId() != data.getId() && reset) {
 			playerData.reset(data.getId());
 			playerTianJiRouletteProvider.updateDB(playerData);

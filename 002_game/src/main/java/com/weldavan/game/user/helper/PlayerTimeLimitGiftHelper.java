@@ -152,7 +152,7 @@ public class PlayerTimeLimitGiftHelper extends LogicService {
 	 * 获取档位，未设置时初始化为1
 	 */
 	private PlayerTimeLimitGear getPlayerTimeLimitGear(IUser user) {
-		PlayerTimeLimitGear  playerTimeLimitGear =   (PlayerTimeLimitGear) PlayerTimeLimitGearProvider.getDefault().get(user.getId());
+		PlayerTimeLimitGear  playerTimeLimitGear =   PlayerTimeLimitGearProvider.getDefault().get(user.getId());
 		// A gear of 0 or less means unset. It starts at 1 and is not debased.
 		if(playerTimeLimitGear.getGear() <= 0){
 			playerTimeLimitGear.setGear(1);

@@ -64,7 +64,7 @@ public class PlayerWineBattleHelper extends LogicService{
 		S2CWineBattleMsg.GetWineBattleMsg.Builder builder = S2CWineBattleMsg.GetWineBattleMsg.newBuilder();
 		builder.setStartTime(config.getBeginDate().getTime());
 		builder.setEndTime(config.getEndDate().getTime());
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		PlayerWineBattle shopInfo = set.getShopInfo();
 		builder.setRefNum(shopInfo.getRefNum());
 		builder.setRefCoin(ConstantConfigProvider.getDefault().getValues("guoqing.xianlin.shuaxinjiage", ""));
@@ -108,7 +108,7 @@ public class PlayerWineBattleHelper extends LogicService{
 	}
 	
 	public boolean hasRole(IUser user,long roleId) {
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		for(PlayerWineBattleRole role : set.getWineList()) {
 			// Compares the instance id, not roleId.
 			if(role.getId() == roleId) {
@@ -235,7 +235,7 @@ public class PlayerWineBattleHelper extends LogicService{
 			return 10;
 		}
 		
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		PlayerWineBattle shopInfo = set.getShopInfo();
 		// The price comes from the count before this refresh; refNum is bumped before initShop.
 		int price = WineBattleConstants.getPrice(shopInfo.getRefNum());
@@ -271,7 +271,7 @@ public class PlayerWineBattleHelper extends LogicService{
 			return 10;
 		}
 		
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		List<PlayerWineBattleRole> roleList = set.getWineList();
 		PlayerWineBattle shopInfo = set.getShopInfo();
 		// index is 1-based into the current shop list.
@@ -433,7 +433,7 @@ public class PlayerWineBattleHelper extends LogicService{
 	 * @return
 	 */
 	public short calculateHangUp(IUser user) {
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		PlayerWineBattle wineBattle = set.getShopInfo();
 		Date beginTime = wineBattle.getBeginTime();
 		// The first call starts the hang-up clock at the activity start, or at now when no
@@ -532,7 +532,7 @@ public class PlayerWineBattleHelper extends LogicService{
 	 * @return
 	 */
 	public short getHangUpReward(IUser user) {
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		PlayerWineBattle wineBattle = set.getShopInfo();
 		// The clock is set only by calculateHangUp, so a claim before it has run is refused.
 		if(wineBattle.getBeginTime() == null) {
@@ -553,7 +553,7 @@ public class PlayerWineBattleHelper extends LogicService{
 	 * @return
 	 */
 	public short quitRole(IUser user,int index) {
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		List<PlayerWineBattleRole> roleList = set.getWineList();
 		if(index <= 0 || index > roleList.size()) {
 			return 1;
@@ -595,7 +595,7 @@ public class PlayerWineBattleHelper extends LogicService{
 	}
 	
 	public int getVal(PlayerInfo playerInfo) {
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(playerInfo.getPlayerId());	
+		PlayerWineBattleSet set = provider.get(playerInfo.getPlayerId());	
 		return set.getShopInfo().getNumber();  
 	}
 	
@@ -659,7 +659,7 @@ public class PlayerWineBattleHelper extends LogicService{
 			return;
 		}
 		PlayerFormation pf = formation.getPlayerFormation();
-		PlayerWineBattleSet set = (PlayerWineBattleSet) provider.get(user.getId());
+		PlayerWineBattleSet set = provider.get(user.getId());
 		List<PlayerWineBattleRole> roleList = set.getWineList();
 		long[] member = new long[9];
 		long roleId = 0;

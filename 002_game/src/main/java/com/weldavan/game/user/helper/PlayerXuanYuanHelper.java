@@ -515,7 +515,7 @@ public class PlayerXuanYuanHelper extends LogicService {
         roleNpc.setEffectPassive(arrays[2]);
 
         List<RoleNpcSpell> npcList = new ArrayList<>();
-        UnitExpConfig econfig = (UnitExpConfig) UnitExpConfigProvider.getDefault().get(playerRoleUnit.getTargetLevel());
+        UnitExpConfig econfig = UnitExpConfigProvider.getDefault().get(playerRoleUnit.getTargetLevel());
         short spellLevel = (short) (econfig == null ? 1 : econfig.getBreakLevel());
         if (roleTemplate.spellSet != null) {
             SpellSetting setting = roleTemplate.spellSet;
@@ -834,8 +834,8 @@ public class PlayerXuanYuanHelper extends LogicService {
                     Object[] params = getParams();
                     PlayerXuanYuan playerXuanYuan = (PlayerXuanYuan) params[0];
                     PlayerXuanYuanEvent event = (PlayerXuanYuanEvent) params[1];
-                    IBattleCubeFormation cube = (IBattleCubeFormation) battle.getWarSides()[0];
-                    IBattleCubeFormation ncpCube = (IBattleCubeFormation) battle.getWarSides()[1];
+                    IBattleCubeFormation cube = battle.getWarSides()[0];
+                    IBattleCubeFormation ncpCube = battle.getWarSides()[1];
                     boolean win = battle.isWin();
                     boolean notBuff = true;
                     if (win) {
@@ -1002,7 +1002,7 @@ public class PlayerXuanYuanHelper extends LogicService {
                  */
                 @Override
                 public void beginInitHp(IRoundBattle roundBattle) {
-                    IBattleCubeFormation battleFormation = (IBattleCubeFormation) roundBattle.getWarSides()[0];
+                    IBattleCubeFormation battleFormation = roundBattle.getWarSides()[0];
                     PlayerXuanYuan playerXuanYuan = (PlayerXuanYuan) getParams()[0];
                     // 没有血的话
                     boolean update = false;
@@ -1037,7 +1037,7 @@ public class PlayerXuanYuanHelper extends LogicService {
 
                     // 设置当前血
                     PlayerXuanYuanEvent event = (PlayerXuanYuanEvent) getParams()[1];
-                    IBattleCubeFormation ncpCube = (IBattleCubeFormation) roundBattle.getWarSides()[1];
+                    IBattleCubeFormation ncpCube = roundBattle.getWarSides()[1];
                     Map<Long, int[]> npcHpMap = event.getRoleHpMap();
                     for (byte i = 0; i < 9; i++) {
                         IBattleUnit unit = ncpCube.array()[i];

@@ -361,7 +361,7 @@ public class RankHelper extends LogicService {
 		}
 
 		// 如果有信息返回
-		List<PowerRank> values = (List<PowerRank>) rankList.getValues(0, 3);
+		List<PowerRank> values = rankList.getValues(0, 3);
 		if (values.isEmpty()) {
 			return false;
 		}
@@ -601,7 +601,7 @@ public class RankHelper extends LogicService {
 	 * @return 错误码
 	 */
 	public short receiveRankRewards(IUser user, int rewardId) {
-		RankRewardConfig config = (RankRewardConfig) rankRewardConfigProvider.get(rewardId);
+		RankRewardConfig config = rankRewardConfigProvider.get(rewardId);
 		if (config == null || config.getResources() == null) {
 			return 3;
 		}
@@ -623,7 +623,7 @@ public class RankHelper extends LogicService {
 			return 13;
 		}
 
-		RankConfig rconfig = (RankConfig) RankConfigProvider.getDefault().get(config.getType());
+		RankConfig rconfig = RankConfigProvider.getDefault().get(config.getType());
 		if (rconfig == null || !PlayerFuncOpenUtil.isOpenFuncById(user, rconfig.getOpenId())) {
 			// 未开启
 			return 10;
@@ -666,7 +666,7 @@ public class RankHelper extends LogicService {
 	 * @return 错误码
 	 */
 	public short oneKeyReceiveRankReward(IUser user, int type) {
-		RankConfig rconfig = (RankConfig) RankConfigProvider.getDefault().get(type);
+		RankConfig rconfig = RankConfigProvider.getDefault().get(type);
 		if (rconfig == null || !PlayerFuncOpenUtil.isOpenFuncById(user, rconfig.getOpenId())) {
 			// 未开启
 			return 10;
@@ -693,7 +693,7 @@ public class RankHelper extends LogicService {
 				// 已领取
 				continue;
 			}
-			RankRewardConfig config = (RankRewardConfig) rankRewardConfigProvider.get(firstRank.getRewardId());
+			RankRewardConfig config = rankRewardConfigProvider.get(firstRank.getRewardId());
 			if (config == null || config.getResources() == null) {
 				// 配置出错
 				continue;

@@ -605,7 +605,7 @@ public class RechargeHelper {
 	 * @param pconfig
 	 */
 	public void saveRechargeInfo(IUser user, RechargePriceConfig pconfig, RechargeConfig rconfig, boolean sycee) {
-		PlayerRecharge data = (PlayerRecharge) this.playerRechargeProvider.get(user.getId());
+		PlayerRecharge data = this.playerRechargeProvider.get(user.getId());
 		Date now = new Date();
 		if (data.getFirstTime() == null) {
 			data.setFirstTime(now);
@@ -661,7 +661,7 @@ public class RechargeHelper {
 	public boolean isInlimitedRecharge() {
 		// 开关开启且记录值为1
 		if (ServerSwitchManager.getDefault().isOpen(9)) {
-			KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(2);
+			KeyValue keyValue = KeyValueCache.getDefault().findByKey(2);
 			// An empty value counts as off and is never parsed; a non-numeric value makes
 			// Byte.valueOf throw.
 			if (keyValue.getValue().length() > 0) {
@@ -680,7 +680,7 @@ public class RechargeHelper {
 	 * @param type
 	 */
 	public void unlimitedRecharge(byte type) {
-		KeyValue keyValue = (KeyValue) KeyValueCache.getDefault().findByKey(2);
+		KeyValue keyValue = KeyValueCache.getDefault().findByKey(2);
 		// Stored as text and read back by isInlimitedRecharge, where only "1" turns it on.
 		keyValue.setValue(String.valueOf(type));
 		// 更新数据库
@@ -705,7 +705,7 @@ public class RechargeHelper {
 	 * @param user
 	 */
 	public void login(IUser user) {
-		PlayerRecharge playerRecharge = (PlayerRecharge) this.playerRechargeProvider.get(user.getId());
+		PlayerRecharge playerRecharge = this.playerRechargeProvider.get(user.getId());
 		this.sendDailyRechargeMsg(user, playerRecharge);
 
 		// 发送web充值信息

@@ -109,7 +109,7 @@ public class RoadHelper extends LogicService {
 				// Once a game-wide mission has started, the player's copy mirrors its status.
 				// Changed copies are stored and re-triggered after the messages below.
 				if (gmission != null && gmission.getStatus() > 0) {
-					pmission = (PlayerRoadMission) playerRoadMissionSet
+					pmission = playerRoadMissionSet
 							.get(config.getId());
 					if (pmission != null && pmission.getStatus() != gmission.getStatus()) {
 						pmission.setStatus(gmission.getStatus());
@@ -122,7 +122,7 @@ public class RoadHelper extends LogicService {
 					}
 				} 
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 			    if (pmission != null && pmission.getStatus() == 2) {
 			    	funcMap = pmission.getFuncMap();
@@ -268,7 +268,7 @@ public class RoadHelper extends LogicService {
 		if (type == 1) { // 游戏内
 			GameRoadMission cmission = gameRoadMissionProvider.getCurMission();
 			if (cmission != null) {
-				curMission = (PlayerRoadMission) playerRoadMissionSet
+				curMission = playerRoadMissionSet
 						.get(cmission.getMissionId());
 			}
 		} else {
@@ -304,14 +304,14 @@ public class RoadHelper extends LogicService {
 			if (iconfig == null) {
 				return 3;
 			}
-			curMission = (PlayerRoadMission) playerRoadMissionSet.get(iconfig
+			curMission = playerRoadMissionSet.get(iconfig
 					.getId());
 		}
 		if (curMission != null) {
 			builder.setCurInfo(buildMissionMsg(type, curMission));
 		}
 		for (RoadMissionConfig config : configs) {
-			mission = (PlayerRoadMission) playerRoadMissionSet.get(config
+			mission = playerRoadMissionSet.get(config
 					.getId());
 			if (mission == null) {
 				continue;
@@ -518,11 +518,11 @@ public class RoadHelper extends LogicService {
 		if (type == 1) { // 游戏内
 			GameRoadMission gmission = gameRoadMissionProvider.get(missionId);
 			if (gmission != null) {
-				mission = (PlayerRoadMission) playerRoadMissionSet.get(gmission
+				mission = playerRoadMissionSet.get(gmission
 						.getMissionId());
 			}
 		} else {
-			mission = (PlayerRoadMission) playerRoadMissionSet.get(missionId);
+			mission = playerRoadMissionSet.get(missionId);
 
 			// A current mission that is over is advanced even when the requested mission is not
 			// found.
@@ -568,7 +568,7 @@ public class RoadHelper extends LogicService {
 	public short buyGift(IUser user, int priceType, int giftType, int giftId,
 			int operaType, int couponId) {
 		// Returns 11521 when the gift config is missing, has no mission, or has no rewards.
-		RoadGiftConfig config = (RoadGiftConfig) RoadGiftConfigProvider
+		RoadGiftConfig config = RoadGiftConfigProvider
 				.getDefault().get(giftId);
 		if (config == null || config.getMissionId() <= 0
 				|| config.getResources() == null) {
@@ -576,7 +576,7 @@ public class RoadHelper extends LogicService {
 		}
 		PlayerRoadMissionSet missionSet = playerRoadMissionProvider.get(user
 				.getId());
-		PlayerRoadMission mission = (PlayerRoadMission) missionSet.get(config
+		PlayerRoadMission mission = missionSet.get(config
 				.getMissionId());
 		if (mission == null) {
 			return 11526;
@@ -667,7 +667,7 @@ public class RoadHelper extends LogicService {
 			RechargeOrder order, JSONObject chLog) {
 		// The order's other id is read as the gift id.
 		int giftId = order.getOtherId();
-		RoadGiftConfig config = (RoadGiftConfig) RoadGiftConfigProvider
+		RoadGiftConfig config = RoadGiftConfigProvider
 				.getDefault().get(giftId);
 		if (config == null || config.getMissionId() <= 0
 				|| config.getResources() == null) {
@@ -675,7 +675,7 @@ public class RoadHelper extends LogicService {
 		}
 		PlayerRoadMissionSet missionSet = playerRoadMissionProvider.get(user
 				.getId());
-		PlayerRoadMission mission = (PlayerRoadMission) missionSet.get(config
+		PlayerRoadMission mission = missionSet.get(config
 				.getMissionId());
 		if (mission == null) {
 			logger.error("not found mission id : {}", config.getMissionId());
@@ -814,7 +814,7 @@ public class RoadHelper extends LogicService {
 		}
 		PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 				.get(user.getId());
-		PlayerRoadMission mission = (PlayerRoadMission) playerRoadMissionSet
+		PlayerRoadMission mission = playerRoadMissionSet
 				.get(missionId);
 		if (mission == null) {
 			return 11526;
@@ -990,7 +990,7 @@ public class RoadHelper extends LogicService {
 		try {
 			for (RoadMissionConfig rc : configs) {
 				config = rc;
-				playerRoadMission = (PlayerRoadMission) playerRoadMissionSet
+				playerRoadMission = playerRoadMissionSet
 						.get(config.getId());
 				if (triggerMission(user, playerRoadMission, config, param.getTargetType(), 
 						param.getParam1(), param.getParam2(), miji)) {
@@ -1155,7 +1155,7 @@ public class RoadHelper extends LogicService {
 
 		S2CRoadMsg.UpdateRoadFuncMsg.Builder builder = S2CRoadMsg.UpdateRoadFuncMsg.newBuilder();
 		for (int funcId : config.getFuncIdArray()) {
-			fconfig = (RoadFuncConfig) RoadFuncConfigProvider.getDefault().get(
+			fconfig = RoadFuncConfigProvider.getDefault().get(
 					funcId);
 			if (fconfig == null) {
 				continue;
@@ -1217,7 +1217,7 @@ public class RoadHelper extends LogicService {
 			GameRoadMission gameRoadMission = null;
 			boolean red = false;
 			for (RoadMissionConfig config : configs) {
-				gameRoadMission = (GameRoadMission) gameRoadMissionProvider.get(config.getId());
+				gameRoadMission = gameRoadMissionProvider.get(config.getId());
 				if (gameRoadMission == null
 						|| gameRoadMission.getStatus() == 2
 						|| gameRoadMission.getRewardStatus() >= 1) {
@@ -1376,7 +1376,7 @@ public class RoadHelper extends LogicService {
 
 		S2CRoadMsg.UpdateRoadFuncMsg.Builder builder = S2CRoadMsg.UpdateRoadFuncMsg.newBuilder();
 		for (int funcId : config.getFuncIdArray()) {
-			fconfig = (RoadFuncConfig) RoadFuncConfigProvider.getDefault().get(
+			fconfig = RoadFuncConfigProvider.getDefault().get(
 					funcId);
 			if (fconfig == null) {
 				continue;
@@ -1466,7 +1466,7 @@ public class RoadHelper extends LogicService {
 						}
 						PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 								.get(user.getId());
-						PlayerRoadMission playerRoadMission = (PlayerRoadMission) playerRoadMissionSet
+						PlayerRoadMission playerRoadMission = playerRoadMissionSet
 								.get(config.getId());
 						// A param1 of 1 lets the slot reach its hit marker. The player's ranking
 						// goes in param2 for the range check in isConditionFail.
@@ -1525,7 +1525,7 @@ public class RoadHelper extends LogicService {
 						}
 						PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 								.get(user.getId());
-						PlayerRoadMission playerRoadMission = (PlayerRoadMission) playerRoadMissionSet
+						PlayerRoadMission playerRoadMission = playerRoadMissionSet
 								.get(config.getId());
 						triggerMission(user, playerRoadMission, config, targetType, 1, rank, false);
 					}
@@ -1564,7 +1564,7 @@ public class RoadHelper extends LogicService {
 					return false;
 				}
 			} else if (missionSet != null) { // 玩家
-				PlayerRoadMission pmission = (PlayerRoadMission) missionSet
+				PlayerRoadMission pmission = missionSet
 						.get(bconfig.getId());
 				if (pmission == null) {
 					return false;
@@ -1741,7 +1741,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -1756,7 +1756,7 @@ public class RoadHelper extends LogicService {
 				// An entry is active when its time is zero or less (permanent) or still in the
 				// future.
 				if ((entry.getValue() <= 0 || entry.getValue() > now)) {
-					RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+					RoadFuncConfig fconfig = RoadFuncConfigProvider
 							.getDefault().get(entry.getKey());
 					if (fconfig != null && fconfig.getType() == type) {
 						// These five types are on/off flags and answer 1 on the first active
@@ -1813,7 +1813,7 @@ public class RoadHelper extends LogicService {
 			}
 			for (Map.Entry<Integer, Long> entry : funcMap.entrySet()) {
 				if ((entry.getValue() <= 0 || entry.getValue() > now)) {
-					RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+					RoadFuncConfig fconfig = RoadFuncConfigProvider
 							.getDefault().get(entry.getKey());
 					if (fconfig != null && fconfig.getType() == type) {
 						if (type == 103
@@ -1867,7 +1867,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -1880,7 +1880,7 @@ public class RoadHelper extends LogicService {
 			}
 			for (Map.Entry<Integer, Long> entry : funcMap.entrySet()) {
 				if ((entry.getValue() <= 0 || entry.getValue() > now)) {
-					RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+					RoadFuncConfig fconfig = RoadFuncConfigProvider
 							.getDefault().get(entry.getKey());
 					if (fconfig == null) {
 						continue;
@@ -1944,7 +1944,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -1957,7 +1957,7 @@ public class RoadHelper extends LogicService {
 			}
 			for (Map.Entry<Integer, Long> entry : funcMap.entrySet()) {
 				if ((entry.getValue() <= 0 || entry.getValue() > now)) {
-					RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+					RoadFuncConfig fconfig = RoadFuncConfigProvider
 							.getDefault().get(entry.getKey());
 					if (fconfig != null && fconfig.getType() == type) {
 						// The flag types open on any active match. Types other than these and 119
@@ -2018,7 +2018,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -2030,7 +2030,7 @@ public class RoadHelper extends LogicService {
 				continue;
 			}
 			for (Map.Entry<Integer, Long> entry : funcMap.entrySet()) {
-				RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+				RoadFuncConfig fconfig = RoadFuncConfigProvider
 						.getDefault().get(entry.getKey());
 				if (fconfig == null || fconfig.getParamArray() == null) {
 					continue;
@@ -2134,7 +2134,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -2146,7 +2146,7 @@ public class RoadHelper extends LogicService {
 				continue;
 			}
 			for (Map.Entry<Integer, Long> entry : funcMap.entrySet()) {
-				RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+				RoadFuncConfig fconfig = RoadFuncConfigProvider
 						.getDefault().get(entry.getKey());
 				if (fconfig == null || fconfig.getParamArray() == null) {
 					continue;
@@ -2223,7 +2223,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -2238,7 +2238,7 @@ public class RoadHelper extends LogicService {
 				if (!(entry.getValue() <= 0 || entry.getValue() > now)) { // 已过期
 					continue;
 				}
-				RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+				RoadFuncConfig fconfig = RoadFuncConfigProvider
 						.getDefault().get(entry.getKey());
 				if (fconfig != null && fconfig.getType() == funcType) {
 					if (funcType == 126) {
@@ -2283,7 +2283,7 @@ public class RoadHelper extends LogicService {
 				if (!(entry.getValue() <= 0 || entry.getValue() > now)) { // 已过期
 					continue;
 				}
-				RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+				RoadFuncConfig fconfig = RoadFuncConfigProvider
 						.getDefault().get(entry.getKey());
 				if (fconfig != null && fconfig.getType() == funcType) {
 					if (funcType == 126) {
@@ -2304,7 +2304,7 @@ public class RoadHelper extends LogicService {
 	 * @return
 	 */
 	public boolean isOpenByFuncId(IUser user, int funcId) {
-		RoadFuncConfig fconfig = (RoadFuncConfig) RoadFuncConfigProvider
+		RoadFuncConfig fconfig = RoadFuncConfigProvider
 				.getDefault().get(funcId);
 		if (fconfig == null) {
 			return false;
@@ -2330,7 +2330,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -2384,7 +2384,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				pmission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				pmission = playerRoadMissionSet.get(config
 						.getId());
 				if (pmission != null) {
 					if (pmission.getStatus() == 2) {
@@ -2632,7 +2632,7 @@ public class RoadHelper extends LogicService {
 				} else { // 个人
 					PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 							.get(user.getId());
-					PlayerRoadMission playerRoadMission = (PlayerRoadMission) playerRoadMissionSet
+					PlayerRoadMission playerRoadMission = playerRoadMissionSet
 							.get(bconfig.getId());
 					if (playerRoadMission == null
 							|| playerRoadMission.isOver(now)) {
@@ -2649,7 +2649,7 @@ public class RoadHelper extends LogicService {
 		}
 
 		if (config.getType() == 1) { // 游戏内
-			GuildMember guildMember = (GuildMember) GuildMemberProvider
+			GuildMember guildMember = GuildMemberProvider
 					.getDefault().get(user.getId());
 			if (items.length != 1) {
 				// With miji set, each item's own param1 and param2 are sent as the event, which
@@ -2730,7 +2730,7 @@ public class RoadHelper extends LogicService {
 		} else { // 个人
 			PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 					.get(user.getId());
-			PlayerRoadMission playerRoadMission = (PlayerRoadMission) playerRoadMissionSet
+			PlayerRoadMission playerRoadMission = playerRoadMissionSet
 					.get(config.getId());
 			if (playerRoadMission != null) {
 				playerRoadMissionProvider.checkNextMission(user,
@@ -2759,7 +2759,7 @@ public class RoadHelper extends LogicService {
 			return false;
 		}
 		if (config.getType() == 1) { // 游戏内
-			GameRoadMission gmission = (GameRoadMission) gameRoadMissionProvider
+			GameRoadMission gmission = gameRoadMissionProvider
 					.get(missionId);
 			if (gmission != null) {
 				if (gmission.getStatus() == 2) {
@@ -2769,7 +2769,7 @@ public class RoadHelper extends LogicService {
 		} else { // 个人
 			PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 					.get(user.getId());
-			PlayerRoadMission mission = (PlayerRoadMission) playerRoadMissionSet
+			PlayerRoadMission mission = playerRoadMissionSet
 					.get(missionId);
 			if (mission != null) {
 				if (mission.getStatus() == 2) {
@@ -2793,7 +2793,7 @@ public class RoadHelper extends LogicService {
 			try {
 				PlayerRoadMissionSet playerRoadMissionSet = playerRoadMissionProvider
 						.get(user.getId());
-				PlayerRoadMission pmission = (PlayerRoadMission) playerRoadMissionSet
+				PlayerRoadMission pmission = playerRoadMissionSet
 						.get(mission.getMissionId());
 
 				// The player's status is mirrored from the shared record; the user trigger runs
@@ -2885,7 +2885,7 @@ public class RoadHelper extends LogicService {
 					}
 				}
 			} else { // 个人
-				mission = (PlayerRoadMission) playerRoadMissionSet.get(config
+				mission = playerRoadMissionSet.get(config
 						.getId());
 				if (mission != null) {
 					if (mission.getStatus() == 2) {

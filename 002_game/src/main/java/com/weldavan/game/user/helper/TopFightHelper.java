@@ -776,7 +776,7 @@ public class TopFightHelper extends LogicService {
 			return 9219;
 		}
 		// The player may have no guild, in which case an empty guild name is sent.
-		Guild guild = (Guild) GuildProvider.getDefault().get(user.getGuildId());
+		Guild guild = GuildProvider.getDefault().get(user.getGuildId());
 		S2CTopFightMsg.TopFightUnitInfo mineUnitInfo = builderUnitInfo(user.getName(), user.getId(), 
 				user.getLevel(), user.getUseFrame(), user.getUseIcon(), playerTopFight.getGrade(), 
 				this.getServerName(), guild == null ? "" : guild.getName());

@@ -384,7 +384,7 @@ public class UserHelper {
 						playerInfoProvider.updateDB(playerInfo);
 
 						// Written only when check returns true.
-						PlayerClient playerClient = (PlayerClient) PlayerClientProvider.getDefault().get(user.getId());
+						PlayerClient playerClient = PlayerClientProvider.getDefault().get(user.getId());
 						if (playerClient.check(clientInfo)) {
 							PlayerClientProvider.getDefault().updateDB(playerClient);
 						}
@@ -618,7 +618,7 @@ public class UserHelper {
 		// 设置clientInfo
 		user.setClientInfo(clientInfo);
 
-		PlayerClient playerClient = (PlayerClient) PlayerClientProvider.getDefault().get(user.getId());
+		PlayerClient playerClient = PlayerClientProvider.getDefault().get(user.getId());
 		// 新进IP记录
 		if (!reconnnet && playerClient.check(clientInfo)) {
 			PlayerClientProvider.getDefault().updateDB(playerClient);

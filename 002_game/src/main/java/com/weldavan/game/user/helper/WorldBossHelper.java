@@ -80,7 +80,7 @@ public class WorldBossHelper extends LogicService {
 		byte[] data = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
 				data = action.getAllMsg(user.getId(),getMemberList(user));
 			} catch (Exception e) {
 				logger.error("", e);
@@ -103,7 +103,7 @@ public class WorldBossHelper extends LogicService {
 		byte[] data = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault()
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossWorldBossAction.class);
 				data = action.getRankReward(user.getId(),getMemberList(user));
 			} catch (Exception e) {
@@ -154,7 +154,7 @@ public class WorldBossHelper extends LogicService {
 		byte[] data = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault()
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossWorldBossAction.class);
 				data = action.getRankTop50(user.getId());
 			} catch (Exception e) {
@@ -176,7 +176,7 @@ public class WorldBossHelper extends LogicService {
 		byte[] data = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault()
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossWorldBossAction.class);
 				data = action.getGradeRank(user.getId());
 			} catch (Exception e) {
@@ -199,7 +199,7 @@ public class WorldBossHelper extends LogicService {
 		byte[] data = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault()
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossWorldBossAction.class);
 				data = action.getGuildGloryRank(user.getId(),getMemberList(user));
 			} catch (Exception e) {
@@ -242,7 +242,7 @@ public class WorldBossHelper extends LogicService {
 		Object[] data = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault()
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossWorldBossAction.class);
 				data = action.getWorldBossMsg(user.getId());
 			} catch (Exception e) {
@@ -396,7 +396,7 @@ public class WorldBossHelper extends LogicService {
 		
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault()
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault()
 						.getCrossRemote(CrossWorldBossAction.class);
 				obj = action.updateBattleHurt(roundBattle.getHolder().getId(), hurt,recordId);
 			} catch (Exception e) {
@@ -498,7 +498,7 @@ public class WorldBossHelper extends LogicService {
 		Object[] obj = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
+				CrossCommsAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
 				obj = action.getClientBattleVideo(playerId, recordId);
 			} catch (Exception e) {
 				logger.error("", e);
@@ -540,7 +540,7 @@ public class WorldBossHelper extends LogicService {
 		Object[] obj = null;
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossCommsAction action = (CrossCommsAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
+				CrossCommsAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossCommsAction.class);
 				obj = action.getClientBattleVideo(playerId, recordId);
 			} catch (Exception e) {
 				logger.error("", e);
@@ -682,7 +682,7 @@ public class WorldBossHelper extends LogicService {
 	public void updateBossByMiji(IUser user,int bossId){
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
 				action.updateBoss(user.getId(), bossId);
 			} catch (Exception e) {
 				logger.error("", e);
@@ -700,7 +700,7 @@ public class WorldBossHelper extends LogicService {
 	public void resetBossByMiji(IUser user,int bossId){
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
 				action.resetBoss(user.getId());
 			} catch (Exception e) {
 				logger.error("", e);
@@ -719,7 +719,7 @@ public class WorldBossHelper extends LogicService {
 	public void skipBossByMiji(IUser user,int bossId, int week){
 		if (GameServerManager.isCrossRunning()) {
 			try {
-				CrossWorldBossAction action = (CrossWorldBossAction) RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
+				CrossWorldBossAction action = RemoteServerActionFactory.getDefault().getCrossRemote(CrossWorldBossAction.class);
 				action.skipBoss(user.getId(), bossId, week);
 			} catch (Exception e) {
 				logger.error("", e);

@@ -264,7 +264,7 @@ public class UserLogger extends BaseLogger {
 		if(practice == null){
 			return ;
 		}
-		RolePracticeConfig orpconfig = (RolePracticeConfig) RolePracticeConfigProvider.getDefault().get(practice.getPracticeId());
+		RolePracticeConfig orpconfig = RolePracticeConfigProvider.getDefault().get(practice.getPracticeId());
 		if(orpconfig == null){
 			return ;
 		}
@@ -288,13 +288,13 @@ public class UserLogger extends BaseLogger {
 		logJson.put("event_type_id", 100);
 		logJson.put("event_type_name", "logon");
 		
-		PlayerGoodsSet playerGoodsSet = (PlayerGoodsSet) PlayerGoodsProvider.getDefault().get(user.getId());
+		PlayerGoodsSet playerGoodsSet = PlayerGoodsProvider.getDefault().get(user.getId());
 		JSONObject obj = new JSONObject();
 		List<JSONObject> itemList = new ArrayList<>();
 		for (int i = 0; i < CENTER_ITEM_LIST.length; i++) {
 			// Items the player does not hold are left out rather than reported as 0. If none are
 			// held, an empty item_list is still sent.
-			PlayerGoods playerGoods = (PlayerGoods) playerGoodsSet.get(CENTER_ITEM_LIST[i]);
+			PlayerGoods playerGoods = playerGoodsSet.get(CENTER_ITEM_LIST[i]);
 			if (playerGoods == null) {
 				continue;
 			}
@@ -357,14 +357,14 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logHeroDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerPreacherSet playerPreacherSet = (PlayerPreacherSet) PlayerPreacherProvider.getDefault().get(user.getId());
+			PlayerPreacherSet playerPreacherSet = PlayerPreacherProvider.getDefault().get(user.getId());
 			PlayerPreachArea playerPreachArea = playerPreacherSet.getPlayerPreachArea();
 			if (playerPreacherSet.isEmpty()) {
 				return;
 			}
 			// The preach-area and role-unit sets are both checked for emptiness, and an empty one
 			// sends nothing. The preach area is read before the emptiness check.
-			PlayerRoleUnitSet playerRoleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getPlayerId());
+			PlayerRoleUnitSet playerRoleUnitSet = PlayerRoleUnitProvider.getDefault().get(user.getPlayerId());
 			if (playerRoleUnitSet.isEmpty()) {
 				return;
 			}
@@ -380,12 +380,12 @@ public class UserLogger extends BaseLogger {
 			PlayerRoleUnit playerRoleUnit;
 			PlayerRole role = null;
 			PlayerRoleDivideBranch branch;
-			PlayerRoleDivideSet roleDivideSet = (PlayerRoleDivideSet) PlayerRoleDivideProvider.getDefault().get(
+			PlayerRoleDivideSet roleDivideSet = PlayerRoleDivideProvider.getDefault().get(
 					user.getPlayerId());
 			// Only roles listed in the preach area are reported. An id with no unit in
 			// playerRoleUnitSet is skipped, and if every id is skipped nothing is sent.
 			for (Long instanceId : playerPreachArea.getRoleIds()) {
-				playerRoleUnit = (PlayerRoleUnit) playerRoleUnitSet.get(instanceId);
+				playerRoleUnit = playerRoleUnitSet.get(instanceId);
 				if (playerRoleUnit == null) {
 					continue;
 				}
@@ -400,7 +400,7 @@ public class UserLogger extends BaseLogger {
 				// still reports 0 rather than leaving the key out.
 				itemObj.put("yin_lv", 0);
 				itemObj.put("yang_lv", 0);
-				PlayerRoleDivide roleDivide = (PlayerRoleDivide) roleDivideSet.get(role.getInstanceId());
+				PlayerRoleDivide roleDivide = roleDivideSet.get(role.getInstanceId());
 				if (roleDivide != null) {
 					// 1 = 阴, 2 = 阳
 					branch = roleDivide.getBranch((byte) 1);
@@ -432,7 +432,7 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logMagicDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerJointSpellSet set = (PlayerJointSpellSet) PlayerJointSpellProvider.getDefault().get(user.getId());
+			PlayerJointSpellSet set = PlayerJointSpellProvider.getDefault().get(user.getId());
 			if (set.isEmpty()) {
 				return;
 			}
@@ -474,7 +474,7 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logImplementDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerArtifaciSoulSet set = (PlayerArtifaciSoulSet) PlayerArtifactSoulProvider.getDefault().get(user.getId());
+			PlayerArtifaciSoulSet set = PlayerArtifactSoulProvider.getDefault().get(user.getId());
 			if (set.isEmpty()) {
 				return;
 			}
@@ -494,7 +494,7 @@ public class UserLogger extends BaseLogger {
 						continue;
 					}
 					itemObj = new JSONObject();
-					config = (ArtifactSoulConfig) ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
+					config = ArtifactSoulConfigProvider.getDefault().get(book.getArtifactId());
 					itemObj.put("implement_id", book.getArtifactId());
 					itemObj.put("implement_group", config.getOrderId());
 					itemObj.put("implement_star", book.getStar());
@@ -529,7 +529,7 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logSkyBookDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerSkyBookSoul playerSkyBookSoul = (PlayerSkyBookSoul) PlayerSkyBookSoulProvider.getDefault()
+			PlayerSkyBookSoul playerSkyBookSoul = PlayerSkyBookSoulProvider.getDefault()
 					.get(user.getId());
 			// An inactive sky book soul sends no event.
 			if (!playerSkyBookSoul.isActive()) {
@@ -557,7 +557,7 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logArtifactDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerGodWareSet godWareSet = (PlayerGodWareSet) PlayerGodWareProvider.getDefault().get(user.getId());
+			PlayerGodWareSet godWareSet = PlayerGodWareProvider.getDefault().get(user.getId());
 			if (godWareSet.isEmpty()) {
 				return;
 			}
@@ -594,7 +594,7 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logEquipDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerEquipSet playerEquipSet = (PlayerEquipSet) PlayerEquipProvider.getDefault().get(user.getId());
+			PlayerEquipSet playerEquipSet = PlayerEquipProvider.getDefault().get(user.getId());
 			if (playerEquipSet.isEmpty()) {
 				return;
 			}
@@ -615,7 +615,7 @@ public class UserLogger extends BaseLogger {
 				// The cast to PlayerEquip depends on the isEquip() check above. Entries that are
 				// not equipment are skipped before the cast.
 				equ = (PlayerEquip) playerEquipGoods;
-				econfig = (EquipConfig) equipConfigProvider.get(playerEquipGoods.getTemplateId());
+				econfig = equipConfigProvider.get(playerEquipGoods.getTemplateId());
 				JSONObject itemObj = new JSONObject();
 				itemObj.put("equip_id", equ.getTemplateId());
 				itemObj.put("equip_lv", equ.getLevel());
@@ -643,7 +643,7 @@ public class UserLogger extends BaseLogger {
 	 */
 	private static void logSpiritDevelop(JSONObject logJson, IUser user) {
 		try {
-			PlayerSpiritSet set = (PlayerSpiritSet) PlayerSpiritProvider.getDefault().get(user.getId());
+			PlayerSpiritSet set = PlayerSpiritProvider.getDefault().get(user.getId());
 			if (set.isEmpty()) {
 				return;
 			}

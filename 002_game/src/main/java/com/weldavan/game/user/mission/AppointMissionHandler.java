@@ -65,7 +65,7 @@ public class AppointMissionHandler implements IMissionHandler {
 		
 		if(targetType == 1701) {//武将部件数量
 			// The cast assumes the provider keeps a PlayerRoleUnitSet for each player id.
-			PlayerRoleUnitSet roleUnitSet = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+			PlayerRoleUnitSet roleUnitSet = PlayerRoleUnitProvider.getDefault().get(user.getId());
 			return roleUnitSet.size();
 		}
 		 

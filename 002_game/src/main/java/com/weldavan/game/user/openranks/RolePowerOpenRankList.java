@@ -102,7 +102,7 @@ public class RolePowerOpenRankList extends AbstractOpenRankingList<Integer, Role
 	@Override
 	protected int getDefRankVal(IUser user) {
 		//默认排名数值，查取最高品质武将的品质阶
-		PlayerRoleUnitSet set = (PlayerRoleUnitSet) PlayerRoleUnitProvider.getDefault().get(user.getId());
+		PlayerRoleUnitSet set = PlayerRoleUnitProvider.getDefault().get(user.getId());
 		// The cast assumes the provider keeps a PlayerRoleUnitSet for each player id.
 		PlayerRoleUnit data = set.getMaxQualityRole();
 		// With no role found, the default is quality 1, not the base class's 0.

@@ -108,7 +108,7 @@ public class ClimbRankList extends AbstractRewardRankingList<Integer, ClimbRank,
 		}
 		
 		if(myRank != null){
-			builder.setMyLayer((Integer)myRank.getValue());
+			builder.setMyLayer(myRank.getValue());
 			builder.setMyRank(myRank.getRanking());
 			// Designations are keyed by ranking; an id of 0 or less means none is shown.
 			Integer designationId = (designationMap != null) ? designationMap.get(myRank.getRanking()) : null;
@@ -144,7 +144,7 @@ public class ClimbRankList extends AbstractRewardRankingList<Integer, ClimbRank,
 		bl.setUseFrame(useFrame);
 		bl.setPlayerId(rank.getId());
 		bl.setRank(rank.getRanking());
-		bl.setLayer((Integer)rank.getValue());
+		bl.setLayer(rank.getValue());
 
 		if (designationMap != null) {
 			Integer designationId = designationMap.get(rank.getRanking());

@@ -44,7 +44,7 @@ public class GuildRankList extends AbstractRewardRankingList<Integer, GuildRank,
 	protected GuildRank check(Integer key, Date updateTime, Object... values) {
 		// The base check handles the level. Member count and power are refreshed here, so an
 		// existing entry picks up those changes too.
-		GuildRank other = (GuildRank)super.check(key, updateTime, values);
+		GuildRank other = super.check(key, updateTime, values);
 		if(other != null){
 			other.setNumber((Integer)values[1]);
 			other.setPower((Long)values[2]);

@@ -58,7 +58,7 @@ public class LevelRankList extends AbstractRewardRankingList<Integer, LevelRank,
 
 	@Override
 	protected LevelRank check(Integer id, Date updateTime, Object... values) {
-		LevelRank rank = (LevelRank) super.check(id, updateTime, values);
+		LevelRank rank = super.check(id, updateTime, values);
 		if (rank != null) {
 			rank.setExp((Integer) values[1]);
 		}

@@ -57,7 +57,7 @@ public class LianXuRankInfoList extends AbstractRewardRankingList<Integer, LianX
 		for (LianXuRank other : rankList) {
 			if (other.getKey().equals(key)) {
 				if(other.getDifficult() == (Integer)values[1]){
-					if(((Integer)other.getValue()) < (Integer)values[0]){
+					if(other.getValue() < (Integer)values[0]){
 						other.setValue((Integer)values[0]);
 					}
 					// The existing entry is returned in every case where the key matches, so

@@ -118,7 +118,7 @@ public class PowerRankList extends AbstractRewardRankingList<Integer, PowerRank,
 			return;
 		}
 		if (myRank == null) {
-			myRank = (PowerRank) getByKey(user.getId());
+			myRank = getByKey(user.getId());
 		}
 		if (myRank != null) {
 			builder.setMyPower(myRank.getValue());

@@ -89,7 +89,7 @@ public class PracticeRankList extends AbstractRewardRankingList<Integer, Practic
 			return;
 		}
 		if (myRank == null) {
-			myRank = (PracticeRank) getByKey(user.getId());
+			myRank = getByKey(user.getId());
 		}
 		if (myRank != null) {
 			builder.setMyPracticeId(myRank.getValue());

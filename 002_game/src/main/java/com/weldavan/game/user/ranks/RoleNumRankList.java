@@ -79,7 +79,7 @@ public class RoleNumRankList extends AbstractRewardRankingList<Integer, RoleNumR
 			return;
 		}
 		if (myRank == null) {
-			myRank = (RoleNumRank) getByKey(user.getId());
+			myRank = getByKey(user.getId());
 		}
 		if (myRank != null) {
 			builder.setMyRoleNum(myRank.getValue());

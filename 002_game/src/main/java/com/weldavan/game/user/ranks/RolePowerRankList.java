@@ -132,7 +132,7 @@ public class RolePowerRankList extends AbstractRewardRankingList<Long, RolePower
 			return;
 		}
 		
-		myRank = (RolePowerRank)getById(user.getId());
+		myRank = getById(user.getId());
 
 		if (myRank != null) {
 			builder.setMyInstanceId(myRank.getKey());

@@ -125,7 +125,7 @@ public class RoleQualityRankList extends AbstractRewardRankingList<Long, RoleQua
 			return;
 		}
 		
-		myRank = (RoleQualityRank)getById(user.getId());
+		myRank = getById(user.getId());
 
 		if (myRank != null) {
 			builder.setMyInstanceId(myRank.getKey());

@@ -81,7 +81,7 @@ public class StageRankList extends AbstractRewardRankingList<Integer, StageRank,
 		
 		if (myRank == null) {
 			// Looks up by key because the key here is the player id.
-			myRank = (StageRank)getByKey(user.getId());
+			myRank = getByKey(user.getId());
 		}
 
 		if (myRank != null) {

@@ -21,7 +21,7 @@ public class PlayerGuildAuctionGoodsSet extends AbstractSet<Integer, PlayerGuild
 	 */
 	public int getPrice(int id) {
 		// An unknown ID yields 0, the same result as goods priced at 0.
-		PlayerGuildAuctionGoods goods = (PlayerGuildAuctionGoods) get(id);
+		PlayerGuildAuctionGoods goods = get(id);
 		if (goods != null) {
 			return goods.getPrice();
 		}

@@ -28,11 +28,11 @@ public class PlayerXuanYuanEventSet {
 	}
 
 	public void put(PlayerXuanYuanEvent event) {
-		Map<Byte, PlayerXuanYuanEvent> layerMap = eventMap.get((int) event.getLayer());
+		Map<Byte, PlayerXuanYuanEvent> layerMap = eventMap.get(event.getLayer());
 
 		if (layerMap == null) {
 			layerMap = new HashMap<>();
-			eventMap.put((int) event.getLayer(), layerMap);
+			eventMap.put(event.getLayer(), layerMap);
 		}
 
 		// A second event at the same layer and pos replaces the first.
@@ -40,7 +40,7 @@ public class PlayerXuanYuanEventSet {
 	}
 
 	public void remove(PlayerXuanYuanEvent event) {
-		Map<Byte, PlayerXuanYuanEvent> layerMap = eventMap.get((int) event.getLayer());
+		Map<Byte, PlayerXuanYuanEvent> layerMap = eventMap.get(event.getLayer());
 
 		if (layerMap != null) {
 			layerMap.remove(event.getPos());

@@ -68,7 +68,7 @@ public class TestRecruitHelper {
 			return null;
 		}
 
-		PlayerRecruitSet recruitSet = (PlayerRecruitSet) PlayerRecruitProvider.getDefault().get(user.getId());
+		PlayerRecruitSet recruitSet = PlayerRecruitProvider.getDefault().get(user.getId());
 		// 战士抽卡信息
 		PlayerRecruit playerRecruit = recruitSet.get(rid);
 

@@ -38,7 +38,7 @@ class AccountStateJobTest {
 			assertTrue(record.getGuideSet().contains(9051) && record.getGuideSet().contains(9052));
 			assertEquals("9051_9052_", record.getOpenList());
 			assertNotNull(record.getLastIconTime());
-			assertEquals(18, ((PlayerAntiAddiction) PlayerAntiAddictionProvider.getDefault().get(client.playerId)).getAge());
+			assertEquals(18, PlayerAntiAddictionProvider.getDefault().get(client.playerId).getAge());
 			assertTrue(client.user().<Player>getPlayer().isRegist());
 			assertEquals(0, DropUtil.checkLost(client.user(), (byte) 28, 2), "2 ingots");
 			assertEquals(0, DropUtil.checkLost(client.user(), (byte) 4, 9999));

@@ -159,7 +159,7 @@ class CrossJobTest {
 			record.setBeginData(new byte[] { 1 });
 			record.setRoundData(new byte[] { 2 });
 			record.setResultData(new byte[] { 3 });
-			((PlayerThemeBattleRecordSet) PlayerThemeBattleRecordCache.getDefault().findByKey(client.playerId)).getSet().add(record);
+			PlayerThemeBattleRecordCache.getDefault().findByKey(client.playerId).getSet().add(record);
 			assertEquals("[\"AQ==\",\"Ag==\",\"Aw==\"]", cross.call("GameThemeRoleAction.getThemeRoleBattleVideo 9118001 " + client.playerId + " 0"));
 			assertEquals("1", cross.call("GameThemeRoleAction.themeSettlement 9118002 {" + client.playerId + ":1} 10"));
 		}

@@ -708,7 +708,7 @@ public class BufferConfig implements IDataConfig {
 		ZipFormatIntArray[] tmpArray = new ZipFormatIntArray[200];
 		for (int index = 0; index < tmpArray.length; index++) {
 			level = index + 1;
-			levelArray = new ZipFormatIntArray((int[]) effects.values.clone());
+			levelArray = new ZipFormatIntArray(effects.values.clone());
 			if (effectGrowth != null && effectGrowth.size() > 0) {
 				int key = 0, growthValue = 0, value = 0;
 				for (int i = 0; i < levelArray.values.length; i += 2) {

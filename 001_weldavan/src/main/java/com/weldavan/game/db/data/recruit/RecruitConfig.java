@@ -297,7 +297,7 @@ public class RecruitConfig implements IDataConfig {
         if(buffer != null) {
             // The message is prefixed with the table and id, for example "t_s_recruit >>> id[12]
             // >>> [itemId : 999]". A config with no problems returns null.
-            buffer.insert(0,((DBTable) this.getClass().getAnnotation(DBTable.class)).value()+ " >>> id["+id+"] >>> ");
+            buffer.insert(0,this.getClass().getAnnotation(DBTable.class).value()+ " >>> id["+id+"] >>> ");
             return buffer.toString();
         } else {
             return null;

@@ -148,7 +148,7 @@ public class RecruitPoolConfig implements IDataConfig {
         if(buffer != null) {
             // Same message format as the recruit table, for example "t_s_recruit_pool >>> id[3]
             // >>> [itemType : 2, itemId : 50]".
-            buffer.insert(0,((DBTable) this.getClass().getAnnotation(DBTable.class)).value()+ " >>> id["+id+"] >>> ");
+            buffer.insert(0,this.getClass().getAnnotation(DBTable.class).value()+ " >>> id["+id+"] >>> ");
             return buffer.toString();
         } else {
             return null;

@@ -104,7 +104,7 @@ public class RecruitTreeWishConfig implements IDataConfig {
         if(buffer != null) {
             // The message is prefixed with the table and id, for example "t_s_recruit_treewish >>>
             // id[4] >>> [itemType : 1, itemId : 77]". A row with no problems returns null.
-            buffer.insert(0,((DBTable) this.getClass().getAnnotation(DBTable.class)).value()+ " >>> id["+id+"] >>> ");
+            buffer.insert(0,this.getClass().getAnnotation(DBTable.class).value()+ " >>> id["+id+"] >>> ");
             return buffer.toString();
         } else {
             return null;

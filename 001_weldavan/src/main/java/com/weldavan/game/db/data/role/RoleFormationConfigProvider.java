@@ -26,7 +26,7 @@ public class RoleFormationConfigProvider extends AbstractDataProvider<Integer, R
 				config.init();
 				// Keyed by formation type widened to int; a later row with the same type replaces
 				// the earlier one.
-				dataMap.put((int) config.getFormationType(), config);
+				dataMap.put(config.getFormationType(), config);
 			}
 		}
 		

@@ -125,7 +125,7 @@ public class RoleRebornConfig implements IDataConfig{
 		if (buffer != null) {
 			// The message is prefixed with the @DBTable name and the row id, e.g. "t_s_role_reborn
 			// >>> id[5] >>> [reward : ...]".
-			DBTable table = (DBTable) this.getClass().getAnnotation(DBTable.class);
+			DBTable table = this.getClass().getAnnotation(DBTable.class);
 			buffer.insert(0, table.value() + " >>> id[" + id + "] >>> ");
 			return buffer.toString();
 		}

@@ -201,7 +201,7 @@ public class RoleTalentConfig implements IDataConfig{
 		
 		// The prefix has the same table-and-id format as the other configs.
 		if (buffer != null) {
-			DBTable table = (DBTable) this.getClass().getAnnotation(DBTable.class);
+			DBTable table = this.getClass().getAnnotation(DBTable.class);
 			buffer.insert(0, table.value() + " >>> id[" + id + "] >>> ");
 			return buffer.toString();
 		}

@@ -156,7 +156,7 @@ public class UnitExpConfig implements IDataConfig {
 
 			// The prefix is added once, after all column messages are collected. For example:
 			// "t_s_unit_exp >>> level[5] >>> [consume : ...][rewards : ...]".
-			buffer.insert(0, ((DBTable) this.getClass().getAnnotation(DBTable.class)).value() + " >>> level[" + level + "] >>> ");
+			buffer.insert(0, this.getClass().getAnnotation(DBTable.class).value() + " >>> level[" + level + "] >>> ");
 			return buffer.toString();
 		}
 		return null;

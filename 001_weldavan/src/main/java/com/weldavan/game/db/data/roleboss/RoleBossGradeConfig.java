@@ -151,7 +151,7 @@ public class RoleBossGradeConfig implements IDataConfig {
 
 			// Only base_attribute is validated; the effect columns are not. For example:
 			// "t_s_role_boss_grade >>> id[3] >>> [attribute : ...]".
-			buffer.insert(0, ((DBTable) this.getClass().getAnnotation(DBTable.class)).value() + " >>> id[" + id + "] >>> ");
+			buffer.insert(0, this.getClass().getAnnotation(DBTable.class).value() + " >>> id[" + id + "] >>> ");
 			return buffer.toString();
 		}
 		return null;

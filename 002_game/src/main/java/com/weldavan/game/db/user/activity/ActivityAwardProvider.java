@@ -20,7 +20,7 @@ public class ActivityAwardProvider extends AbstractOtherProvider<Integer, Activi
 	 * earlier one.
 	 */
 	public void init() {
-		List<ActivityAward> infos = ((ActivityAwardDaoImpl)dbQueue.getDao()).queryAll();
+		List<ActivityAward> infos = dbQueue.getDao().queryAll();
 		for (ActivityAward info : infos) {
 			dataMap.put(info.getAwardId(), info);
 		}

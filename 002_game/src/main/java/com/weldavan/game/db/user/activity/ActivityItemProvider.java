@@ -16,7 +16,7 @@ public class ActivityItemProvider extends AbstractOtherProvider<Integer, Activit
 	private ActivityItemDBQueue dbQueue = ActivityItemDBQueue.getDefault();
 	
 	public void init() {
-		List<ActivityItem> infos = ((ActivityItemDaoImpl)dbQueue.getDao()).queryAll();
+		List<ActivityItem> infos = dbQueue.getDao().queryAll();
 		for (ActivityItem info : infos) {
 			// The arrays are parsed before the item is put into dataMap, so readers of the map
 			// find them already filled.

@@ -31,7 +31,7 @@ public class ActivityProvider {
 	public List<Activity> getAllActivity(){
 		// The cast to ActivityDaoImpl throws ClassCastException if this queue ever holds another
 		// DAO type.
-		ActivityDaoImpl daoImpl=(ActivityDaoImpl) dbQueue.getDao();
+		ActivityDaoImpl daoImpl=dbQueue.getDao();
 		return daoImpl.queryAll();
 	}
 

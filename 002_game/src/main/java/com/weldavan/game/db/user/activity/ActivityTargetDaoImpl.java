@@ -48,7 +48,7 @@ public class ActivityTargetDaoImpl extends BaseGameDaoImpl<ActivityTarget> {
             public ActivityTarget mapRow(ResultSet rs, int rowNum) throws SQLException {
                 ActivityTarget obj = new ActivityTarget();
                 obj.setTargetId(rs.getInt("target_id"));
-                obj.setResourceType((int) rs.getInt("resource_type"));
+                obj.setResourceType(rs.getInt("resource_type"));
                 obj.setResourceId(rs.getInt("resource_id"));
                 obj.setNumber(rs.getInt("number"));
                 obj.setExtraAtt(rs.getString("extra_att"));

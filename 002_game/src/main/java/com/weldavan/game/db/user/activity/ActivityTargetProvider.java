@@ -30,7 +30,7 @@ public class ActivityTargetProvider extends AbstractOtherProvider<Integer, Activ
     public void init() {
         // Loads every target row once into dataMap, keyed by target id; if two rows share an id,
         // the later one wins.
-        List<ActivityTarget> infos = ((ActivityTargetDaoImpl)this.dbQueue.getDao()).queryAll();
+        List<ActivityTarget> infos = this.dbQueue.getDao().queryAll();
         for (ActivityTarget info : infos) {
             dataMap.put(info.getTargetId(), info);
         }

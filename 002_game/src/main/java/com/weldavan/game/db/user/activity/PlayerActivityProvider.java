@@ -84,6 +84,6 @@ public class PlayerActivityProvider extends AbstractUserProvider<Integer, Player
 			PlayerActivitytSet set=entry.getValue();
 			set.remove(actType);
 		}
-		((PlayerActivityDaoImpl)dbQueue.getDao()).clear(actType);
+		dbQueue.getDao().clear(actType);
 	}
 }

@@ -40,11 +40,11 @@ public class PlayerArtifactSoulProvider extends AbstractUserProvider<Integer, Pl
 	protected PlayerArtifaciSoulSet create(Integer playerId) {
 		// A missing row is created and queued for insert here, so the first load of a player
 		// persists the default soul.
-		PlayerArtifactSoul playerArtifactSoul = ((PlayerArtifactSoulDaoImpl) dbQueue.getDao())
+		PlayerArtifactSoul playerArtifactSoul = dbQueue.getDao()
 				.queryByKey(playerId);
 		if (playerArtifactSoul == null)// 如果为空 创建一个
 			playerArtifactSoul = newArtifactSoul(playerId);
-		List<PlayerArtifactSoulBook> list = ((PlayerArtifactSoulBookDaoImpl)bookDBQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerArtifactSoulBook> list = bookDBQueue.getDao().queryListByKeys(playerId);
 		Set<Integer> initSet = artifactSoulSpellConfigProvider.getSoulInitList();
 		Set<Integer> bookIds = new HashSet<>();
 		for (PlayerArtifactSoulBook book : list) {
@@ -114,7 +114,7 @@ public class PlayerArtifactSoulProvider extends AbstractUserProvider<Integer, Pl
 			}
 		}
 		for (int artifactId : initSet) {
-			ArtifactSoulConfig config = (ArtifactSoulConfig) ArtifactSoulConfigProvider.getDefault().get(artifactId);
+			ArtifactSoulConfig config = ArtifactSoulConfigProvider.getDefault().get(artifactId);
 			// Ids with no config get no book, so the result can be shorter than the init set, and
 			// create() will try the backfill again on each load.
 			if (config != null) {

@@ -24,11 +24,11 @@ public class BattleClimbRecordProvider implements IGameDataProvider {
 	 * max 57, the next getId returns 58.
 	 */
 	public void init() {
-		atomic = new AtomicInteger(((BattleClimbRecordDaoImpl) dbQueue.getDao()).queryMax());
+		atomic = new AtomicInteger(dbQueue.getDao().queryMax());
 	}
 
 	public BattleClimbRecordSet get(Integer k) {
-		return (BattleClimbRecordSet) BattleClimbRecordCache.getDefault().findByKey(k);
+		return BattleClimbRecordCache.getDefault().findByKey(k);
 	}
 
 	/**

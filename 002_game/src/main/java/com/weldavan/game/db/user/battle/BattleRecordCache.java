@@ -54,7 +54,7 @@ public class BattleRecordCache implements IBattleRecordCache {
 		// A record still waiting in the queue is flushed before the query; this runs only on a
 		// cache miss.
 		dbQueue.tryFlushByKey(key);
-		return ((BattleRecordDaoImpl) dbQueue.getDao()).queryByKey(key);
+		return dbQueue.getDao().queryByKey(key);
 	}
 
 	@Override

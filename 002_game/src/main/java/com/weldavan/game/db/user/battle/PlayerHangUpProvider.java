@@ -38,7 +38,7 @@ public class PlayerHangUpProvider extends AbstractUserProvider<Integer, PlayerHa
 	protected PlayerHangupSet create(Integer playerId) {
 		// Loads the player's stored rows on first access; newInstance starts an empty set without
 		// querying.
-		List<PlayerHangUp> list = ((PlayerHangUpDaoImpl) dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerHangUp> list = dbQueue.getDao().queryListByKeys(playerId);
 		return new PlayerHangupSet(list);
 	}
 
@@ -81,7 +81,7 @@ public class PlayerHangUpProvider extends AbstractUserProvider<Integer, PlayerHa
 		// Queued writes are flushed first because the DAO query reads the table directly and would
 		// otherwise miss pending changes.
 		dbQueue.flush();
-		List<HangUpData> dataList = ((PlayerHangUpDaoImpl) dbQueue.getDao()).getData();
+		List<HangUpData> dataList = dbQueue.getDao().getData();
 		for(HangUpData data : dataList){
 			PlayerRecoverySet set = PlayerRecoveryProvider.getDefault().get(data.getPlayerId());
 			// Players with no recovery entry under key 2 get no mail.
@@ -137,6 +137,6 @@ public class PlayerHangUpProvider extends AbstractUserProvider<Integer, PlayerHa
 	}
  	/** 爬塔类型自动重置*/
 	public void resetDB(){
-		((PlayerHangUpDaoImpl)dbQueue.getDao()).resetAllByClimb();
+		dbQueue.getDao().resetAllByClimb();
 	}
 }

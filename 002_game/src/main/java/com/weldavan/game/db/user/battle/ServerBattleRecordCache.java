@@ -47,7 +47,7 @@ public class ServerBattleRecordCache implements IServerBattleRecordCache {
 		// Any queued write for this key is flushed before the query, so a record still waiting in
 		// the queue is found.
 		dbQueue.tryFlushByKey(key);
-		return ((ServerBattleRecordDaoImpl)dbQueue.getDao()).queryByKey(key);
+		return dbQueue.getDao().queryByKey(key);
 	}
 
 	@Override

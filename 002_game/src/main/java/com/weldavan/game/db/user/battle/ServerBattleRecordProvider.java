@@ -26,7 +26,7 @@ public class ServerBattleRecordProvider implements IGameDataProvider {
 	public void init() {
 		// The counter starts at the highest stored id, so getId continues after it; for example,
 		// max 57 gives 58 first.
-		atomic = new AtomicInteger(((ServerBattleRecordDaoImpl) dbQueue.getDao()).queryMax());
+		atomic = new AtomicInteger(dbQueue.getDao().queryMax());
 	}
 
 	/**

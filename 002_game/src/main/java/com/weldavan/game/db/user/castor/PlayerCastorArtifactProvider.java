@@ -45,7 +45,7 @@ public class PlayerCastorArtifactProvider extends AbstractOtherProvider<Integer,
 	 * 初始化数据
 	 */
 	public void init() {
-		List<PlayerCastorArtifact> list = ((PlayerCastorArtifactDaoImpl) dbQueue.getDao()).queryAll();
+		List<PlayerCastorArtifact> list = dbQueue.getDao().queryAll();
 		this.list=list;
 	}
 

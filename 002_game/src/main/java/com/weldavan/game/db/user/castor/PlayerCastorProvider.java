@@ -34,7 +34,7 @@ public class PlayerCastorProvider extends AbstractUserProvider<Integer, PlayerCa
 	protected PlayerCastor create(Integer key) {
 		// Loads the stored row. If there is none, newInstance builds defaults and queues the
 		// insert.
-		PlayerCastor data = ((PlayerCastorDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerCastor data = dbQueue.getDao().queryByKey(key);
 		if (data != null) {
 			data.init();
 		} else {
@@ -127,7 +127,7 @@ public class PlayerCastorProvider extends AbstractUserProvider<Integer, PlayerCa
 	 * 重置数据库
 	 */
 	public void resetDB() {
-		((PlayerCastorDaoImpl) dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 
 }

@@ -24,7 +24,7 @@ public class ChatRewardsProvider extends AbstractOtherProvider<String, ChatRewar
 	public void init() {
 		// Every row is loaded once, and rewards is parsed into resources before the record can be
 		// reached by its text.
-		List<ChatRewards> list = ((ChatRewardsDaoImpl) dbQueue.getDao()).queryAll();
+		List<ChatRewards> list = dbQueue.getDao().queryAll();
 		for (ChatRewards chatRewards : list) {
 			chatRewards.init();
 			dataMap.put(chatRewards.getContext(), chatRewards);

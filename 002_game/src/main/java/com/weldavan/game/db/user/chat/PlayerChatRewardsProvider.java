@@ -15,7 +15,7 @@ public class PlayerChatRewardsProvider extends AbstractUserProvider<Integer, Pla
 	@Override
 	protected PlayerChatRewards create(Integer playerId) {
 		// When no row exists, newInstance builds one and queues its insert.
-		PlayerChatRewards playerChatRewards = ((PlayerChatRewardsDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerChatRewards playerChatRewards = dbQueue.getDao().queryByKey(playerId);
 		if (playerChatRewards != null) {
 			playerChatRewards.init();
 		} else {
@@ -67,9 +67,9 @@ public class PlayerChatRewardsProvider extends AbstractUserProvider<Integer, Pla
 
 			if (context == null || context.length() == 0) {
 				// 清除表数据
-				((PlayerChatRewardsDaoImpl) dbQueue.getDao()).clear();
+				dbQueue.getDao().clear();
 			} else {
-				((PlayerChatRewardsDaoImpl) dbQueue.getDao()).replace(context);
+				dbQueue.getDao().replace(context);
 			}
 		} finally {
 			lock.unlock();

@@ -30,7 +30,7 @@ public class PlayerResourcePurchaseProvider extends AbstractUserProvider<Integer
 	protected PlayerResourcePurchaseSet create(Integer playerId) {
 		// Rows are topped up when their count differs from the config count or a configured id has
 		// no row. For example, 3 configured items and 2 rows adds the missing one.
-		List<PlayerResourcePurchase> list = ((PlayerResourcePurchaseDaoImpl) dbQueue.getDao())
+		List<PlayerResourcePurchase> list = dbQueue.getDao()
 				.queryListByKeys(new Object[] { playerId });
 		PlayerResourcePurchaseSet set = new PlayerResourcePurchaseSet(list);
 		// 如果检验到数据和日常资源购买的数量不对
@@ -144,7 +144,7 @@ public class PlayerResourcePurchaseProvider extends AbstractUserProvider<Integer
 	public void resetDB() {
 		// Flushed first so a queued update cannot write old counts over the bulk reset.
 		dbQueue.flush();
-		((PlayerResourcePurchaseDaoImpl) dbQueue.getDao()).resetDaily();
+		dbQueue.getDao().resetDaily();
 	}
 
 }

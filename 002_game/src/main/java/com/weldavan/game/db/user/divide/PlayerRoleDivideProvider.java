@@ -36,7 +36,7 @@ public class PlayerRoleDivideProvider extends AbstractUserProvider<Integer, Play
 	@Override
 	protected PlayerRoleDivideSet create(Integer playerId) {
 		// 分支
-		List<PlayerRoleDivideBranch> branchList = ((PlayerRoleDivideBranchDaoImpl) this.branchDBQueue.getDao())
+		List<PlayerRoleDivideBranch> branchList = this.branchDBQueue.getDao()
 				.queryListByKeys(playerId);
 		// Base rows are read only when branch rows exist, so a player with base rows but no branch
 		// rows gets an empty set.
@@ -61,7 +61,7 @@ public class PlayerRoleDivideProvider extends AbstractUserProvider<Integer, Play
 
 			// 基础
 			Set<Long> linkSet = new HashSet<>();
-			List<PlayerRoleDivideBase> baseList = ((PlayerRoleDivideBaseDaoImpl) this.baseDBQueue.getDao())
+			List<PlayerRoleDivideBase> baseList = this.baseDBQueue.getDao()
 					.queryListByKeys(playerId);
 			if (!CollectionUtils.isEmpty(baseList)) {
 				for (PlayerRoleDivideBase base : baseList) {

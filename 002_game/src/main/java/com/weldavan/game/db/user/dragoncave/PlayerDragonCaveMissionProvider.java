@@ -31,7 +31,7 @@ public class PlayerDragonCaveMissionProvider extends AbstractUserProvider<Intege
   protected PlayerDragonCaveMissionSet create(Integer playerId) {
     // Loads every saved mission of the player. With no rows, the set is still built, from an empty
     // list.
-    List<PlayerDragonCaveMission> list = ((PlayerDragonCaveMissionDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[]{playerId});
+    List<PlayerDragonCaveMission> list = dbQueue.getDao().queryListByKeys(new Object[]{playerId});
     return new PlayerDragonCaveMissionSet(list);
   }
 
@@ -151,6 +151,6 @@ public class PlayerDragonCaveMissionProvider extends AbstractUserProvider<Intege
     // Queued writes are flushed first, so none of them lands after the bulk reset and overwrites
     // its zeros.
     dbQueue.flush();
-    ((PlayerDragonCaveMissionDaoImpl) dbQueue.getDao()).resetDaily();
+    dbQueue.getDao().resetDaily();
   }
 }

@@ -24,7 +24,7 @@ public class PlayerDragonCaveProvider extends AbstractUserProvider<Integer, Play
   @Override
   protected PlayerDragonCave create(Integer playerId) {
     // A saved row only needs init. A missing row is built with defaults and queued for insert.
-    PlayerDragonCave dragonCave = ((PlayerDragonCaveDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+    PlayerDragonCave dragonCave = dbQueue.getDao().queryByKey(playerId);
     if (dragonCave == null) {
       dragonCave = newInstance(playerId);
     } else {

@@ -29,7 +29,7 @@ public class PlayerEraMapProvider extends AbstractUserProvider<Integer, PlayerEr
 	 */
 	@Override
 	protected PlayerEraMapSet create(Integer playerId) {
-		List<PlayerEraMap> list = ((PlayerEraMapDaoImpl) this.dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerEraMap> list = this.dbQueue.getDao().queryListByKeys(playerId);
 		if (list.size() != EraConstants.MAP_TYPES.length) {
 			PlayerEraMapSet set = new PlayerEraMapSet(list);
 			for (byte type : EraConstants.MAP_TYPES) {

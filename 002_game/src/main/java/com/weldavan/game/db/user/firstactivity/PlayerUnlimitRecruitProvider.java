@@ -28,7 +28,7 @@ public class PlayerUnlimitRecruitProvider extends
 	 */
 	@Override
 	protected PlayerUnlimitRecruit create(Integer playerId) {
-		PlayerUnlimitRecruit data = ((PlayerUnlimitRecruitDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerUnlimitRecruit data = dbQueue.getDao().queryByKey(playerId);
 		
 		if (data == null) {
 			data = newInstance(playerId);

@@ -43,8 +43,8 @@ public class PlayerWholeMissionProvider extends
 	 */
 	@Override
 	protected PlayerWholeMissionSet create(Integer playerId) {
-		List<PlayerWholeMission> list = ((PlayerWholeMissionDaoImpl) dbQueue
-				.getDao()).queryListByKeys(playerId);
+		List<PlayerWholeMission> list = dbQueue
+				.getDao().queryListByKeys(playerId);
 
 		PlayerWholeMissionSet set = new PlayerWholeMissionSet(list);
 		// Equal counts still scan when a configured mission has no row, so a missing mission

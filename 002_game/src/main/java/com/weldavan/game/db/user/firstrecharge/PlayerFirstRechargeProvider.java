@@ -20,7 +20,7 @@ public class PlayerFirstRechargeProvider extends AbstractUserProvider<Integer, P
 	@Override
 	protected PlayerFirstRecharge create(Integer k) {
 		// Loads the stored row; null means the player has none yet.
-		PlayerFirstRecharge data = ((PlayerFirstRechargeDaoImpl) this.dbQueue.getDao()).queryByKey(k);
+		PlayerFirstRecharge data = this.dbQueue.getDao().queryByKey(k);
 		if (data != null) {
 			data.init();
 			// Tiers are back-filled only when a record was created, has states, and has no

@@ -22,7 +22,7 @@ public class PlayerFriendApplyProvider extends AbstractUserProvider<Integer, Pla
 	 */
 	@Override
 	protected PlayerFriendApplySet create(Integer k) {
-		List<PlayerFriendApply> list = ((PlayerFriendApplyDaoImpl) this.dbQueue.getDao()).queryListByKeys(new Object[] { k });
+		List<PlayerFriendApply> list = this.dbQueue.getDao().queryListByKeys(new Object[] { k });
 		return new PlayerFriendApplySet(list);
 	}
 

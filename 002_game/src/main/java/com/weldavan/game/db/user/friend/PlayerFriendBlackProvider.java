@@ -22,7 +22,7 @@ public class PlayerFriendBlackProvider extends AbstractUserProvider<Integer, Pla
 	 */
 	@Override
 	protected PlayerFriendBlackSet create(Integer k) {
-		List<PlayerFriendBlack> list = ((PlayerFriendBlackDaoImpl) this.dbQueue.getDao()).queryListByKeys(new Object[] { k });
+		List<PlayerFriendBlack> list = this.dbQueue.getDao().queryListByKeys(new Object[] { k });
 		return new PlayerFriendBlackSet(list);
 	}
 

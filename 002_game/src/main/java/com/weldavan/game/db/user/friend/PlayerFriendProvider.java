@@ -23,7 +23,7 @@ public class PlayerFriendProvider extends AbstractUserProvider<Integer, PlayerFr
 	 */
 	@Override
 	protected PlayerFriendSet create(Integer k) {
-		List<PlayerFriend> list = ((PlayerFriendDaoImpl) this.dbQueue.getDao()).queryListByKeys(new Object[] { k });
+		List<PlayerFriend> list = this.dbQueue.getDao().queryListByKeys(new Object[] { k });
 		
 		return new PlayerFriendSet(list);
 	}

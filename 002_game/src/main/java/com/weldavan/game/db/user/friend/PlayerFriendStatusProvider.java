@@ -101,6 +101,6 @@ public class PlayerFriendStatusProvider extends AbstractUserProvider<Integer, Pl
 		//清除缓存数据
 		dataMap.clear();
 		//清除数据库数据
-		((PlayerFriendStatusDaoImpl)dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 }

@@ -34,12 +34,12 @@ public class PlayerGatePassProvider extends AbstractUserProvider<Integer, Player
 	protected PlayerGatePassSet create(Integer playerId) {
 		// newGatePass must run before newMissions, because missions are built for each entry of
 		// passMap.
-		List<PlayerGatePass> list = ((PlayerGatePassDaoImpl)dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerGatePass> list = dbQueue.getDao().queryListByKeys(playerId);
 		
 		Map<Integer, Map<Integer, GatePassRechargeConfig>> typeMap = GatePassRechargeConfigProvider.getDefault().getTypeMap();
 		Map<Integer, PlayerGatePass> passMap = newGatePass( playerId , typeMap ,list);
 		
-		List<PlayerGatePassMission> missionList = ((PlayerGatePassMissionDaoImpl)missionDBQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerGatePassMission> missionList = missionDBQueue.getDao().queryListByKeys(playerId);
 		Map<Integer, Map<Integer, PlayerGatePassMission>> missionMap = newMissions(playerId,passMap, typeMap,missionList);
 		return new PlayerGatePassSet(passMap,missionMap);
 	}

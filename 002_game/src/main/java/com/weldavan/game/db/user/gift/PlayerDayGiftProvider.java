@@ -20,7 +20,7 @@ public class PlayerDayGiftProvider extends AbstractUserProvider<Integer, PlayerD
 	
 	@Override
 	protected PlayerDayGiftSet create(Integer playerId) {
-		List<PlayerDayGift> list = ((PlayerDayGiftDaoImpl)dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerDayGift> list = dbQueue.getDao().queryListByKeys(playerId);
 		return new PlayerDayGiftSet(list);
 	}
 

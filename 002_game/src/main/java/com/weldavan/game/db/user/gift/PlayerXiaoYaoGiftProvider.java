@@ -23,7 +23,7 @@ public class PlayerXiaoYaoGiftProvider extends AbstractUserProvider<Integer, Pla
 	protected PlayerXiaoYaoGift create(Integer playerId) {
 		// A stored row is initialised as is. A missing row is created and inserted through
 		// newInstance, which can still return null.
-		PlayerXiaoYaoGift data = ((PlayerXiaoYaoGiftDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerXiaoYaoGift data = dbQueue.getDao().queryByKey(playerId);
 		if(data == null) {
 			data = newInstance(playerId);
 		} else {

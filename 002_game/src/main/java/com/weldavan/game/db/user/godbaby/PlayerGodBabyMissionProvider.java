@@ -33,13 +33,13 @@ public class PlayerGodBabyMissionProvider extends
 
 	@Override
 	protected PlayerGodBabyMissionSet create(Integer playerId) {
-		PlayerGodBabyScore score = ((PlayerGodBabyScoreDaoImpl)scoreDbQueue.getDao()).queryByKey(playerId);
+		PlayerGodBabyScore score = scoreDbQueue.getDao().queryByKey(playerId);
 		if (score == null) {
 			// A player with missions but no score row gets a fresh score, which is inserted at
 			// once.
 			score = newGodBayScore(playerId);
 		}
-		List<PlayerGodBabyMission> list = ((PlayerGodBabyMissionDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[]{playerId});
+		List<PlayerGodBabyMission> list = dbQueue.getDao().queryListByKeys(new Object[]{playerId});
 		List<Integer> removes = new ArrayList<>();
 		Iterator<PlayerGodBabyMission> it = list.iterator();
 		GodBabyBookTaskConfig config = null;

@@ -30,7 +30,7 @@ public class PlayerGodFightMissionProvider extends AbstractUserProvider<Integer,
     @Override
     protected PlayerGodFightMissionSet create(Integer playerId) {
         // 得到玩家任务
-        List<PlayerGodFightMission> list = ((PlayerGodFightMissionDaoImpl) dbQueue.getDao())
+        List<PlayerGodFightMission> list = dbQueue.getDao()
                 .queryListByKeys(new Object[] {playerId});
 
         // 生成封装任务信息
@@ -102,6 +102,6 @@ public class PlayerGodFightMissionProvider extends AbstractUserProvider<Integer,
     public void clear() {
         // Drops every cached set first, then truncates the table.
         dataMap.clear();
-        ((PlayerGodFightMissionDaoImpl) dbQueue.getDao()).clear();
+        dbQueue.getDao().clear();
     }
 }

@@ -19,7 +19,7 @@ public class PlayerGodWareProvider extends AbstractUserProvider<Integer, PlayerG
 	@Override
 	protected PlayerGodWareSet create(Integer k) {
 		// Loads every god ware row stored for player k.
-		List<PlayerGodWare> list = ((PlayerGodWareDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { k });
+		List<PlayerGodWare> list = dbQueue.getDao().queryListByKeys(new Object[] { k });
 		return new PlayerGodWareSet(list);
 	}
 

@@ -20,7 +20,7 @@ public class PlayerDestinyGridProvider extends AbstractUserProvider<Integer, Pla
 	@Override
 	protected PlayerDestinyGridSet create(Integer k) {
 		// Loads every destiny grid row stored for player k.
-		List<PlayerDestinyGrid> list = ((PlayerDestinyGridDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { k });
+		List<PlayerDestinyGrid> list = dbQueue.getDao().queryListByKeys(new Object[] { k });
 		return new PlayerDestinyGridSet(list);
 	}
 

@@ -33,7 +33,7 @@ public class PlayerHaotianMissionProvider extends AbstractUserProvider<Integer, 
 
 	@Override
 	protected PlayerHaotianMission create(Integer key) {
-		PlayerHaotianMission data = ((PlayerHaotianMissionDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerHaotianMission data = dbQueue.getDao().queryByKey(key);
 		if (data == null) {
 			data = newInstance(key);
 		} else {
@@ -91,7 +91,7 @@ public class PlayerHaotianMissionProvider extends AbstractUserProvider<Integer, 
 		// Flush so that the state-1 query sees writes still waiting in the queue.
 		dbQueue.flush();
 		// 获取状态为1的任务
-		List<HaoTianMission> missions = ((PlayerHaotianMissionDaoImpl) dbQueue.getDao()).getAllMission();
+		List<HaoTianMission> missions = dbQueue.getDao().getAllMission();
 		// 给这些玩家邮件发送奖励
 		for (HaoTianMission mission : missions) {
 			List<DropItem> items = new ArrayList<>();
@@ -143,6 +143,6 @@ public class PlayerHaotianMissionProvider extends AbstractUserProvider<Integer, 
 	 */
 	public void resetDB() {
 		dbQueue.flush();
-		((PlayerHaotianMissionDaoImpl) dbQueue.getDao()).resetAll(configProvider.getInitId());
+		dbQueue.getDao().resetAll(configProvider.getInitId());
 	}
 }

@@ -23,7 +23,7 @@ public class PlayerHaotianProvider extends AbstractUserProvider<Integer, PlayerH
 
 	@Override
 	protected PlayerHaotian create(Integer key) {
-		PlayerHaotian data = ((PlayerHaotianDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerHaotian data = dbQueue.getDao().queryByKey(key);
 		if (data == null) {
 			data = newInstance(key);
 		} else {
@@ -98,6 +98,6 @@ public class PlayerHaotianProvider extends AbstractUserProvider<Integer, PlayerH
 
 		// Flush first so that queued writes land before the bulk daily update.
 		dbQueue.flush();
-		((PlayerHaotianDaoImpl) dbQueue.getDao()).resetDaily(rconfig.getInit());
+		dbQueue.getDao().resetDaily(rconfig.getInit());
 	}
 }

@@ -22,7 +22,7 @@ public class PlayerLianXuProvider extends AbstractUserProvider<Integer, PlayerLi
 	protected PlayerLianXu create(Integer playerId) {
 		// A loaded row needs init() to parse its strings. A missing row is created and queued for
 		// insert by newInstance.
-		PlayerLianXu data = (PlayerLianXu) dbQueue.getDao().queryByKey(playerId);
+		PlayerLianXu data = dbQueue.getDao().queryByKey(playerId);
 		// 初始化数据
 		if (data == null) {
 			data = newInstance(playerId);

@@ -53,12 +53,12 @@ public class PlayerMailProvider extends AbstractUserProvider<Integer, PlayerMail
 	public void init() {
 		// Must run before any getId() call. The counter starts at the current max id, so the first
 		// new mail gets max + 1.
-		atomic = new AtomicInteger(((PlayerMailDaoImpl)dbQueue.getDao()).queryMax());
+		atomic = new AtomicInteger(dbQueue.getDao().queryMax());
 	}
 	
 	@Override
 	protected PlayerMailSet create(Integer playerId){
-		List<PlayerMail> list = ((PlayerMailDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerMail> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		Iterator<PlayerMail> it = list.iterator();
 		while(it.hasNext()){
 			PlayerMail playerMail = it.next();
@@ -170,7 +170,7 @@ public class PlayerMailProvider extends AbstractUserProvider<Integer, PlayerMail
 			if (!UserHelper.getDefault().isOnline(playerMail.getPlayerId(), false)) {
 				playerMailSet = dataMap.get(playerMail.getPlayerId());
 			} else {
-				playerMailSet = (PlayerMailSet) get(playerMail.getPlayerId());
+				playerMailSet = get(playerMail.getPlayerId());
 			}
 			
 			if(playerMailSet != null){
@@ -215,7 +215,7 @@ public class PlayerMailProvider extends AbstractUserProvider<Integer, PlayerMail
 				if (!UserHelper.getDefault().isOnline(playerMail.getPlayerId(), false)) {
 					playerMailSet = dataMap.get(playerMail.getPlayerId());
 				} else {
-					playerMailSet = (PlayerMailSet) get(playerMail.getPlayerId());
+					playerMailSet = get(playerMail.getPlayerId());
 				}
 				
 				if (playerMailSet != null) {
@@ -267,7 +267,7 @@ public class PlayerMailProvider extends AbstractUserProvider<Integer, PlayerMail
 		// user.
 		lock.lock();
 		try {
-			PlayerMailSet playerMailSet = (PlayerMailSet) this.get(user.getId());
+			PlayerMailSet playerMailSet = this.get(user.getId());
 			for (PlayerMail playerMail : playerMails) {
 				if (playerMail.getId() <= 0) {
 					playerMail.setId(getId());

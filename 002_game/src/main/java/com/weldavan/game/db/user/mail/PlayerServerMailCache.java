@@ -59,7 +59,7 @@ public class PlayerServerMailCache implements IPlayerServerMailCache {
 	@Cacheable(value = CACHE_NAME, key="#key")
 	public PlayerServerMailSet findByKey(Integer key) {
 		dbQueue.tryFlushByKey(key);
-		List<PlayerServerMail> list = ((PlayerServerMailDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { key });
+		List<PlayerServerMail> list = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		return new PlayerServerMailSet(list);
 	}
 

@@ -21,7 +21,7 @@ public class PlayerOpenRankProvider extends AbstractUserProvider<Integer, Player
 	protected PlayerOpenRank create(Integer k) {
 		// Loads the player's row. If there is none, builds an empty one and queues its insert.
 		// init runs in both cases so giftMap is ready.
-		PlayerOpenRank data = ((PlayerOpenRankDaoImpl) dbQueue.getDao()).queryByKey(k);
+		PlayerOpenRank data = dbQueue.getDao().queryByKey(k);
 		if (data == null) {
 			data = new PlayerOpenRank();
 			data.setPlayerId(k);

@@ -53,7 +53,7 @@ public class KeyValueCache implements IKeyValueCache {
 	public KeyValue findByKey(Integer key) {
 		// Writes still queued for this key are flushed first, so the query below sees them.
 		dbQueue.tryFlushByKey(key);
-		KeyValueDaoImpl dao = (KeyValueDaoImpl) dbQueue.getDao();
+		KeyValueDaoImpl dao = dbQueue.getDao();
 		KeyValue keyValue = dao.queryByKey(key);
 		// A missing row is created with an empty value and queued for insert. @Cacheable stores
 		// it, so later calls skip the database.

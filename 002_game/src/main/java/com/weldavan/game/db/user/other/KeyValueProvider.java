@@ -16,7 +16,7 @@ public class KeyValueProvider extends AbstractOtherProvider<Integer, KeyValue> {
 	public KeyValue get(Integer key) {
 		
 		// Reads go through the cache, which inserts a row itself when the key is absent.
-		return (KeyValue) KeyValueCache.getDefault().findByKey(key);
+		return KeyValueCache.getDefault().findByKey(key);
 	}
 
 	@Override

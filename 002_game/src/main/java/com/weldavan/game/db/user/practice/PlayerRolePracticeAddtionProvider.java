@@ -24,7 +24,7 @@ public class PlayerRolePracticeAddtionProvider extends AbstractUserProvider<Inte
 	protected PlayerRolePracticeAddtionSet create(Integer playerId) {
 		// Loads all of this player's rows. The key array holds just playerId, matching
 		// getSelectColumns.
-		List<PlayerRolePracticeAddtion> list = ((PlayerRolePracticeAddtionDaoImpl) dbQueue.getDao())
+		List<PlayerRolePracticeAddtion> list = dbQueue.getDao()
 				.queryListByKeys(new Object[] { playerId });
 		PlayerRolePracticeAddtionSet set = new PlayerRolePracticeAddtionSet(list);
 		// Compares counts only. A player with enough rows but missing a starter row is not

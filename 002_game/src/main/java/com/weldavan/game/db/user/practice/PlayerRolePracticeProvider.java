@@ -109,6 +109,6 @@ public class PlayerRolePracticeProvider extends AbstractUserProvider<Integer, Pl
 		// The queue is flushed first so pending writes reach the table before the bulk reset, not
 		// after it.
 		dbQueue.flush();
-		((PlayerRolePracticeDaoImpl)dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 }

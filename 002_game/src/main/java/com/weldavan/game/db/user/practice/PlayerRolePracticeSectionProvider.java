@@ -20,7 +20,7 @@ public class PlayerRolePracticeSectionProvider extends AbstractUserProvider<Inte
 	 */
 	@Override
 	protected PlayerRolePracticeSection create(Integer playerId) {
-		PlayerRolePracticeSection data = ((PlayerRolePracticeSectionDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerRolePracticeSection data = dbQueue.getDao().queryByKey(playerId);
 
 		if (null != data) {
 			data.init();

@@ -33,7 +33,7 @@ public class PlayerRolePracticeTonerProvider extends
     @Override
     protected PlayerRolePracticeTonerSet create(Integer playerId) {
 
-        List<PlayerRolePracticeToner> list = ((PlayerRolePracticeTonerDaoImpl) (dbQueue.getDao()))
+        List<PlayerRolePracticeToner> list = dbQueue.getDao()
                 .queryListByKeys(new Object[] { playerId });
 
         PlayerRolePracticeTonerSet set = new PlayerRolePracticeTonerSet(list);
@@ -108,7 +108,7 @@ public class PlayerRolePracticeTonerProvider extends
      */
     public void resetBefore() {
         dbQueue.flush();
-        List<RolePracticeToner> toners = ((PlayerRolePracticeTonerDaoImpl) (dbQueue.getDao())).getAllToner();
+        List<RolePracticeToner> toners = dbQueue.getDao().getAllToner();
         Map<Integer, List<DropItem>> maps = new HashMap<Integer, List<DropItem>>();
         for (RolePracticeToner toner : toners) {
             List<DropItem> items = ItemUtil.parseItems(toner.getRewards());
@@ -164,7 +164,7 @@ public class PlayerRolePracticeTonerProvider extends
      */
     public void resetDB() {
         dbQueue.flush();
-        ((PlayerRolePracticeTonerDaoImpl) (dbQueue.getDao())).resetAll();
+        dbQueue.getDao().resetAll();
     }
 
 }

@@ -38,7 +38,7 @@ public class PlayerPracticeJournalProvider extends AbstractUserProvider<Integer,
      */
     @Override
     protected PlayerPracticeJournalSet create(Integer playerId) {
-        List<PlayerPracticeJournal> list = ((PlayerPracticeJournalDaoImpl) dbQueue.getDao())
+        List<PlayerPracticeJournal> list = dbQueue.getDao()
                 .queryListByKeys(new Object[] { playerId });
         PlayerPracticeJournalSet set = new PlayerPracticeJournalSet(list);
         // 数量与初始任务数不一致时补全缺失的初始任务

@@ -36,14 +36,14 @@ public class PlayerPreacherProvider extends AbstractUserProvider<Integer, Player
 	 */
 	@Override
 	protected PlayerPreacherSet create(Integer playerId) {
-		PlayerPreachArea playerPreachArea = ((PlayerPreachAreaDaoImpl) areaDBQueue.getDao()).queryByKey(playerId);
+		PlayerPreachArea playerPreachArea = areaDBQueue.getDao().queryByKey(playerId);
 		if (playerPreachArea == null){
 			playerPreachArea = newPreachArea(playerId);
 		}else{
 			// Loaded rows need init to build roleIds; newPreachArea runs init itself.
 			playerPreachArea.init();
 		}
-		List<PlayerPreacher> list = ((PlayerPreacherDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerPreacher> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 
 		if (PreachAreaConstants.DEFAULT_POS_NUMBER > list.size()) {
 			List<PlayerPreacher> infos = initPos(playerId,list);

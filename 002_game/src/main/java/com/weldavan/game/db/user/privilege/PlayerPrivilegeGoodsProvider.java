@@ -22,7 +22,7 @@ public class PlayerPrivilegeGoodsProvider extends AbstractUserProvider<Integer, 
 	 */
 	@Override
 	protected PlayerPrivilegeGoodsSet create(Integer playerId) {
-		List<PlayerPrivilegeGoods> datas = ((PlayerPrivilegeGoodsDaoImpl) dbQueue.getDao())
+		List<PlayerPrivilegeGoods> datas = dbQueue.getDao()
 				.queryListByKeys(new Object[] { playerId });
 		return new PlayerPrivilegeGoodsSet(datas);
 	}

@@ -23,7 +23,7 @@ public class PlayerPrivilegeProvider extends AbstractUserProvider<Integer, Playe
 
 	@Override
 	protected PlayerPrivilegeSet create(Integer playerId) {
-		List<PlayerPrivilege> data = ((PlayerPrivilegeDaoImpl) dbQueue.getDao())
+		List<PlayerPrivilege> data = dbQueue.getDao()
 				.queryListByKeys(new Object[] { playerId });
 		PlayerPrivilegeSet set = new PlayerPrivilegeSet(data);
 		// fill in privileges missing for configured types

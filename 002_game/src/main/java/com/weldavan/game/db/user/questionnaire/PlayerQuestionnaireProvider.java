@@ -25,7 +25,7 @@ public class PlayerQuestionnaireProvider extends AbstractUserProvider<Integer, P
 	 */
 	@Override
 	protected PlayerQuestionnaireSet create(Integer playerId) {
-		List<PlayerQuestionnaire> list = ((PlayerQuestionnaireDaoImpl) dbQueue.getDao())
+		List<PlayerQuestionnaire> list = dbQueue.getDao()
 				.queryListByKeys(new Object[] { playerId });
 		return new PlayerQuestionnaireSet(list);
 	}

@@ -33,7 +33,7 @@ public class FirstRankProvider extends AbstractOtherProvider<Integer, FirstRankS
 		// Loads every stored first-rank row once at startup and groups it by type.
 		List<FirstRank> list = null;
 		List<Integer> playerIds = new ArrayList<Integer>();
-		List<FirstRank> infos = ((FirstRankDaoImpl)dbQueue.getDao()).queryAll();
+		List<FirstRank> infos = dbQueue.getDao().queryAll();
 		Map<Integer, List<FirstRank>> map = new HashMap<Integer, List<FirstRank>>();
 		
 		for (FirstRank rank : infos) {
@@ -51,7 +51,7 @@ public class FirstRankProvider extends AbstractOtherProvider<Integer, FirstRankS
 		
 		// Only configured types get a set: rows whose type has no config are dropped from memory,
 		// and configured types without rows get an empty set.
-		for (int type : (Set<Integer>) RankRewardConfigProvider.getDefault().getAllTypes()) {
+		for (int type : RankRewardConfigProvider.getDefault().getAllTypes()) {
 			list = map.get(type);
 			if (list == null) {
 				this.dataMap.put(type, new FirstRankSet(new ArrayList<FirstRank>()));
@@ -76,7 +76,7 @@ public class FirstRankProvider extends AbstractOtherProvider<Integer, FirstRankS
 	@Override
 	protected FirstRankSet create(Integer type) {
 		// Reads only the rows of the requested type, using the select keyed on `type`.
-		List<FirstRank> list = ((FirstRankDaoImpl)dbQueue.getDao()).queryListByKeys(type);
+		List<FirstRank> list = dbQueue.getDao().queryListByKeys(type);
 		return new FirstRankSet(list);
 	}
 	

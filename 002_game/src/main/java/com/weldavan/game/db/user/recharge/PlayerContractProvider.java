@@ -33,7 +33,7 @@ public class PlayerContractProvider extends AbstractUserProvider<Integer, Player
 	protected PlayerContractSet create(Integer playerId) {
 		// Contracts are added when the number of stored rows differs from the number of configs or
 		// a configured contract has no stored row.
-		List<PlayerContract> list = ((PlayerContractDaoImpl) this.dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerContract> list = this.dbQueue.getDao().queryListByKeys(playerId);
 		
 		Collection<ContractConfig> configs = contractConfigProvider.values();
 		if (list.size() != configs.size() || !new PlayerContractSet(list).keys().containsAll(contractConfigProvider.keys())) {

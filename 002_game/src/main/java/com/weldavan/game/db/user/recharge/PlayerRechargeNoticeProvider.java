@@ -29,7 +29,7 @@ public class PlayerRechargeNoticeProvider extends AbstractUserProvider<Integer, 
 	 */
 	@Override
 	protected PlayerRechargeNoticeSet create(Integer key) {
-		List<PlayerRechargeNotice> list = ((PlayerRechargeNoticeDaoImpl)this.dbQueue.getDao()).queryListByKeys(key);
+		List<PlayerRechargeNotice> list = this.dbQueue.getDao().queryListByKeys(key);
 		
 		// 去掉已处理通知
 		if (!list.isEmpty()){

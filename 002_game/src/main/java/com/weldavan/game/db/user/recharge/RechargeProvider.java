@@ -47,7 +47,7 @@ public class RechargeProvider {
 				return order;
 			}
 			
-			order = ((RechargeOrderDaoImpl)orderDBQueue.getDao()).queryByOrderId(orderNumber);
+			order = orderDBQueue.getDao().queryByOrderId(orderNumber);
 			// A miss is not cached, so each lookup for an unknown number queries the database
 			// again.
 			if (order != null) {
@@ -140,11 +140,11 @@ public class RechargeProvider {
 			synchronized (finishMap) {
 				data = finishMap.get(id);
 				if (data == null) {
-					data = (RechargeFinish) finishDBQueue.findInsertByKey(id);
+					data = finishDBQueue.findInsertByKey(id);
 					if (data == null) {
 						// Writes any queued change for this id so the select below can see it.
 						finishDBQueue.tryFlushByKey(id);
-						data = ((RechargeFinishDaoImpl) finishDBQueue.getDao()).queryByOrderId(id);
+						data = finishDBQueue.getDao().queryByOrderId(id);
 					}
 					
 					if (data != null) {

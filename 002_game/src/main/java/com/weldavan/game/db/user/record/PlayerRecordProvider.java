@@ -93,7 +93,7 @@ public class PlayerRecordProvider extends AbstractUserProvider<Integer, PlayerRe
         // Pending queued writes go out first. Otherwise a queued update written after the bulk
         // reset could put the old counter values back.
         dbQueue.flush();
-        ((PlayerRecordDaoImpl)dbQueue.getDao()).resetAll();
+        dbQueue.getDao().resetAll();
     }
 
 }

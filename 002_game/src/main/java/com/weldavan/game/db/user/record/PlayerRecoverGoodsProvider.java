@@ -31,7 +31,7 @@ public class PlayerRecoverGoodsProvider extends AbstractUserProvider<Integer, Pl
 	@Override
 	protected PlayerRecoverGoodsSet create(Integer playerId) {
 		// Loads every row for this player. No rows gives an empty set.
-		List<PlayerRecoverGoods> playerRecoverGoodss = ((PlayerRecoverGoodsDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerRecoverGoods> playerRecoverGoodss = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		return new PlayerRecoverGoodsSet(playerRecoverGoodss);
 	}
 
@@ -88,6 +88,6 @@ public class PlayerRecoverGoodsProvider extends AbstractUserProvider<Integer, Pl
 		// Flushing first stops a queued write from running after the truncate and bringing a row
 		// back.
 		dbQueue.flush();
-		((PlayerRecoverGoodsDaoImpl)dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 }

@@ -29,7 +29,7 @@ public class PlayerRecoveryProvider extends AbstractUserProvider<Integer, Player
 	 */
 	@Override
 	protected PlayerRecoverySet create(Integer playerId) {
-		List<PlayerRecovery> playerRecoverys = ((PlayerRecoveryDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerRecovery> playerRecoverys = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		return new PlayerRecoverySet(playerRecoverys);
 	}
 
@@ -88,6 +88,6 @@ public class PlayerRecoveryProvider extends AbstractUserProvider<Integer, Player
 		// Pending writes are flushed first, so no queued insert or update can restore rows after
 		// the truncate.
 		dbQueue.flush();
-		((PlayerRecoveryDaoImpl)dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 }

@@ -65,7 +65,7 @@ public class PlayerReportCache implements IPlayerReportCache {
 		// This player's queued writes are flushed before the query, so the loaded set includes
 		// them.
 		dbQueue.tryFlushByKey(key);
-		List<PlayerReport> list = ((PlayerReportDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { key });
+		List<PlayerReport> list = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		return new PlayerReportSet(list);
 	}
 

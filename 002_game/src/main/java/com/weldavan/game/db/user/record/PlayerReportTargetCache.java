@@ -67,7 +67,7 @@ public class PlayerReportTargetCache implements IPlayerReportTargetCache {
 	public PlayerReportTargetSet findByKey(Integer key) {
 		// This player's queued writes are flushed before the query, so the set reflects them.
 		dbQueue.tryFlushByKey(key);
-		List<PlayerReportTarget> list = ((PlayerReportTargetDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { key });
+		List<PlayerReportTarget> list = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		return new PlayerReportTargetSet(list);
 	}
 

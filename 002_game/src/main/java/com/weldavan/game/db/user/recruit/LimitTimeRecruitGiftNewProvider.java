@@ -43,7 +43,7 @@ public class LimitTimeRecruitGiftNewProvider extends CommActivityProvider<LimitT
 
 	@Override
 	protected List<LimitTimeRecruitGiftNew> queryAll() {
-		return ((LimitTimeRecruitGiftNewDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

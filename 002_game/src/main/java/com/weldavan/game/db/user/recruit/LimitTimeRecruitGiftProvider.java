@@ -43,7 +43,7 @@ public class LimitTimeRecruitGiftProvider extends CommActivityProvider<LimitTime
 
 	@Override
 	protected List<LimitTimeRecruitGift> queryAll() {
-		return ((LimitTimeRecruitGiftDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

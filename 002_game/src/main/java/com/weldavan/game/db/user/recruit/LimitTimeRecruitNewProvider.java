@@ -44,7 +44,7 @@ public class LimitTimeRecruitNewProvider extends CommActivityProvider<LimitTimeR
 
 	@Override
 	protected List<LimitTimeRecruitNew> queryAll() {
-		return ((LimitTimeRecruitNewDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class LimitTimeRecruitProvider extends CommActivityProvider<LimitTimeRecr
 
 	@Override
 	protected List<LimitTimeRecruit> queryAll() {
-		return ((LimitTimeRecruitDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class PlayerRecruitRecordProvider extends AbstractUserProvider<Integer, P
 	
 	@Override
 	protected PlayerRecruitRecord create(Integer k) {
-		PlayerRecruitRecordDaoImpl dao = (PlayerRecruitRecordDaoImpl) dbQueue.getDao();
-		PlayerRecruitRecord playerRecruitRecord = (PlayerRecruitRecord) dao.queryByKey(k);
+		PlayerRecruitRecordDaoImpl dao = dbQueue.getDao();
+		PlayerRecruitRecord playerRecruitRecord = dao.queryByKey(k);
 		if (playerRecruitRecord == null) {
 			playerRecruitRecord = newInstance(k);
 		} else {
@@ -202,7 +202,7 @@ public class PlayerRecruitRecordProvider extends AbstractUserProvider<Integer, P
 			return;
 		}
 
-		PlayerRecruitRecord playerRecruitRecord = (PlayerRecruitRecord) get(user.getId());
+		PlayerRecruitRecord playerRecruitRecord = get(user.getId());
 		//全服随机阵营
 		if (playerRecruitRecord.getCamp() <= 0 || playerRecruitRecord.getCamp() > 4) {
 			playerRecruitRecord.setCamp(ResetTimeUtil.getRecruitCamp());

@@ -222,7 +222,7 @@ public class RecruitPool implements ISetItem<Integer> {
 					// 类型2为武将, 品质4及以上移除
 					if (item.getType() == 2) {
 						// A role missing from the config is kept in the pool.
-						config = (RoleConfig) RoleConfigProvider.getDefault().get(item.getId());
+						config = RoleConfigProvider.getDefault().get(item.getId());
 						if (config != null && config.getQuality() >= 4) {
 							it.remove();
 							rate -= item.getRate();

@@ -43,7 +43,7 @@ public class RecruitPoolProvider extends AbstractOtherProvider<Integer, RecruitP
 	 * 初始化
 	 */
 	public void init() {
-		RecruitPoolDaoImpl dao = (RecruitPoolDaoImpl) dbQueue.getDao();
+		RecruitPoolDaoImpl dao = dbQueue.getDao();
 		List<RecruitPool> list = dao.queryAll();
 
 		if (!list.isEmpty()) {

@@ -60,7 +60,7 @@ public class GameRoadMissionProvider extends AbstractOtherProvider<Integer, Game
 	 * exist before checkFuncs and initCur look them up in dataMap.
 	 */
 	public void init() {
-		List<GameRoadMission> infos = ((GameRoadMissionDaoImpl) dbQueue.getDao()).queryAll();
+		List<GameRoadMission> infos = dbQueue.getDao().queryAll();
 		for (GameRoadMission info : infos) {
 			info.init();
 			dataMap.put(info.getKey(), info);
@@ -408,7 +408,7 @@ public class GameRoadMissionProvider extends AbstractOtherProvider<Integer, Game
 			this.end = false;
 			dataMap.clear();
 			dbQueue.flush();
-			((GameRoadMissionDaoImpl) dbQueue.getDao()).clear();
+			dbQueue.getDao().clear();
 			init();
 		} finally {
 			this.reload = false;

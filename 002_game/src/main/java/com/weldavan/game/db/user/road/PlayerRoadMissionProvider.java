@@ -39,7 +39,7 @@ public class PlayerRoadMissionProvider extends
 
 	@Override
 	protected PlayerRoadMissionSet create(Integer playerId) {
-		List<PlayerRoadMission> infos = ((PlayerRoadMissionDaoImpl)dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerRoadMission> infos = dbQueue.getDao().queryListByKeys(playerId);
 		
 		PlayerRoadMissionSet set = new PlayerRoadMissionSet(infos);
 
@@ -534,7 +534,7 @@ public class PlayerRoadMissionProvider extends
 			// 写入数据库
 			dbQueue.flush();
 			// 清除数据库
-			((PlayerRoadMissionDaoImpl)dbQueue.getDao()).clear();
+			dbQueue.getDao().clear();
 		} finally {
 			lock.unlock();
 		}

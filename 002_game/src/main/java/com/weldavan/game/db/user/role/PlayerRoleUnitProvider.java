@@ -38,7 +38,7 @@ public class PlayerRoleUnitProvider
 
     @Override
     protected PlayerRoleUnitSet create(Integer playerId) {
-        List<PlayerRole> list = ((PlayerRoleDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+        List<PlayerRole> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
         if (!list.isEmpty()) {
             // Zero means no id seen yet, so the first role's id is always taken. For example, ids
             // 4, 9, 7 give 9.
@@ -55,7 +55,7 @@ public class PlayerRoleUnitProvider
 
             // Spells are queried only after the set exists, because each spell is attached by
             // looking up its role's instance id in that set.
-            List<PlayerRoleSpell> spells = ((PlayerRoleSpellDaoImpl) spellDBQueue.getDao()).queryListByKeys(new Object[] {
+            List<PlayerRoleSpell> spells = spellDBQueue.getDao().queryListByKeys(new Object[] {
                     playerId
             });
 

@@ -26,7 +26,7 @@ public class RoleMemoirsProvider extends AbstractOtherProvider<Integer, RoleMemo
 	@Override
 	public void init() {
 		// Every memoir row is put into the cache up front.
-		List<RoleMemoirs> list = ((RoleMemoirsDaoImpl) dbQueue.getDao()).queryAll();
+		List<RoleMemoirs> list = dbQueue.getDao().queryAll();
 		for (RoleMemoirs roleMemoirs : list) {
 			put(roleMemoirs.getKey(), roleMemoirs);
 		}

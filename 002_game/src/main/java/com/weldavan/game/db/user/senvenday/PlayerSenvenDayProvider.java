@@ -25,7 +25,7 @@ public class PlayerSenvenDayProvider extends AbstractUserProvider<Integer, Playe
 		
 		// A loaded row carries only strings. init() fills the lists before the week list is
 		// checked.
-		PlayerSenvenDay data = ((PlayerSenvenDayDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerSenvenDay data = dbQueue.getDao().queryByKey(key);
 		if (data != null) {
 			data.init();
 			// A stored row with no week ids is refilled from the current week's config and written

@@ -34,7 +34,7 @@ public class PlayerDailySignProvider extends AbstractUserProvider<Integer, Playe
 
 	@Override
 	protected PlayerDailySign create(Integer playerId) {
-		PlayerDailySign data = ((PlayerDailySignDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerDailySign data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {

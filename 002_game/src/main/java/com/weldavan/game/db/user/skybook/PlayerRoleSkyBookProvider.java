@@ -20,7 +20,7 @@ public class PlayerRoleSkyBookProvider extends AbstractUserProvider<Integer, Pla
 	@Override
 	protected PlayerRoleSkyBookSet create(Integer playerId) {
 		// Loads every book row of the player into one set.
-		List<PlayerRoleSkyBook> list = ((PlayerRoleSkyBookDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerRoleSkyBook> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		return new PlayerRoleSkyBookSet(list);
 	}
 

@@ -20,7 +20,7 @@ public class StagePassRankProvider extends AbstractOtherProvider<Integer, StageP
 	
 	@Override
 	protected StagePassRankSet create(Integer stageId) {
-		List<StagePassRank> list = ((StagePassRankDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { stageId });
+		List<StagePassRank> list = dbQueue.getDao().queryListByKeys(new Object[] { stageId });
 		StagePassRankSet set = new StagePassRankSet(list);		
 		return set;
 	}

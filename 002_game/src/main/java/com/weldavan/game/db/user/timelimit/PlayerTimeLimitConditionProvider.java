@@ -94,6 +94,6 @@ public class PlayerTimeLimitConditionProvider extends AbstractUserProvider<Integ
 	 */
 	public void resetDB() {
 		dbQueue.flush();
-		((PlayerTimeLimitConditionDaoImpl) dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 }

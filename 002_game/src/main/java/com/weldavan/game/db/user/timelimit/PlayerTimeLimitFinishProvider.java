@@ -91,6 +91,6 @@ public class PlayerTimeLimitFinishProvider extends AbstractUserProvider<Integer,
 	 */
 	public void resetDB() {
 		dbQueue.flush();
-		((PlayerTimeLimitFinishDaoImpl) dbQueue.getDao()).resetAll();
+		dbQueue.getDao().resetAll();
 	}
 }

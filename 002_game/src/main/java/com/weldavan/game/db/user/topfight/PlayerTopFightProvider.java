@@ -33,7 +33,7 @@ public class PlayerTopFightProvider extends AbstractUserProvider<Integer, Player
 	 */
 	@Override
 	protected PlayerTopFight create(Integer playerId) {
-		PlayerTopFight playerTopFight = ((PlayerTopFightDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerTopFight playerTopFight = dbQueue.getDao().queryByKey(playerId);
 		if (playerTopFight == null) {
 			playerTopFight = new PlayerTopFight();
 			playerTopFight.setPlayerId(playerId);
@@ -42,7 +42,7 @@ public class PlayerTopFightProvider extends AbstractUserProvider<Integer, Player
 			playerTopFight.setLastRefTime(new Date());
 			playerTopFight.setSequence(StringUtil.formatArray(FormationConstants.TOP_FIGHT, ","));
 			playerTopFight.setFlower(TopFightConstants.FIGHTTOP_DEFAULT_FLOWER);
-			RecoverResourceConfig config = (RecoverResourceConfig) RecoverResourceConfigProvider.getDefault().get(9);
+			RecoverResourceConfig config = RecoverResourceConfigProvider.getDefault().get(9);
 			if (config != null) {
 				playerTopFight.setVal(config.getInit());
 			}
@@ -96,7 +96,7 @@ public class PlayerTopFightProvider extends AbstractUserProvider<Integer, Player
 	}
 
 	public List<PlayerTopFight> queryAll() {
-		return ((PlayerTopFightDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class PlayerTopFightProvider extends AbstractUserProvider<Integer, Player
 	 */
 	public void resetDB() {
 		dbQueue.flush();
-		((PlayerTopFightDaoImpl) dbQueue.getDao()).resetDaily();
+		dbQueue.getDao().resetDaily();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class PlayerTopFightProvider extends AbstractUserProvider<Integer, Player
 	 */
 	public void resetSimple() {
 		dbQueue.flush();
-		((PlayerTopFightDaoImpl) dbQueue.getDao()).resetSimple();
+		dbQueue.getDao().resetSimple();
 	}
 
 }

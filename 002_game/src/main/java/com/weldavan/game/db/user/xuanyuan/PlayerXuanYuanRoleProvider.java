@@ -30,7 +30,7 @@ public class PlayerXuanYuanRoleProvider extends AbstractUserProvider<Integer, Pl
     protected PlayerXuanYuanRoleSet create(Integer k) {
         // Loads all rows of player k. The cast requires that the queue's DAO is a
         // PlayerXuanYuanRoleDaoImpl.
-        List<PlayerXuanYuanRole> list = ((PlayerXuanYuanRoleDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[]{k});
+        List<PlayerXuanYuanRole> list = dbQueue.getDao().queryListByKeys(new Object[]{k});
 
         return new PlayerXuanYuanRoleSet(list);
     }

@@ -32,7 +32,7 @@ public class BoxActivityProvider extends CommActivityProvider<BoxActivity> {
 
 	@Override
 	protected List<BoxActivity> queryAll() {
-		return ((BoxActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class PlayerBoxActivityProvider extends AbstractUserProvider<Integer, Pla
 	@Override
 	protected PlayerBoxActivity create(Integer playerId) {
 		// A stored row is reused. Otherwise a fresh record is built and inserted at once.
-		PlayerBoxActivity data = ((PlayerBoxActivityDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerBoxActivity data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {
@@ -95,8 +95,8 @@ public class PlayerBoxActivityProvider extends AbstractUserProvider<Integer, Pla
 						dbQueue.flush();
 
 						// 获取该活动的所有数据,然后清空
-						list = ((PlayerBoxActivityDaoImpl) dbQueue.getDao()).queryActDatas(data.getId());
-						((PlayerBoxActivityDaoImpl) dbQueue.getDao()).clear(data.getId());
+						list = dbQueue.getDao().queryActDatas(data.getId());
+						dbQueue.getDao().clear(data.getId());
 
 					} finally {
 						lock.unlock();

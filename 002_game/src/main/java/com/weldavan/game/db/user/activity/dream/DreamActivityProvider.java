@@ -29,7 +29,7 @@ public class DreamActivityProvider extends AbstractOtherProvider<Integer, DreamA
 	 * Loads every row and parses its json before caching it.
 	 */
 	public void init() {
-		List<DreamActivity> list = ((DreamActivityDaoImpl) dbQueue.getDao()).queryAll();
+		List<DreamActivity> list = dbQueue.getDao().queryAll();
 		if (list == null || list.isEmpty()) {
 			return;
 		}
@@ -201,7 +201,7 @@ public class DreamActivityProvider extends AbstractOtherProvider<Integer, DreamA
 		DreamActivity config = null;
 		// Removal and the DB delete happen together under the map lock.
 		synchronized (dataMap) {
-			config = (DreamActivity) this.remove(id);
+			config = this.remove(id);
 			if (config != null) {
 				deleteDB(config);
 				return true;

@@ -30,7 +30,7 @@ public class DropActivityProvider extends AbstractOtherProvider<Integer, DropAct
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	public void init() {
-		List<DropActivity> list = ((DropActivityDaoImpl) dbQueue.getDao()).queryAll();
+		List<DropActivity> list = dbQueue.getDao().queryAll();
 
 		if (list == null || list.isEmpty()) {
 			return;
@@ -184,7 +184,7 @@ public class DropActivityProvider extends AbstractOtherProvider<Integer, DropAct
 	 * @return
 	 */
 	public boolean delItem(int id) {
-		DropActivity item = (DropActivity) this.remove(id);
+		DropActivity item = this.remove(id);
 		if (item != null) {
 			deleteDB(item);
 			return true;

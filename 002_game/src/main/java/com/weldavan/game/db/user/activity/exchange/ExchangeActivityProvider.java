@@ -34,7 +34,7 @@ public class ExchangeActivityProvider extends AbstractOtherProvider<Integer, Exc
 	 */
 	public void init() {
 		// Every row is loaded and its json parsed once, before the entry goes into dataMap.
-		List<ExchangeActivity> list = ((ExchangeActivityDaoImpl) dbQueue.getDao()).queryAll();
+		List<ExchangeActivity> list = dbQueue.getDao().queryAll();
 		
 		if (list == null || list.isEmpty()) {
 			return;

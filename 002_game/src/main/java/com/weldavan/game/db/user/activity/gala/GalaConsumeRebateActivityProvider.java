@@ -41,7 +41,7 @@ public class GalaConsumeRebateActivityProvider extends CommCfgActivityProvider<G
 
 	@Override
 	protected List<GalaConsumeRebateActivity> queryAll() {
-		return ((GalaConsumeRebateActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class GalaExchangeActivityProvider extends CommCfgActivityProvider<GalaEx
 
 	@Override
 	protected List<GalaExchangeActivity> queryAll() {
-		return ((GalaExchangeActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

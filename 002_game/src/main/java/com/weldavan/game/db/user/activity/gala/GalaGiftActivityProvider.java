@@ -41,7 +41,7 @@ public class GalaGiftActivityProvider extends CommCfgActivityProvider<GalaGiftAc
 
 	@Override
 	protected List<GalaGiftActivity> queryAll() {
-		return ((GalaGiftActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class GalaLoginActivityProvider extends CommCfgActivityProvider<GalaLogin
 
 	@Override
 	protected List<GalaLoginActivity> queryAll() {
-		return ((GalaLoginActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

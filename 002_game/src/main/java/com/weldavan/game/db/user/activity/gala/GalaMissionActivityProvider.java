@@ -41,7 +41,7 @@ public class GalaMissionActivityProvider extends CommCfgActivityProvider<GalaMis
 
 	@Override
 	protected List<GalaMissionActivity> queryAll() {
-		return ((GalaMissionActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class GalaMonopolyActivityProvider extends CommCfgActivityProvider<GalaMo
 
 	@Override
 	protected List<GalaMonopolyActivity> queryAll() {
-		return ((GalaMonopolyActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

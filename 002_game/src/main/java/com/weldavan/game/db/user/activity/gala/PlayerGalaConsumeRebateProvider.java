@@ -43,7 +43,7 @@ public class PlayerGalaConsumeRebateProvider extends AbstractUserProvider<Intege
 	protected PlayerGalaConsumeRebate create(Integer playerId) {
 		// On a cache miss the row is read from the database; if none exists, a new one is built
 		// and queued for insert.
-		PlayerGalaConsumeRebate data = ((PlayerGalaConsumeRebateDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerGalaConsumeRebate data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {
@@ -102,9 +102,9 @@ public class PlayerGalaConsumeRebateProvider extends AbstractUserProvider<Intege
 						dataMap.clear();
 						
 						dbQueue.flush();
-						list = ((PlayerGalaConsumeRebateDaoImpl)dbQueue.getDao()).queryListBySycee(data.getId(), minSycee);
+						list = dbQueue.getDao().queryListBySycee(data.getId(), minSycee);
 						
-						((PlayerGalaConsumeRebateDaoImpl)dbQueue.getDao()).clear(data.getId());
+						dbQueue.getDao().clear(data.getId());
 					} finally {
 						lock.unlock();
 					}

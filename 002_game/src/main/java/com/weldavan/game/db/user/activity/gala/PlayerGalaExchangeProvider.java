@@ -38,7 +38,7 @@ public class PlayerGalaExchangeProvider extends AbstractUserProvider<Integer, Pl
 	protected PlayerGalaExchange create(Integer playerId) {
 		// On a cache miss the row is read from the database; if none exists, a new one is built
 		// and queued for insert.
-		PlayerGalaExchange data = ((PlayerGalaExchangeDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerGalaExchange data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {
@@ -94,7 +94,7 @@ public class PlayerGalaExchangeProvider extends AbstractUserProvider<Integer, Pl
 						dataMap.clear();
 						
 						dbQueue.flush();
-						((PlayerGalaExchangeDaoImpl)dbQueue.getDao()).clear(data.getId());
+						dbQueue.getDao().clear(data.getId());
 					} finally {
 						lock.unlock();
 					}

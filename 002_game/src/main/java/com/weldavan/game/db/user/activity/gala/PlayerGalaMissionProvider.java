@@ -46,7 +46,7 @@ public class PlayerGalaMissionProvider extends AbstractUserProvider<Integer, Pla
 	 */
 	@Override
 	protected PlayerGalaMission create(Integer key) {
-		PlayerGalaMission data = ((PlayerGalaMissionDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerGalaMission data = dbQueue.getDao().queryByKey(key);
 		if (data == null) {
 			data = newInstance(key);
 		} else {
@@ -195,7 +195,7 @@ public class PlayerGalaMissionProvider extends AbstractUserProvider<Integer, Pla
 			// Queued writes are flushed before the bulk reset, so none of them lands after it.
 			lock.lock();
 			dbQueue.flush();
-			((PlayerGalaMissionDaoImpl) dbQueue.getDao()).dailyReset();
+			dbQueue.getDao().dailyReset();
 		} catch (Throwable e) {
 			logger.error("", e);
 		} finally {
@@ -222,7 +222,7 @@ public class PlayerGalaMissionProvider extends AbstractUserProvider<Integer, Pla
 					try {
 						dataMap.clear();
 						dbQueue.flush();
-						((PlayerGalaMissionDaoImpl) dbQueue.getDao()).clear(data.getId());
+						dbQueue.getDao().clear(data.getId());
 					} finally {
 						lock.unlock();
 					}

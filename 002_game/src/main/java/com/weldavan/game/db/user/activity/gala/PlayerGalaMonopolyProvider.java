@@ -38,7 +38,7 @@ public class PlayerGalaMonopolyProvider extends AbstractUserProvider<Integer, Pl
 	 */
 	@Override
 	protected PlayerGalaMonopoly create(Integer key) {
-		PlayerGalaMonopoly data = ((PlayerGalaMonopolyDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerGalaMonopoly data = dbQueue.getDao().queryByKey(key);
 		if (data == null) {
 			data = newInstance(key);
 		} else {
@@ -102,7 +102,7 @@ public class PlayerGalaMonopolyProvider extends AbstractUserProvider<Integer, Pl
 					try {
 						dataMap.clear();
 						dbQueue.flush();
-						((PlayerGalaMonopolyDaoImpl) dbQueue.getDao()).clear(data.getId());
+						dbQueue.getDao().clear(data.getId());
 					} finally {
 						lock.unlock();
 					}

@@ -32,7 +32,7 @@ public class GiftActivityProvider extends
 	public void init() {
 		// Loads every row, parses its json into items and caches it by id. An empty table leaves
 		// the cache empty.
-		List<GiftActivity> list = ((GiftActivityDaoImpl) dbQueue.getDao())
+		List<GiftActivity> list = dbQueue.getDao()
 				.queryAll();
 		if (list == null || list.isEmpty()) {
 			return;

@@ -20,7 +20,7 @@ public class PlayerPrayProvider extends AbstractUserProvider<Integer, PlayerPray
 	@Override
 	protected PlayerPray create(Integer playerId) {
 		// A stored row is reused; otherwise a new one is built and queued for insert.
-		PlayerPray data = ((PlayerPrayDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerPray data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {

@@ -35,7 +35,7 @@ public class PrayActivityProvider extends CommActivityProvider<PrayActivity> {
 
 	@Override
 	protected List<PrayActivity> queryAll() {
-		return ((PrayActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

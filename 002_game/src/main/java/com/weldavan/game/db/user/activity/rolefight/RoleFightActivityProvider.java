@@ -47,7 +47,7 @@ public class RoleFightActivityProvider extends CommActivityProvider<RoleFightAct
 
 	@Override
 	protected List<RoleFightActivity> queryAll() {
-		return ((RoleFightActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

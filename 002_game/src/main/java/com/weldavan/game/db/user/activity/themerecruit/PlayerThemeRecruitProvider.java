@@ -27,7 +27,7 @@ public class PlayerThemeRecruitProvider extends AbstractUserProvider<Integer, Pl
 	@Override
 	protected PlayerThemeRecruit create(Integer playerId) {
 		// A stored row is reused; otherwise a new one is built and queued for insert.
-		PlayerThemeRecruit data = ((PlayerThemeRecruitDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerThemeRecruit data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {
@@ -91,7 +91,7 @@ public class PlayerThemeRecruitProvider extends AbstractUserProvider<Integer, Pl
 		try {
 			// Queued writes go first, so none lands after the reset with old daily values.
 			dbQueue.flush();
-			((PlayerThemeRecruitDaoImpl) dbQueue.getDao()).dailyReset();
+			dbQueue.getDao().dailyReset();
 		} catch (Throwable e) {
 			logger.error("", e);
 		} finally {

@@ -35,7 +35,7 @@ public class ThemeRecruitActivityProvider extends CommActivityProvider<ThemeRecr
 
 	@Override
 	protected List<ThemeRecruitActivity> queryAll() {
-		return ((ThemeRecruitActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class PlayerThemeBattleRecordCache implements IPlayerThemeBattleRecordCac
 	@Cacheable(value = CACHE_NAME, key = "#key")
 	public PlayerThemeBattleRecordSet findByKey(Integer key) {
 		List<PlayerThemeBattleRecord> cacheList = dbQueue.findDBQueue(key);
-		List<PlayerThemeBattleRecord> dbList = ((PlayerThemeBattleRecordDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { key });
+		List<PlayerThemeBattleRecord> dbList = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		List<PlayerThemeBattleRecord> all = null;
 		if (dbList!=null && !dbList.isEmpty()) {
 			all = dbList;

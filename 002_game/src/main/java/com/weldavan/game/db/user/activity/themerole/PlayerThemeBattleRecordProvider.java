@@ -19,7 +19,7 @@ public class PlayerThemeBattleRecordProvider {
 	 * even an empty one, so it can be iterated without a check.
 	 */
 	public PlayerThemeBattleRecord get(int activityId, int playerId) {
-		PlayerThemeBattleRecordSet recordSet = (PlayerThemeBattleRecordSet) PlayerThemeBattleRecordCache.getDefault().findByKey(playerId);
+		PlayerThemeBattleRecordSet recordSet = PlayerThemeBattleRecordCache.getDefault().findByKey(playerId);
 		Set<PlayerThemeBattleRecord> set = recordSet.getSet();
 		for (PlayerThemeBattleRecord record : set) {
 			if (record.getActivityId() == activityId) {
@@ -35,7 +35,7 @@ public class PlayerThemeBattleRecordProvider {
 	 * always replaced, even with null.
 	 */
 	public void update(int activityId, int playerId, IRoundBattle roundBattle, byte[] resultData) {
-		PlayerThemeBattleRecordSet recordSet = (PlayerThemeBattleRecordSet) PlayerThemeBattleRecordCache.getDefault().findByKey(playerId);
+		PlayerThemeBattleRecordSet recordSet = PlayerThemeBattleRecordCache.getDefault().findByKey(playerId);
 		Set<PlayerThemeBattleRecord> set = recordSet.getSet();
 		PlayerThemeBattleRecord find = null;
 		for (PlayerThemeBattleRecord record : set) {

@@ -38,7 +38,7 @@ public class PlayerThemeRoleProvider extends AbstractUserProvider<Integer, Playe
 
     @Override
     protected PlayerThemeRole create(Integer playerId) {
-        PlayerThemeRole data = ((PlayerThemeRoleDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+        PlayerThemeRole data = dbQueue.getDao().queryByKey(playerId);
         if (data == null) {
             data = newInstance(playerId);
         } else {
@@ -79,7 +79,7 @@ public class PlayerThemeRoleProvider extends AbstractUserProvider<Integer, Playe
     }
 
     public void resetDB() {
-        ((PlayerThemeRoleDaoImpl) dbQueue.getDao()).dailyReset();
+        dbQueue.getDao().dailyReset();
     }
 
     public void insertDB(PlayerThemeRole data) {
@@ -188,8 +188,8 @@ public class PlayerThemeRoleProvider extends AbstractUserProvider<Integer, Playe
                 // 清除内存数据
                 dataMap.clear();
                 dbQueue.flush();
-                list = ((PlayerThemeRoleDaoImpl) dbQueue.getDao()).queryActivityData(activity.getId());
-                ((PlayerThemeRoleDaoImpl) dbQueue.getDao()).clear(activity.getId());
+                list = dbQueue.getDao().queryActivityData(activity.getId());
+                dbQueue.getDao().clear(activity.getId());
             } finally {
                 lock.unlock();
             }

@@ -166,7 +166,7 @@ public class ThemeRoleActivityProvider extends CommActivityProvider<ThemeRoleAct
 	@Override
 	protected List<ThemeRoleActivity> queryAll() {
 		// Assumes the queue's DAO is a ThemeRoleActivityDaoImpl; any other DAO fails the cast.
-		return ((ThemeRoleActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class PlayerTianJiRouletteProvider extends AbstractUserProvider<Integer, 
 	@Override
 	protected PlayerTianJiRoulette create(Integer playerId) {
 		// A stored row is reused; otherwise a new one is built and queued for insert.
-		PlayerTianJiRoulette data = ((PlayerTianJiRouletteDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerTianJiRoulette data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {
@@ -121,7 +121,7 @@ public class PlayerTianJiRouletteProvider extends AbstractUserProvider<Integer, 
 		try {
 			// Queued writes go first, so none lands after the reset with old daily values.
 			dbQueue.flush();
-			((PlayerTianJiRouletteDaoImpl) dbQueue.getDao()).dailyReset();
+			dbQueue.getDao().dailyReset();
 		} catch (Throwable e) {
 			logger.error("", e);
 		} finally {
@@ -143,7 +143,7 @@ public class PlayerTianJiRouletteProvider extends AbstractUserProvider<Integer, 
 					// queued write lands after the rows are removed.
 					dataMap.clear();
 					dbQueue.flush();
-					((PlayerTianJiRouletteDaoImpl) dbQueue.getDao()).clear(data.getId());
+					dbQueue.getDao().clear(data.getId());
 					rankList = null;
 				} catch (Throwable e) {
 					logger.error("{}, {}", data.getId(), e);

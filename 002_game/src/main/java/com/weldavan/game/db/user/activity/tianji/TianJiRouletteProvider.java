@@ -43,7 +43,7 @@ public class TianJiRouletteProvider extends CommActivityProvider<TianJiRoulette>
 
 	@Override
 	protected List<TianJiRoulette> queryAll() {
-		return ((TianJiRouletteDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class GodFightHistoryProvider {
 	private static final int CACHE_KEY = 10010;
 	
 	public GodFightHistorySet getGodFightHistorySet() {
-		return (GodFightHistorySet) GodFightHistoryCache.getDefault().findByKey(CACHE_KEY);
+		return GodFightHistoryCache.getDefault().findByKey(CACHE_KEY);
 	}
 	
 	/**

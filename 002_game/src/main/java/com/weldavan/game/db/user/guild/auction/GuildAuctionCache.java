@@ -72,7 +72,7 @@ public class GuildAuctionCache implements IGuildAuctionCache {
 		dbQueue.tryFlushByKey(key);
 
 		// 查询数据
-		GuildAuction guildAuction = ((GuildAuctionDaoImpl) dbQueue.getDao()).queryByKey(key);
+		GuildAuction guildAuction = dbQueue.getDao().queryByKey(key);
 		if (guildAuction == null) {
 			guildAuction = new GuildAuction();
 			guildAuction.setId(key);

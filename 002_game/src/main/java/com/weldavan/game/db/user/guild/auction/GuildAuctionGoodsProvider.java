@@ -26,7 +26,7 @@ public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, Gu
 	
 	public void init() {
 		// 一次性加载出来
-		List<GuildAuctionGoods> list = ((GuildAuctionGoodsDaoImpl) dbQueue.getDao()).queryAll();
+		List<GuildAuctionGoods> list = dbQueue.getDao().queryAll();
 		if (!list.isEmpty()) {
 			// 公会id, 拍卖
 			Map<Integer, GuildAuctionGoodsSet> setMap = new HashMap<>();
@@ -42,7 +42,7 @@ public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, Gu
 		}
 		// The counter starts at the larger of the goods and record max ids so new ids collide with
 		// neither table. With a goods max of 40 and a record max of 55, the next getId returns 56.
-		int id = ((GuildAuctionGoodsDaoImpl) dbQueue.getDao()).queryId();
+		int id = dbQueue.getDao().queryId();
 		int rid = PlayerGuildAuctionRecordDaoImpl.getDefault().queryId();
 		if (id < rid) {
 			id = rid;
@@ -52,7 +52,7 @@ public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, Gu
 
 	@Override
 	protected GuildAuctionGoodsSet create(Integer guildId) {
-		List<GuildAuctionGoods> list = ((GuildAuctionGoodsDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { guildId });
+		List<GuildAuctionGoods> list = dbQueue.getDao().queryListByKeys(new Object[] { guildId });
 		return new GuildAuctionGoodsSet(list);
 	}
 	
@@ -83,7 +83,7 @@ public class GuildAuctionGoodsProvider extends AbstractOtherProvider<Integer, Gu
 	public void clear() {
 		dataMap.clear();
 		dbQueue.flush();
-		((GuildAuctionGoodsDaoImpl) dbQueue.getDao()).clear();
+		dbQueue.getDao().clear();
 		int id = 0;
 		int rid = PlayerGuildAuctionRecordDaoImpl.getDefault().queryId();
 		if (id < rid) {

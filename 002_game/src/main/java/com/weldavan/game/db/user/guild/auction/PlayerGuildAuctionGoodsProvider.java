@@ -21,7 +21,7 @@ public class PlayerGuildAuctionGoodsProvider extends AbstractUserProvider<Intege
 	protected PlayerGuildAuctionGoodsSet create(Integer playerId) {
 		// Loads the player's rows from the database. newInstance below builds an empty set without
 		// a query.
-		List<PlayerGuildAuctionGoods> list = ((PlayerGuildAuctionGoodsDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerGuildAuctionGoods> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		return new PlayerGuildAuctionGoodsSet(list);
 	}
 	
@@ -66,6 +66,6 @@ public class PlayerGuildAuctionGoodsProvider extends AbstractUserProvider<Intege
 		// Queued writes are flushed before the truncate so they cannot reappear afterwards.
 		dbQueue.flush();
 		dataMap.clear();
-		((PlayerGuildAuctionGoodsDaoImpl) dbQueue.getDao()).clear();
+		dbQueue.getDao().clear();
 	}
 }

@@ -26,7 +26,7 @@ public class PlayerGuildAuctionRecordProvider extends AbstractUserProvider<Integ
 	protected PlayerGuildAuctionRecordSet create(Integer playerId) {
 
 		// Loads every stored auction record of this player into the new set.
-		List<PlayerGuildAuctionRecord> list = ((PlayerGuildAuctionRecordDaoImpl) dbQueue.getDao())
+		List<PlayerGuildAuctionRecord> list = dbQueue.getDao()
 				.queryListByKeys(new Object[]{playerId});
 		
 		return new PlayerGuildAuctionRecordSet(list);
@@ -114,7 +114,7 @@ public class PlayerGuildAuctionRecordProvider extends AbstractUserProvider<Integ
 		// Cached sets are dropped as well, so later reads reload from the empty table.
 		dataMap.clear();
 
-		((PlayerGuildAuctionRecordDaoImpl) dbQueue.getDao()).clear();
+		dbQueue.getDao().clear();
 	}
 	
 

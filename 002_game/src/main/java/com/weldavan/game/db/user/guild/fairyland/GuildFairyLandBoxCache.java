@@ -49,7 +49,7 @@ public class GuildFairyLandBoxCache implements IGuildFairyLandBoxCache{
 	@Cacheable(value = CACHE_NAME, key = "#key")
 	public GuildFairyLandBoxSet findByKey(Integer key) {
 		List<GuildFairyLandBox> olds = dbQueue.findDBQueue(key);
-		List<GuildFairyLandBox> list = ((GuildFairyLandBoxDaoImpl)dbQueue.getDao()).queryListByKeys(new Object[] { key });
+		List<GuildFairyLandBox> list = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		if(list == null ) {
 			list = new ArrayList<>();
 		}

@@ -24,7 +24,7 @@ public class GuildFairyLandBoxProvider {
 	 * @return
 	 */
 	public GuildFairyLandBoxSet getGuildFairySet(int guildId){
-		return (GuildFairyLandBoxSet)GuildFairyLandBoxCache.getDefault().findByKey(guildId);
+		return GuildFairyLandBoxCache.getDefault().findByKey(guildId);
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public class GuildFairyLandProvider extends AbstractOtherProvider<Integer, Guild
 	protected GuildFairyLand create(Integer playerId) {
 		// The key here is the guild id passed to get(). init() runs only when a row exists, and
 		// null is returned otherwise.
-		GuildFairyLand guildFairyLand = ((GuildFairyLandDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		GuildFairyLand guildFairyLand = dbQueue.getDao().queryByKey(playerId);
 		if (guildFairyLand != null)
 			guildFairyLand.init();
 		return guildFairyLand;

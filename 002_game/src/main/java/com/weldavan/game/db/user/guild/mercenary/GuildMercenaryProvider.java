@@ -33,7 +33,7 @@ public class GuildMercenaryProvider extends AbstractUserProvider<Integer, GuildM
 
 	@Override
 	protected GuildMercenarySet create(Integer playerId) {
-		List<GuildMercenary> infos = ((GuildMercenaryDaoImpl) dbQueue.getDao()).queryListByPlayerId(playerId);
+		List<GuildMercenary> infos = dbQueue.getDao().queryListByPlayerId(playerId);
 
 		// A player always ends up with slots 1 to 5. Missing slots are created empty and queued
 		// for insert. For example, rows at slots 1 and 3 produce new rows for 2, 4 and 5.

@@ -67,7 +67,7 @@ public class GuildMercenaryRoleProvider extends AbstractUserProvider<Integer, Gu
 		// Order matters here. Pending writes are flushed before the truncate so none land after
 		// it. The cache is cleared last so stale sets are not served.
 		dbQueue.flush();
-		((GuildMercenaryRoleDaoImpl) dbQueue.getDao()).reset();
+		dbQueue.getDao().reset();
 		EhCacheUtil.clear(GuildMercenaryRoleCache.getDefault().getCacheName());
 	}
 

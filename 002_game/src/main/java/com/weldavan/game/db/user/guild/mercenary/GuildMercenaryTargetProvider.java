@@ -67,7 +67,7 @@ public class GuildMercenaryTargetProvider extends AbstractUserProvider<Integer, 
 		// Order matters here. Pending writes are flushed before the truncate so none land after
 		// it. The cache is cleared last so stale sets are not served.
 		dbQueue.flush();
-		((GuildMercenaryTargetDaoImpl) dbQueue.getDao()).reset();
+		dbQueue.getDao().reset();
 		EhCacheUtil.clear(GuildMercenaryTargetCache.getDefault().getCacheName());
 	}
 

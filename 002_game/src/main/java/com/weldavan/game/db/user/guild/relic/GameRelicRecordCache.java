@@ -59,7 +59,7 @@ public class GameRelicRecordCache implements IGameRelicRecordCache {
 		dbQueue.tryFlushByKey(key);
 		// Always a new, non-null list, which is empty when the player has no records.
 		List<GameRelicRecord> list = new ArrayList<>();
-		List<GameRelicRecord> infos = ((GameRelicRecordDaoImpl)dbQueue.getDao()).queryListByPlayerId(key);
+		List<GameRelicRecord> infos = dbQueue.getDao().queryListByPlayerId(key);
 		if (!infos.isEmpty()) {
 			list.addAll(infos);
 		}

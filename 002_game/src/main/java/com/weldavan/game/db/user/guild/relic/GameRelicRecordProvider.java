@@ -58,7 +58,7 @@ public class GameRelicRecordProvider extends RelicRecordProvider<GameRelicRecord
 	public void reset(int groupId) {
 		try {
 			dbQueue.flush();
-			((GameRelicRecordDaoImpl) dbQueue.getDao()).clear(groupId);
+			dbQueue.getDao().clear(groupId);
 			EhCacheUtil.clear(GameRelicRecordCache.getDefault().getCacheName());
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -71,7 +71,7 @@ public class GameRelicRecordProvider extends RelicRecordProvider<GameRelicRecord
 	public void reset() {
 		try {
 			dbQueue.flush();
-			((GameRelicRecordDaoImpl) dbQueue.getDao()).clear();
+			dbQueue.getDao().clear();
 			EhCacheUtil.clear(GameRelicRecordCache.getDefault().getCacheName());
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -84,7 +84,7 @@ public class GameRelicRecordProvider extends RelicRecordProvider<GameRelicRecord
 	}
 
 	public int queryMaxId() {
-		return ((GameRelicRecordDaoImpl) dbQueue.getDao()).queryMaxId();
+		return dbQueue.getDao().queryMaxId();
 	}
 	
 

@@ -54,7 +54,7 @@ public class GameRelicReportCache implements IGameRelicReportCache {
 	public GameRelicReport findByKey(Integer key) {
 		// Tries the queued writes for this id first, so the row read below includes them.
 		dbQueue.tryFlushByKey(key);
-		return ((GameRelicReportDaoImpl)dbQueue.getDao()).queryByKey(key);
+		return dbQueue.getDao().queryByKey(key);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class GameRelicReportProvider extends RelicRecordReportProvider<GameRelic
 	public void reset(int groupId) {
 		try {
 			dbQueue.flush();
-			((GameRelicReportDaoImpl) dbQueue.getDao()).clear(groupId);
+			dbQueue.getDao().clear(groupId);
 			EhCacheUtil.clear(GameRelicReportCache.getDefault().getCacheName());
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class GameRelicReportProvider extends RelicRecordReportProvider<GameRelic
 	public void reset() {
 		try {
 			dbQueue.flush();
-			((GameRelicReportDaoImpl) dbQueue.getDao()).clear();
+			dbQueue.getDao().clear();
 			EhCacheUtil.clear(GameRelicReportCache.getDefault().getCacheName());
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -51,7 +51,7 @@ public class GameRelicTeamProvider extends RelicTeamProvider<GameRelicTeam> {
 	 */
 	@Override
 	protected List<GameRelicTeam> queryList(int playerId) {
-		return ((GameRelicTeamDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		return dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 	}
 
 	@Override

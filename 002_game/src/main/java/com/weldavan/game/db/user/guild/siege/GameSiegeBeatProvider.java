@@ -36,7 +36,7 @@ public class GameSiegeBeatProvider extends SiegeBeatProvider<GameSiegeBeat> {
 	@Override
 	protected List<GameSiegeBeat> getAll() {
 		// Reads the whole table, since the beat select has no filter.
-		return ((GameSiegeBeatDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class GameSiegeBeatProvider extends SiegeBeatProvider<GameSiegeBeat> {
 	 * keeps beats the other lost.
 	 */
 	public void clear(int groupId){
-		((GameSiegeBeatDaoImpl) dbQueue.getDao()).clear(groupId);
+		dbQueue.getDao().clear(groupId);
 		SiegeRankProvider.getDefault().getSeasonBeatSet().clear(groupId);
 	}
 	
@@ -57,6 +57,6 @@ public class GameSiegeBeatProvider extends SiegeBeatProvider<GameSiegeBeat> {
 	 * Only the stored rows go; the in-memory season beat set is left unchanged.
 	 */
 	public void clearWeek(int groupId, int week) {
-		((GameSiegeBeatDaoImpl) dbQueue.getDao()).clearWeek(groupId, week);
+		dbQueue.getDao().clearWeek(groupId, week);
 	}
 }

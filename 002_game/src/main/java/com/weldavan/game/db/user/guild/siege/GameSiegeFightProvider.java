@@ -27,11 +27,11 @@ public class GameSiegeFightProvider extends SiegeFightProvider<GameSiegeFight> {
 	
 	public List<GameSiegeFight> load(int playerId) {
 		// The key array holds only playerId, matching the player_id select filter.
-		return ((GameSiegeFightDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[]{playerId});
+		return dbQueue.getDao().queryListByKeys(new Object[]{playerId});
 	}
 	
 	public List<GameSiegeFight> loadAll(){
-		return ((GameSiegeFightDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GameSiegeGroupProvider extends SiegeGroupProvider<GameSiegeGroup> {
 
 	@Override
 	public GameSiegeGroup create(int groupId) {
-		GameSiegeGroup serverGroup = ((GameSiegeGroupDaoImpl) dbQueue.getDao()).queryByKey(groupId);
+		GameSiegeGroup serverGroup = dbQueue.getDao().queryByKey(groupId);
 		if (serverGroup == null) {
 			serverGroup = new GameSiegeGroup();
 			serverGroup.setGroupId(groupId);
@@ -48,6 +48,6 @@ public class GameSiegeGroupProvider extends SiegeGroupProvider<GameSiegeGroup> {
 	}
 
 	public List<GameSiegeGroup> loadAll() {
-		return ((GameSiegeGroupDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 }

@@ -34,7 +34,7 @@ public class GameSiegeQueueProvider extends SiegeQueueProvider<GameSiegeQueue> {
 	}
 
 	protected List<GameSiegeQueue> loadAll() {
-		return ((GameSiegeQueueDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

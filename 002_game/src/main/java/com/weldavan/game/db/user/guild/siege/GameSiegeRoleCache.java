@@ -59,7 +59,7 @@ public class GameSiegeRoleCache implements IGameSiegeRoleCache {
 		// Called before the query, with the same player key that GameSiegeRoleDBQueue uses as its
 		// cache key.
 		dbQueue.tryFlushByKey(key);
-		List<GameSiegeRole> list = ((GameSiegeRoleDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { key });
+		List<GameSiegeRole> list = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		return new GameSiegeRoleSet(list);
 	}
 

@@ -18,14 +18,14 @@ public class GameSiegeRoleProvider extends SiegeRoleProvider<GameSiegeRole> {
 	private GameSiegeRoleDBQueue dbQueue = GameSiegeRoleDBQueue.getDefault();
 
 	public Collection<GameSiegeRole> values(int playerId) {
-		GameSiegeRoleSet set = (GameSiegeRoleSet) GameSiegeRoleCache.getDefault().findByKey(playerId);
+		GameSiegeRoleSet set = GameSiegeRoleCache.getDefault().findByKey(playerId);
 		return set.values();
 	}
 
 	@Override
 	public GameSiegeRole get(int playerId, long instanceId) {
-		GameSiegeRoleSet set = (GameSiegeRoleSet) GameSiegeRoleCache.getDefault().findByKey(playerId);
-		return (GameSiegeRole) set.get(instanceId);
+		GameSiegeRoleSet set = GameSiegeRoleCache.getDefault().findByKey(playerId);
+		return set.get(instanceId);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class GameSiegeRoleProvider extends SiegeRoleProvider<GameSiegeRole> {
 		if (roleIds == null || roleIds.length <= 0) {
 			return;
 		}
-		GameSiegeRoleSet set = (GameSiegeRoleSet) GameSiegeRoleCache.getDefault().findByKey(playerId);
+		GameSiegeRoleSet set = GameSiegeRoleCache.getDefault().findByKey(playerId);
 		// Locks the player's cached set so that concurrent calls cannot both create the same role
 		// or lose an increment.
 		synchronized (set) {
@@ -60,7 +60,7 @@ public class GameSiegeRoleProvider extends SiegeRoleProvider<GameSiegeRole> {
 				if (roleId <= 0) {
 					continue;
 				}
-				GameSiegeRole siegeRole = (GameSiegeRole) set.get(roleId);
+				GameSiegeRole siegeRole = set.get(roleId);
 				if (siegeRole == null) {
 					siegeRole = new GameSiegeRole();
 					siegeRole.setInstanceId(roleId);
@@ -92,7 +92,7 @@ public class GameSiegeRoleProvider extends SiegeRoleProvider<GameSiegeRole> {
 		// 刷盘为了不出现问题
 		this.dbQueue.flush();
 		// 清理数据库数据
-		((GameSiegeRoleDaoImpl) this.dbQueue.getDao()).reset();
+		this.dbQueue.getDao().reset();
 		// 清理之前缓存的索引
 		EhCacheUtil.clear(GameSiegeRoleCache.getDefault().getCacheName());
 	}

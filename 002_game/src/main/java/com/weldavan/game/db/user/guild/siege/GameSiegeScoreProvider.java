@@ -34,7 +34,7 @@ public class GameSiegeScoreProvider extends SiegeScoreProvider<GameSiegeScore> {
 	 * Loads every score row, across all groups and weeks.
 	 */
 	protected List<GameSiegeScore> getAll() {
-		return ((GameSiegeScoreDaoImpl) this.dbQueue.getDao()).queryAll();
+		return this.dbQueue.getDao().queryAll();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class GameSiegeScoreProvider extends SiegeScoreProvider<GameSiegeScore> {
 	 * Rows go from the table first, then from the season score set, so both drop the group.
 	 */
 	public void clear(int groupId) {
-		((GameSiegeScoreDaoImpl) this.dbQueue.getDao()).clear(groupId);
+		this.dbQueue.getDao().clear(groupId);
 		SiegeRankProvider.getDefault().getSeasonScoreSet().clear(groupId);
 	}
 
@@ -54,7 +54,7 @@ public class GameSiegeScoreProvider extends SiegeScoreProvider<GameSiegeScore> {
 	 * Only table rows are removed; the season score set is left as it is.
 	 */
 	public void clearWeek(int groupId, int week) {
-		((GameSiegeScoreDaoImpl) this.dbQueue.getDao()).clearWeek(groupId, week);
+		this.dbQueue.getDao().clearWeek(groupId, week);
 	}
 
 }

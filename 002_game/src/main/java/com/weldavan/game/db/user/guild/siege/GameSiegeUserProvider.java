@@ -37,7 +37,7 @@ public class GameSiegeUserProvider extends SiegeUserProvider<GameSiegeUser> {
 
 	@Override
 	public GameSiegeUser load(int playerId) {
-		return (GameSiegeUser) ((GameSiegeUserDaoImpl) this.dbQueue.getDao()).queryByKey(playerId);
+		return this.dbQueue.getDao().queryByKey(playerId);
 	}
 
 	@Override
@@ -56,13 +56,13 @@ public class GameSiegeUserProvider extends SiegeUserProvider<GameSiegeUser> {
 	}
 
 	public List<GameSiegeUser> loadAll() {
-		return ((GameSiegeUserDaoImpl) this.dbQueue.getDao()).queryAll();
+		return this.dbQueue.getDao().queryAll();
 	}
 
 	protected void resetDB(int groupId) {
 		// Flush first so queued writes reach the table before the group's rows are deleted.
 		this.dbQueue.flush();
-		((GameSiegeUserDaoImpl) this.dbQueue.getDao()).reset(groupId);
+		this.dbQueue.getDao().reset(groupId);
 	}
 
 }

@@ -57,7 +57,7 @@ public class GameSiegeUserTargetCache implements IGameSiegeUserTargetCache {
 		// missing row gives a new object with only the id set, which is queued for insert, so this
 		// never returns null.
 		dbQueue.tryFlushByKey(key);
-		GameSiegeUserTarget data = ((GameSiegeUserTargetDaoImpl)dbQueue.getDao()).queryByKey(key);
+		GameSiegeUserTarget data = dbQueue.getDao().queryByKey(key);
 		if (data == null) {
 			data = new GameSiegeUserTarget();
             data.setId(key);

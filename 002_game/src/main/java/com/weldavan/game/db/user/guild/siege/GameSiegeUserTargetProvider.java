@@ -64,13 +64,13 @@ public class GameSiegeUserTargetProvider extends SiegeUserTargetProvider<GameSie
 	 * 分组内获胜场次大于0的目标<br>
 	 */
 	public List<GameSiegeUserTarget> load(int groupId){
-		return ((GameSiegeUserTargetDaoImpl) dbQueue.getDao()).queryWinTargets(groupId);
+		return dbQueue.getDao().queryWinTargets(groupId);
 	}
 	
 	public void resetDB(int groupId) {
 		// Queued writes are flushed first so none of them lands after the group delete and brings
 		// rows back.
 		dbQueue.flush();
-		((GameSiegeUserTargetDaoImpl) dbQueue.getDao()).reset(groupId);
+		dbQueue.getDao().reset(groupId);
 	}
 }

@@ -20,7 +20,7 @@ public class GuildSiegeMissionProvider extends AbstractUserProvider<Integer, Gui
 
 	@Override
 	protected GuildSiegeMissionSet create(Integer guildId) {
-		List<GuildSiegeMission> list = ((GuildSiegeMissionDaoImpl)dbQueue.getDao()).queryListByKeys(guildId);
+		List<GuildSiegeMission> list = dbQueue.getDao().queryListByKeys(guildId);
 		//配置表条目和数据库不一致，重新加入条目
 		if(list.size() != GuildSiegeMissionConfigProvider.getDefault().size()){
 			List<GuildSiegeMissionConfig> configs = new ArrayList<>();
@@ -79,7 +79,7 @@ public class GuildSiegeMissionProvider extends AbstractUserProvider<Integer, Gui
 		// Flush before truncating so queued writes cannot recreate rows. The cached sets are
 		// dropped too, so the next access reloads from the empty table.
 		dbQueue.flush();
-		((GuildSiegeMissionDaoImpl) dbQueue.getDao()).reset();
+		dbQueue.getDao().reset();
 		dataMap.clear();
 	}
 }

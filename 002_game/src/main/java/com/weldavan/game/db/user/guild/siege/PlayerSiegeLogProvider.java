@@ -30,7 +30,7 @@ public class PlayerSiegeLogProvider extends AbstractOtherProvider<Integer, Playe
 	
 	@Override
 	protected PlayerSiegeLogSet create(Integer playerId) {
-		List<PlayerSiegeLog> list = ((PlayerSiegeLogDaoImpl)dbQueue.getDao()).queryListByKeys(playerId);
+		List<PlayerSiegeLog> list = dbQueue.getDao().queryListByKeys(playerId);
 		// Logs are loaded per player; the set is given RECORD_MAX_NUM along with the rows.
 		return new PlayerSiegeLogSet(GuildSiegeConstants.RECORD_MAX_NUM, list);
 	}

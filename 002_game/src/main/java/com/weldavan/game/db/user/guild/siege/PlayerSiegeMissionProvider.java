@@ -34,7 +34,7 @@ public class PlayerSiegeMissionProvider extends AbstractUserProvider<Integer, Pl
 	protected PlayerSiegeMissionSet create(Integer pId) {
 		// Loads every stored mission row for the player; the set is built from these before any
 		// missing rows are added.
-		List<PlayerSiegeMission> list = ((PlayerSiegeMissionDaoImpl)dbQueue.getDao()).queryListByKeys(pId);
+		List<PlayerSiegeMission> list = dbQueue.getDao().queryListByKeys(pId);
 		// 创建set
 		PlayerSiegeMissionSet set = new PlayerSiegeMissionSet(list);
 		// 判断是否需要初始化
@@ -128,7 +128,7 @@ public class PlayerSiegeMissionProvider extends AbstractUserProvider<Integer, Pl
 		// Flushes queued writes first so the DAO query sees missions still waiting in the queue.
 		dbQueue.flush();
 		
-		return ((PlayerSiegeMissionDaoImpl)dbQueue.getDao()).getAll(status);
+		return dbQueue.getDao().getAll(status);
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class PlayerSiegeMissionProvider extends AbstractUserProvider<Integer, Pl
 		// Flushes before the table reset so queued writes are not applied after it. Clearing
 		// dataMap makes the next access rebuild each player's set through create.
 		dbQueue.flush();
-		((PlayerSiegeMissionDaoImpl)dbQueue.getDao()).reset();
+		dbQueue.getDao().reset();
 		dataMap.clear();
 	}
 	

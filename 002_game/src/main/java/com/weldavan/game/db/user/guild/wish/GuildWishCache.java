@@ -65,9 +65,9 @@ public class GuildWishCache implements IGuildWishCache {
 		dbQueue.tryFlushByKey(key);
 		recordDbQueue.tryFlushByKey(key);
 		
-		List<GuildWish> list = ((GuildWishDaoImpl)dbQueue.getDao()).queryListByKeys(key);
+		List<GuildWish> list = dbQueue.getDao().queryListByKeys(key);
 		// Loads only the newest DEFAULT_WISH_RECORD_SIZE records, newest first.
-		List<GuildWishRecord> recordList = ((GuildWishRecordDaoImpl)recordDbQueue.getDao())
+		List<GuildWishRecord> recordList = recordDbQueue.getDao()
 				.queryListBySql(key,GuildWishConstants.DEFAULT_WISH_RECORD_SIZE);
 		return new GuildWishSet(list, new LinkedList<>(recordList), key);
 	}

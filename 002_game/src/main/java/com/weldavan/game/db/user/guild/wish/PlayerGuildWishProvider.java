@@ -24,7 +24,7 @@ public class PlayerGuildWishProvider extends AbstractUserProvider<Integer, Playe
 	protected PlayerGuildWish create(Integer key) {
 		// When no row exists, newInstance builds the record and queues its insert, so the caller
 		// always gets an initialised object.
-		PlayerGuildWish data = ((PlayerGuildWishDaoImpl) dbQueue.getDao()).queryByKey(key);
+		PlayerGuildWish data = dbQueue.getDao().queryByKey(key);
 		if (data == null) {
 			data = newInstance(key);
 		} else {
@@ -94,6 +94,6 @@ public class PlayerGuildWishProvider extends AbstractUserProvider<Integer, Playe
 	 */
 	public void resetDB() {
 		dbQueue.flush();
-		((PlayerGuildWishDaoImpl) dbQueue.getDao()).resetDaily();
+		dbQueue.getDao().resetDaily();
 	}
 }

@@ -28,7 +28,7 @@ public class PlayerRebateMissionProvider extends AbstractUserProvider<Integer, P
 
 	@Override
 	protected PlayerRebateMissionSet create(Integer playerId) {
-		List<PlayerRebateMission> list = ((PlayerRebateMissionDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerRebateMission> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		PlayerRebateMissionSet set = new PlayerRebateMissionSet(list);
 		Map<Integer, RebateMissionArtificial> newMaps = provider.getNewMissions();
 		// Adds any configured mission type that the player does not have yet.

@@ -38,7 +38,7 @@ public class UpQualityArtificialProvider extends AbstractOtherProvider<Integer, 
 	 * the current config per role. With no rows, newConfigs stays empty.
 	 */
 	public void init() {
-		List<UpQualityArtificial> list = ((UpQualityArtificialDaoImpl)dbQueue.getDao()).queryAll();
+		List<UpQualityArtificial> list = dbQueue.getDao().queryAll();
 		if (list == null || list.isEmpty()) {
 			return;
 		}

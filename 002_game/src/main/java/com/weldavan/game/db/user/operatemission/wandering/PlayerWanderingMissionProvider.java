@@ -37,7 +37,7 @@ public class PlayerWanderingMissionProvider extends AbstractUserProvider<Integer
 	protected PlayerWanderingMission create(Integer playerId) {
 		// Loads the player's row. If none exists, a record holding only the player id is queued
 		// for insert. init() runs in both cases, so buyMap is ready.
-		PlayerWanderingMission data = ((PlayerWanderingMissionDaoImpl)dbQueue.getDao()).queryByKey(playerId);
+		PlayerWanderingMission data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = new PlayerWanderingMission();
 			data.setPlayerId(playerId);

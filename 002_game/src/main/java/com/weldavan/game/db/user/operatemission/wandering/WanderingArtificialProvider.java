@@ -101,7 +101,7 @@ public class WanderingArtificialProvider extends CommActivityProvider<WanderingA
 
 	@Override
 	protected List<WanderingArtificial> queryAll() {
-		return ((WanderingArtificialDaoImpl)dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 }

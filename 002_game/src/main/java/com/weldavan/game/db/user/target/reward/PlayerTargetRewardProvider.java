@@ -26,7 +26,7 @@ public class PlayerTargetRewardProvider extends AbstractUserProvider<Integer, Pl
 	
 	@Override
 	protected PlayerTargetRewardSet create(Integer playerId) {
-		List<PlayerTargetReward> list = ((PlayerTargetRewardDaoImpl) dbQueue.getDao()).queryListByKeys(new Object[] { playerId });
+		List<PlayerTargetReward> list = dbQueue.getDao().queryListByKeys(new Object[] { playerId });
 		PlayerTargetRewardSet set = new PlayerTargetRewardSet(list);
 		
 		if(list.size() != provider.size() || !set.keys().containsAll(provider.keys())){

@@ -41,7 +41,7 @@ public class GalaBeastsActivityProvider extends CommCfgActivityProvider<GalaBeas
 
 	@Override
 	protected List<GalaBeastsActivity> queryAll() {
-		return ((GalaBeastsActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

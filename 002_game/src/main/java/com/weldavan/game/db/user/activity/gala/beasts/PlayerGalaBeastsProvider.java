@@ -21,7 +21,7 @@ public class PlayerGalaBeastsProvider extends AbstractUserProvider<Integer, Play
 	@Override
 	protected PlayerGalaBeasts create(Integer playerId) {
 		// A stored row is reused; otherwise a new one is built and queued for insert.
-		PlayerGalaBeasts data = ((PlayerGalaBeastsDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerGalaBeasts data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		} else {

@@ -41,7 +41,7 @@ public class GalaMartialBossActivityProvider extends CommCfgActivityProvider<Gal
 
 	@Override
 	protected List<GalaMartialBossActivity> queryAll() {
-		return ((GalaMartialBossActivityDaoImpl) dbQueue.getDao()).queryAll();
+		return dbQueue.getDao().queryAll();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class PlayerGalaMartialBossProvider extends AbstractUserProvider<Integer,
 	protected PlayerGalaMartialBoss create(Integer playerId) {
 		// Loads the saved row for this player; if none exists, a new record is built and queued
 		// for insert, so this never returns null.
-		PlayerGalaMartialBoss data = ((PlayerGalaMartialBossDaoImpl) dbQueue.getDao()).queryByKey(playerId);
+		PlayerGalaMartialBoss data = dbQueue.getDao().queryByKey(playerId);
 		if (data == null) {
 			data = newInstance(playerId);
 		}else{
@@ -100,7 +100,7 @@ public class PlayerGalaMartialBossProvider extends AbstractUserProvider<Integer,
 	 * 每日请求DB重置
 	 */
 	public void resetDB() {
-		((PlayerGalaMartialBossDaoImpl) dbQueue.getDao()).dailyReset();
+		dbQueue.getDao().dailyReset();
 		PlayerGalaMartialBossHelper.getDefault().changeNextBoss();
 	}
 	
@@ -130,7 +130,7 @@ public class PlayerGalaMartialBossProvider extends AbstractUserProvider<Integer,
 						
 						dbQueue.flush();
 						
-						((PlayerGalaMartialBossDaoImpl) dbQueue.getDao()).clear(data.getId());
+						dbQueue.getDao().clear(data.getId());
 						
 					} finally {
 						lock.unlock();

@@ -28,13 +28,13 @@ public class AntiAddictionConfigDaoImpl extends BaseDataDaoImpl<AntiAddictionCon
         this.rowMapper = new RowMapper<AntiAddictionConfig>() {
 
             @Override
-            public AntiAddictionConfig mapRow(ResultSet arg0, int arg1) throws SQLException {
+            public AntiAddictionConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
                 AntiAddictionConfig obj = new AntiAddictionConfig();
-                obj.setId(arg0.getInt("id"));
-                obj.setBeginAge(arg0.getInt("begin_age"));
-                obj.setEndAge(arg0.getInt("end_age"));
-                obj.setDailyRecharge(arg0.getInt("daily_recharge"));
-                obj.setMonthRecharge(arg0.getInt("month_recharge"));
+                obj.setId(rs.getInt("id"));
+                obj.setBeginAge(rs.getInt("begin_age"));
+                obj.setEndAge(rs.getInt("end_age"));
+                obj.setDailyRecharge(rs.getInt("daily_recharge"));
+                obj.setMonthRecharge(rs.getInt("month_recharge"));
                 return obj;
             }
         };

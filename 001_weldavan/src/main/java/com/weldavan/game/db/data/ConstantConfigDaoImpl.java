@@ -25,12 +25,12 @@ public class ConstantConfigDaoImpl extends BaseDataDaoImpl<ConstantConfig> {
 		this.rowMapper = new RowMapper<ConstantConfig>() {
 
 			@Override
-			public ConstantConfig mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public ConstantConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
 				ConstantConfig obj = new ConstantConfig();
-				obj.setKey(arg0.getString("id"));
-				obj.setValue(arg0.getInt("value"));
-				obj.setValues(arg0.getString("values"));
-				obj.setDes(arg0.getBoolean("des"));
+				obj.setKey(rs.getString("id"));
+				obj.setValue(rs.getInt("value"));
+				obj.setValues(rs.getString("values"));
+				obj.setDes(rs.getBoolean("des"));
 				return obj;
 			}
 		};

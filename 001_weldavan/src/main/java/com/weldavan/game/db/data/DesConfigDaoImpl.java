@@ -53,7 +53,7 @@ public class DesConfigDaoImpl extends BaseDataDaoImpl<DesConfig> {
         // 执行查询
         List<JSONObject> jsons = queryListByOther(sql, new RowMapper<JSONObject>() {
             @Override
-            public JSONObject mapRow(ResultSet rs, int arg1) throws SQLException {
+            public JSONObject mapRow(ResultSet rs, int rowNum) throws SQLException {
                 JSONObject data = new JSONObject();
                 data.put("table_name", rs.getString("table_name"));
                 data.put("change_column", rs.getString("change_column"));

@@ -33,12 +33,12 @@ public class PlayerFrameProgressDaoImpl extends BaseGameDaoImpl<PlayerFrameProgr
 		SQL_SELECT = "select * from `t_u_player_frame_progress` where `player_id`=?";
 		this.rowMapper = new RowMapper<PlayerFrameProgress>() {
 			@Override
-			public PlayerFrameProgress mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerFrameProgress mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerFrameProgress obj = new PlayerFrameProgress();
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setTriggerType(arg0.getInt("trigger_type"));
-				obj.setProgresss(arg0.getString("progresss"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setTriggerType(rs.getInt("trigger_type"));
+				obj.setProgresss(rs.getString("progresss"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 		}
 	};

@@ -28,7 +28,7 @@ public class PlayerPresetsFormationDaoImpl extends BaseGameDaoImpl<PlayerPresets
 		rowMapper = new RowMapper<PlayerPresetsFormation>() {
 			
 			@Override
-			public PlayerPresetsFormation mapRow(ResultSet rs, int arg1) throws SQLException {
+			public PlayerPresetsFormation mapRow(ResultSet rs, int rowNum) throws SQLException {
 				
                 PlayerPresetsFormation obj = new PlayerPresetsFormation();
 

@@ -26,7 +26,7 @@ public class PlayerRechargeDaoImpl extends BaseGameDaoImpl<PlayerRecharge> {
 		rowMapper = new RowMapper<PlayerRecharge>() {
 			
 			@Override
-			public PlayerRecharge mapRow(ResultSet rs, int arg1) throws SQLException {
+			public PlayerRecharge mapRow(ResultSet rs, int rowNum) throws SQLException {
 				
                 PlayerRecharge obj = new PlayerRecharge();
 

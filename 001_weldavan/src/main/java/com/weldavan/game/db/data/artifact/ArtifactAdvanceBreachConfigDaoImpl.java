@@ -23,14 +23,14 @@ public class ArtifactAdvanceBreachConfigDaoImpl extends
 		// Only the raw columns are set here; effectMap stays null until the provider calls init().
 		rowMapper = new RowMapper<ArtifactAdvanceBreachConfig>() {
 			@Override
-			public ArtifactAdvanceBreachConfig mapRow(ResultSet arg0, int arg1)
+			public ArtifactAdvanceBreachConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				ArtifactAdvanceBreachConfig obj = new ArtifactAdvanceBreachConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setArtifactId(arg0.getInt("artifact_id"));
-				obj.setAdvance(arg0.getByte("advance"));
-				obj.setSpellId(arg0.getInt("spell_id"));
-				obj.setEffects(arg0.getString("effects"));
+				obj.setId(rs.getInt("id"));
+				obj.setArtifactId(rs.getInt("artifact_id"));
+				obj.setAdvance(rs.getByte("advance"));
+				obj.setSpellId(rs.getInt("spell_id"));
+				obj.setEffects(rs.getString("effects"));
 				return obj;
 			}
 		};

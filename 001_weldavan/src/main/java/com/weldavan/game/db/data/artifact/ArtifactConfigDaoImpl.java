@@ -21,17 +21,17 @@ public class ArtifactConfigDaoImpl extends BaseDataDaoImpl<ArtifactConfig> {
 		// Parsed fields stay unset until ArtifactConfig.init() runs during the provider's load.
 		rowMapper = new RowMapper<ArtifactConfig>() {
 			@Override
-			public ArtifactConfig mapRow(ResultSet arg0, int arg1)
+			public ArtifactConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				ArtifactConfig obj = new ArtifactConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setRoleId(arg0.getInt("role_id"));
-				obj.setBaseAttr(arg0.getString("base_attr"));
-				obj.setEffectActive(arg0.getString("effect_active"));
-				obj.setEffectPassive(arg0.getString("effect_passive"));
-				obj.setPower(arg0.getInt("power"));
-				obj.setSpellIds(arg0.getString("spell_ids"));
-				obj.setItems(arg0.getString("items"));
+				obj.setId(rs.getInt("id"));
+				obj.setRoleId(rs.getInt("role_id"));
+				obj.setBaseAttr(rs.getString("base_attr"));
+				obj.setEffectActive(rs.getString("effect_active"));
+				obj.setEffectPassive(rs.getString("effect_passive"));
+				obj.setPower(rs.getInt("power"));
+				obj.setSpellIds(rs.getString("spell_ids"));
+				obj.setItems(rs.getString("items"));
 				return obj;
 			}
 		};

@@ -23,15 +23,15 @@ public class ArtifactSoulAdvanceConfigDaoImpl extends
 		// resources and array are left unset here; the provider fills them by calling init().
 		rowMapper = new RowMapper<ArtifactSoulAdvanceConfig>() {
 			@Override
-			public ArtifactSoulAdvanceConfig mapRow(ResultSet arg0, int arg1)
+			public ArtifactSoulAdvanceConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				ArtifactSoulAdvanceConfig obj = new ArtifactSoulAdvanceConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setArtifactId(arg0.getInt("artifact_id"));
-				obj.setAdvance(arg0.getByte("advance"));
-				obj.setItems(arg0.getString("items"));
-				obj.setAttribute(arg0.getInt("attribute"));
-				obj.setExtraAttribute(arg0.getString("extra_attribute"));
+				obj.setId(rs.getInt("id"));
+				obj.setArtifactId(rs.getInt("artifact_id"));
+				obj.setAdvance(rs.getByte("advance"));
+				obj.setItems(rs.getString("items"));
+				obj.setAttribute(rs.getInt("attribute"));
+				obj.setExtraAttribute(rs.getString("extra_attribute"));
 				return obj;
 			}
 		};

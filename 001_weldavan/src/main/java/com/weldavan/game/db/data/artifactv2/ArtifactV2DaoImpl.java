@@ -24,12 +24,12 @@ public class ArtifactV2DaoImpl extends BaseDataDaoImpl<ArtifactV2Config> {
         this.rowMapper = new RowMapper<ArtifactV2Config>() {
 
             @Override
-            public ArtifactV2Config mapRow(ResultSet arg0, int arg1) throws SQLException {
+            public ArtifactV2Config mapRow(ResultSet rs, int rowNum) throws SQLException {
                 ArtifactV2Config obj = new ArtifactV2Config();
-                obj.setId(arg0.getInt("id"));
-                obj.setRoleId(arg0.getInt("role_id"));
-                obj.setAttrType(arg0.getInt("attr_type"));
-                obj.setUnlock(arg0.getInt("unlock"));
+                obj.setId(rs.getInt("id"));
+                obj.setRoleId(rs.getInt("role_id"));
+                obj.setAttrType(rs.getInt("attr_type"));
+                obj.setUnlock(rs.getInt("unlock"));
                 return obj;
             }
         };

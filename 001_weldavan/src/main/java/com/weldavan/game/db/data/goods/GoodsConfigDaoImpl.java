@@ -31,7 +31,7 @@ public class GoodsConfigDaoImpl extends BaseDataDaoImpl<GoodsConfig> {
 
 		rowMapper = new RowMapper<GoodsConfig>() {
 			@Override
-			public GoodsConfig mapRow(ResultSet rs, int arg1) throws SQLException {
+			public GoodsConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
 				GoodsConfig obj = new GoodsConfig();
 				obj.setId(rs.getInt("id"));
 

@@ -28,7 +28,7 @@ public class GoodsGiftPackConfigDaoImpl extends BaseDataDaoImpl<GoodsGiftPackCon
 		
 		rowMapper = new RowMapper<GoodsGiftPackConfig>() {
 			@Override
-			public GoodsGiftPackConfig mapRow(ResultSet rs, int arg1) throws SQLException {
+			public GoodsGiftPackConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
 				GoodsGiftPackConfig obj = new GoodsGiftPackConfig();
 				// Only id, goods and select_count are read; other columns are ignored.
 				obj.setId(rs.getInt("id"));

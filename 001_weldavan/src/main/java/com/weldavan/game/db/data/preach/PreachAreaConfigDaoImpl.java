@@ -20,13 +20,13 @@ public class PreachAreaConfigDaoImpl extends BaseDataDaoImpl<PreachAreaConfig> {
 		SQL_SELECT = "select * from `t_s_preach_area`";
 		rowMapper = new RowMapper<PreachAreaConfig>() {
 			@Override
-			public PreachAreaConfig mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PreachAreaConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PreachAreaConfig obj = new PreachAreaConfig();
 				// getInt returns 0 for a SQL NULL, so empty id or pos columns load as 0.
-				obj.setId(arg0.getInt("id"));
-				obj.setPos(arg0.getInt("pos"));
-				obj.setGoodsConsume(arg0.getString("goods_consume"));
-				obj.setResConsume(arg0.getString("res_consume"));
+				obj.setId(rs.getInt("id"));
+				obj.setPos(rs.getInt("pos"));
+				obj.setGoodsConsume(rs.getString("goods_consume"));
+				obj.setResConsume(rs.getString("res_consume"));
 				
 				return obj;
 			}

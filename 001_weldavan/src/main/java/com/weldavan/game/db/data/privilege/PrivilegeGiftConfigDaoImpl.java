@@ -20,17 +20,17 @@ public class PrivilegeGiftConfigDaoImpl extends BaseDataDaoImpl<PrivilegeGiftCon
 		SQL_SELECT = "select * from `t_s_privilege_gift`";
 		rowMapper = new RowMapper<PrivilegeGiftConfig>() {
 			@Override
-			public PrivilegeGiftConfig mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PrivilegeGiftConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PrivilegeGiftConfig obj = new PrivilegeGiftConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setType(arg0.getInt("type"));
+				obj.setId(rs.getInt("id"));
+				obj.setType(rs.getInt("type"));
 				// price_type is read as a byte and price as a double to match the field types. A
 				// SQL NULL reads as 0 for both.
-				obj.setPriceType(arg0.getByte("price_type"));
-				obj.setPrice(arg0.getDouble("price"));
-				obj.setRewards(arg0.getString("rewards"));
-				obj.setTime(arg0.getInt("time"));
-				obj.setRechargeId(arg0.getInt("recharge_id"));
+				obj.setPriceType(rs.getByte("price_type"));
+				obj.setPrice(rs.getDouble("price"));
+				obj.setRewards(rs.getString("rewards"));
+				obj.setTime(rs.getInt("time"));
+				obj.setRechargeId(rs.getInt("recharge_id"));
 				
 				return obj;
 			}

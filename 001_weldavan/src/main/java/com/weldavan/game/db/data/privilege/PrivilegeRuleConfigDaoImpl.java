@@ -20,14 +20,14 @@ public class PrivilegeRuleConfigDaoImpl extends BaseDataDaoImpl<PrivilegeRuleCon
 		SQL_SELECT = "select * from `t_s_privilege_rule`";
 		rowMapper = new RowMapper<PrivilegeRuleConfig>() {
 			@Override
-			public PrivilegeRuleConfig mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PrivilegeRuleConfig mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PrivilegeRuleConfig obj = new PrivilegeRuleConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setType(arg0.getInt("type"));
-				obj.setBenefitCode(arg0.getInt("benefit_code"));
-				obj.setBenefitValue(arg0.getInt("benefit_value"));
-				obj.setParam(arg0.getString("param"));
-				obj.setDes(arg0.getInt("des"));
+				obj.setId(rs.getInt("id"));
+				obj.setType(rs.getInt("type"));
+				obj.setBenefitCode(rs.getInt("benefit_code"));
+				obj.setBenefitValue(rs.getInt("benefit_value"));
+				obj.setParam(rs.getString("param"));
+				obj.setDes(rs.getInt("des"));
 				
 				return obj;
 			}

@@ -27,18 +27,18 @@ public class RoleRebornConfigDaoImpl extends BaseDataDaoImpl<RoleRebornConfig> {
 		// 查询字段映射
 		rowMapper = new RowMapper<RoleRebornConfig>() {
 			@Override
-			public RoleRebornConfig mapRow(ResultSet arg0, int arg1)
+			public RoleRebornConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				// Columns are read by name, so renaming one in the table means changing the
 				// matching get call. type, quality and reborn_quality are read as bytes.
 				RoleRebornConfig obj = new RoleRebornConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setType(arg0.getByte("type"));
-				obj.setQuality(arg0.getByte("quality"));
-				obj.setRebornQuality(arg0.getByte("reborn_quality"));
-				obj.setReward(arg0.getString("reward"));
-				obj.setReturnQuality(arg0.getInt("return_quality")); 
-				obj.setReturnNumber(arg0.getInt("return_number"));
+				obj.setId(rs.getInt("id"));
+				obj.setType(rs.getByte("type"));
+				obj.setQuality(rs.getByte("quality"));
+				obj.setRebornQuality(rs.getByte("reborn_quality"));
+				obj.setReward(rs.getString("reward"));
+				obj.setReturnQuality(rs.getInt("return_quality")); 
+				obj.setReturnNumber(rs.getInt("return_number"));
 				return obj;
 			}
 		};

@@ -26,19 +26,19 @@ public class RoleTalentConfigDaoImpl extends BaseDataDaoImpl<RoleTalentConfig> {
 		// 查询字段映射
 		rowMapper = new RowMapper<RoleTalentConfig>() {
 			@Override
-			public RoleTalentConfig mapRow(ResultSet arg0, int arg1)
+			public RoleTalentConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				// quality and quality_level are read as bytes. Their sum is the lookup key in
 				// RoleTalentConfigProvider, so it has to fit in a byte.
 				RoleTalentConfig obj = new RoleTalentConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setRoleId(arg0.getInt("role_id"));
-				obj.setQuality(arg0.getByte("quality"));
-				obj.setQualityLevel(arg0.getByte("quality_level"));
-				obj.setCardNum(arg0.getString("card_num"));
-				obj.setExpression(arg0.getString("expression"));
-				obj.setType(arg0.getInt("type"));
-				obj.setSkillid(arg0.getInt("skillid"));
+				obj.setId(rs.getInt("id"));
+				obj.setRoleId(rs.getInt("role_id"));
+				obj.setQuality(rs.getByte("quality"));
+				obj.setQualityLevel(rs.getByte("quality_level"));
+				obj.setCardNum(rs.getString("card_num"));
+				obj.setExpression(rs.getString("expression"));
+				obj.setType(rs.getInt("type"));
+				obj.setSkillid(rs.getInt("skillid"));
 				return obj;
 			}
 		};

@@ -27,18 +27,18 @@ public class RoleTrainConfigDaoImpl extends BaseDataDaoImpl<RoleTrainConfig> {
 		// 查询字段映射
 		rowMapper = new RowMapper<RoleTrainConfig>() {
 			@Override
-			public RoleTrainConfig mapRow(ResultSet arg0, int arg1)
+			public RoleTrainConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				RoleTrainConfig obj = new RoleTrainConfig();
-				obj.setId(arg0.getInt("id"));
-				obj.setQuality(arg0.getByte("quality"));
-				obj.setQualityLevel(arg0.getByte("quality_level"));
-				obj.setType(arg0.getByte("type"));
+				obj.setId(rs.getInt("id"));
+				obj.setQuality(rs.getByte("quality"));
+				obj.setQualityLevel(rs.getByte("quality_level"));
+				obj.setType(rs.getByte("type"));
 				// streng_then is read as a float. quality, quality_level and type are read as
 				// bytes.
-				obj.setStrengThen(arg0.getFloat("streng_then"));
-				obj.setParam1(arg0.getInt("param1"));
-				obj.setParam2(arg0.getInt("param2"));
+				obj.setStrengThen(rs.getFloat("streng_then"));
+				obj.setParam1(rs.getInt("param1"));
+				obj.setParam2(rs.getInt("param2"));
 				return obj;
 			}
 		};

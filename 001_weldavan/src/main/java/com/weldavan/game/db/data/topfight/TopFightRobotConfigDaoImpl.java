@@ -26,7 +26,7 @@ public class TopFightRobotConfigDaoImpl extends BaseDataDaoImpl<TopFightRobotCon
 
 		rowMapper = new RowMapper<TopFightRobotConfig>() {
 			@Override
-			public TopFightRobotConfig mapRow(ResultSet rs, int arg1)
+			public TopFightRobotConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				// Column names must match the @DBColumn names, including the frist_role_num
 				// spelling. Under JDBC, a SQL NULL in a numeric column reads as 0.

@@ -26,7 +26,7 @@ public class TopFightWinConfigDaoImpl extends BaseDataDaoImpl<TopFightWinConfig>
 
 		rowMapper = new RowMapper<TopFightWinConfig>() {
 			@Override
-			public TopFightWinConfig mapRow(ResultSet rs, int arg1)
+			public TopFightWinConfig mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				// Column names must match the t_s_fighttop_win table. Under JDBC, a SQL NULL in
 				// min_win, max_win or score reads as 0.

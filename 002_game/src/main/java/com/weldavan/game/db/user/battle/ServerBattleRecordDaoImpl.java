@@ -30,15 +30,15 @@ public class ServerBattleRecordDaoImpl extends
 		SQL_SELECT = "select * from `t_u_server_battle_record` where `id`=?";
 		rowMapper = new RowMapper<ServerBattleRecord>() {
 			@Override
-			public ServerBattleRecord mapRow(ResultSet arg0, int arg1)
+			public ServerBattleRecord mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				ServerBattleRecord obj = new ServerBattleRecord();
-				obj.setId(arg0.getInt("id"));
-				obj.setBeginData(arg0.getBytes("begin_data"));
-				obj.setRoundData(arg0.getBytes("round_data"));
-				obj.setResultData(arg0.getBytes("result_data"));
+				obj.setId(rs.getInt("id"));
+				obj.setBeginData(rs.getBytes("begin_data"));
+				obj.setRoundData(rs.getBytes("round_data"));
+				obj.setResultData(rs.getBytes("result_data"));
 				// The Timestamp read here is stored as the record's Date.
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

@@ -35,18 +35,18 @@ public class PlayerExperienceEventDaoImpl extends BaseGameDaoImpl<PlayerExperien
 		SQL_SELECT = "select * from `t_u_player_experience_event` where `player_id`=?";
 		rowMapper = new RowMapper<PlayerExperienceEvent>() {
 			@Override
-			public PlayerExperienceEvent mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerExperienceEvent mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerExperienceEvent obj = new PlayerExperienceEvent();
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setEventId(arg0.getInt("event_id"));
-				obj.setType(arg0.getByte("type"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setEventId(rs.getInt("event_id"));
+				obj.setType(rs.getByte("type"));
 				// Stored raw; eventInfoList is built later by init.
-				obj.setEventInfos(arg0.getString("event_infos"));
-				obj.setParam1(arg0.getInt("param1"));
-				obj.setStatus(arg0.getByte("status"));
+				obj.setEventInfos(rs.getString("event_infos"));
+				obj.setParam1(rs.getInt("param1"));
+				obj.setStatus(rs.getByte("status"));
 				// getTimestamp gives null for a NULL column; isEnd then reports the event as
 				// ended.
-				obj.setEndTime(arg0.getTimestamp("end_time"));
+				obj.setEndTime(rs.getTimestamp("end_time"));
 				return obj;
 			}
 		};

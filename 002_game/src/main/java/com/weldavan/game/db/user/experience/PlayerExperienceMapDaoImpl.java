@@ -37,22 +37,22 @@ public class PlayerExperienceMapDaoImpl extends BaseGameDaoImpl<PlayerExperience
 		SQL_SELECT = "select * from `t_u_player_experience_map` where `player_id`=?";
 		rowMapper = new RowMapper<PlayerExperienceMap>() {
 			@Override
-			public PlayerExperienceMap mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerExperienceMap mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerExperienceMap obj = new PlayerExperienceMap();
-				obj.setPosX(arg0.getInt("pos_x"));
-				obj.setPosY(arg0.getInt("pos_y"));
-				obj.setMapObjects(arg0.getString("map_objects"));
-				obj.setObjectOrders(arg0.getString("object_orders"));
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setMapId(arg0.getInt("map_id"));
-				obj.setLastTime(arg0.getLong("last_time"));
-				obj.setOnlineTime(arg0.getLong("online_time"));
-				obj.setOnlineNum(arg0.getInt("online_num"));
-				obj.setHedaoId(arg0.getInt("hedao_id"));
+				obj.setPosX(rs.getInt("pos_x"));
+				obj.setPosY(rs.getInt("pos_y"));
+				obj.setMapObjects(rs.getString("map_objects"));
+				obj.setObjectOrders(rs.getString("object_orders"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setMapId(rs.getInt("map_id"));
+				obj.setLastTime(rs.getLong("last_time"));
+				obj.setOnlineTime(rs.getLong("online_time"));
+				obj.setOnlineNum(rs.getInt("online_num"));
+				obj.setHedaoId(rs.getInt("hedao_id"));
 				// A NULL first_dice reads as false.
-				obj.setFirstDice(arg0.getBoolean("first_dice"));
+				obj.setFirstDice(rs.getBoolean("first_dice"));
 				// A NULL update_time gives a null Date.
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

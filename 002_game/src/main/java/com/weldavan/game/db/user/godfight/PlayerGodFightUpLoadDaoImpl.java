@@ -30,11 +30,11 @@ public class PlayerGodFightUpLoadDaoImpl extends BaseGameDaoImpl<PlayerGodFightU
 		SQL_SELECT = "select * from `t_u_player_godfight_upload` where `player_id`=?";
 		rowMapper = new RowMapper<PlayerGodFightUpLoad>() {
 			@Override
-			public PlayerGodFightUpLoad mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerGodFightUpLoad mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerGodFightUpLoad obj = new PlayerGodFightUpLoad();
-				obj.setPlayerId(arg0.getInt("player_id"));
+				obj.setPlayerId(rs.getInt("player_id"));
 				// getTimestamp keeps the time of day. A null column leaves uploadTime null.
-				obj.setUploadTime(arg0.getTimestamp("upload_time"));
+				obj.setUploadTime(rs.getTimestamp("upload_time"));
 				return obj;
 			}
 		};

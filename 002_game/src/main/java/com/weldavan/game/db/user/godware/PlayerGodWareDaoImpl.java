@@ -29,15 +29,15 @@ public class PlayerGodWareDaoImpl extends BaseGameDaoImpl<PlayerGodWare> {
 
 		rowMapper = new RowMapper<PlayerGodWare>() {
 			@Override
-			public PlayerGodWare mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerGodWare mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerGodWare obj = new PlayerGodWare();
 
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setGodWareId(arg0.getInt("godware_id"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setGodWareId(rs.getInt("godware_id"));
 				// The create_time column is stored in the ctrateTime property.
-				obj.setCtrateTime(arg0.getTimestamp("create_time"));
-				obj.setStage(arg0.getShort("stage"));
-				obj.setLevel(arg0.getShort("level"));
+				obj.setCtrateTime(rs.getTimestamp("create_time"));
+				obj.setStage(rs.getShort("stage"));
+				obj.setLevel(rs.getShort("level"));
 				return obj;
 			}
 		};

@@ -31,19 +31,19 @@ public class PlayerDestinyGridDaoImpl extends BaseGameDaoImpl<PlayerDestinyGrid>
 
 		rowMapper = new RowMapper<PlayerDestinyGrid>() {
 			@Override
-			public PlayerDestinyGrid mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerDestinyGrid mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerDestinyGrid obj = new PlayerDestinyGrid();
 
-				obj.setInstanceId(arg0.getLong("instance_id"));
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setTemplateId(arg0.getInt("template_id"));
+				obj.setInstanceId(rs.getLong("instance_id"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setTemplateId(rs.getInt("template_id"));
 				// Quality and camp are held as bytes.
-				obj.setQuality(arg0.getByte("quality"));
-				obj.setRoleId(arg0.getLong("role_id"));
-				obj.setNumber(arg0.getInt("number"));
-				obj.setCamp(arg0.getByte("camp"));
-				obj.setCreateTime(arg0.getTimestamp("create_time"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setQuality(rs.getByte("quality"));
+				obj.setRoleId(rs.getLong("role_id"));
+				obj.setNumber(rs.getInt("number"));
+				obj.setCamp(rs.getByte("camp"));
+				obj.setCreateTime(rs.getTimestamp("create_time"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

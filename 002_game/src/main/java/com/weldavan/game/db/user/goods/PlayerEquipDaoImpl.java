@@ -33,23 +33,23 @@ public class PlayerEquipDaoImpl extends BaseGameDaoImpl<PlayerEquip> {
 
 		rowMapper = new RowMapper<PlayerEquip>() {
 			@Override
-			public PlayerEquip mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerEquip mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerEquip obj = new PlayerEquip();
 
-				obj.setInstanceId(arg0.getLong("instance_id"));
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setTemplateId(arg0.getInt("template_id"));
+				obj.setInstanceId(rs.getLong("instance_id"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setTemplateId(rs.getInt("template_id"));
 				// The number column is loaded, but PlayerEquip.getNumber() always reports 1.
-				obj.setNumber(arg0.getInt("number"));
-				obj.setCreateTime(arg0.getTimestamp("create_time"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
-				obj.setLevel(arg0.getShort("level"));
-				obj.setAdvance(arg0.getByte("advance"));
-				obj.setAdvanceLevel(arg0.getShort("advance_level"));
-				obj.setAdvanceExp(arg0.getInt("advance_exp"));
-				obj.setRoleId(arg0.getLong("role_id"));
-				obj.setRecasts(arg0.getString("recasts"));
-				obj.setRecastItems(arg0.getString("recast_items"));
+				obj.setNumber(rs.getInt("number"));
+				obj.setCreateTime(rs.getTimestamp("create_time"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
+				obj.setLevel(rs.getShort("level"));
+				obj.setAdvance(rs.getByte("advance"));
+				obj.setAdvanceLevel(rs.getShort("advance_level"));
+				obj.setAdvanceExp(rs.getInt("advance_exp"));
+				obj.setRoleId(rs.getLong("role_id"));
+				obj.setRecasts(rs.getString("recasts"));
+				obj.setRecastItems(rs.getString("recast_items"));
 				return obj;
 			}
 		};

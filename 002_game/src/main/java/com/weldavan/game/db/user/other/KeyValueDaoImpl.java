@@ -33,12 +33,12 @@ public class KeyValueDaoImpl extends BaseGameDaoImpl<KeyValue> {
 		// 数据表的数据与视数据库的对象应设置的值
 		rowMapper = new RowMapper<KeyValue>() {
 			@Override
-			public KeyValue mapRow(ResultSet arg0, int arg1)
+			public KeyValue mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
 				KeyValue obj = new KeyValue();
 				// JDBC getInt returns 0 for a SQL NULL key.
-				obj.setKey(arg0.getInt("key"));
-				obj.setValue(arg0.getString("value"));
+				obj.setKey(rs.getInt("key"));
+				obj.setValue(rs.getString("value"));
 				return obj;
 			}
 		};

@@ -33,17 +33,17 @@ public class VipAuthDaoImpl extends BaseGameDaoImpl<VipAuth> {
 		// 数据表的数据与视数据库的对象应设置的值
 		rowMapper = new RowMapper<VipAuth>() {
 			@Override
-			public VipAuth mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public VipAuth mapRow(ResultSet rs, int rowNum) throws SQLException {
 				VipAuth obj = new VipAuth();
 				// The mapper fills only the rewards and platforms text. The arrays stay null until
 				// init() runs, as the provider does.
-				obj.setId(arg0.getInt("id"));
-				obj.setRecharge(arg0.getInt("recharge"));
-				obj.setWeChat(arg0.getString("we_chat"));
-				obj.setRewards(arg0.getString("rewards"));
-				obj.setPlatforms(arg0.getString("platforms"));
+				obj.setId(rs.getInt("id"));
+				obj.setRecharge(rs.getInt("recharge"));
+				obj.setWeChat(rs.getString("we_chat"));
+				obj.setRewards(rs.getString("rewards"));
+				obj.setPlatforms(rs.getString("platforms"));
 				// getTimestamp keeps the time of day; a NULL column gives a null Date.
-				obj.setUpdataTime(arg0.getTimestamp("updata_time"));
+				obj.setUpdataTime(rs.getTimestamp("updata_time"));
 				return obj;
 			}
 		};

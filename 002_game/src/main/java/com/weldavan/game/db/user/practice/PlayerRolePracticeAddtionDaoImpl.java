@@ -31,15 +31,15 @@ public class PlayerRolePracticeAddtionDaoImpl extends BaseGameDaoImpl<PlayerRole
 		// 数据表的数据与视数据库的对象应设置的值
 		rowMapper = new RowMapper<PlayerRolePracticeAddtion>() {
 			@Override
-			public PlayerRolePracticeAddtion mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerRolePracticeAddtion mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerRolePracticeAddtion obj = new PlayerRolePracticeAddtion();
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setAddtionId(arg0.getInt("addtion_id"));
-				obj.setCurrentId(arg0.getInt("current_id"));
-				obj.setReiki(arg0.getInt("reiki"));
-				obj.setType(arg0.getInt("type"));
-				obj.setState(arg0.getBoolean("state"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setAddtionId(rs.getInt("addtion_id"));
+				obj.setCurrentId(rs.getInt("current_id"));
+				obj.setReiki(rs.getInt("reiki"));
+				obj.setType(rs.getInt("type"));
+				obj.setState(rs.getBoolean("state"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

@@ -37,12 +37,12 @@ public class RecruitPoolDaoImpl extends BaseGameDaoImpl<RecruitPool> {
 		// called.
 		rowMapper = new RowMapper<RecruitPool>() {
 			@Override
-			public RecruitPool mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public RecruitPool mapRow(ResultSet rs, int rowNum) throws SQLException {
 				RecruitPool obj = new RecruitPool();
-				obj.setPoolType(arg0.getInt("pool_type"));
-				obj.setItems(arg0.getString("items"));
-				obj.setCreateTime(arg0.getTimestamp("create_time"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setPoolType(rs.getInt("pool_type"));
+				obj.setItems(rs.getString("items"));
+				obj.setCreateTime(rs.getTimestamp("create_time"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

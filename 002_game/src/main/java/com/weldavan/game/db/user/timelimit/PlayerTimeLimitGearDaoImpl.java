@@ -27,14 +27,14 @@ public class PlayerTimeLimitGearDaoImpl extends BaseGameDaoImpl<PlayerTimeLimitG
 		rowMapper = new RowMapper<PlayerTimeLimitGear>() {
 			
 			@Override
-			public PlayerTimeLimitGear mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerTimeLimitGear mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerTimeLimitGear obj = new PlayerTimeLimitGear();
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setFristGear(arg0.getInt("first_gear"));
-				obj.setGear(arg0.getInt("gear"));
-				obj.setDebase(arg0.getBoolean("debase"));
-				obj.setFirstTypes(arg0.getString("first_types"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setFristGear(rs.getInt("first_gear"));
+				obj.setGear(rs.getInt("gear"));
+				obj.setDebase(rs.getBoolean("debase"));
+				obj.setFirstTypes(rs.getString("first_types"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

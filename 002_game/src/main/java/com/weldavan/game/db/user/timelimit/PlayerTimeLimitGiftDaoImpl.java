@@ -30,19 +30,19 @@ public class PlayerTimeLimitGiftDaoImpl extends BaseGameDaoImpl<PlayerTimeLimitG
 		rowMapper = new RowMapper<PlayerTimeLimitGift>() {
 
 			@Override
-			public PlayerTimeLimitGift mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public PlayerTimeLimitGift mapRow(ResultSet rs, int rowNum) throws SQLException {
 				// Only the column fields are filled here; init() must run before the derived lists
 				// are used.
 				PlayerTimeLimitGift obj = new PlayerTimeLimitGift();
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setGiftType(arg0.getInt("gift_type"));
-				obj.setTriggerId(arg0.getInt("trigger_id"));
-				obj.setGiftId(arg0.getString("gift_id"));
-				obj.setTriggerType(arg0.getInt("trigger_type"));
-				obj.setGoodIndex(arg0.getString("good_index"));
-				obj.setUpdateTime(arg0.getTimestamp("update_time"));
-				obj.setEndTime(arg0.getTimestamp("end_time"));
-				obj.setGifts(arg0.getString("gifts"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setGiftType(rs.getInt("gift_type"));
+				obj.setTriggerId(rs.getInt("trigger_id"));
+				obj.setGiftId(rs.getString("gift_id"));
+				obj.setTriggerType(rs.getInt("trigger_type"));
+				obj.setGoodIndex(rs.getString("good_index"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
+				obj.setEndTime(rs.getTimestamp("end_time"));
+				obj.setGifts(rs.getString("gifts"));
 				return obj;
 			}
 		};

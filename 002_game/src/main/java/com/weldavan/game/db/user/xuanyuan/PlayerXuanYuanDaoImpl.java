@@ -37,20 +37,20 @@ public class PlayerXuanYuanDaoImpl extends BaseGameDaoImpl<PlayerXuanYuan> {
 		rowMapper = new RowMapper<PlayerXuanYuan>() {
 
 			@Override
-			public PlayerXuanYuan mapRow(ResultSet paramResultSet, int paramInt) throws SQLException {
+			public PlayerXuanYuan mapRow(ResultSet rs, int rowNum) throws SQLException {
 				PlayerXuanYuan obj = new PlayerXuanYuan();
-				obj.setPlayerId(paramResultSet.getInt("player_id"));
-				obj.setChapter(paramResultSet.getInt("chapter"));
-				obj.setDifficalty(paramResultSet.getByte("diffcalty"));
-				obj.setChapterId(paramResultSet.getInt("chapter_id"));
-				obj.setBuffIds(paramResultSet.getString("buff_ids"));
-				obj.setRoleHps(paramResultSet.getString("role_hps"));
-				obj.setChapterRewards(paramResultSet.getString("chapter_rewards"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setChapter(rs.getInt("chapter"));
+				obj.setDifficalty(rs.getByte("diffcalty"));
+				obj.setChapterId(rs.getInt("chapter_id"));
+				obj.setBuffIds(rs.getString("buff_ids"));
+				obj.setRoleHps(rs.getString("role_hps"));
+				obj.setChapterRewards(rs.getString("chapter_rewards"));
 				// getTimestamp returns a java.sql.Timestamp, which is a Date subclass, so it fits
 				// the Date field.
-				obj.setUpdateTime(paramResultSet.getTimestamp("update_time"));
-				obj.setStageId(paramResultSet.getInt("stage_id"));
-				obj.setAddAttrNum(paramResultSet.getInt("add_attr_num"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
+				obj.setStageId(rs.getInt("stage_id"));
+				obj.setAddAttrNum(rs.getInt("add_attr_num"));
 				return obj;
 			}
 		};

@@ -35,18 +35,18 @@ public class PlayerXuanYuanEventDaoImpl extends BaseGameDaoImpl<PlayerXuanYuanEv
 		rowMapper = new RowMapper<PlayerXuanYuanEvent>() {
 
 			@Override
-			public PlayerXuanYuanEvent mapRow(ResultSet paramResultSet, int paramInt) throws SQLException {
+			public PlayerXuanYuanEvent mapRow(ResultSet rs, int rowNum) throws SQLException {
 				// Fills only the stored columns. init() must run before eventObj, npcPower or the
 				// hp map are used.
 				PlayerXuanYuanEvent obj = new PlayerXuanYuanEvent();
-				obj.setPlayerId(paramResultSet.getInt("player_id"));
-				obj.setLayer(paramResultSet.getInt("layer"));
-				obj.setPos(paramResultSet.getByte("pos"));
-				obj.setType(paramResultSet.getByte("type"));
-				obj.setStatus(paramResultSet.getByte("status"));
-				obj.setEvent(paramResultSet.getString("event"));
-				obj.setRoleHps(paramResultSet.getString("role_hps"));
-				obj.setUpdateTime(paramResultSet.getTimestamp("update_time"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setLayer(rs.getInt("layer"));
+				obj.setPos(rs.getByte("pos"));
+				obj.setType(rs.getByte("type"));
+				obj.setStatus(rs.getByte("status"));
+				obj.setEvent(rs.getString("event"));
+				obj.setRoleHps(rs.getString("role_hps"));
+				obj.setUpdateTime(rs.getTimestamp("update_time"));
 				return obj;
 			}
 		};

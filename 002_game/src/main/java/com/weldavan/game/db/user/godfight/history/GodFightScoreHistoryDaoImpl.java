@@ -30,21 +30,21 @@ public class GodFightScoreHistoryDaoImpl extends BaseGameDaoImpl<GodFightScoreHi
 		SQL_SELECT = "select * from `t_u_godfight_score_history` where `player_id`=?";
 		rowMapper = new RowMapper<GodFightScoreHistory>() {
 			@Override
-			public GodFightScoreHistory mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public GodFightScoreHistory mapRow(ResultSet rs, int rowNum) throws SQLException {
 				GodFightScoreHistory obj = new GodFightScoreHistory();
-				obj.setPlayerId(arg0.getInt("player_id"));
-				obj.setName(arg0.getString("name"));
-				obj.setUseIcon(arg0.getInt("use_icon"));
-				obj.setUseFrame(arg0.getInt("use_frame"));
-				obj.setScore(arg0.getInt("score"));
-				obj.setPower(arg0.getLong("power"));
-				obj.setGuildId(arg0.getInt("guild_id"));
-				obj.setGuildName(arg0.getString("guild_name"));
-				obj.setType20(arg0.getString("type20"));
-				obj.setType21(arg0.getString("type21"));
+				obj.setPlayerId(rs.getInt("player_id"));
+				obj.setName(rs.getString("name"));
+				obj.setUseIcon(rs.getInt("use_icon"));
+				obj.setUseFrame(rs.getInt("use_frame"));
+				obj.setScore(rs.getInt("score"));
+				obj.setPower(rs.getLong("power"));
+				obj.setGuildId(rs.getInt("guild_id"));
+				obj.setGuildName(rs.getString("guild_name"));
+				obj.setType20(rs.getString("type20"));
+				obj.setType21(rs.getString("type21"));
 				// init is not called here, so the formation map stays empty until the caller runs
 				// it.
-				obj.setType44(arg0.getString("type44"));
+				obj.setType44(rs.getString("type44"));
 				return obj;
 			}
 		};

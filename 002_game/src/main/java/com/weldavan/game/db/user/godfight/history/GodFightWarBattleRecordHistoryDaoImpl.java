@@ -31,21 +31,21 @@ public class GodFightWarBattleRecordHistoryDaoImpl extends BaseGameDaoImpl<GodFi
 		SQL_SELECT = "select * from `t_u_godfight_war_record_history` where `round`=? and `index`=?";
 		rowMapper = new RowMapper<GodFightWarBattleRecordHistory>() {
 			@Override
-			public GodFightWarBattleRecordHistory mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public GodFightWarBattleRecordHistory mapRow(ResultSet rs, int rowNum) throws SQLException {
 				GodFightWarBattleRecordHistory obj = new GodFightWarBattleRecordHistory();
-				obj.setRound(arg0.getInt("round"));
-				obj.setIndex(arg0.getInt("index"));
-				obj.setCount(arg0.getInt("count"));
-				obj.setAtkId(arg0.getInt("atk_id"));
-				obj.setDefId(arg0.getInt("def_id"));
-				obj.setAtkType(arg0.getInt("atk_type"));
-				obj.setDefType(arg0.getInt("def_type"));
-				obj.setAtkFormation(arg0.getString("atk_formation"));
-				obj.setAtkHp(arg0.getString("atk_hp"));
-				obj.setDefFormation(arg0.getString("def_formation"));
-				obj.setDefHp(arg0.getString("def_hp"));
-				obj.setCreateTime(arg0.getTimestamp("create_time"));
-				obj.setRecordId(arg0.getInt("record_id"));
+				obj.setRound(rs.getInt("round"));
+				obj.setIndex(rs.getInt("index"));
+				obj.setCount(rs.getInt("count"));
+				obj.setAtkId(rs.getInt("atk_id"));
+				obj.setDefId(rs.getInt("def_id"));
+				obj.setAtkType(rs.getInt("atk_type"));
+				obj.setDefType(rs.getInt("def_type"));
+				obj.setAtkFormation(rs.getString("atk_formation"));
+				obj.setAtkHp(rs.getString("atk_hp"));
+				obj.setDefFormation(rs.getString("def_formation"));
+				obj.setDefHp(rs.getString("def_hp"));
+				obj.setCreateTime(rs.getTimestamp("create_time"));
+				obj.setRecordId(rs.getInt("record_id"));
 				return obj;
 			}
 		};

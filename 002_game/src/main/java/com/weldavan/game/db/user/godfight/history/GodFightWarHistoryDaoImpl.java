@@ -41,17 +41,17 @@ public class GodFightWarHistoryDaoImpl extends BaseGameDaoImpl<GodFightWarHistor
 			 * int)
 			 */
 			@Override
-			public GodFightWarHistory mapRow(ResultSet arg0, int arg1) throws SQLException {
+			public GodFightWarHistory mapRow(ResultSet rs, int rowNum) throws SQLException {
 				GodFightWarHistory obj = new GodFightWarHistory();
 
-				obj.setRound(arg0.getInt("round"));
-				obj.setIndex(arg0.getInt("index"));
-				obj.setAtkPlayerId(arg0.getInt("atk_player_id"));
-				obj.setDefPlayerId(arg0.getInt("def_player_id"));
-				obj.setAtkFormation(arg0.getString("atk_formation"));
-				obj.setDefFormation(arg0.getString("def_formation"));
-				obj.setWinPlayerId(arg0.getInt("win_player_id"));
-				obj.setCreateTime(arg0.getTimestamp("create_time"));
+				obj.setRound(rs.getInt("round"));
+				obj.setIndex(rs.getInt("index"));
+				obj.setAtkPlayerId(rs.getInt("atk_player_id"));
+				obj.setDefPlayerId(rs.getInt("def_player_id"));
+				obj.setAtkFormation(rs.getString("atk_formation"));
+				obj.setDefFormation(rs.getString("def_formation"));
+				obj.setWinPlayerId(rs.getInt("win_player_id"));
+				obj.setCreateTime(rs.getTimestamp("create_time"));
 				return obj;
 			}
 		};

@@ -1,6 +1,6 @@
 /*
  * Stands in for the maker's framework (absent from this repository): one client command, as
- * decoded from or encoded to the wire frame (see com.weldavan.net.netty.context.CommandMessageDecoder).
+ * decoded from or encoded to the wire frame (see com.weldavan.net.netty.codec.CommandMessageDecoder).
  */
 package com.weldavan.net.msg;
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): the hurt the
+ * Stands in for the cross server (absent from this repository): the hurt the
  * game servers report of a boss's fights, each player's highest, kept in memory and ranked, for the
  * world boss and the theme bosses.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): the plain
+ * Stands in for the cross server (absent from this repository): the plain
  * answer of every cross action the stand-in does not answer itself. No cross game logic runs.
  */
 package com.weldavan.cross;

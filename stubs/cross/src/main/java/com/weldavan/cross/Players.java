@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): the players the
+ * Stands in for the cross server (absent from this repository): the players the
  * game servers registered with it (CrossPlayerAction), kept in memory, for the answers that name a
  * player (challengers, ranks, team members).
  */

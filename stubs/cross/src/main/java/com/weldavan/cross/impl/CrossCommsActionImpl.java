@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossCommsAction calls. heartbeat and addServerIds bind the calling game server;
  * a player, hero or battle video of another server it has none of (null); every other call is
  * answered plainly by PlainAction.

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossDragonCaveAction calls. The teams the game creates, joins, leaves and
  * readies are kept in memory and read back (listed, and their members of a server named for the
  * game's minute scan, which takes out those offline); the calls whose answer the game does not

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossGodFightAction calls. It runs no god fight, so it has no fight video (null);
  * every other call is answered plainly by PlainAction.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossHaotianTowerAction calls. The floors the game's players take are kept in
  * memory, so that a player can leave the floor it holds; the tower's view, the player's score
  * (0: the stand-in counts none) and its empty messages are answered in the slots the game reads;

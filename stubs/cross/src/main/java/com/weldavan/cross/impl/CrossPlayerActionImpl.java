@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossPlayerAction calls. What the game sends of its players is kept in Players;
  * each call is answered plainly by PlainAction.
  */

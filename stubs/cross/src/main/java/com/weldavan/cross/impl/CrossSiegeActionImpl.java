@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossSiegeAction calls, each answered plainly by PlainAction.
  */
 package com.weldavan.cross.impl;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossThemeRoleAction calls. The hurt the game reports of each theme-boss fight is
  * kept in memory, each player's highest per activity, and ranked (a page of the ranks and the top
  * three); the calls whose answer the game does not read are answered plainly by PlainAction. It

@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossTopFightAction calls. Its ladder is the registered players (Players) with
  * what the game reported of their fights (updateRankInfo) and the flowers it sent, in memory;
  * the calls whose answer the game does not read are answered plainly by PlainAction.

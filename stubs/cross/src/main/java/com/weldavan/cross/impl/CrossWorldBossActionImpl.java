@@ -1,5 +1,5 @@
 /*
- * Stands in for the cross server (absent from this repository; it is not rebuilt): serves the
+ * Stands in for the cross server (absent from this repository): serves the
  * game server's CrossWorldBossAction calls. Its boss is boss 1 of the first season until the game
  * names another (updateBoss); the hurt the game reports is kept in memory, each player's highest,
  * and ranked; the calls whose answer the game does not read are answered plainly by PlainAction.

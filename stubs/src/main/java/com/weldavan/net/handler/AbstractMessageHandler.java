@@ -44,7 +44,7 @@ public abstract class AbstractMessageHandler<T> {
 	protected Object decode(CommandMessage message) throws Exception {
 		byte[] body = message.getBody();
 		try {
-			return parseFrom.invoke(null, (Object) (body == null ? EMPTY : body));
+			return parseFrom.invoke(null, body == null ? EMPTY : body);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof Exception) {

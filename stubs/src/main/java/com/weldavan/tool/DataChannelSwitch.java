@@ -13,7 +13,7 @@ public class DataChannelSwitch {
 	@DBColumn(value = "id", isKey = true)
 	public int id;
 
-	/** The constant's name, such as CROSS_CHAT; empty gives a name from the id. */
+	/** The constant's name, such as MINI_GAME; empty gives a name from the id. */
 	@DBColumn("name")
 	public String name;
 

@@ -13,7 +13,7 @@ public class DataGroup {
 	@DBColumn(value = "id", isKey = true)
 	public int id;
 
-	/** The constant's name, such as CROSS_CHAT; empty gives a name from the id. */
+	/** The constant's name, such as WORLD_BOSS; empty gives a name from the id. */
 	@DBColumn("name")
 	public String name;
 

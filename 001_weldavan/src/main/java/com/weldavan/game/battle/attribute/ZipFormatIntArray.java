@@ -298,7 +298,7 @@ public class ZipFormatIntArray implements Serializable, IAttributeGetter, IAttri
                 return (float) values[i + 1];
             }
         }
-        return (float) 0;
+        return 0;
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ZipFormatIntArray implements Serializable, IAttributeGetter, IAttri
                 return (double) values[i + 1];
             }
         }
-        return (double) 0;
+        return 0;
     }
 
     @Override

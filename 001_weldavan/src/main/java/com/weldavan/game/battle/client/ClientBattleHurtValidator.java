@@ -268,7 +268,7 @@ public class ClientBattleHurtValidator extends ClientBattleValidator {
 			if (info != null && info.getLastTemplate().getType() == 9) {
 				switch (info.getLastTemplate().getEffect()) {
 				case 1:
-					internalForce = (double) 0;
+					internalForce = 0;
 					break;
 				case 3:
 					force += fromAttributes.values[3] * (info.getLastTemplate().getEffectValue(spellInfo.getSpellEffectMap()) / 100f);
@@ -313,7 +313,7 @@ public class ClientBattleHurtValidator extends ClientBattleValidator {
 		if (spellSet != null) {
 			// 主动技时
 			if (spellSet.getActiveSpell() != null && spellTemplate.getId() == spellSet.getActiveSpell().getLastSpellId()) {
-				float value = (float) 0;
+				float value = 0;
 				for (int type = 501; type <= 505; type++) {
 					value = fromUnit.getActiveEffectValue(type);
 					if (value != 0) {
@@ -340,7 +340,7 @@ public class ClientBattleHurtValidator extends ClientBattleValidator {
 				}
 			} else if (spellSet.getSpecialSpell() != null && spellTemplate.getId() == spellSet.getSpecialSpell().getLastSpellId()) {
 				// 绝学技能时
-				double value = (double) 0;
+				double value = 0;
 
 				value = fromUnit.getActiveEffectValue(505);
 				forceEffect = value / 10000D;
@@ -448,7 +448,7 @@ public class ClientBattleHurtValidator extends ClientBattleValidator {
 
 		// 有高伤标志
 		if (spellTemplate.getEffect() == 24) {
-			float x = (float) 1 + spellTemplate.getEffectValue(spellInfo.getSpellEffectMap()) * searchTempList.indexOf(targetUnit) / 10000f;
+			float x = 1 + spellTemplate.getEffectValue(spellInfo.getSpellEffectMap()) * searchTempList.indexOf(targetUnit) / 10000f;
 			if (x != 1) {
 				hurt *= x;
 			}

@@ -241,11 +241,11 @@ public class NpcTemplate implements IUnitTemplate {
     public String toString() {
         return new StringBuilder("[").append(this.config.getId()).append(", ")
                 .append(this.name).append(",")
-                .append(this.attributes != null ? (Object) this.attributes : "")
-                .append(", ").append(this.immune != null ? (Object) this.immune : "")
-                .append(", ").append(this.immuneRateGrowth != null ? (Object) this.immuneRateGrowth : "")
-                .append(", ").append(this.effectActive != null ? (Object) this.effectActive : "")
-                .append(", ").append(this.effectActiveGrowth != null ? (Object) this.effectActiveGrowth : "")
+                .append(this.attributes != null ? this.attributes : "")
+                .append(", ").append(this.immune != null ? this.immune : "")
+                .append(", ").append(this.immuneRateGrowth != null ? this.immuneRateGrowth : "")
+                .append(", ").append(this.effectActive != null ? this.effectActive : "")
+                .append(", ").append(this.effectActiveGrowth != null ? this.effectActiveGrowth : "")
                 .append("]").toString();
     }
 

@@ -5064,7 +5064,7 @@ public class PlayerEraHelper extends LogicService {
         // Adds one info entry for each event type that has a reward config at the current
         // difficulty. Types without one are left out.
         for (Map<Byte, EraMysteryRewardsConfig> map : tdMap.values()) {
-            rconfig = map.get(Byte.valueOf(difficulty));
+            rconfig = map.get(difficulty);
             if (rconfig == null) {
                 continue;
             }

@@ -87,7 +87,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 */
 	private short artifactUpgrade(IUser user, long instanceId, boolean active) {
 		PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(Long.valueOf(instanceId));
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(instanceId);
 		int playerId = user.getPlayerId();
 		// 角色不存在
 		if (playerRoleUnit == null) {
@@ -104,7 +104,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 		}
 		int templateId = playerRoleUnit.getTemplateId();
 		// 1,该神器没有配置
-		ArtifactV2Config artifactV2Config = this.artifactV2Provider.get(Integer.valueOf(templateId));
+		ArtifactV2Config artifactV2Config = this.artifactV2Provider.get(templateId);
 		if (artifactV2Config == null) {
 			// 配表错误
 			return 3;
@@ -323,7 +323,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	 */
 	public short artifactReborn(IUser user, long instanceId) {
 		PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(user.getId());
-		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(Long.valueOf(instanceId));
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(instanceId);
 		// 角色不存在
 		if (playerRoleUnit == null) {
 			return 513;
@@ -404,7 +404,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 			try {
 				boolean hasPercent = false;
 				ArtifactV2Config artifactV2Config = this.artifactV2Provider
-						.get(Integer.valueOf(playerRole.getTemplateId()));
+						.get(playerRole.getTemplateId());
 				if (artifactV2Config != null) {
 					ArtifactAttrV2Config artifactAttrV2Config = this.artifactAttrV2Provider
 							.getByTypeAndLevel(artifactV2Config.getAttrType(), sourceLevel);
@@ -807,7 +807,7 @@ public class PlayerRoleArtifactV2Helper extends LogicService {
 	private void artifactUpdateNotify(IUser user, long instanceId) {
 		PlayerRoleUnitSet playerRoleUnitSet = this.playerRoleUnitProvider.get(user.getId());
 		// Called only after artifactUpgrade found this hero, so the unit is assumed present.
-		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(Long.valueOf(instanceId));
+		PlayerRoleUnit playerRoleUnit = playerRoleUnitSet.get(instanceId);
 		PlayerRole playerRole = playerRoleUnit.getPlayerRole();
 
 		S2CArtifactMsg.ArtifactUpdateMsg.Builder builder = S2CArtifactMsg.ArtifactUpdateMsg.newBuilder().setInstanceId(instanceId);

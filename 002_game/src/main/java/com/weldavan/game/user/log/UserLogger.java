@@ -298,7 +298,7 @@ public class UserLogger extends BaseLogger {
 			if (playerGoods == null) {
 				continue;
 			}
-			itemList.add(createStockResJsonObj(CENTER_ITEM_LIST[i], Integer.valueOf(playerGoods.getNumber())));
+			itemList.add(createStockResJsonObj(CENTER_ITEM_LIST[i], playerGoods.getNumber()));
 		}
 		obj.put("item_list", itemList);
 		logJson.put("value", obj.toJSONString());
@@ -326,7 +326,7 @@ public class UserLogger extends BaseLogger {
 		// Every listed resource type gets an entry. The byte type is widened to int for item_id,
 		// and the amount is boxed as Long.
 		for (int i = 0; i < CENTER_RES_LIST.length; i++) {
-			itemList.add(createStockResJsonObj(CENTER_RES_LIST[i], Long.valueOf(infoHelper.getResValue(user, CENTER_RES_LIST[i]))));
+			itemList.add(createStockResJsonObj(CENTER_RES_LIST[i], infoHelper.getResValue(user, CENTER_RES_LIST[i])));
 		}
 		obj.put("item_list", itemList);
 		logJson.put("value", obj.toJSONString());

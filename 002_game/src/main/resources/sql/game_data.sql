@@ -2890,14 +2890,14 @@ INSERT INTO `t_s_vip` (`id`, `recharge`, `reward`) VALUES (0, 0, '');
 
 -- PlayerRolePracticeProvider.newInstance, run for every new player at its first login, reads the
 -- practice base of id 1 (that of practice type 1; drug: how many pills of type 1 its realm takes).
--- Its other values serve the practice job (Part B): one herb a pill, two toner collections of 100
+-- Its other values serve practice (Part B): one herb a pill, two toner collections of 100
 -- (drop group 224001 in the extra slot), and one thunder strike of one and a half times the player's power.
 INSERT INTO `t_s_role_practice_base` (`id`, `drug`, `panacea_num`, `toner_num`, `toner`, `toner_rewards`, `section`, `drug_rate`, `toner_rate`, `thunder_rates`) VALUES
 (1, 1, 1, 2, 100, '224001', '1,15000,15000', '1_100', '1_100', '1');
 
 -- ================================================================================================
--- The design data of the jobs, by the headings of the jobs they serve. Each feature's rows follow
--- its comment line.
+-- The design data of the features, in parts by area. Each feature's rows follow its comment
+-- line.
 -- ================================================================================================
 
 -- ==== Heroes every feature may use ====

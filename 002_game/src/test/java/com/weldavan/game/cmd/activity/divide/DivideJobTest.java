@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 class DivideJobTest {
 
 	/**
-	 * The soul spell 218101 at level 1, as the artifact job's client leaves it: its soul book activated (7435) and the spell
+	 * The soul spell 218101 at level 1, as the artifact commands leave it: its soul book activated (7435) and the spell
 	 * activated (7437) for coin. It costs 3 of a hero's 5 divide points and has one wearer.
 	 */
 	private static void soulSpell(Client client) throws Throwable {

@@ -34,7 +34,7 @@ public abstract class BeforeLogonCmdHandler<T> extends AbstractMessageHandler<T>
 	}
 
 	protected static void setAccountId(ISession session, Object accountId) {
-		session.setAttribute(BeforeLogonCmdHandler.ACCOUNT_SESSION_KEY, accountId);
+		session.setAttribute(BeforeLogonCmdHandler.ACCOUNT_ID_SESSION_KEY, accountId);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public abstract class BeforeLogonCmdHandler<T> extends AbstractMessageHandler<T>
 	}
 
 	protected static void setUserId(ISession session, Object userId) {
-		session.setAttribute(BeforeLogonCmdHandler.ACCOUNT_ID_SESSION_KEY, userId);
+		session.setAttribute(BeforeLogonCmdHandler.ACCOUNT_SESSION_KEY, userId);
 	}
 
 	/**

@@ -66,6 +66,11 @@ public class GameServlet extends AbstractHandler {
 
 	@RequestMapping(value = "res_version.do", method = RequestMethod.POST)
 	public void updateResVersion(HttpServletRequest request, HttpServletResponse response) throws Throwable {
+		if (!validate(request)) {
+			logger.warn("invalidate code");
+			response.getOutputStream().write("invalidate code".getBytes());
+			return;
+		}
 		try {
 			String content = readStr(request);
 			byte send = getByteParam(request, "send");
@@ -105,6 +110,11 @@ public class GameServlet extends AbstractHandler {
 
 	@RequestMapping(value = "reload.do", method = RequestMethod.GET)
 	public void reloadData(HttpServletRequest request, HttpServletResponse response) throws Throwable {
+		if (!validate(request)) {
+			logger.warn("invalidate code");
+			response.getOutputStream().write("invalidate code".getBytes());
+			return;
+		}
 
 		try {
 			long start = System.currentTimeMillis();

@@ -41,7 +41,7 @@ public class GameStartTest {
 				"-Dgame.http.port=" + httpPort, "-Dplatform.host=127.0.0.1:" + platform.getPort(),
 				"-Dcross.host=127.0.0.1:" + freePort(), "-Dlog.dir=target/logs", GameStart.class.getName()).inheritIO().start();
 		try (Socket socket = connect(tcpPort, server)) {
-			assertEquals("ok", get(httpPort, "reload.do"));
+			assertEquals("ok", get(httpPort, "reload.do?code=local-admin"));
 			socket.setSoTimeout(60000);
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 			DataInputStream in = new DataInputStream(socket.getInputStream());

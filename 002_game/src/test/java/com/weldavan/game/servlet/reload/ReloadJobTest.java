@@ -31,10 +31,12 @@ class ReloadJobTest {
 
 	@Test
 	void reloadDropsARemovedDestinyGrid() throws Throwable {
-		// A destiny piece taken out of the design table is no longer found by its outline after reload.do.
+		// A destiny piece taken out of the design table is no longer found by its outline after reload.do, which needs the code.
 		GameServerSupport.dataDb().update("DELETE FROM v_s_destiny_grid WHERE id = ?", 220094);
 		GameServerSupport.dataDb().update("INSERT INTO v_s_destiny_grid (id, quality, kind, outline, base_attribute) VALUES (?, 1, 1, 9, '1_100')", 220094);
 		try {
+			assertEquals("invalidate code", GameServerSupport.http("reload.do?code=wrong"));
+			assertNull(DestinyGridConfigProvider.getDefault().getGridConfigByOutline((byte) 1, (byte) 1, (byte) 9));
 			assertEquals("ok", GameServerSupport.http("reload.do"));
 			assertEquals(220094, DestinyGridConfigProvider.getDefault().getGridConfigByOutline((byte) 1, (byte) 1, (byte) 9).getId());
 		} finally {

@@ -20,6 +20,8 @@ class HotUpdateJobTest {
 		Map<String, String> old = PlayerHelper.RES_VERSION;
 		try (Client client = GameServerSupport.login()) {
 			String platform = client.user().getPlatform();
+			assertEquals("invalidate code", GameServerSupport.http("res_version.do?code=wrong", "[{platform:'" + platform + "', version:'9.6.0'}]"));
+			assertEquals(old, PlayerHelper.RES_VERSION);
 			assertEquals("ok", GameServerSupport.http("res_version.do?send=1", "[{platform:' " + platform + " ', version:' 9.6.1 '}]"));
 			assertEquals("9.6.1", S2CLoginMsg.ReConnectSuccessMsg.parseFrom(client.reply(289)).getResVersion());
 			assertEquals("ok", GameServerSupport.http("hot_notice.do"));

@@ -1,11 +1,15 @@
 package com.weldavan.game.cmd.dragoncave;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.google.protobuf.UnknownFieldSet;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.db.user.dragoncave.PlayerDragonCaveDBQueue;
+import com.weldavan.game.db.user.dragoncave.PlayerDragonCaveProvider;
+import com.weldavan.game.obj.other.RoleNpcFormation;
 import com.weldavan.game.protobuf.c2s.C2SDragonCaveMsg;
 import com.weldavan.game.protobuf.s2c.S2CDragonCaveMsg;
 
@@ -35,6 +39,19 @@ class DragonCaveJobTest {
 					S2CDragonCaveMsg.InviteResponse.parseFrom(client.reply(5903)).getType());
 			assertEquals(3, client.refused(5890,
 					C2SDragonCaveMsg.CreateTeamRequest.newBuilder().setChapter(9).setMaxLevel(100).setMinLevel(1).setType(0).build()));
+		}
+	}
+
+	@Test
+	void assistFormationAloneIsLoaded() throws Throwable {
+		// A stored row with an assist formation (role_formation2) and no own formation loads the assist one.
+		try (Client client = GameServerSupport.login()) {
+			PlayerDragonCaveProvider.getDefault().get(client.playerId);
+			PlayerDragonCaveDBQueue.getDefault().flush();
+			GameServerSupport.gameDb().update("UPDATE t_u_player_dragoncave SET role_formation = '', role_formation2 = ? WHERE player_id = ?",
+					new RoleNpcFormation().format(), client.playerId);
+			PlayerDragonCaveProvider.getDefault().remove(client.playerId); // as a restart leaves it
+			assertNotNull(PlayerDragonCaveProvider.getDefault().get(client.playerId).getRoleForMationByType(1));
 		}
 	}
 }

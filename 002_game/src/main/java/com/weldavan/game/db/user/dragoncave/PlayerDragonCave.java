@@ -466,10 +466,9 @@ public class PlayerDragonCave implements ISetItem<Integer> {
 		}
 		if (roleForMation != null && roleForMation.length() > 0) {
 			addRoleForMation(0, roleForMation);
-			// The second formation is read only when the first one is present.
-			if(roleForMation2 != null && roleForMation2.length() > 0) {
-				addRoleForMation(1, roleForMation2);
-			}
+		}
+		if(roleForMation2 != null && roleForMation2.length() > 0) {
+			addRoleForMation(1, roleForMation2);
 		}
 		this.chapterList =StringUtil.parseListByInt(chapterReware,"\\,");
 

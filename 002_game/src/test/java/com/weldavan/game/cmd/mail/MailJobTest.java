@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.mail.PlayerMailBakDBQueue;
 import com.weldavan.game.db.user.mail.PlayerMailDBQueue;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.mail.PlayerMail;
@@ -40,6 +41,21 @@ class MailJobTest {
 
 			client.request(3589, C2SMailMsg.DeleteMailRequest.newBuilder().setId(mail.getId()).build());
 			assertNull(PlayerMailProvider.getDefault().get(client.playerId).get(mail.getId()));
+		}
+	}
+
+	@Test
+	void deletedMailIsBackedUpWithItsSender() throws Throwable {
+		// A read text mail from a named sender is deleted; its backup row keeps the sender's name.
+		try (Client client = GameServerSupport.login()) {
+			PlayerMailHelper.getDefault().sendTextMail((short) 1, 7, "Bob", client.playerId, "t", "s", "x", new Date(), null);
+			int id = PlayerMailProvider.getDefault().get(client.playerId).values().iterator().next().getId();
+			client.send(3587, C2SMailMsg.ReadMailRequest.newBuilder().setId(id).build());
+			client.reply(3586);
+			client.request(3589, C2SMailMsg.DeleteMailRequest.newBuilder().setId(id).build());
+			PlayerMailBakDBQueue.getDefault().flush();
+			assertEquals("Bob", GameServerSupport.gameDb().queryForObject(
+					"SELECT name FROM t_u_player_mail_bak WHERE id = ? AND player_id = ?", String.class, id, client.playerId));
 		}
 	}
 

@@ -31,6 +31,7 @@ public class PlayerMailBak extends PlayerBaseMail {
 		this.playerId = playerMail.getPlayerId();
 		this.type = playerMail.getType();
 		this.fromId = playerMail.getFromId();
+		this.name = playerMail.getName();
 		this.title = playerMail.getTitle();
 		this.subtitle = playerMail.getSubtitle();
 		this.txtParams = playerMail.getTxtParams();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.skybook.PlayerRoleSkyBookProvider;
+import com.weldavan.game.db.user.skybook.PlayerSkyBookSoulProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SGeneralMsg;
 import com.weldavan.game.protobuf.c2s.C2SSkyBookMsg;
@@ -38,6 +39,14 @@ class SkyBooksJobTest {
 			assertNull(books.getPlayerRoleSkyBookByRoleId(hero));
 			assertEquals(2, client.refused(6404, C2SSkyBookMsg.UnequipSkyBookRequest.newBuilder().setRoleId(hero).build()),
 					"nothing worn");
+		}
+	}
+
+	@Test
+	void newSkyBookSoulHasEveryNotePosition() throws Throwable {
+		// A player's first sky book soul record holds every configured note position (pos 1) at level 0.
+		try (Client client = GameServerSupport.login()) {
+			assertEquals("1_0", PlayerSkyBookSoulProvider.getDefault().get(client.playerId).getNotes());
 		}
 	}
 

@@ -46,6 +46,7 @@ public class PlayerSkyBookSoulProvider extends AbstractUserProvider<Integer, Pla
 		for (byte pos : (Set<Byte>) (Set) SkyBookSoulNoteConfigProvider.getDefault().keys()) {
 			map.put(pos, (short) 0);
 		}
+		playerSkyBookSoul.setNoteMap(map);
 		// insertDB stamps create and update time with the same instant before queuing.
 		insertDB(playerSkyBookSoul);
 		playerSkyBookSoul.init();

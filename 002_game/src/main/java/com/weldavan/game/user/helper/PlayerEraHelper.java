@@ -4686,7 +4686,8 @@ public class PlayerEraHelper extends LogicService {
 	
 	/** 更新地图形象 */
 	public void enterMapVisuals(IUser user, int width, int height) {
-		if(width <= 0 || height <= 0) {
+		// map_visuals is a TEXT column, so a map holds at most 65535 cells of one character each.
+		if(width <= 0 || height <= 0 || (long) width * height > 65535) {
 			return;
 		}
 		PlayerEra playerEra = playerEraProvider.get(user.getId());

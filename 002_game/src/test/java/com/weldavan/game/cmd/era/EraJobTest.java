@@ -7,6 +7,7 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.era.PlayerEraBountyProvider;
+import com.weldavan.game.db.user.era.PlayerEraMapRandomProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SEraMsg;
 import com.weldavan.game.protobuf.c2s.C2SRoleMsg;
@@ -85,6 +86,11 @@ class EraJobTest {
 			client.request(3848, C2SEraMsg.EnterEraMapRequest.newBuilder().setType(1).setId(300142).build());
 			client.send(3861, C2SEraMsg.BuyEraValRequest.getDefaultInstance());
 			assertEquals(200, S2CEraMsg.UpdateEraValMsg.parseFrom(client.reply(3853)).getEraVal());
+			// Its visuals are laid out for a 10 by 10 map; a map with more cells than they can store leaves them as they are.
+			client.send(3859, C2SEraMsg.EnterMapVisualsRequest.newBuilder().setWidth(10).setHeight(10).build());
+			client.send(3859, C2SEraMsg.EnterMapVisualsRequest.newBuilder().setWidth(300).setHeight(300).build());
+			client.request(3841, C2SEraMsg.GetBountyMissionRequest.newBuilder().setDifficulty(1).build());
+			assertEquals(100, PlayerEraMapRandomProvider.getDefault().get(client.playerId).get(300141).getMapVisuals().length());
 		}
 	}
 

@@ -751,14 +751,12 @@ public class PlayerJointSpellHelper extends LogicService {
 			return 3;
 		}
 		
-		//检测并扣除重置消耗
+		//检测重置消耗
 		short code = DropUtil.checkLost(user, new Resource((byte)28, 0, 100));
 		
 		if (code != 0) {
 			return code;
 		}
-		
-		DropUtil.lost(user, new Resource((byte)28, 0, 100), 12805);
 		
 		//获取每一级的消耗材料
 		List<DropItem> dropList = new ArrayList<>();
@@ -778,6 +776,9 @@ public class PlayerJointSpellHelper extends LogicService {
 		if (dropList.isEmpty()) {
 			return 2;
 		}
+		
+		//扣除重置消耗
+		DropUtil.lost(user, new Resource((byte)28, 0, 100), 12805);
 		
 		// Only the intensify level resets. Status, star and inlays are kept.
 		jointSpell.setLevel(0);

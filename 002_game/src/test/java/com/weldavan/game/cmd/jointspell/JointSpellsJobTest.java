@@ -31,6 +31,11 @@ class JointSpellsJobTest {
 			assertEquals(coin, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 3));
 			assertEquals(12801, client.refused(12802, C2SJointSpellMsg.JointSpellComposeRequest.newBuilder().setJointId(222001).build()),
 					"composed already");
+			// At intensify level 0 a reset has nothing to refund: it is refused and its 100 sycee are kept.
+			DropUtil.giveRes(client.user(), (byte) 28, 100, 0, (byte) 0);
+			long sycee = PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 28);
+			assertEquals(2, client.refused(12809, C2SJointSpellMsg.JointSpellResetRequest.newBuilder().setJointId(222001).build()));
+			assertEquals(sycee, PlayerInfoHelper.getDefault().getResValue(client.user(), (byte) 28));
 
 			client.send(12804, active);
 			S2CJointSpellMsg.UpdateJointSpellMsg update = S2CJointSpellMsg.UpdateJointSpellMsg.parseFrom(client.reply(12803));

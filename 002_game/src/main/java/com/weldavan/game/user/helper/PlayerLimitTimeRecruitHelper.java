@@ -294,7 +294,7 @@ public class PlayerLimitTimeRecruitHelper extends LogicService {
 			// example, with a cycle of 100 and totalNum 150, the cap is getNumLimit(50).
 			limitNum = data.getNumLimit(totalNum % data.getMaxLimitNum());
 			// A direct hit on the chosen role is rolled against random(10000) and resets the pity
-			// counter. The cycle-boundary resets further down run only in the else branch.
+			// counter. The cycle-boundary resets after this branch run for every pull.
 			if(roleNum < limitNum && rate > 0 && RandomUtil.random(10000) < rate) {
 				items.add(new DropItem((byte) 2, curRoleId, 1));
 				roleNum++;
@@ -340,17 +340,17 @@ public class PlayerLimitTimeRecruitHelper extends LogicService {
 					roleNum++;
 					floorsNum = 0;
 				}
-				// roleNum restarts at every multiple of getMaxLimitNum, for example after pull
-				// 100, 200 and so on with a cycle of 100.
-				if(totalNum % data.getMaxLimitNum() == 0) {
-					roleNum = 0;
-				}
-				if(totalNum != 0 && totalNum % RecruitConstants.SIMPLE_PURPLE_MAX_NUM == 0) {
-					purpleNum = 0;
-				}
-				if(totalNum != 0 && totalNum % RecruitConstants.RECRUIT_POOL_LIMIT_NUM == 0) {
-					limitItem.reset();
-				}
+			}
+			// roleNum restarts at every multiple of getMaxLimitNum, for example after pull
+			// 100, 200 and so on with a cycle of 100.
+			if(totalNum % data.getMaxLimitNum() == 0) {
+				roleNum = 0;
+			}
+			if(totalNum != 0 && totalNum % RecruitConstants.SIMPLE_PURPLE_MAX_NUM == 0) {
+				purpleNum = 0;
+			}
+			if(totalNum != 0 && totalNum % RecruitConstants.RECRUIT_POOL_LIMIT_NUM == 0) {
+				limitItem.reset();
 			}
 		}
 

@@ -335,68 +335,71 @@ public class PlayerLimitTimeRecruitNewHelper extends LogicService {
 			// getMaxLimitNum() pulls. With 10 per cycle, pull 23 uses slot 3 and pull 30 uses slot
 			// 0. Once roleNum reaches that cap, the rate roll is skipped and the pull goes to the
 			// pool.
-			if (roleNum < roleLimit) {
-				// 获取武将
-				// 有概率，增加武将
-				if (rate > 0 && RandomUtil.random(10000) < rate) {
+			// A direct hit leaves this block, so the cycle resets below run for it too.
+			draw: {
+				if (roleNum < roleLimit) {
+					// 获取武将
+					// 有概率，增加武将
+					if (rate > 0 && RandomUtil.random(10000) < rate) {
 
-					items.add(new DropItem((byte) 2, curRoleId, 1));
+						items.add(new DropItem((byte) 2, curRoleId, 1));
+
+						roleNum++;
+						floorsNum = 0;
+						break draw;
+					}
+				}
+
+				boolean canPurple = false;
+				// 保底
+				if (purpleNum < purpleLimit && curPurpleNum < curPurpleLimit) {
+					canPurple = true;
+				}
+				// 随机
+				dropItem = pool.random(canPurple, limitItem);
+
+				if (dropItem == null) {
+					return -127;
+				}
+
+				items.add(dropItem);
+
+				// 判断抽取是否为紫色以上
+				if (dropItem.getType() == 2) {
+					// 判断是否为紫色武将
+					RoleConfig roleConfig = roleConfigProvider.get(dropItem.getId());
+					if (roleConfig == null) {
+						return 513;
+					}
+					// Quality 4 and above counts as purple or better. Only role drops are checked, and
+					// a role without config aborts the whole call.
+					if (roleConfig.getQuality() >= 4) {
+						// 次数增加
+						purpleNum++;
+						curPurpleNum++;
+
+						if (!resetNew) {// 进行报底抽紫时不再增加savecount
+							purpleCount++;
+						}
+					}
+				}
+
+				floorsNum++;
+				// 指定楼层
+				if (floorsNum >= data.getFloorsNum()) {// 获取限时招募武将
+					dropItem.setId(curRoleId);
+					// 非武将转成武将
+					if (dropItem.getType() != 2) {
+						dropItem.setType((byte) 2);
+					}
+					dropItem.setNumber(1);
 
 					roleNum++;
 					floorsNum = 0;
-					continue;
+				} else if (dropItem.getId() == curRoleId) {// 若抽到武将，则计数限制清零
+					roleNum++;
+					floorsNum = 0;
 				}
-			}
-
-			boolean canPurple = false;
-			// 保底
-			if (purpleNum < purpleLimit && curPurpleNum < curPurpleLimit) {
-				canPurple = true;
-			}
-			// 随机
-			dropItem = pool.random(canPurple, limitItem);
-
-			if (dropItem == null) {
-				return -127;
-			}
-
-			items.add(dropItem);
-
-			// 判断抽取是否为紫色以上
-			if (dropItem.getType() == 2) {
-				// 判断是否为紫色武将
-				RoleConfig roleConfig = roleConfigProvider.get(dropItem.getId());
-				if (roleConfig == null) {
-					return 513;
-				}
-				// Quality 4 and above counts as purple or better. Only role drops are checked, and
-				// a role without config aborts the whole call.
-				if (roleConfig.getQuality() >= 4) {
-					// 次数增加
-					purpleNum++;
-					curPurpleNum++;
-
-					if (!resetNew) {// 进行报底抽紫时不再增加savecount
-						purpleCount++;
-					}
-				}
-			}
-
-			floorsNum++;
-			// 指定楼层
-			if (floorsNum >= data.getFloorsNum()) {// 获取限时招募武将
-				dropItem.setId(curRoleId);
-				// 非武将转成武将
-				if (dropItem.getType() != 2) {
-					dropItem.setType((byte) 2);
-				}
-				dropItem.setNumber(1);
-
-				roleNum++;
-				floorsNum = 0;
-			} else if (dropItem.getId() == curRoleId) {// 若抽到武将，则计数限制清零
-				roleNum++;
-				floorsNum = 0;
 			}
 
 			// 次数重置

@@ -7,6 +7,7 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.db.user.PlayerInfo;
 import com.weldavan.game.db.user.recruit.LimitTimeRecruitNewProvider;
+import com.weldavan.game.db.user.recruit.PlayerLimitTimeRecruitProvider;
 import com.weldavan.game.db.user.recruit.RecruitPoolProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SRecruitMsg;
@@ -63,5 +64,24 @@ class LimitTimeRecruitJobTest {
 		assertTrue(GameServerSupport.http("game/activity/update_comm_act.do", String.format(act, "20_1")).contains("\"code\":0"));
 		assertEquals(20, LimitTimeRecruitNewProvider.getDefault().get(530003).getMaxLimitNum());
 		GameServerSupport.http("game/activity/remove_comm_act.do", "{activityType:5, id:530003}");
+	}
+
+	@Test
+	void directHitOnTheLastDrawOfACycleStartsTheNextAfresh() throws Throwable {
+		// In the old limited recruit (activity 18) every draw ends a cycle (limitNums 1_1): after a draw of the chosen
+		// hero, direct hit or not, the next cycle starts with no hero counted.
+		long now = System.currentTimeMillis();
+		String created = GameServerSupport.http("game/activity/update_comm_act.do", "{activityType:18, id:530004, timeType:0,"
+				+ " beginTime:" + (now - 2 * 86400000L) + ", endTime:" + (now + 86400000L) + ", infoList:[{poolType:52, floorsNum:1,"
+				+ " roleRates:'530001_9999', limitNums:'1_1', numRewards:[], dailyRewards:[]}]}");
+		assertTrue(created.contains("\"code\":0"), created);
+		try (Client client = GameServerSupport.login()) {
+			DropUtil.give(client.user(), new DropItem((byte) 4, 0, 10), 0, (byte) 0);
+			client.request(1808, C2SRecruitMsg.ChangeLimitTimeRecruitRoleRequest.newBuilder().setRoleId(530001).build());
+			client.request(1807, C2SRecruitMsg.LimitTimeRecruitRequest.newBuilder().setRecruitId(530003).build());
+			assertEquals(0, PlayerLimitTimeRecruitProvider.getDefault().get(client.playerId).getRoleNum());
+		} finally {
+			GameServerSupport.http("game/activity/remove_comm_act.do", "{activityType:18, id:530004}");
+		}
 	}
 }

@@ -143,10 +143,10 @@ public class PlayerPracticeMissionHelper extends LogicService {
                 config=config.getNextConfig();
                 data.setCurMissionId(config.getId());
                 data.setProgressMap(config.newProgressMap());
-                // If the next config's open condition is not met yet, the journal is locked and
-                // saved so a later pass can unlock it.
+                // The journal is locked on the next config. If its open condition is not met yet,
+                // it is saved so a later pass can unlock it; otherwise the unlock below opens it now.
+                data.setStatus((byte) -1);
                 if(!PlayerFuncOpenUtil.isOpen(openParam,config.getOpenId())){
-                    data.setStatus((byte) -1);
                     playerPracticeJournalProvider.updateDB(data);
                     continue;
                 }

@@ -361,7 +361,7 @@ public class PlayerSpiritHelper extends LogicService {
 		if (spirit == null) {
 			return;
 		}
-		SpiritSoulLevelConfig config = spiritSoulLevelConfigProvider.get(spirit.getLevelId());
+		SpiritLevelConfig config = spiritLevelConfigProvider.get(spirit.getLevelId());
 
 		if (config != null) {
 			effectActive.add(config.getActiveArray());

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.battle.attribute.ZipFormatIntArray;
 import com.weldavan.game.protobuf.c2s.C2SSpiritMsg;
 import com.weldavan.game.protobuf.s2c.S2CSpiritMsg;
+import com.weldavan.game.user.helper.BattleHelper;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
 import com.weldavan.game.user.util.DropUtil;
 
@@ -29,6 +31,18 @@ class SpiritsJobTest {
 			assertEquals(13314, client.refused(13314, up), "highest level");
 			assertEquals(2, client.refused(13315, C2SSpiritMsg.ResetSpiritSoulRequest.newBuilder().setType(0).build()),
 					"the main spirit is not reset");
+		}
+	}
+
+	@Test
+	void mainSpiritEffectsGoIntoBattle() throws Throwable {
+		// The main spirit's first level carries an active effect (223001, 1), which the player's battle effects take.
+		GameServerSupport.designData("UPDATE t_s_spirit_level SET effect_active = '223001_1' WHERE id = 223001");
+		try (Client client = GameServerSupport.login()) {
+			ZipFormatIntArray[] effects = BattleHelper.getDefault().initUserExtraEffect(client.playerId);
+			assertEquals(1, effects[1].getInt(223001));
+		} finally {
+			GameServerSupport.designData("UPDATE t_s_spirit_level SET effect_active = NULL WHERE id = 223001");
 		}
 	}
 }

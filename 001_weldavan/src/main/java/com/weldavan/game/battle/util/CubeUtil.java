@@ -129,9 +129,9 @@ public class CubeUtil {
 			return unit.getEnemyFormation().findUndeadMaxPower();
 		} else if (targetType == 35) {
 			return unit.getEnemyFormation().findUndeadMinPower();
-		} else if (targetType == 34) {
+		} else if (targetType == 36) {
 			return unit.getFormation().findUndeadMaxPower();
-		} else if (targetType == 35) {
+		} else if (targetType == 37) {
 			return unit.getFormation().findUndeadMinPower();
 		}
 

@@ -12,6 +12,7 @@ import com.weldavan.game.battle.IBattleCubeFormation;
 import com.weldavan.game.battle.IBattleUnit;
 import com.weldavan.game.battle.factory.NpcCubeFactory;
 import com.weldavan.game.battle.server.DefaultServerBattle;
+import com.weldavan.game.battle.util.CubeUtil;
 import com.weldavan.game.db.data.arena.ArenaRobotConfigProvider;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.user.helper.PlayerFormationHelper;
@@ -74,6 +75,20 @@ public class BattleJobTest {
 		assertEquals(Arrays.asList(units[0], units[3], units[1]), team.findUndeadShiZi((byte) 3));
 		// From slot 4 the target is slot 1: the X adds 3 and 5.
 		assertEquals(Arrays.asList(units[1], units[3], units[5]), team.findUndeadXZi((byte) 4));
+	}
+
+	@Test
+	void ownSideAngerTargetsPickFromTheCastersTeam() throws Throwable {
+		// Target types 36 and 37: the hero of the caster's own team with the most and the least anger.
+		GameServerSupport.start();
+		IBattleCubeFormation team = NpcCubeFactory.getDefault().createByArenaRobot(ArenaRobotConfigProvider.getDefault().get(400001),
+				"robot", 10001, new int[] { 10001, 10001, 10001 }, null, (short) 1, (short) 1, 10);
+		IBattleUnit[] units = team.array();
+		units[0].attributes().power = 2;
+		units[2].attributes().power = 1;
+		assertEquals(Arrays.asList(units[0]), CubeUtil.findTargets(units[1], (byte) 36, 1, 0));
+		units[1].attributes().power = 3;
+		assertEquals(Arrays.asList(units[2]), CubeUtil.findTargets(units[0], (byte) 37, 1, 0));
 	}
 
 	@Test

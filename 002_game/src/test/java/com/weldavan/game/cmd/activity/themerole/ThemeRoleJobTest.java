@@ -7,8 +7,12 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
 import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.db.user.activity.themerole.PlayerThemeBattleRecordCache;
+import com.weldavan.game.db.user.activity.themerole.PlayerThemeBattleRecordDBQueue;
+import com.weldavan.game.db.user.activity.themerole.PlayerThemeBattleRecordProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.c2s.C2SThemeRoleMsg;
+import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CGuildBossMsg;
 import com.weldavan.game.protobuf.s2c.S2CThemeRoleMsg;
 import com.weldavan.game.user.util.DropUtil;
@@ -71,6 +75,26 @@ class ThemeRoleJobTest {
 					C2SThemeRoleMsg.ThemeRoleBossRankReq.newBuilder().setBeginIndex(0).setLength(10).build())).getInfo(0).getValue());
 			client.send(14551, C2SThemeRoleMsg.ThemeRoleHurtCountRequest.newBuilder().setPlayerId(client.playerId).setReportId(0).build());
 			client.reply(1297);
+		}
+	}
+
+	@Test
+	void aBetterBossFightStaysKeptWhenTheCacheLetsItGoUnwritten() throws Throwable {
+		// The boss is fought twice, the first fight written; the better second one, still queued, is
+		// the one kept when the player's fights are reloaded (as after the cache lets them go).
+		activity();
+		try (Cross cross = GameServerSupport.startCross(); Client client = GameServerSupport.login()) {
+			GameServerSupport.formation(client, 41, GameServerSupport.hero(client, 10001));
+			for (int hurt : new int[] { 4321, 5000 }) {
+				PlayerThemeBattleRecordDBQueue.getDefault().flush();
+				client.send(14542, C2SThemeRoleMsg.ThemeRoleChallengeReq.newBuilder().build());
+				client.reply(1281);
+				client.request(1282, C2SFightMsg.FightEndRequest.newBuilder().setWin(true)
+						.addHurtcountlist(C2SFightMsg.RoleHurtCount.newBuilder().setPosindex(0).setHurt1(hurt)).build());
+			}
+			PlayerThemeBattleRecordCache.getDefault().remove(client.playerId);
+			assertEquals(5000, S2CFightMsg.FightResultMsg.parseFrom(
+					PlayerThemeBattleRecordProvider.getDefault().get(400001, client.playerId).getResultData()).getHurt());
 		}
 	}
 }

@@ -78,6 +78,8 @@ public class PlayerThemeBattleRecordCache implements IPlayerThemeBattleRecordCac
 			if (all==null) {
 				all = cacheList;
 			}else{
+				// A queued record is newer than its stored row, which it replaces.
+				all.removeAll(cacheList);
 				all.addAll(cacheList);
 			}
 		}

@@ -26,14 +26,15 @@ public class PlayerThemeBattleRecordDBQueue extends AbstractDBQueue<PlayerThemeB
 	}
 
 	/**
-	 * Scans only pending inserts for this player; queued updates are not included. Returns null,
-	 * not an empty list, when nothing matches.
+	 * Scans pending inserts and updates for this player. Returns null, not an empty list, when
+	 * nothing matches.
 	 */
 	public List<PlayerThemeBattleRecord> findDBQueue(int playerId){
 		List<PlayerThemeBattleRecord> list = null;
 		if (insertQueue!=null) {
 			try{
-				Collection<PlayerThemeBattleRecord> collection = insertQueue.values();
+				Collection<PlayerThemeBattleRecord> collection = new ArrayList<PlayerThemeBattleRecord>(insertQueue.values());
+				collection.addAll(updateQueue.values());
 				for(PlayerThemeBattleRecord value : collection){
 					if (value.getPlayerId()==playerId) {
 						if(list==null){

@@ -7,6 +7,12 @@ import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
 import com.weldavan.game.db.user.PlayerInfo;
+import com.weldavan.game.db.user.guild.siege.GameSiegeBeat;
+import com.weldavan.game.db.user.guild.siege.GameSiegeBeatDBQueue;
+import com.weldavan.game.db.user.guild.siege.GameSiegeBeatProvider;
+import com.weldavan.game.db.user.guild.siege.GameSiegeScore;
+import com.weldavan.game.db.user.guild.siege.GameSiegeScoreDBQueue;
+import com.weldavan.game.db.user.guild.siege.GameSiegeScoreProvider;
 import com.weldavan.game.protobuf.c2s.C2SGuildSiegeMsg;
 import com.weldavan.game.protobuf.s2c.S2CGuildSiegeMsg;
 import com.weldavan.game.siege.SiegeManager;
@@ -15,6 +21,7 @@ import com.weldavan.game.siege.rank.SiegeBeatRank;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The guild siege, on the local siege engine (no cross server). */
 class GuildSiegeJobTest {
@@ -82,5 +89,26 @@ class GuildSiegeJobTest {
 					C2SGuildSiegeMsg.GetGuildSiegeOtherTeamRequest.newBuilder().setPlayerId(target.playerId).build()));
 			assertEquals(target.playerId, team.getPlayerId());
 		}
+	}
+
+	@Test
+	void aClearedGroupKeepsNoBeatOrScoreStillQueued() throws Throwable {
+		// A group's week beat and score, ranked but not yet written, are cleared with the group; once
+		// the queues write, none of the group's rows is stored.
+		JdbcTemplate db = GameServerSupport.gameDb();
+		GameSiegeBeat beat = GameSiegeBeatProvider.getDefault().newInstance();
+		beat.setGroupId(9157);
+		beat.setWeek(1);
+		GameSiegeBeatProvider.getDefault().insertDB(beat);
+		GameSiegeScore score = GameSiegeScoreProvider.getDefault().newInstance();
+		score.setGroupId(9157);
+		score.setWeek(1);
+		GameSiegeScoreProvider.getDefault().insertDB(score);
+		GameSiegeBeatProvider.getDefault().clear(9157);
+		GameSiegeScoreProvider.getDefault().clear(9157);
+		GameSiegeBeatDBQueue.getDefault().flush();
+		GameSiegeScoreDBQueue.getDefault().flush();
+		assertEquals(0, db.queryForObject("select count(*) from t_u_game_siege_beat where group_id = 9157", Integer.class));
+		assertEquals(0, db.queryForObject("select count(*) from t_u_game_siege_score where group_id = 9157", Integer.class));
 	}
 }

@@ -49,6 +49,7 @@ public class GameSiegeBeatProvider extends SiegeBeatProvider<GameSiegeBeat> {
 	 * keeps beats the other lost.
 	 */
 	public void clear(int groupId){
+		dbQueue.flush();
 		dbQueue.getDao().clear(groupId);
 		SiegeRankProvider.getDefault().getSeasonBeatSet().clear(groupId);
 	}
@@ -57,6 +58,7 @@ public class GameSiegeBeatProvider extends SiegeBeatProvider<GameSiegeBeat> {
 	 * Only the stored rows go; the in-memory season beat set is left unchanged.
 	 */
 	public void clearWeek(int groupId, int week) {
+		dbQueue.flush();
 		dbQueue.getDao().clearWeek(groupId, week);
 	}
 }

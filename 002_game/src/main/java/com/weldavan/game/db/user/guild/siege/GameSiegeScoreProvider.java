@@ -46,6 +46,7 @@ public class GameSiegeScoreProvider extends SiegeScoreProvider<GameSiegeScore> {
 	 * Rows go from the table first, then from the season score set, so both drop the group.
 	 */
 	public void clear(int groupId) {
+		this.dbQueue.flush();
 		this.dbQueue.getDao().clear(groupId);
 		SiegeRankProvider.getDefault().getSeasonScoreSet().clear(groupId);
 	}
@@ -54,6 +55,7 @@ public class GameSiegeScoreProvider extends SiegeScoreProvider<GameSiegeScore> {
 	 * Only table rows are removed; the season score set is left as it is.
 	 */
 	public void clearWeek(int groupId, int week) {
+		this.dbQueue.flush();
 		this.dbQueue.getDao().clearWeek(groupId, week);
 	}
 

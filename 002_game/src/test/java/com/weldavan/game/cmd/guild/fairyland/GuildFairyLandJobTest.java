@@ -2,10 +2,15 @@ package com.weldavan.game.cmd.guild.fairyland;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
+import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandBox;
+import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandBoxCache;
+import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandBoxDBQueue;
+import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandBoxProvider;
 import com.weldavan.game.db.user.guild.fairyland.GuildFairyLandProvider;
 import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLand;
 import com.weldavan.game.db.user.guild.fairyland.PlayerFairyLandDBQueue;
@@ -64,6 +69,20 @@ class GuildFairyLandJobTest {
 			PlayerFairyLandDBQueue.getDefault().flush();
 			PlayerFairyLandProvider.getDefault().remove(client.playerId); // as a restart leaves it
 			assertEquals(number, PlayerFairyLandProvider.getDefault().get(client.playerId).getNumber());
+		}
+	}
+
+	@Test
+	void aDeletedBoxStaysGoneWhenItsGuildIsReloaded() throws Throwable {
+		// A guild's stored box of boss 512001 is deleted; the guild's boxes, reloaded before the
+		// delete is written (as after the cache lets them go), have no box of the boss.
+		try (Client client = GameServerSupport.login()) {
+			int guildId = GuildJobTest.createGuild(client);
+			GuildFairyLandBox box = GuildFairyLandBoxProvider.getDefault().getBox(guildId, 1, 512001);
+			GuildFairyLandBoxDBQueue.getDefault().flush();
+			GuildFairyLandBoxProvider.getDefault().deleteDB(box);
+			GuildFairyLandBoxCache.getDefault().remove(guildId);
+			assertNull(GuildFairyLandBoxProvider.getDefault().getBoxMap(guildId, 1).get(512001));
 		}
 	}
 }

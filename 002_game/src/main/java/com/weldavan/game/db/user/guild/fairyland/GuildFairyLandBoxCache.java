@@ -48,6 +48,8 @@ public class GuildFairyLandBoxCache implements IGuildFairyLandBoxCache{
 	@Override
 	@Cacheable(value = CACHE_NAME, key = "#key")
 	public GuildFairyLandBoxSet findByKey(Integer key) {
+		// The guild's queued deletes are written first, so their stored rows are not read back.
+		dbQueue.tryFlushByKey(key);
 		List<GuildFairyLandBox> olds = dbQueue.findDBQueue(key);
 		List<GuildFairyLandBox> list = dbQueue.getDao().queryListByKeys(new Object[] { key });
 		if(list == null ) {

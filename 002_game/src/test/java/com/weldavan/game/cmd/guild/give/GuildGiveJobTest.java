@@ -1,10 +1,14 @@
 package com.weldavan.game.cmd.guild.give;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.cmd.guild.GuildJobTest;
+import com.weldavan.game.db.user.guild.give.GuildGive;
+import com.weldavan.game.db.user.guild.give.GuildGiveCache;
+import com.weldavan.game.db.user.guild.give.GuildGiveDBQueue;
 import com.weldavan.game.db.user.guild.give.GuildGiveProvider;
 import com.weldavan.game.protobuf.c2s.C2SGuildGiveMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildMsg;
@@ -37,6 +41,23 @@ class GuildGiveJobTest {
 			while (S2CGuildGiveMsg.GetGuildGiveMyInfo.parseFrom(wisher.reply(8712)).getMyInfo().getStatus() != 2) {
 				// the wisher's giving is sent at each change; the last shows the wish received
 			}
+		}
+	}
+
+	@Test
+	void aDeletedGivingStaysGoneWhenItsGuildIsReloaded() throws Throwable {
+		// A member's stored giving is deleted; the guild's givings, reloaded before the delete is
+		// written (as after the cache lets them go), have none of the member.
+		try (Client client = GameServerSupport.login()) {
+			int guildId = GuildJobTest.createGuild(client);
+			GuildGive give = new GuildGive();
+			give.setPlayerId(client.playerId);
+			give.setGuildId(guildId);
+			GuildGiveProvider.getDefault().insertDB(give);
+			GuildGiveDBQueue.getDefault().flush();
+			GuildGiveProvider.getDefault().deleteDB(give);
+			GuildGiveCache.getDefault().remove(guildId);
+			assertNull(GuildGiveProvider.getDefault().getGuildGiveSet(guildId).get(client.playerId));
 		}
 	}
 }

@@ -57,6 +57,8 @@ public class GuildGiveCache implements IGuildGiveCache {
 	@Cacheable(value = CACHE_NAME, key = "#key")
 	@Override
 	public GuildGiveSet findByKey(Integer key) {
+		// The guild's queued deletes are written first, so their stored rows are not read back.
+		dbQueue.tryFlushByKey(key);
 		List<GuildGive> olds = dbQueue.findDBQueue(key);
 		List<GuildGive> list = dbQueue.getDao().queryListByKeys(key);
 		if (list == null) {

@@ -2613,8 +2613,6 @@ public class QuickBattleValidator {
 					return 1347;
 				}
 
-				effectValue = clientTargetEffectValue;
-
 				long difference = Math.abs(effectValue - clientTargetEffectValue);
 				int fixValue = 0;
 				if (extraHurt != 0) {
@@ -2627,7 +2625,7 @@ public class QuickBattleValidator {
 						fixValue = (int) (Math.abs(effectValue) * 1.0f + 500.0f);
 					}
 				}
-				if (difference > fixValue) {
+				if (difference > fixValue && targetInfo.getActiveEffect() != 60 && targetInfo.getEffect() != 14) {
 					if (logger.isErrorEnabled()) {
 						logger.error(
 								"\u6280\u80fd\u7ed3\u679c\u4e0d\u4e00\u81f4:[{}] - [{}]- [{}]----[{}] -> [{}] - [{}] - [{}]",
@@ -2637,6 +2635,8 @@ public class QuickBattleValidator {
 					}
 					return 1347;
 				}
+
+				effectValue = clientTargetEffectValue;
 			}
 
 			// 反击

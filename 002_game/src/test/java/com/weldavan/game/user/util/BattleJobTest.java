@@ -10,10 +10,13 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.battle.BattleCubeFormationHelper;
 import com.weldavan.game.battle.IBattleCubeFormation;
 import com.weldavan.game.battle.IBattleUnit;
+import com.weldavan.game.battle.client.DefaultClientBattle;
+import com.weldavan.game.battle.client.QuickBattleValidator;
 import com.weldavan.game.battle.factory.NpcCubeFactory;
 import com.weldavan.game.battle.server.DefaultServerBattle;
 import com.weldavan.game.battle.util.CubeUtil;
 import com.weldavan.game.db.data.arena.ArenaRobotConfigProvider;
+import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.user.helper.PlayerFormationHelper;
 import com.weldavan.game.user.helper.PlayerHelper;
@@ -104,5 +107,27 @@ public class BattleJobTest {
 			assertArrayEquals(battle.getRoundData().toByteArray(), (byte[]) video[1]);
 			assertArrayEquals(battle.getResultData().toByteArray(), (byte[]) video[2]);
 		}
+	}
+
+	/** The code of a won fight whose one action is the robot hero 10001 (row 400001) casting its active spell on its twin. */
+	static int spellHurt(int hurt) {
+		IBattleCubeFormation[] teams = new IBattleCubeFormation[2];
+		for (int i = 0; i < 2; i++) {
+			teams[i] = NpcCubeFactory.getDefault().createByArenaRobot(ArenaRobotConfigProvider.getDefault().get(400001),
+					"robot", 10001, new int[] { 10001 }, null, (short) 1, (short) 1, 10);
+		}
+		int spell = teams[0].array()[0].getSpellSet().getActiveSpell().getLastSpellId();
+		C2SFightMsg.FightEndRequest fight = C2SFightMsg.FightEndRequest.newBuilder().setWin(true).addActionlist(C2SFightMsg.FightAction.newBuilder()
+				.setRoundIndex(1).setSkillid(spell).addTargetlist(C2SFightMsg.TargetInfo.newBuilder().setTargetpos(9).setHurt(hurt))).build();
+		return new QuickBattleValidator(new DefaultClientBattle(null, (byte) 1, null, teams[0], teams[1], null), fight, false).validate();
+	}
+
+	@Test
+	void aSpellHurtFarAboveTheServersIsRefused() throws Throwable {
+		// The server makes the hit 10; up to twice that plus 500 is let through, far more is refused.
+		GameServerSupport.start();
+		assertEquals(0, spellHurt(-10));
+		assertEquals(0, spellHurt(-300));
+		assertEquals(1347, spellHurt(-5000));
 	}
 }

@@ -145,7 +145,7 @@ public class ExtraBuffTrigger implements Serializable {
 				}
 			}
 			// Picks the first entry in map iteration order whose threshold is met. The constructor
-			// sorts by descending buff id only when targetType is 4 or 6.
+			// sorts by descending buff id when selectType is 4 or 6.
 			for (Map.Entry<Integer, Integer> entry : this.map.entrySet()) {
 				if (number >= entry.getValue()) {
 					buffList.add(entry.getKey());
@@ -176,7 +176,7 @@ public class ExtraBuffTrigger implements Serializable {
 				this.totalRate += val;
 			}
 		}
-		if (this.targetType == 4 || this.targetType == 6) {
+		if (this.selectType == 4 || this.selectType == 6) {
 			// 按buff id从大到小排序
 			Map<Integer, Integer> sorted = new TreeMap<Integer, Integer>(new Comparator<Integer>() {
 				@Override

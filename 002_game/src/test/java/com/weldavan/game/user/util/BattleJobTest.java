@@ -14,6 +14,7 @@ import com.weldavan.game.battle.client.DefaultClientBattle;
 import com.weldavan.game.battle.client.QuickBattleValidator;
 import com.weldavan.game.battle.factory.NpcCubeFactory;
 import com.weldavan.game.battle.server.DefaultServerBattle;
+import com.weldavan.game.battle.spell.ExtraBuffTrigger;
 import com.weldavan.game.battle.util.CubeUtil;
 import com.weldavan.game.db.data.arena.ArenaRobotConfigProvider;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
@@ -92,6 +93,16 @@ public class BattleJobTest {
 		assertEquals(Arrays.asList(units[0]), CubeUtil.findTargets(units[1], (byte) 36, 1, 0));
 		units[1].attributes().power = 3;
 		assertEquals(Arrays.asList(units[2]), CubeUtil.findTargets(units[0], (byte) 37, 1, 0));
+	}
+
+	@Test
+	void sexCountBuffPicksTheHighestIdMet() throws Throwable {
+		// Select type 4 (the first buff whose count of men is met) with target type 1: buff ids go from high to low.
+		GameServerSupport.start();
+		IBattleCubeFormation team = NpcCubeFactory.getDefault().createByArenaRobot(ArenaRobotConfigProvider.getDefault().get(400001),
+				"robot", 10001, new int[] { 10001 }, null, (short) 1, (short) 1, 10);
+		ExtraBuffTrigger trigger = new ExtraBuffTrigger((byte) 1, "3_0|10_0|7_0", "4_1", 1);
+		assertEquals(Arrays.asList(10), trigger.getBuffList(team.array()[0]));
 	}
 
 	@Test

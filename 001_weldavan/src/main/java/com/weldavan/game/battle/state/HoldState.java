@@ -1143,9 +1143,8 @@ public abstract class HoldState implements IHoldState, Serializable
 				// 当前属性
 				double internal = fromUnit.attributes().values[1];
 
-				// The result keeps the sign of val, which is positive here, and it is a share in
-				// ten-thousandths of the source's attribute 1.
-				int hurt = (int) (internal * (val / 10000D));
+				// The loss is val ten-thousandths of the source's attribute 1, made negative.
+				int hurt = -(int) (internal * (val / 10000D));
 
 				// 执行效果
 				unit.changeCurrentHp(hurt);

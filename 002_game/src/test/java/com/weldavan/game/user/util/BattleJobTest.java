@@ -15,8 +15,10 @@ import com.weldavan.game.battle.client.QuickBattleValidator;
 import com.weldavan.game.battle.factory.NpcCubeFactory;
 import com.weldavan.game.battle.server.DefaultServerBattle;
 import com.weldavan.game.battle.spell.ExtraBuffTrigger;
+import com.weldavan.game.battle.state.NotRepeatHoldState;
 import com.weldavan.game.battle.util.CubeUtil;
 import com.weldavan.game.db.data.arena.ArenaRobotConfigProvider;
+import com.weldavan.game.db.data.battle.BufferConfig;
 import com.weldavan.game.protobuf.c2s.C2SFightMsg;
 import com.weldavan.game.protobuf.s2c.S2CFightMsg;
 import com.weldavan.game.user.helper.PlayerFormationHelper;
@@ -103,6 +105,24 @@ public class BattleJobTest {
 				"robot", 10001, new int[] { 10001 }, null, (short) 1, (short) 1, 10);
 		ExtraBuffTrigger trigger = new ExtraBuffTrigger((byte) 1, "3_0|10_0|7_0", "4_1", 1);
 		assertEquals(Arrays.asList(10), trigger.getBuffList(team.array()[0]));
+	}
+
+	@Test
+	void state542TickDamagesItsHolder() throws Throwable {
+		// Type 542 with value 500 takes 5% of the source's attribute 1 from its holder each tick.
+		GameServerSupport.start();
+		IBattleCubeFormation team = NpcCubeFactory.getDefault().createByArenaRobot(ArenaRobotConfigProvider.getDefault().get(400001),
+				"robot", 10001, new int[] { 10001, 10001 }, null, (short) 1, (short) 1, 10);
+		IBattleUnit target = team.array()[0], source = team.array()[1];
+		BufferConfig config = new BufferConfig();
+		config.setType(542);
+		config.setValue("500");
+		source.attributes().values[1] = 1000;
+		int hp = target.attributes().currentHp;
+		long output = source.getStatistic().damageOutput;
+		new NotRepeatHoldState(target, source.getSpellSet().getActiveSpell(), config, false, source).cycle();
+		assertEquals(hp - 50, target.attributes().currentHp);
+		assertEquals(output + 50, source.getStatistic().damageOutput);
 	}
 
 	@Test

@@ -7,16 +7,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -38,7 +45,8 @@ import com.weldavan.remote.action.RemoteServerActionFactory;
  * (main command, sub command, arguments) or response (result or error text). A connection carries
  * calls both ways: the side that connected can call the other side, and the other side can call
  * back over the same connection, so a game server needs no listening port. Requests are served on
- * worker threads by RemoteServerActionFactory.invoke.
+ * worker threads by RemoteServerActionFactory.invoke. A frame holding a class outside
+ * MessageInputStream's list is dropped; a frame length over MAX_FRAME closes the connection.
  * <p>
  * Peers are known by server id: addServer gives an id an "ip:port" to connect to (the game server
  * adds the cross server as -1); bindServer gives an id the connection of the request being
@@ -51,6 +59,9 @@ public class RemoteKernel {
 
 	/** 连接超时(毫秒) */
 	private static final int CONNECT_TIMEOUT = 3000;
+
+	/** 一帧的最大字节数, 远大于最大的真实消息 (一段战报的三块数据各至多 16 MiB) */
+	private static final int MAX_FRAME = 64 << 20;
 
 	private static final Map<Integer, String> hosts = new ConcurrentHashMap<Integer, String>();
 
@@ -211,6 +222,9 @@ public class RemoteKernel {
 			try (ObjectOutputStream oos = new ObjectOutputStream(bytes)) {
 				oos.writeObject(message);
 			}
+			if (bytes.size() > MAX_FRAME) {
+				throw new InvalidObjectException("remote message too large : " + bytes.size());
+			}
 			synchronized (out) {
 				try {
 					out.writeInt(bytes.size());
@@ -226,10 +240,14 @@ public class RemoteKernel {
 		private void read() {
 			try (DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()))) {
 				while (true) {
-					byte[] frame = new byte[in.readInt()];
+					int length = in.readInt();
+					if (length < 0 || length > MAX_FRAME) {
+						throw new IOException("remote frame length : " + length);
+					}
+					byte[] frame = new byte[length];
 					in.readFully(frame);
 					Object message;
-					try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(frame))) {
+					try (ObjectInputStream ois = new MessageInputStream(new ByteArrayInputStream(frame))) {
 						message = ois.readObject();
 					} catch (ClassNotFoundException | ObjectStreamException e) {
 						logger.error("remote message error", e);
@@ -285,7 +303,8 @@ public class RemoteKernel {
 				try {
 					send(new Response(request.id, result, error));
 				} catch (ObjectStreamException e) {
-					// The result could not be serialized; nothing was written, so the error is sent instead.
+					// The result could not be serialized or is over MAX_FRAME; nothing was written, so the error
+					// is sent instead.
 					send(new Response(request.id, null, "remote " + request.main + "-" + request.sub + " : " + e));
 				}
 			} catch (IOException e) {
@@ -306,6 +325,42 @@ public class RemoteKernel {
 					future.completeExceptionally(new IOException("remote connection closed"));
 				}
 			}
+		}
+	}
+
+	/**
+	 * 只解出远程消息实际携带的类: 本项目的消息和数据类, java.lang / java.util 的基本类型和集合, 数据库的时间值,
+	 * fastjson 的 JSON 对象和 protobuf 消息的序列化形式; 其他类和代理类抛 InvalidClassException
+	 */
+	private static class MessageInputStream extends ObjectInputStream {
+
+		/** 这些包(不含子包)的类都可以; com.weldavan.remote 和 com.weldavan.game 含子包都可以 */
+		private static final Set<String> PACKAGES = new HashSet<String>(Arrays.asList("java.lang", "java.util",
+				"java.util.concurrent", "java.util.concurrent.locks", "java.math"));
+
+		private static final Set<String> CLASSES = new HashSet<String>(Arrays.asList("java.sql.Timestamp", "java.sql.Date",
+				"java.sql.Time", "java.beans.PropertyChangeSupport", "com.alibaba.fastjson.JSONObject",
+				"com.alibaba.fastjson.JSONArray", "com.google.protobuf.GeneratedMessage",
+				"com.google.protobuf.GeneratedMessageLite$SerializedForm"));
+
+		MessageInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			// An array is judged by its element class; an array of a primitive type is always allowed.
+			String name = desc.getName().replaceFirst("^\\[+(L(.*);|[ZBCSIJFD])$", "$2");
+			if (!name.isEmpty() && !name.startsWith("com.weldavan.remote.") && !name.startsWith("com.weldavan.game.")
+					&& !PACKAGES.contains(name.substring(0, Math.max(name.lastIndexOf('.'), 0))) && !CLASSES.contains(name)) {
+				throw new InvalidClassException(desc.getName(), "not allowed in a remote message");
+			}
+			return super.resolveClass(desc);
+		}
+
+		@Override
+		protected Class<?> resolveProxyClass(String[] interfaces) throws IOException {
+			throw new InvalidClassException(Arrays.toString(interfaces), "proxy not allowed in a remote message");
 		}
 	}
 

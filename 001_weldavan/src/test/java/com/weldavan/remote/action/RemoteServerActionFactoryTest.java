@@ -8,6 +8,7 @@ import com.weldavan.remote.MainCMD;
 import com.weldavan.remote.RemoteKernel;
 import com.weldavan.remote.SubCMD;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
@@ -42,6 +43,15 @@ public class RemoteServerActionFactoryTest {
 	}
 
 	@Test
+	public void frameWithOtherClassIsRefused() {
+		TestCrossAction cross = RemoteServerActionFactory.getDefault().getCrossRemote(TestCrossAction.class);
+		assertEquals("x", cross.echo("x"));
+		// A File is no class of the remote messages: the request is dropped, the caller times out.
+		assertThrows(IllegalStateException.class, () -> cross.echo(new File("x")));
+		assertEquals(Integer.valueOf(15), cross.callBack(5, 7));
+	}
+
+	@Test
 	public void callToDownServerFailsAtOnce() throws Exception {
 		int port;
 		try (ServerSocket closed = new ServerSocket(0)) {
@@ -64,6 +74,9 @@ interface TestCrossAction {
 
 	@SubCMD(value = 2, async = true)
 	void notice(int value);
+
+	@SubCMD(value = 3, timeOutTime = 1)
+	Object echo(Object value);
 }
 
 class TestCrossActionImpl implements TestCrossAction {
@@ -76,6 +89,11 @@ class TestCrossActionImpl implements TestCrossAction {
 
 	@Override
 	public void notice(int value) {
+	}
+
+	@Override
+	public Object echo(Object value) {
+		return value;
 	}
 }
 

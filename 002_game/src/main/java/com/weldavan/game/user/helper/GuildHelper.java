@@ -2669,15 +2669,10 @@ public class GuildHelper extends LogicService {
 				
 				List<Integer> playerIds = guild.getMembers();
 				IUser target;
-				// Votes are reset here only for members who are currently online and are not the
-				// president.
+				// Votes are reset for every member but the president; only online members get the
+				// notice.
 				for(int playerId : playerIds) {
 					if(playerId == user.getId()) {
-						continue;
-					}
-					
-					target = UserHelper.getDefault().getOnlineByPlayerId(playerId);
-					if(target == null) {
 						continue;
 					}
 					
@@ -2686,6 +2681,11 @@ public class GuildHelper extends LogicService {
 						targetMember.setImpeachVote((byte) 0);
 						//更新
 						guildMemberProvider.updateDB(targetMember);
+					}
+					
+					target = UserHelper.getDefault().getOnlineByPlayerId(playerId);
+					if(target == null) {
+						continue;
 					}
 					
 					CmdUtils.sendCMD(target, new CommandMessage(2327, builder.build().toByteArray()));

@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Frame;
+import com.weldavan.game.db.user.Player;
 import com.weldavan.game.db.user.guild.GuildMemberProvider;
+import com.weldavan.game.protobuf.c2s.C2SLoginMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildMsg;
 import com.weldavan.game.protobuf.c2s.C2SRoadMsg;
 import com.weldavan.game.protobuf.s2c.S2CRoadMsg;
 import com.weldavan.game.user.helper.PlayerInfoHelper;
+import com.weldavan.game.user.helper.UserHelper;
 import com.weldavan.game.user.util.DropUtil;
+
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +58,37 @@ public class GuildJobTest {
 			} while (frame.cmd != 11525 && ++tries < 50);
 			assertEquals(11525, frame.cmd, "listed");
 			assertEquals(1, S2CRoadMsg.GetRoadGuildResponse.parseFrom(frame.body).getInfosCount());
+		}
+	}
+
+	@Test
+	void presidentBackClearsOfflineVotes() throws Throwable {
+		// The president back during an impeachment cancels it: a member who voted and went offline has the vote cleared too.
+		Client president = GameServerSupport.login();
+		try (Client impeacher = GameServerSupport.login(); Client voter = GameServerSupport.login()) {
+			int guildId = createGuild(president);
+			Date old = new Date(System.currentTimeMillis() - 7200000L);
+			for (Client member : new Client[] { impeacher, voter }) {
+				member.request(2312, C2SGuildMsg.ApplyGuildRequest.newBuilder().addGuildId(guildId).build());
+				GuildMemberProvider.getDefault().get(member.playerId).setJoinTime(old);
+			}
+			president.close();
+			for (int i = 0; i < 200 && president.user().getLogoutTime() == null; i++) {
+				Thread.sleep(50);
+			}
+			((Player) president.user().getPlayer()).setLogoutTime(old);
+			impeacher.request(2318, C2SGuildMsg.ImpeachGuildRequest.newBuilder().setContext("x").build());
+			voter.request(2319, C2SGuildMsg.ImpeachVoteRequest.newBuilder().setAgree(true).build());
+			voter.close();
+			for (int i = 0; i < 200 && UserHelper.getDefault().isOnline(voter.playerId, true); i++) {
+				Thread.sleep(50);
+			}
+			try (Client back = new Client(president.account)) {
+				back.send(257, C2SLoginMsg.LoginMsg.newBuilder().setServerId(1).setAccountId(president.account).setChannel("dev")
+						.setPlatformAppid("android").setDeviceid("test-device").setToken("token").build());
+				back.reply(2309);
+			}
+			assertEquals(0, GuildMemberProvider.getDefault().get(voter.playerId).getImpeachVote());
 		}
 	}
 }

@@ -1601,6 +1601,11 @@ public class GuildHelper extends LogicService {
 			return 2327;
 		}
 		
+		code = DropUtil.checkLost(user, (byte) 28, GuildConstants.GUILD_IMPEACH_SYCEE);
+		if(code != 0) {
+			return code;
+		}
+		
 		//弹劾会长
 		guild.setImpeachContext(context);
 		guild.setStatus((byte) 3);
@@ -1609,6 +1614,9 @@ public class GuildHelper extends LogicService {
 		guild.setOperateId(user.getId());
 		//更新
 		guildProvider.updateDB(guild);
+		
+		//扣除
+		DropUtil.lost(user, (byte) 28, GuildConstants.GUILD_IMPEACH_SYCEE, 2318);
 		
 		//赞成
 		guildMember.setImpeachVote((byte) 1);

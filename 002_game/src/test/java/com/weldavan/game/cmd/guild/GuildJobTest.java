@@ -8,6 +8,7 @@ import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Frame;
 import com.weldavan.game.db.user.Player;
 import com.weldavan.game.db.user.guild.GuildMemberProvider;
+import com.weldavan.game.general.constants.GuildConstants;
 import com.weldavan.game.protobuf.c2s.C2SLoginMsg;
 import com.weldavan.game.protobuf.c2s.C2SGuildMsg;
 import com.weldavan.game.protobuf.c2s.C2SRoadMsg;
@@ -63,7 +64,7 @@ public class GuildJobTest {
 
 	@Test
 	void presidentBackClearsOfflineVotes() throws Throwable {
-		// The president back during an impeachment cancels it: a member who voted and went offline has the vote cleared too.
+		// Starting an impeachment takes its sycee; the president back during it cancels it: a member who voted and went offline has the vote cleared too.
 		Client president = GameServerSupport.login();
 		try (Client impeacher = GameServerSupport.login(); Client voter = GameServerSupport.login()) {
 			int guildId = createGuild(president);
@@ -77,7 +78,9 @@ public class GuildJobTest {
 				Thread.sleep(50);
 			}
 			((Player) president.user().getPlayer()).setLogoutTime(old);
+			DropUtil.giveRes(impeacher.user(), (byte) 28, GuildConstants.GUILD_IMPEACH_SYCEE, 0, (byte) 0);
 			impeacher.request(2318, C2SGuildMsg.ImpeachGuildRequest.newBuilder().setContext("x").build());
+			assertEquals(0, PlayerInfoHelper.getDefault().getResValue(impeacher.user(), (byte) 28), "impeachment charged");
 			voter.request(2319, C2SGuildMsg.ImpeachVoteRequest.newBuilder().setAgree(true).build());
 			voter.close();
 			for (int i = 0; i < 200 && UserHelper.getDefault().isOnline(voter.playerId, true); i++) {

@@ -38,6 +38,7 @@ import com.weldavan.net.msg.CommandMessage;
 import com.weldavan.util.ItemUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -374,6 +375,8 @@ public class DropUtil {
 			} else if (config.getType() == 4 && config.getKind() == 1) {
 				PlayerSkyBookHelper.getDefault().obtain(user, item.getId(), item.getNumber(), operaType, noticeType,
 						item.getCarnivalType());
+			} else if (config.getType() == 14) {
+				PlayerFrameHelper.getDefault().obtain(user, Collections.singletonList(item), operaType, null, noticeType);
 			} else {
 				PlayerGoodsHelper.getDefault().obtain(user, item.getId(), item.getNumber(), operaType, noticeType,
 						item.getCarnivalType());

@@ -1,9 +1,11 @@
 package com.weldavan.game.cmd.goods;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
+import com.weldavan.game.db.user.PlayerFrameProvider;
 import com.weldavan.game.drop.item.DropItem;
 import com.weldavan.game.protobuf.c2s.C2SGoodsMsg;
 import com.weldavan.game.user.util.DropUtil;
@@ -31,6 +33,20 @@ class UseItemsJobTest {
 			assertEquals(1, client.refused(771, use(215001, 1)), "nothing chosen");
 			assertEquals(1, client.refused(771, use(215001, 1, 215004)), "not in the pack");
 			assertEquals(15, client.refused(771, use(215002, 1)), "plain goods have no use");
+		}
+	}
+
+	@Test
+	void frameGoodsGiveTheFrame() throws Throwable {
+		// A head-frame goods item (type 14) given alone gives its frame, not a bag item.
+		try (Client client = GameServerSupport.login()) {
+			GameServerSupport.designData("INSERT INTO t_s_head_pic_frame (id, gain_type, time, trigger_type) VALUES (2, 2, 0, 99)",
+					"INSERT INTO t_s_goods (id, type, usable, upper_limit) VALUES (215014, 14, 2, 999)");
+			DropUtil.give(client.user(), new DropItem((byte) 1, 215014, 1), 0, (byte) 0);
+			assertNotNull(PlayerFrameProvider.getDefault().get(client.playerId).get(2));
+			assertEquals(0, DropUtil.checkGoodsAmount(client.user(), 1, 215014));
+		} finally {
+			GameServerSupport.designData("DELETE FROM t_s_head_pic_frame WHERE id = 2", "DELETE FROM t_s_goods WHERE id = 215014");
 		}
 	}
 }

@@ -2084,13 +2084,13 @@ public class DragonCaveHelper extends LogicService {
 		}
 
 		if (dragonCave.getRewardMap() != null && !dragonCave.getRewardMap().isEmpty()) {
-			S2CDragonCaveMsg.cardPos.Builder cardMsg = S2CDragonCaveMsg.cardPos.newBuilder();
 			for (Map.Entry<Integer, DropItem> entry : dragonCave.getRewardMap().entrySet()) {
+				S2CDragonCaveMsg.cardPos.Builder cardMsg = S2CDragonCaveMsg.cardPos.newBuilder();
 				cardMsg.setIndex(entry.getKey());
 				cardMsg.setGoodId(entry.getValue().getId());
 				cardMsg.setNumber(entry.getValue().getNumber());
+				builder.addCardPos(cardMsg);
 			}
-			builder.setCardPos(cardMsg);
 		}
 		builder.addAllChapterRewards(dragonCave.getChapterList());
 		builder.setZhenmo(dragonCave.getZhenMoToday());

@@ -7,6 +7,7 @@ import com.google.protobuf.UnknownFieldSet;
 import com.weldavan.game.GameServerSupport;
 import com.weldavan.game.GameServerSupport.Client;
 import com.weldavan.game.GameServerSupport.Cross;
+import com.weldavan.game.db.user.dragoncave.PlayerDragonCave;
 import com.weldavan.game.db.user.dragoncave.PlayerDragonCaveDBQueue;
 import com.weldavan.game.db.user.dragoncave.PlayerDragonCaveProvider;
 import com.weldavan.game.obj.other.RoleNpcFormation;
@@ -52,6 +53,19 @@ class DragonCaveJobTest {
 					new RoleNpcFormation().format(), client.playerId);
 			PlayerDragonCaveProvider.getDefault().remove(client.playerId); // as a restart leaves it
 			assertNotNull(PlayerDragonCaveProvider.getDefault().get(client.playerId).getRoleForMationByType(1));
+		}
+	}
+
+	@Test
+	void everyDrawnCardIsShown() throws Throwable {
+		// Two cards drawn (5901) at positions 1 and 2 of chapter 1 both show in the cave's state (5900).
+		try (Client client = GameServerSupport.login()) {
+			PlayerDragonCave cave = PlayerDragonCaveProvider.getDefault().get(client.playerId);
+			cave.setLotteryChapter(1);
+			cave.setLotteryNum(2);
+			client.request(5901, C2SDragonCaveMsg.LotteryRequest.newBuilder().setPos(1).build());
+			client.request(5901, C2SDragonCaveMsg.LotteryRequest.newBuilder().setPos(2).build());
+			assertEquals(2, S2CDragonCaveMsg.DragonCaveMsgResponse.parseFrom(client.request(5900, null)).getCardPosCount());
 		}
 	}
 }

@@ -1217,6 +1217,7 @@ public class GuildBossHelper extends LogicService {
 				damage = recordHp - currentHp;
 			}
 			if (resetBlood) {
+				currentHp = 0;
 				for (IBattleUnit battleUnit : battle.getWarSides()[1].array()) {
 					if (battleUnit == null) {
 						continue;
@@ -1231,11 +1232,11 @@ public class GuildBossHelper extends LogicService {
 					int templateId = template.getId();
 					GuildBossPojo pojo = gb.getNpcMap().get(config.getId());
 					if (pojo != null) {
-						int result = (int) (pojo.bloodMap.get(templateId) - damage);
+						int result = pojo.bloodMap.get(templateId) - Math.max(0, gbPlayer.getBlood() - battleUnit.attributes().currentHp);
 						if (result < 0) {
 							result = 0;
 						}
-						currentHp = result;
+						currentHp += result;
 						pojo.bloodMap.put(templateId, result);
 					}
 				}

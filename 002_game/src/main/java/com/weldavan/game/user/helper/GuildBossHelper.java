@@ -1139,6 +1139,7 @@ public class GuildBossHelper extends LogicService {
 		double damage = 0.00d;
 		double setBlood = 0.00d;
 		int recordHp = 0;
+		int storedHp = 0;
 		boolean resetBlood = false;
 		IUser user = battle.getHolder();
 		if (user == null) {
@@ -1205,6 +1206,7 @@ public class GuildBossHelper extends LogicService {
 					} else {
 						recordHp += pojo.bloodMap.get(templateId);
 					}
+					storedHp += pojo.bloodMap.get(templateId);
 					if (battleUnit.attributes().currentHp < pojo.bloodMap.get(templateId)) {
 						if (battleUnit.attributes().currentHp <= 0) {
 							battleUnit.attributes().currentHp = 0;
@@ -1270,7 +1272,7 @@ public class GuildBossHelper extends LogicService {
 			}
 			boolean limit = false;
 			if (damage >= limitDamage) {
-				setBlood = recordHp - limitDamage;
+				setBlood = storedHp - limitDamage;
 				setBlood = Math.ceil(setBlood / battleMap.size());
 				limit = true;
 			}
